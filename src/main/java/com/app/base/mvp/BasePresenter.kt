@@ -1,0 +1,82 @@
+package com.app.base.mvp
+
+import c.j_2
+import h.d.net.CallbackObserver
+import h.d.net.ResultCallback
+import h.d.net.RxLifecycleUtils
+import java.lang.ref.WeakReference
+import o.a.a.c.i0
+import o.a.a.c.o0
+
+/**
+ * 最简的presenter基类
+ */
+open class BasePresenter<V : BaseView> {
+
+    /**
+     * Held weakly so a pending request never keeps a closed page alive; getView() returns null
+     * once the page is collected or detached.
+     */
+    private var viewReference: WeakReference<V>? = null
+
+    fun getView(): V? {
+        return viewReference?.get()
+    }
+
+    fun attachView(view: V) {
+        viewReference = WeakReference(view)
+    }
+
+    /**
+     * Only the referent is cleared, so getView() returns null afterwards and a later attachView()
+     * replaces the reference.
+     */
+    fun detachView() {
+        viewReference?.clear()
+    }
+
+    fun <T> subscribe(observable: i0<T>, observer: ResultCallback<T>) {
+        subscribeWithCallback(observable, observer, RxLifecycleUtils.bindToLifecycle())
+    }
+
+    /**
+     * 所有网络响应的统一添加回调
+     */
+    private fun <T> subscribeWithCallback(observable: i0<T>, callback: ResultCallback<T>?, compose: o0<T, T>) {
+        // The provider is read once at subscribe time. If no view is attached at that moment, the
+        // request runs unbound and its callbacks still fire.
+        val provider: j_2<T>? = getView()?.getLifecycleProvider()
+        if (provider == null) {//页面不绑定生命周期
+            val observableTemp = observable.z0(compose)
+            observableTemp.j(object : CallbackObserver<T>() {
+
+                // The callback is optional. With null the request still runs and its result is
+                // dropped.
+                override fun onFailed(e: Throwable?) {
+                    callback?.onFailed(e)
+                    getView()?.getView()
+                }
+
+                override fun onSuccess(result: T) {
+                    callback?.onSuccess(result)
+                    getView()?.getView()
+                }
+            })
+        } else {//页面绑定生命周期
+            val observableTemp = observable.z0(compose).u7(getView()?.getLifecycleProvider<T>())
+            observableTemp.j(object : CallbackObserver<T>() {
+
+                override fun onFailed(e: Throwable?) {
+                    callback?.onFailed(e)
+                    getView()?.getView()
+                }
+
+                override fun onSuccess(result: T) {
+                    callback?.onSuccess(result)
+                    getView()?.getView()
+                }
+            })
+        }
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.app.base.mvp
+
+import c.j_2
+
+/**
+ * 页面基类,所有页面的通用函数
+ */
+interface BaseView {
+    fun getView()
+    fun onError(throwable: Throwable?)
+    /**
+     * Returning null makes BasePresenter subscribe without binding to the page lifecycle.
+     */
+    fun <T> getLifecycleProvider(): j_2<T>?
+    fun showLoading(loadingText: String = "")
+    fun showErrorView(error: String = "")
+}

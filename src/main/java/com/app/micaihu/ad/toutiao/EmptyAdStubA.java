@@ -1,0 +1,7 @@
+package com.app.micaihu.ad.toutiao;
+
+/**
+ * Has no fields or methods, so it carries no state or behaviour.
+ */
+public class EmptyAdStubA {
+}

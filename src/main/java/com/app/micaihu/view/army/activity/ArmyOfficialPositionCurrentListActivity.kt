@@ -1,0 +1,119 @@
+package com.app.micaihu.view.army.activity
+
+import android.os.Bundle
+import androidx.lifecycle.Observer
+import com.app.base.BaseMvpActivity
+import com.app.http.bean.BaseBean
+import com.app.micaihu.R
+import com.app.micaihu.api.Config
+import com.app.micaihu.army.contract.ArmyMemberContract
+import com.app.micaihu.army.header.ArmyOfficialPositionSetHeader
+import com.app.micaihu.army.presenter.ArmyPresenter2
+import com.app.micaihu.view.army.adapter.ArmyOfficialPositionSetListAdapter
+import com.app.micaihu.view.bean.ArmyCurrentMember
+import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.k0
+import com.blankj.utilcode.util.t1
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.scwang.smart.refresh.layout.a.f_2
+import com.scwang.smart.refresh.layout.c.g_2
+import kotlinx.android.synthetic.main.view_common_title_rv.*
+
+class ArmyOfficialPositionCurrentListActivity : BaseMvpActivity<ArmyMemberContract.ArmyMemberView, ArmyPresenter2>(), ArmyMemberContract.ArmyMemberView {
+    private var memberId = ""
+    private var level = ""
+
+    // Lazy, so memberId is read on first access. That happens in onCurrentMemberLoaded, after
+    // handleExtras has filled it.
+    private val headerView by lazy {
+        ArmyOfficialPositionSetHeader(
+            context,
+            memberId
+        )
+    }
+
+    private val listAdapter by lazy {
+        val adapter = ArmyOfficialPositionSetListAdapter(false)
+        adapter.p1(true)
+
+        rvList.layoutManager = WrapContentLinearLayoutManager(context)
+
+        adapter
+    }
+
+    override fun initData() {
+        refreshLayout.A(object : g_2 {
+            override fun m(it: f_2) {
+                presenter?.setMemberLevel(memberId, level)
+            }
+        })
+
+        // A false event is only logged. A true one reloads with the same memberId and level after
+        // a 100 ms delay.
+        LiveEventBus.get("armyAppointSuccess", Boolean::class.java)
+            .observe(this, Observer<Boolean> {
+                k0.o(className, "armyAppointSuccess->$it")
+                if (it) {
+                    t1.e(
+                        Runnable { presenter?.setMemberLevel(memberId, level) },
+                        100
+                    )
+                }
+            })
+    }
+
+    override fun handleExtras(bundle: Bundle) {
+        // Missing extras become empty strings, which reach the presenter unchanged.
+        memberId = bundle.getString(Config.Extra.id, "")
+        level = bundle.getString(Config.Extra.level, "")
+    }
+
+    override fun initViews() {
+        rvList.adapter = listAdapter
+
+        presenter?.setMemberLevel(memberId, level)
+    }
+
+    override fun onCurrentMemberLoaded(result: BaseBean<ArmyCurrentMember?>?) {
+        refreshLayout.e0(Config.refreshFinish)
+
+        if (result == null) {
+            listAdapter.c1(errorView)
+            return
+        }
+
+        if (result.isSuccess) {
+            // The header is added only when y0() is false. Later loads from refresh or the
+            // appointment event reuse the same lazy headerView instance.
+            if (!listAdapter.y0()) {
+                listAdapter.E(headerView)
+            }
+
+            // Set on every successful load, so a success with null data also hands null to the
+            // header.
+            headerView.headerData = result.data
+            headerView.level = level
+
+            listAdapter.c1(
+                createEmptyView(
+                    R.drawable.error_icon,
+                    "暂无官职成员",
+                    300f
+                )
+            )
+
+            result.data?.let { listAdapter.q1(it.memberList) }
+        } else {
+            ToastUtils.W(result.msg)
+        }
+    }
+
+    // Receives whatever memberId holds at call time. That is an empty string until handleExtras
+    // runs.
+    override fun createPresenter(): ArmyPresenter2 {
+        return ArmyPresenter2(memberId)
+    }
+
+    override fun getLayoutId(): Int = R.layout.view_common_title_rv
+}

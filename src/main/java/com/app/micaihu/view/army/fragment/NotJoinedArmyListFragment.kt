@@ -1,0 +1,160 @@
+package com.app.micaihu.view.army.fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.app.base.BaseMvpFragment
+import com.app.http.bean.BaseBean
+import com.app.micaihu.R
+import com.app.micaihu.api.Config
+import com.app.micaihu.manager.UserManager
+import com.app.micaihu.army.contract.ArmyListContract
+import com.app.micaihu.army.header.ArmyJoinView
+import com.app.micaihu.module.army.presenter.ArmyListPresenter
+import com.app.micaihu.utils.EventTracker
+import com.app.micaihu.view.army.activity.ArmyDetailActivity
+import com.app.micaihu.view.army.adapter.NoJoinedArmyListAdapter
+import com.app.micaihu.view.bean.ArmyList
+import com.app.utils.userdata.UserDataStore
+import com.blankj.utilcode.util.ToastUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.r.k_2
+import com.scwang.smart.refresh.layout.a.f_2
+import com.scwang.smart.refresh.layout.c.g_2
+import kotlinx.android.synthetic.main.view_common_rv.*
+
+class NotJoinedArmyListFragment : BaseMvpFragment<ArmyListContract.ArmyListView, ArmyListPresenter>(), ArmyListContract.ArmyListView {
+
+    // The block sets rvList's layout manager, so the first read of adapter must come after the
+    // view is inflated.
+    private val adapter by lazy {
+        NoJoinedArmyListAdapter().apply {
+            rvList.layoutManager = LinearLayoutManager(context)
+            this.p1(true)
+            this.l0().H(true)
+            this.l0().K(false)
+        }
+    }
+
+    // Evaluated once. It is null when no context is available, so every use checks for null first.
+    private val myArmyHeader by lazy {
+        context?.let { ArmyJoinView(it) }
+    }
+
+    override fun createPresenter() = ArmyListPresenter()
+
+    override fun getLayoutId(): Int {
+        return R.layout.view_common_rv
+    }
+    // rvList is null when no view exists, so the scroll is skipped then. The refresh still goes to
+    // the presenter.
+    fun refreshData() {
+        getPresenter()?.refresh()
+        if(rvList!=null){
+            rvList.smoothScrollToPosition(0)
+        }
+    }
+    override fun loadData() {
+        adapter.c1(loadingView)
+        getPresenter()?.refresh()
+    }
+
+    // A null result means a network error. Type 1 replaces the list, type 3 appends, and type 2
+    // picks an error view over a toast.
+    override fun onArmyListLoaded(result: BaseBean<ArmyList>?, loadType: Int) {
+        refreshLayout.e0(Config.REFRESH_DELAY)
+        adapter.l0().I(true)
+        // With no rows, the fragment shows the error view for type 2 and the empty view otherwise.
+        // With rows present, existing items stay on screen.
+        if (result == null) {
+            // 网络错误
+            if (adapter.R().isEmpty()) {
+                if(adapter.y0()&&myArmyHeader!=null){
+                    adapter.P0(myArmyHeader!!)
+                }
+                if (2 == loadType) {
+                    adapter.c1(errorView)
+                } else {
+                    adapter.c1(createEmptyView())
+                }
+            } else {
+                if (2 == loadType) {
+                    ToastUtils.T(R.string.empty_network_error)
+                } else {
+                    adapter.l0().E()
+                }
+            }
+        } else if (result.isSuccess) {
+            result.data?.let {
+                // The header is added on the first successful response. Its army data is set only
+                // on refresh.
+                if(!adapter.y0()&&myArmyHeader!=null){
+                    adapter.E(myArmyHeader!!)
+                }
+                if (1 == loadType) {
+                    // 刷新
+                    adapter.q1(it.armyGroupList)
+                    myArmyHeader?.setMyArmyData(it.myArmyGroup)
+                } else if (3 == loadType) {
+                    // 加载更多
+                    adapter.w(it.armyGroupList)
+                }
+                val armyGroupList = it.armyGroupList;
+                // This check runs for every loadType, including refresh. A null or empty page
+                // stops further paging, and any rows switch it back on.
+                if (armyGroupList.isNullOrEmpty()) {
+                    // 数据为null，禁用加载更多
+                    adapter.l0().D()
+                } else {
+                    // 启用加载更多
+                    adapter.l0().A()
+                }
+            }
+        } else {
+            ToastUtils.W(result.msg)
+        }
+    }
+
+    override fun initView() {
+        rvList.adapter = adapter
+    }
+
+    override fun initListener() {
+        refreshLayout.A(object : g_2 {
+            override fun m(it: f_2) {
+                adapter.l0().I(false)
+                getPresenter()?.refresh()
+            }
+        })
+
+        adapter.c(object : com.chad.library.adapter.base.r.g_2 {
+            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                EventTracker.onEvent("teamlistapply_click", "军团_申请列表点击")
+                // An empty or missing uid asks the user to log in and does not open the detail
+                // screen.
+                if (UserDataStore.getInstance().uid.isNullOrEmpty()) {
+                    UserManager.getInstance().login(getActivity())
+                } else {
+                    val entity = this@NotJoinedArmyListFragment.adapter.getItem(position)
+                    val bundle = Bundle()
+                    // The detail screen receives the group's gid and the current user's uid.
+                    bundle.putString(Config.Extra.id, entity.gid)
+                    bundle.putString(Config.Extra.uid, UserDataStore.getInstance().uid)
+                    openActivityWithBundle(ArmyDetailActivity::class.java, bundle)
+                }
+            }
+
+        })
+        // 设置加载监听
+        adapter.l0().a(object : k_2 {
+            override fun a() {
+                getPresenter()?.loadMore()
+            }
+
+        })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

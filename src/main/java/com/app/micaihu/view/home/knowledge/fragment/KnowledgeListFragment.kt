@@ -1,0 +1,171 @@
+package com.app.micaihu.view.home.knowledge.fragment
+
+import android.content.Intent
+import android.view.View
+import com.app.base.BaseMvpFragment
+import com.app.http.bean.BaseBean
+import com.app.micaihu.R
+import com.app.micaihu.bean.news.NewsEntity
+import com.app.micaihu.bean.news.VideoList
+import com.app.micaihu.api.Config
+import com.app.micaihu.video.contract.VideoListContract
+import com.app.micaihu.video.presenter.VideoListPresenter
+import com.app.micaihu.utils.EventTracker
+import com.app.micaihu.view.home.knowledge.adapter.KnowledgeListAdapter
+import com.app.micaihu.view.main.MainActivity
+import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
+import com.app.micaihu.view.newsdetail.VideoDetailActivity
+import com.blankj.utilcode.util.ToastUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.r.e_2
+import com.chad.library.adapter.base.r.k_2
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.scwang.smart.refresh.layout.a.f_2
+import com.scwang.smart.refresh.layout.c.g_2
+import kotlinx.android.synthetic.main.view_common_rv.*
+
+class KnowledgeListFragment : BaseMvpFragment<VideoListContract.View2, VideoListPresenter>() ,
+    VideoListContract.View2 {
+
+    private var refreshingListener: MainActivity.ActionCallback? = null
+
+    // The first access attaches the adapter to rvList, so it must not be touched before the view
+    // exists.
+    private val listAdapter: KnowledgeListAdapter by lazy {
+        KnowledgeListAdapter().apply {
+            rvList.layoutManager = WrapContentLinearLayoutManager(this@KnowledgeListFragment.context)
+            rvList.adapter = this
+            l0().H(true)
+            l0().K(false)
+        }
+    }
+
+    fun scrollToTopAndRefresh() {
+        rvList.smoothScrollToPosition(0)
+        refreshLayout.i0()
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.view_common_rv
+    }
+
+    override fun createPresenter(): VideoListPresenter {
+        return VideoListPresenter()
+    }
+    fun setRefreshingListener(onRefreshingListener: MainActivity.ActionCallback) {
+        this.refreshingListener = onRefreshingListener
+    }
+    // loadType 1 and 2 both report a finished refresh to the callback; 3 does not.
+    override fun showVideoList(video: BaseBean<VideoList>?, loadType: Int) {
+        refreshLayout.e0(Config.REFRESH_DELAY)
+        listAdapter.l0().I(true)
+        refreshingListener?.let {
+            if (1 == loadType || 2 == loadType) {
+                it.onRefreshFinish()
+            }
+        }
+
+        // With no result, loadType 2 shows a toast when R() is not empty, and errorView when it
+        // is. Other load types call E() or show the empty view instead.
+        if (video == null) {
+            if (!listAdapter.R().isEmpty()) {
+                if (2 == loadType) {
+                    ToastUtils.T(R.string.empty_network_error)
+                } else {
+                    listAdapter.l0().E()
+                }
+            } else {
+                if (loadType == 2) {
+                    listAdapter.c1(errorView)
+                } else {
+                    listAdapter.c1(createEmptyView())
+                }
+            }
+        } else {
+            if (video.isSuccess()) {
+                val bean = video.data
+                bean?.let {
+                    // 1：刷新，3：加载更多
+                    if (1 == loadType) {
+                        listAdapter.q1(it.newsList)
+                    } else if (3 == loadType) {
+                        listAdapter.w(it.newsList)
+                    }
+
+                    // This check runs for every loadType, so an empty page on loadType 3 also goes
+                    // through c1 with an empty view.
+                    if (it.newsList.isNullOrEmpty()) {
+                        listAdapter.c1(createEmptyView())
+                        listAdapter.l0().D()
+                    } else {
+                        listAdapter.l0().A()
+                    }
+                }
+            } else {
+                ToastUtils.W(video.msg)
+            }
+        }
+    }
+
+    override fun loadData() {
+        // The loading view is shown before the first refresh.
+        listAdapter.c1(loadingView)
+        mMvpPresenter?.refresh()
+    }
+
+    override fun initListener() {
+        // Both ids share one handler that switches on view.id. Each opens VideoDetailActivity with
+        // the same extras; only the tracked event differs.
+        listAdapter.r(R.id.llBottom,R.id.llStart)
+        listAdapter.f(object : e_2 {
+            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+                when(view.id){
+                    R.id.llBottom->{
+                        var entity: NewsEntity = listAdapter.getItem(position)
+                        val intent = Intent(activity, VideoDetailActivity::class.java)
+                        intent.putExtra("parameter1", entity.articleId)
+                        intent.putExtra("parameter2", "1")
+                        intent.putExtra(Config.Extra.GAME_INFO, entity.gameInfo)
+                        startActivity(intent)
+                        EventTracker.track("knowledgelist_userclick", "知识列表头像点击")
+                    }
+                    R.id.llStart->{
+                        var entity: NewsEntity = listAdapter.getItem(position)
+                        val intent = Intent(activity, VideoDetailActivity::class.java)
+                        intent.putExtra("parameter1", entity.articleId)
+                        intent.putExtra("parameter2", "1")
+                        intent.putExtra(Config.Extra.GAME_INFO, entity.gameInfo)
+                        startActivity(intent)
+                        EventTracker.track("knowledgelist_gameclick", "知识列表游戏点击")
+                    }
+                }
+
+            }
+        })
+
+        refreshLayout.A(object : g_2 {
+            override fun m(it: f_2) {
+                // This is paired with I(true) at the top of showVideoList, which runs for every
+                // result, null or not.
+                listAdapter.l0().I(false)
+                mMvpPresenter?.refresh()
+            }
+        })
+        // 加载更多
+        listAdapter.l0().a(object : k_2 {
+            override fun a() {
+                mMvpPresenter?.loadMore()
+            }
+        })
+
+    }
+
+    override fun initView() {
+
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}

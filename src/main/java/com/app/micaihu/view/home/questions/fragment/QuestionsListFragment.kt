@@ -1,0 +1,190 @@
+package com.app.micaihu.view.home.questions.fragment
+
+import android.os.Bundle
+import android.view.View
+import com.app.base.BaseMvpFragment
+import com.app.http.bean.BaseBean
+import com.app.micaihu.R
+import com.app.micaihu.api.Config
+import com.app.micaihu.manager.UserManager
+import com.app.micaihu.question.contract.QuestionContract
+import com.app.micaihu.question.presenter.QuestionPresenter
+import com.app.micaihu.utils.EventTracker
+import com.app.micaihu.utils.EventTracker2
+import com.app.micaihu.view.bean.QuestionList
+import com.app.micaihu.view.home.questions.activity.QuestionDetailActivity
+import com.app.micaihu.view.home.questions.adapter.QuestionsListAdapter
+import com.app.micaihu.view.main.MainActivity
+import com.app.micaihu.view.main.topic.PostSendActivity
+import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
+import com.app.utils.userdata.UserDataStore
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.i1
+import com.blankj.utilcode.util.t1
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.r.k_2
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.scwang.smart.refresh.layout.a.f_2
+import com.scwang.smart.refresh.layout.c.g_2
+import kotlinx.android.synthetic.main.question_fragment_list.*
+
+/**
+ * @ClassName QuestionsListFragment
+ * @Description 问答列表页面
+ */
+class QuestionsListFragment : BaseMvpFragment<QuestionContract.View2, QuestionPresenter>(), QuestionContract.View2 {
+
+    // Null until setRefreshingListener is called; until then load results notify no one.
+    private var refreshingListener: MainActivity.ActionCallback? = null
+
+    // First access attaches the adapter and layout manager to rvList, so it must not be touched
+    // before the view from question_fragment_list exists.
+    private val adapter: QuestionsListAdapter by lazy {
+        val tempAdapter = QuestionsListAdapter()
+        rvList.layoutManager = WrapContentLinearLayoutManager(context)
+        rvList.adapter = tempAdapter
+        tempAdapter.l0().H(true)
+        tempAdapter.l0().K(false)
+        tempAdapter
+    }
+
+    fun scrollToTopAndStopRefresh() {
+        rvList.smoothScrollToPosition(0)
+        refreshLayout.i0()
+    }
+
+    override fun createPresenter(): QuestionPresenter {
+        return QuestionPresenter()
+    }
+
+    fun setRefreshingListener(onRefreshingListener: MainActivity.ActionCallback) {
+        refreshingListener = onRefreshingListener
+    }
+
+    override fun showQuestionList(
+        video: BaseBean<QuestionList?>?,
+        loadType: Int
+    ) {
+        refreshLayout.e0(Config.REFRESH_RESULT)
+        adapter.l0().I(true)
+        // Only load types 1 and 2 notify the listener; type 3 does not.
+        refreshingListener?.let { if (1 == loadType || 2 == loadType) it.onSecondaryAction() }
+
+        // A null result never clears rows already shown. With rows, type 2 only shows a toast.
+        // With none, type 2 shows errorView and other types show the empty view.
+        if (video == null) {
+            if (adapter.R().isNotEmpty()) {
+                if (2 == loadType) {
+                    ToastUtils.T(R.string.empty_network_error)
+                } else {
+                    adapter.l0().E()
+                }
+            } else {
+                if (2 == loadType) {
+                    adapter.c1(errorView)
+                } else {
+                    adapter.c1(createEmptyView())
+                }
+            }
+            return
+        }
+        if (video!!.isSuccess) {
+            val data = video.data
+            data?.let {
+                when (loadType) {
+                    1 -> {
+                        // Type 1 replaces the list with this page and type 3 appends it. Other
+                        // types leave the rows unchanged.
+                        adapter.q1(it.cmtList)
+                    }
+
+                    3 -> {
+                        adapter.w(it.cmtList)
+                    }
+                }
+                // A null or empty cmtList sets the empty view whatever the load type, including an
+                // appended page.
+                if (it.cmtList.isNullOrEmpty()) {
+                    adapter.c1(createEmptyView())
+                    adapter.l0().D()
+                } else
+                    adapter.l0().A()
+            }
+        } else {
+            // On failure the server message is shown and the list is left as it was.
+            ToastUtils.W(video.msg)
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.question_fragment_list
+    }
+
+    override fun loadData() {
+        // loadingView stays up until showQuestionList sets other content.
+        adapter.c1(loadingView)
+        presenter?.refresh()
+    }
+
+    override fun initView() {
+        // "questionSuccess"：出题后事件
+        LiveEventBus.get("questionSuccess", Boolean::class.java).observe(this) {
+            // The refresh runs 200 ms after the event rather than at once. observe(this) ties the
+            // observer to this fragment's lifecycle.
+            t1.e({
+                presenter?.refresh()
+            }, 200)
+        }
+
+        // "questionDel"：删除1条记录后事件
+        LiveEventBus.get("questionDel", Boolean::class.java).observe(this) {
+            t1.e({
+                presenter?.refresh()
+            }, 200)
+        }
+    }
+
+    override fun initListener() {
+        refreshLayout.A(object : g_2 {
+            override fun m(layout: f_2) {
+                // Called with false before a pull refresh; showQuestionList calls it with true
+                // again whenever any result arrives.
+                adapter.l0().I(false)
+                presenter?.refresh()
+            }
+        })
+        adapter.l0().a(object : k_2 {
+            override fun a() {
+                presenter?.loadMore()
+            }
+        })
+        adapter.c(object : com.chad.library.adapter.base.r.g_2 {
+            override fun a(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val item = adapter.getItem(position)
+                // 问答列表点击统计
+                EventTracker.onEvent("answerlist_click", "问答列表点击")
+                EventTracker2.onEvent("answer_click", "问答列表_点击")
+                val bundle = Bundle()
+                // The question id is passed under the key "parameter1".
+                bundle.putString("parameter1", item.id)
+                openActivityWithBundle(QuestionDetailActivity::class.java, bundle)
+            }
+        })
+
+        ivQuestion.setOnClickListener {
+            // When i1.g holds for the stored uid, login starts and PostSendActivity is not opened.
+            if (i1.g(UserDataStore.getInstance().getUid())) {
+                UserManager.getInstance().startLogin(activity)
+            }else{
+                // 确认有登录后, 再调用
+                val bundle = Bundle()
+                bundle.putBoolean(Config.Extra.IS_QUESTION, true)
+                openActivityWithBundle(PostSendActivity::class.java, bundle)
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,74 @@
+package h.d.net
+
+import java.util.concurrent.TimeUnit
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import s.u
+import s.a0.a.a_2
+import s.z.a.h_2
+import app.core.net.interceptor.CommonParamsInterceptor
+import app.core.net.interceptor.HeaderInterceptor
+import app.core.net.interceptor.RetryInterceptor
+
+/**
+ * 网络请求服务配置
+ */
+class RetrofitClient {
+    companion object {
+        /**
+         * Built on first use; the lock makes concurrent first calls share one instance.
+         */
+        private val instance = lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { RetrofitClient() }
+
+        fun getInstance(): RetrofitClient {
+            return instance.value
+        }
+    }
+
+    // Header 拦截器
+    private fun createFirstInterceptor(): Interceptor {
+        return HeaderInterceptor()
+    }
+
+    // 重试拦截器
+    private fun createSecondInterceptor() : Interceptor  {
+        return RetryInterceptor()
+    }
+
+    // 请求参数拦截器
+    private fun createThirdInterceptor(): Interceptor {
+        return CommonParamsInterceptor()
+    }
+
+    // 初始化 OKHttpClient
+    private fun createOkHttpClient(): OkHttpClient {
+        // Interceptors run in the order added, so each sees the request as left by the earlier
+        // ones. Each timeout covers one phase, not the whole call.
+        val clientBuilder = OkHttpClient.Builder()
+            .addInterceptor(createFirstInterceptor())
+            .addInterceptor(createSecondInterceptor())
+            .addInterceptor(createThirdInterceptor())
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.SECONDS)
+            .writeTimeout(10, TimeUnit.SECONDS)
+            .retryOnConnectionFailure(true)
+            .build()
+        clientBuilder.dispatcher.t(20)
+        return clientBuilder
+    }
+
+
+    /** retrofit */
+    private val retrofit = u.b()
+        .j(createOkHttpClient())
+        .c("https://api.service.example/")
+        .b(a_2.f())
+        .a(h_2.d())
+        .f()
+
+
+    /**
+     * 创建服务 [T]
+     */
+    public fun <T> create(service: Class<T>): T = retrofit.g(service)
+}
