@@ -1,0 +1,29 @@
+package com.app.micaihu.app;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * 应用入口: 保存全局实例, 供工具类取 Context
+ */
+public class AppApplication extends Application {
+
+    private static AppApplication instance;
+
+    /** 启动流程完成后置为 true */
+    public static boolean initialized;
+
+    public static AppApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+}
