@@ -2,7 +2,7 @@ package com.app.micaihu.ad.toutiao;
 
 import com.app.micaihu.api.PrefKeys;
 import com.app.micaihu.app.AppApplication;
-import com.app.micaihu.config.AppConfigManager;
+import com.app.micaihu.manager.AppConfigManager;
 import com.blankj.utilcode.util.Utils;
 import com.bytedance.sdk.djx.DJXSdk;
 import com.bytedance.sdk.djx.DJXSdkConfig;

@@ -125,14 +125,14 @@ class PhoneCodeActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
         }
 
         findViewById<TextView>(R.id.tvUserProtocol).setOnClickListener { v: View? ->
-            val sp = AppConfigManager.getInstance().prefs
+            val sp = AppConfigManager.getInstance().preferences
             val url = sp.getString(PrefKeys.userProtocol, "")
             val bundle = Bundle()
             bundle.putString(Config.Extra.url, url)
             launchActivityWithBundle(WebActivity::class.java, bundle)
         }
         findViewById<TextView>(R.id.tvPrivacyProtocol).setOnClickListener { v: View? ->
-            val sp = AppConfigManager.getInstance().prefs
+            val sp = AppConfigManager.getInstance().preferences
             val url = sp.getString(PrefKeys.privacyProtocol, "")
             val bundle = Bundle()
             bundle.putString(Config.Extra.url, url)

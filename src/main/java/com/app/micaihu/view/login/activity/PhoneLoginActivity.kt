@@ -195,7 +195,7 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
         tvUserProtocol.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // When the preference is unset, the URL extra is an empty string.
-                val url = AppConfigManager.getInstance().getPrefs()
+                val url = AppConfigManager.getInstance().getPreferences()
                     .getString(PrefKeys.USER_PROTOCOL, "")
                 val bundle = Bundle()
                 bundle.putString(Config.Extra.URL, url)
@@ -206,7 +206,7 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
 
         tvPrivacyProtocol.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val url = AppConfigManager.getInstance().getPrefs()
+                val url = AppConfigManager.getInstance().getPreferences()
                     .getString(PrefKeys.PRIVACY_PROTOCOL, "")
                 val bundle = Bundle()
                 bundle.putString(Config.Extra.URL, url)

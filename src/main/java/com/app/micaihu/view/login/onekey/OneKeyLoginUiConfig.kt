@@ -14,7 +14,7 @@ import com.app.micaihu.R
 import com.app.micaihu.api.Config
 import com.app.micaihu.api.PrefKeys
 import com.app.micaihu.bean.infor.UserInfor
-import com.app.micaihu.config.AppConfigManager
+import com.app.micaihu.manager.AppConfigManager
 import com.app.micaihu.view.login.activity.AccountLoginActivity
 import com.app.micaihu.view.login.activity.BindPhoneActivity
 import com.app.micaihu.view.login.activity.BindPhoneByCodeActivity

@@ -16,7 +16,7 @@ import com.app.micaihu.adapter.PagerAdapter.CommonFragmentAdapter;
 import com.app.micaihu.api.PrefKeys;
 import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.base.BaseOldFragment;
-import com.app.micaihu.config.AppConfigManager;
+import com.app.micaihu.manager.AppConfigManager;
 import com.app.micaihu.custom.components.downandupload.DownAndUploadManager;
 import com.app.micaihu.view.main.game.GameDownloadActivity;
 import com.app.micaihu.view.main.game.fragment.GameRankingFragment;

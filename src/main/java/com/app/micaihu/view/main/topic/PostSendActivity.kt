@@ -110,7 +110,7 @@ class PostSendActivity : BaseActivity(),
     private val maxImageCount: Int = 9
 
     private val sharedPreferencesLazy: Lazy<SharedPreferences> = lazy {
-        AppConfigManager.getInstance().sharedPreferences
+        AppConfigManager.getInstance().preferences
     }
 
     private val sharedPreferences: SharedPreferences
