@@ -49,21 +49,21 @@ class ArmyMemberShareDialog : BaseBottomSheetDialogFragment() {
             // The sheet closes before sharing starts, even when shareBean is null.
             dismiss()
             shareBean?.let { bean ->
-                ShareHelper.getInstance().share2(bean, SHARE_MEDIA.QQ)
+                ShareHelper.instance.share2(bean, SHARE_MEDIA.QQ)
             }
         }
 
         requireView().findViewById<TextView>(R.id.tvWx).setOnClickListener {
             dismiss()
             shareBean?.let { bean ->
-                ShareHelper.getInstance().share2(bean, SHARE_MEDIA.WEIXIN)
+                ShareHelper.instance.share2(bean, SHARE_MEDIA.WEIXIN)
             }
         }
 
         requireView().findViewById<TextView>(R.id.tvSina).setOnClickListener {
             dismiss()
             shareBean?.let { bean ->
-                ShareHelper.getInstance().share2(bean, SHARE_MEDIA.SINA)
+                ShareHelper.instance.share2(bean, SHARE_MEDIA.SINA)
             }
         }
 
