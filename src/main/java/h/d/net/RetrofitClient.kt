@@ -3,8 +3,8 @@ package h.d.net
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
-import s.u
-import s.a0.a.a_2
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import s.z.a.h_2
 import app.core.net.interceptor.CommonParamsInterceptor
 import app.core.net.interceptor.HeaderInterceptor
@@ -53,22 +53,22 @@ class RetrofitClient {
             .writeTimeout(10, TimeUnit.SECONDS)
             .retryOnConnectionFailure(true)
             .build()
-        clientBuilder.dispatcher.t(20)
+        clientBuilder.dispatcher.maxRequests = 20
         return clientBuilder
     }
 
 
     /** retrofit */
-    private val retrofit = u.b()
-        .j(createOkHttpClient())
-        .c("https://api.service.example/")
-        .b(a_2.f())
-        .a(h_2.d())
-        .f()
+    private val retrofit = Retrofit.Builder()
+        .client(createOkHttpClient())
+        .baseUrl("https://api.service.example/")
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(h_2.d())
+        .build()
 
 
     /**
      * 创建服务 [T]
      */
-    public fun <T> create(service: Class<T>): T = retrofit.g(service)
+    public fun <T> create(service: Class<T>): T = retrofit.create(service)
 }

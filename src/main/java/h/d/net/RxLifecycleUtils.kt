@@ -3,7 +3,7 @@ package h.d.net
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
-import c.f_2
+import autodispose2.AutoDispose
 import c.j_2
 import o.a.a.c.i0
 import o.a.a.c.n0
@@ -25,7 +25,7 @@ class RxLifecycleUtils private constructor() {
          * 应用于 Activity 绑定至Destroy生命周期的Observable
          */
         fun <T : Any> bindUntilDestroy(lifecycleOwner: LifecycleOwner?): j_2<T> =
-            f_2.a(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY))
+            AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY))
 
         /**
          * 进行网络请求IO转换主线程

@@ -11,15 +11,15 @@ import com.app.micaihu.R;
 import com.app.micaihu.utils.transform.BlurTransformation;
 import com.blankj.utilcode.util.g1;
 import com.blankj.utilcode.util.p1;
-import com.bumptech.glide.load.a_2;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.p.j_2;
-import com.bumptech.glide.load.p.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.r.d.e0;
 import com.bumptech.glide.load.r.f.c_2;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.bumptech.glide.r.g_2;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.r.h_2;
-import com.bumptech.glide.r.l.p_2;
+import com.bumptech.glide.request.target.Target;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -256,15 +256,15 @@ public class GlideImageLoader {
                 .a(options)
                 .n(url)
                 .E1(c_2.r())
-                .l1(new g_2<GifDrawable>() {
+                .l1(new RequestListener<GifDrawable>() {
 
                     @Override
-                    public boolean b(@Nullable q_2 e, Object model, p_2<GifDrawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean c(GifDrawable resource, Object model, p_2<GifDrawable> target, a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                         // Any failure in the reflective lookups or in getDelay is caught and
                         // printed. In that case no completion callback is posted for the load.
                         try {
@@ -284,12 +284,12 @@ public class GlideImageLoader {
                             Class<?> gifDecoderClass = Class.forName("com.bumptech.glide.o.a");
                             Method getDelay = gifDecoderClass.getDeclaredMethod("getDelay", int.class);
                             getDelay.setAccessible(true);
-                            resource.q(1);
+                            resource.setLoopCount(1);
 
                             // duration is the sum of getDelay over frame indexes 0 to frameCount -
                             // 1. Three frames of 100 each give 300.
                             int duration = 0;
-                            int frameCount = resource.f();
+                            int frameCount = resource.getFrameCount();
                             for (int i = 0; i < frameCount; i++) {
                                 int delay = (int) getDelay.invoke(gifDecoder, i);
                                 duration += delay;

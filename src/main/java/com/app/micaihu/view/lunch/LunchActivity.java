@@ -271,7 +271,7 @@ public class LunchActivity extends BaseActivity {
                 if (t.r(douDiAd)) {
                     b1.i().B("doudiAd", "");
                 } else {
-                    String douDiJson = new h.g.a.f_2().z(douDiAd);
+                    String douDiJson = new com.google.gson.Gson().toJson(douDiAd);
                     b1.i().B("doudiAd", douDiJson);
                 }
                 if (preloadAdList != null && preloadAdList.size() > 0) {

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.k0
 import com.blankj.utilcode.util.t1
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.scwang.smart.refresh.layout.a.f_2
+import com.scwang.smart.refresh.layout.a.*
 import com.scwang.smart.refresh.layout.c.g_2
 import kotlinx.android.synthetic.main.view_common_title_rv.*
 

@@ -13,7 +13,7 @@ import com.app.micaihu.view.bean.ArmyGrade
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.scwang.smart.refresh.layout.a.f_2
+import com.scwang.smart.refresh.layout.a.*
 import com.scwang.smart.refresh.layout.c.g_2
 import kotlinx.android.synthetic.main.view_common_title_rv.*
 

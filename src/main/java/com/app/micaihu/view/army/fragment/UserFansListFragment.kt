@@ -14,7 +14,7 @@ import com.app.micaihu.view.army.adapter.UserFansListAdapter
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.scwang.smart.refresh.layout.a.f_2
+import com.scwang.smart.refresh.layout.a.*
 import com.scwang.smart.refresh.layout.c.e_2
 import com.scwang.smart.refresh.layout.c.g_2
 import kotlinx.android.synthetic.main.view_common_rv.*

@@ -12,6 +12,7 @@ import com.app.micaihu.bean.infor.AttentionAndFansBean
 import com.app.micaihu.view.army.adapter.UserFollowListAdapter
 import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.view_common_rv.*
+import com.scwang.smart.refresh.layout.a.*
 
 class UserFollowListFragment : BaseMvpFragment<AttentionListContract.AttentionListView, AttentionAndFansPresenter>(),
     AttentionListContract.AttentionListView {

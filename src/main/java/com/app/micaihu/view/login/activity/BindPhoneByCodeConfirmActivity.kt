@@ -190,7 +190,7 @@ class BindPhoneByCodeConfirmActivity :
         // Disposes any earlier timer so two countdowns never write the label at once.
         disposable?.dispose()
         disposable = s_2.R3(1, 60, 0, 1, TimeUnit.SECONDS)
-            .Q6(Schedulers.e())
+            .Q6(Schedulers.io())
             .N4(AndroidSchedulers.mainThread())
             .r2(object : Consumer<Long> {
                 override fun accept(aLong: Long) {

@@ -167,9 +167,9 @@ class ForgetPasswordConfirmActivity : BaseMvpActivity<LoginContract.LoginView, L
     private fun startCountdown() {
         countdownDisposable?.dispose()
         countdownDisposable = Observable.intervalRange(1, 60, 0, 1, TimeUnit.SECONDS)
-            .Q6(Schedulers.e())
-            .N4(AndroidSchedulers.mainThread())
-            .r2(object : Consumer<Long> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(object : Consumer<Long> {
                 override fun accept(value: Long) {
                     val face = value.toInt()
                     tvCode.isEnabled = false
@@ -177,7 +177,7 @@ class ForgetPasswordConfirmActivity : BaseMvpActivity<LoginContract.LoginView, L
                     tvCode.text = (60 - face).toString() + "s后重新获取"
                 }
             })
-            .l2(object : Action {
+            .doOnComplete(object : Action {
                 override fun run() {
                     tvCode.isEnabled = true
                     tvCode.setTextColor(ColorUtils.getColor(R.color.app_theme))

@@ -13,6 +13,7 @@ import com.app.micaihu.view.main.game.presenter.GameListPresenterImpl
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.view_common_title_rv.*
+import com.scwang.smart.refresh.layout.a.*
 
 /**
  * 分类列表页

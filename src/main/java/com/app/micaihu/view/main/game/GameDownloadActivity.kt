@@ -29,6 +29,7 @@ import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.yanzhenjie.recyclerview.g_2
+import com.yanzhenjie.recyclerview.*
 import com.yanzhenjie.recyclerview.j_2
 import com.yanzhenjie.recyclerview.k_2
 import com.yanzhenjie.recyclerview.l_2

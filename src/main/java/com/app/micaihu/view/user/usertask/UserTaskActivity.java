@@ -83,7 +83,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import r.b.a.e_2;
 
 /**
  * Task center screen showing rank, sign-in state, daily tasks, reward claims, a paged adjutant
@@ -191,7 +190,7 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void a(@e_2 Throwable e) {
+                    public void a(@Nullable Throwable e) {
 
                     }
                 });

@@ -22,6 +22,7 @@ import com.app.micaihu.view.newsdetail.VideoDetailActivity
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.view_common_rv.*
+import com.scwang.smart.refresh.layout.a.*
 
 class ExclusiveListFragment : BaseMvpFragment<VideoContract.VideoView, VideoPresenterImpl>(), VideoContract.VideoView {
 

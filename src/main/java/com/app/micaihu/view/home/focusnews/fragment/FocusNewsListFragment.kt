@@ -14,6 +14,7 @@ import com.app.micaihu.view.main.MainActivity
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.focus_news_list.*
+import com.scwang.smart.refresh.layout.a.*
 
 /**
  * 特别关注列表

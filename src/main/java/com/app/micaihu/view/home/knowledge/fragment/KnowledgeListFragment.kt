@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.r.e_2
 import com.chad.library.adapter.base.r.k_2
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.scwang.smart.refresh.layout.a.f_2
+import com.scwang.smart.refresh.layout.a.*
 import com.scwang.smart.refresh.layout.c.g_2
 import kotlinx.android.synthetic.main.view_common_rv.*
 

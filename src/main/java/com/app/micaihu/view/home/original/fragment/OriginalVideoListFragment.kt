@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.k0
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.r.g_2
-import com.scwang.smart.refresh.layout.a.f_2
+import com.scwang.smart.refresh.layout.a.*
 import kotlinx.android.synthetic.main.view_common_rv.*
 
 class OriginalVideoListFragment : BaseMvpFragment<RecommendContract.View2, RecommendPresenter>(),

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
-import r.b.a.d_2;
+import androidx.annotation.NonNull;
 
 /**
  * Grid adapter for the menu. It holds the fragment's menuItems list, so that list's contents are
@@ -22,7 +22,7 @@ public class MineMenuFragmentAdapter extends BaseQuickAdapter<MineSetList, BaseV
 
     // 核心方法：将数据绑定到 ViewHolder 上
     @Override
-    protected void convert(@d_2 BaseViewHolder holder, MineSetList item) {
+    protected void convert(@NonNull BaseViewHolder holder, MineSetList item) {
         // 设置图标
         holder.setImageResource(R.id.iv_icon, item.getItemDrawableId());
 
