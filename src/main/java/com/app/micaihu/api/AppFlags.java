@@ -12,6 +12,14 @@ public class AppFlags {
 	public static boolean isOffline;// 是否是离线模式
 	public static int retryCount; // 联网重试次数
 	public static boolean isFirstRun;
+	public static boolean hasPendingArticle; // 有待打开的推送文章
+	public static boolean imageLoadEnabled = true; // 是否加载图片
+	public static boolean statEnabled;
+	public static int stateVersion;
+	public static int packageChangeCount;
+	public static boolean topicAttentionChanged;
+	/** 推送提示间隔: 7天, 毫秒 */
+	public static final long PUSH_PROMPT_INTERVAL = 7 * 24 * 60 * 60 * 1000L;
 	/**
 	 * One week: 7 × 24 × 60 × 60 × 1000 = 604,800,000 ms. The L suffix keeps the arithmetic in
 	 * long.
@@ -67,5 +75,12 @@ public class AppFlags {
 	/** 业务需要初始化的图片所在位置 */
 	public final static String imgDir = externalAppDir + AppFlags.fileSeparator + "img";
 	public final static String apkDir = externalAppDir + AppFlags.fileSeparator + "apk";
+	/** 网络缓存 */
+	public final static String cacheDir = packageDataDir + AppFlags.fileSeparator + "cache";
+	/** 分享图片 */
+	public final static String shareImageDir = externalAppDir + AppFlags.fileSeparator + "share";
+	/** 旧版本的目录,启动时清理一次 */
+	public final static String OLD_FILES_DIR = externalAppDir + AppFlags.fileSeparator + "files";
+	public final static String OLD_CACHE_DIR = externalAppDir + AppFlags.fileSeparator + "cache";
 
 }

@@ -36,6 +36,8 @@ public class Config {
     }
 
     public static boolean isShowPermission;
+    //激励视频是否已展示
+    public static boolean rewardVideoShown;
 
     /**
      * Keys are plain static fields, not final, so any code can reassign them.
@@ -125,6 +127,20 @@ public class Config {
         public static String list = "list";
         public static String level = "level";
         public static String toUid = "toUid";
+        public static String question = "question";
+        public static String categoryId = "categoryId";
+        public static String maxCount = "maxCount";
+        public static String selectedMembers = "selectedMembers";
+        public static String shareBean = "shareBean";
+        public static String showInvitation = "showInvitation";
+        public static String bindPhone = "bindPhone";
+        public static final String FROM = "from";
+        public static final String GAME_INFO = "game_info";
+        public static final String GAME_ITEM = "game_item";
+        public static final String IMAGE_PATH = "image_path";
+        public static final String LOGIN_PLATFORM = "login_platform";
+        public static final String NET_CHANGE_COUNT = "net_change_count";
+        public static final String SIGN_REWARD = "sign_reward";
 
     }
 
@@ -214,6 +230,10 @@ public class Config {
 
     //广播
     public static final String getPermissionAction = "getPermission";
+
+    //刷新、加载更多结束的延时(毫秒)
+    public static final int REFRESH_DELAY = 300;
+    public static final int LOAD_MORE_DELAY = 300;
 
     //军队类型名称
     public static List<String> militaryNames;

@@ -199,6 +199,50 @@ public class PrefKeys {
 	//视频地址更新时间
 	public static String videoUpdataTime = "video_updata_time";
 
+	/** 频道列表 */
+	public static final String CHANNEL_LIST = "channel_list";
+	/** 签到日期,后接uid */
+	public static final String SIGN_DATE = "sign_date_";
+	/** 一键登录 */
+	public static final String ONE_KEY_LOGIN = "one_key_login";
+	/** 副官语录 */
+	public static final String ADJUTANT_LAST_DAY = "adjutant_last_day";
+	public static final String ADJUTANT_MSG_ID = "adjutant_msg_id";
+	/** 启动时的设置 */
+	public static final String DISPLAY_MODE = "display_mode";
+	public static final String NO_IMAGE_MODE = "no_image_mode";
+	public static final String FEATURE_ENABLED = "feature_enabled";
+	public static final String CLEAN_OLD_FILES = "clean_old_files";
+	public static final String RUN_PREF_TASK = "run_pref_task";
+	/** 消息类型是否显示,后接类型 */
+	public static final String KEY_MSG_TYPE_VISIBLE = "msg_type_visible_";
+	public static final String LOGIN_ON_START = "login_on_start";
+	public static final String MINE_GUIDE_SHOWN = "mine_guide_shown";
+	/** 权限说明URL */
+	public static final String PERMISSION_URL = "permission_url";
+	/** 推送 */
+	public static final String PUSH_DATA = "push_data";
+	public static final String PUSH_ENABLED = "push_enabled";
+	public static final String RED_HOT_TIME = "red_hot_time";
+	/** 小部件提示间隔(毫秒) */
+	public static final String WIDGET_PROMPT_INTERVAL = "widget_prompt_interval";
+	/** 启动配置 */
+	public static final String PREF_AGREE_CACHED = "agree_cached";
+	public static final String PREF_DAILY_COUNT = "daily_count";
+	public static final String PREF_JILI_AD_ID = "jili_ad_id";
+	public static final String PREF_LAST_DAY = "last_day";
+	public static final String PREF_RESET_KEY = "reset_key";
+	public static final String PREF_WAKE_SWITCH = "wake_switch";
+	public static final String PREF_WAKE_TIME = "wake_time";
+	public static final String PREF_WAKE_SHOW_NUM = "wake_show_num";
+	public static final String PREF_PRELOAD_AD_1 = "preload_ad_1";
+	public static final String PREF_PRELOAD_AD_2 = "preload_ad_2";
+	public static final String PREF_PRELOAD_AD_3 = "preload_ad_3";
+	public static final String PREF_PRELOAD_AD_4 = "preload_ad_4";
+	public static final String PREF_PRELOAD_AD_5 = "preload_ad_5";
+	public static final String PREF_PRELOAD_AD_6 = "preload_ad_6";
+	public static final String PREF_PRELOAD_AD_7 = "preload_ad_7";
+
 
 	/**
 	 * 添加新闻小部件操作

@@ -95,7 +95,7 @@ public class DemoIntentService extends GTIntentService {
                     if (TextUtils.equals(showType, "1")) {
                         String guidnewString = data + "}" + "_" + System.currentTimeMillis() + "}_2";
                         AppConfigManager.getInstance().putString(PrefKeys.PUSH_DATA, guidnewString);
-                        AppFlags.hasPushData = true;
+                        AppFlags.hasPendingArticle = true;
                     } else if (TextUtils.equals(showType, "0")) {
                         String article_id = finalGuidEntity.getArticleId();
                         if (!TextUtils.isEmpty(article_id)) {

@@ -105,18 +105,18 @@ public class NoticeReceiver extends BroadcastReceiver {
         int networkState = NetworkTypes.getNetworkType();
 
         if (networkState == 1) {
-            AppFlags.showImages = true;
+            AppFlags.imageLoadEnabled = true;
             ImageLoader.getInstance().setImageLoadEnabled(true);
         } else if (networkState == 2 && AppSettings.noImageOnMobile) {
             ImageLoader.getInstance().setImageLoadEnabled(false);
-            AppFlags.showImages = false;
+            AppFlags.imageLoadEnabled = false;
         } else if (networkState == 2 && !AppSettings.noImageOnMobile) {
 
             ImageLoader.getInstance().setImageLoadEnabled(true);
-            AppFlags.showImages = true;
+            AppFlags.imageLoadEnabled = true;
         } else {
             ImageLoader.getInstance().setImageLoadEnabled(true);
-            AppFlags.showImages = true;
+            AppFlags.imageLoadEnabled = true;
         }
 
         if (networkState == 2) {

@@ -54,7 +54,7 @@ class UnlockAdListener(
             return
         }
         //加载广告
-        val dramaUnLockAd = b1.i().r(PrefKeys.DRAMA_UNLOCK_AD_CODE_ID,"YOUR_REWARD_AD_CODE_ID")
+        val dramaUnLockAd = b1.i().r(PrefKeys.duanjuAdId,"YOUR_REWARD_AD_CODE_ID")
         val adSlot = AdSlot.Builder()
             .setCodeId(dramaUnLockAd)
             // 竖屏

@@ -39,7 +39,7 @@ public class TtSdkInitializer {
                 .directDownloadNetworkType(4)
                 .supportMultiProcess(false);
 
-        if (AppConfigManager.getInstance().getPreferences().getBoolean(PrefKeys.PERSONAL_ADS_ENABLED, true)) {
+        if (AppConfigManager.getInstance().getPreferences().getBoolean(PrefKeys.optionIsAdPersonalizedRecommend, true)) {
             builder.data("[{\"name\" : \"personal_ads_type\", \"value\" : \"1\"}]");
         } else {
             builder.data("[{\"name\" : \"personal_ads_type\", \"value\" : \"0\"}]");

@@ -96,9 +96,9 @@ class ArmyHeaderView(context: Context) :
         findViewById<LinearLayout>(R.id.llInfo).setOnClickListener(detailClickListener)
         findViewById<MarqueeTextView>(R.id.tvArmyNotice).setOnClickListener {
             ActivityUtils.startActivity(Intent(context, ArmyNoticeActivity::class.java).apply {
-                putExtra(Config.Extra.NOTICE, notice)
-                putExtra(Config.Extra.GID, gid)
-                putExtra(Config.Extra.TO_UID, originator)
+                putExtra(Config.Extra.desc, notice)
+                putExtra(Config.Extra.id, gid)
+                putExtra(Config.Extra.toUid, originator)
             })
         }
         findViewById<TextView>(R.id.tvClose).setOnClickListener {
@@ -124,7 +124,7 @@ class ArmyHeaderView(context: Context) :
                     if (mission.type == TYPE_5) {
                         ActivityUtils.startActivity(Intent(context, PostSendActivity::class.java).apply {
                             val bundle = Bundle()
-                            bundle.putString(Config.Extra.GID, gid)
+                            bundle.putString(Config.Extra.id, gid)
                             putExtras(bundle)
                         })
                     } else {
@@ -163,30 +163,30 @@ class ArmyHeaderView(context: Context) :
         findViewById<TextView>(R.id.tvUpgrade).setOnClickListener {
             ActivityUtils.startActivity(Intent(context, ArmyLevelActivity::class.java).apply {
                 val bundle = Bundle()
-                bundle.putString(Config.Extra.GID, gid)
-                bundle.putString(Config.Extra.TO_UID, UserDataStore.getInstance().uid)
+                bundle.putString(Config.Extra.id, gid)
+                bundle.putString(Config.Extra.toUid, UserDataStore.getInstance().uid)
                 putExtras(bundle)
             })
         }
         findViewById<TextView>(R.id.tvLevel).setOnClickListener {
             ActivityUtils.startActivity(Intent(context, ArmyLevelActivity::class.java).apply {
                 val bundle = Bundle()
-                bundle.putString(Config.Extra.GID, gid)
-                bundle.putString(Config.Extra.TO_UID, UserDataStore.getInstance().uid)
+                bundle.putString(Config.Extra.id, gid)
+                bundle.putString(Config.Extra.toUid, UserDataStore.getInstance().uid)
                 putExtras(bundle)
             })
         }
         findViewById<ImageView>(R.id.ivArmyLevel).setOnClickListener {
             ActivityUtils.startActivity(Intent(context, ArmyLevelActivity::class.java).apply {
                 val bundle = Bundle()
-                bundle.putString(Config.Extra.GID, gid)
-                bundle.putString(Config.Extra.TO_UID, UserDataStore.getInstance().uid)
+                bundle.putString(Config.Extra.id, gid)
+                bundle.putString(Config.Extra.toUid, UserDataStore.getInstance().uid)
                 putExtras(bundle)
             })
         }
         findViewById<TextView>(R.id.tvArmyRank).setOnClickListener {
             ActivityUtils.startActivity(Intent(context, WebActivity::class.java).apply {
-                putExtra(Config.Extra.RANK_URL, groupInfo?.rankListUrl)
+                putExtra(Config.Extra.url, groupInfo?.rankListUrl)
             })
         }
 
@@ -195,8 +195,8 @@ class ArmyHeaderView(context: Context) :
     private val detailClickListener = View.OnClickListener {
         ActivityUtils.startActivity(Intent(context, ArmyDetailActivity::class.java).apply {
             val bundle = Bundle()
-            bundle.putString(Config.Extra.GID, gid)
-            bundle.putString(Config.Extra.TO_UID, UserDataStore.getInstance().uid)
+            bundle.putString(Config.Extra.id, gid)
+            bundle.putString(Config.Extra.toUid, UserDataStore.getInstance().uid)
             putExtras(bundle)
         })
     }
@@ -216,9 +216,9 @@ class ArmyHeaderView(context: Context) :
                     signed = true
                     findViewById<TextView>(R.id.tvArmySign).setBackgroundResource(R.mipmap.army_task_btn_on_bg)
                     val bundle = Bundle()
-                    bundle.putInt(Config.Extra.JOIN_DAYS, it.joinDays)
-                    bundle.putInt(Config.Extra.GOLD, it.gold)
-                    bundle.putString(Config.Extra.NOTICE, it.desc)
+                    bundle.putInt(Config.Extra.joinDays, it.joinDays)
+                    bundle.putInt(Config.Extra.gold, it.gold)
+                    bundle.putString(Config.Extra.desc, it.desc)
                     // The one lazy dialog is reused, so its arguments are replaced on every
                     // successful sign.
                     armyTaskDialog.arguments = bundle

@@ -48,8 +48,8 @@ class ArmyJoinView(context: Context):BaseLayoutView(context) {
             myArmyGroup?.let {
                 ActivityUtils.startActivity(Intent(ActivityUtils.P(), ArmyDetailActivity:: class.java).putExtras(
                     Bundle().apply {
-                    putString(Config.Extra.GID, it.gid)
-                    putString(Config.Extra.UID,UserDataStore.getInstance().uid)
+                    putString(Config.Extra.id, it.gid)
+                    putString(Config.Extra.toUid,UserDataStore.getInstance().uid)
                 }))
             }
         }

@@ -44,7 +44,7 @@ class ArmyMemberHeader(context: Context, gid: String) : BasePresenterView<ArmyMe
         // Passes this header's group id so the position list opens for the same group.
         findViewById<LinearLayout>(R.id.llMemberAdmin).setOnClickListener {
             val intent = Intent(context, ArmyOfficialPositionListActivity::class.java)
-            intent.putExtra(Config.Extra.ARMY_GROUPID, groupId)
+            intent.putExtra(Config.Extra.id, groupId)
             context.startActivity(intent)
         }
     }

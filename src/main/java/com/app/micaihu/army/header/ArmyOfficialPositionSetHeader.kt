@@ -43,12 +43,12 @@ class ArmyOfficialPositionSetHeader(context: Context, gid: String) : BasePresent
             currentMember?.let {
                 val intent = Intent(context, ArmyOfficialPositionSetListActivity::class.java)
                 val bundle = Bundle()
-                bundle.putString(Config.Extra.ARMY_GROUPID, groupId)
-                bundle.putInt(Config.Extra.ARMY_TOTLE_NUM, it.totleNum)
+                bundle.putString(Config.Extra.id, groupId)
+                bundle.putInt(Config.Extra.maxCount, it.totleNum)
                 // Empty unless setLevel received a non-null value.
-                bundle.putString(Config.Extra.ARMY_GROUP_LEVER, level)
+                bundle.putString(Config.Extra.level, level)
                 // The cast throws if the runtime list does not implement Serializable.
-                bundle.putSerializable(Config.Extra.ARMY_GROUP_MEMBER, it.memberList as Serializable)
+                bundle.putSerializable(Config.Extra.selectedMembers, it.memberList as Serializable)
                 intent.putExtras(bundle)
                 ActivityUtils.startActivity(intent)
             }

@@ -156,7 +156,7 @@ public class LunchActivity extends BaseActivity {
     }
 
     private void saveAdData(String uptime, String json) {
-        AppConfigManager.getInstance().putString(PrefKeys.PREF_AD_DATA, json);
+        AppConfigManager.getInstance().putString(PrefKeys.lunchAdStr, json);
     }
 
     private void startBackgroundTasks() {
@@ -217,16 +217,16 @@ public class LunchActivity extends BaseActivity {
                 // Values put on this editor are written only by the commit below. Anything stored
                 // by other calls before that is not part of this batch.
                 SharedPreferences.Editor preferences = AppConfigManager.getInstance().getPreferences().edit();
-                preferences.putString(PrefKeys.PREF_INVITE_CODE, appControl.getOfficialInviteCode());
-                preferences.putString(PrefKeys.PREF_AD_PLAY_NUM, appControl.getAdPlayNum());
-                preferences.putString(PrefKeys.PREF_SELECT_CATE, appControl.getSelectCate());
-                preferences.putBoolean(PrefKeys.PREF_SHOW_DETAIL, appControl.getShowDetail());
-                preferences.putBoolean(PrefKeys.PREF_SHOW_BOTTOM_IMG, appControl.getShowBottomImg());
-                preferences.putString(PrefKeys.PREF_AD_RATIO, appControl.getAdRatio());
-                preferences.putBoolean(PrefKeys.PREF_AUTO_PLAY_VIDEO, appControl.getAutoPlayVideo());
-                b1.i().B(PrefKeys.PREF_POPUP_STATUS, appControl.getPopupStatus());
-                b1.i().B(PrefKeys.PREF_POPUP_IMG, appControl.getPopupImg());
-                b1.i().B(PrefKeys.PREF_POPUP_URL, appControl.getPopupUrl());
+                preferences.putString(PrefKeys.officialInviteCode, appControl.getOfficialInviteCode());
+                preferences.putString(PrefKeys.adPlayNum, appControl.getAdPlayNum());
+                preferences.putString(PrefKeys.selectCate, appControl.getSelectCate());
+                preferences.putBoolean(PrefKeys.showDetail, appControl.getShowDetail());
+                preferences.putBoolean(PrefKeys.spreadBottomShow, appControl.getShowBottomImg());
+                preferences.putString(PrefKeys.spreadAdProbability, appControl.getAdRatio());
+                preferences.putBoolean(PrefKeys.autoPaly, appControl.getAutoPlayVideo());
+                b1.i().B(PrefKeys.popupStatus, appControl.getPopupStatus());
+                b1.i().B(PrefKeys.popupImg, appControl.getPopupImg());
+                b1.i().B(PrefKeys.popupUrl, appControl.getPopupUrl());
                 // 唤醒屏幕配置
                 AppControl.ShowWakeScreen wakeScreen = appControl.getShowWakeScreen();
                 if (wakeScreen != null) {
@@ -238,31 +238,31 @@ public class LunchActivity extends BaseActivity {
                 }
                 AppControl.Mission mission = appControl.getMission();
                 if (mission != null) {
-                    b1.i().B(PrefKeys.PREF_MISSION, f0.u(mission));
+                    b1.i().B(PrefKeys.mission, f0.u(mission));
                 }
                 // 首页按钮开关
-                b1.i().F(PrefKeys.PREF_INDEX_BUTTON_SWITCH, "1".equals(appControl.getIndexButtonSwitch()));
+                b1.i().F(PrefKeys.indexButtonSwitch, "1".equals(appControl.getIndexButtonSwitch()));
                 // 看点按钮开关
-                b1.i().F(PrefKeys.PREF_KANDIAN_BUTTON_SWITCH, "1".equals(appControl.getKandianButtonSwitch()));
+                b1.i().F(PrefKeys.kandianButtonSwitch, "1".equals(appControl.getKandianButtonSwitch()));
                 // 短剧广告ID
-                b1.i().B(PrefKeys.PREF_DUANJU_AD_ID, appControl.getDuanjuAdId());
+                b1.i().B(PrefKeys.duanjuAdId, appControl.getDuanjuAdId());
                 // When the server omits this value, the one stored earlier is kept.
                 if (appControl.getDuanjuAdMF() != null) {
-                    b1.i().x(PrefKeys.PREF_DUANJU_AD_MF, appControl.getDuanjuAdMF());
+                    b1.i().x(PrefKeys.duanjuAdMF, appControl.getDuanjuAdMF());
                 }
                 if (appControl.getDuanjuAdJG() != null) {
-                    b1.i().x(PrefKeys.PREF_DUANJU_AD_JG, appControl.getDuanjuAdJG());
+                    b1.i().x(PrefKeys.duanjuAdJG, appControl.getDuanjuAdJG());
                 }
-                b1.i().F(PrefKeys.PREF_FORCE_LOGIN, "1".equals(appControl.getForceLogin())); // 强制登录
+                b1.i().F(PrefKeys.forceLogin, "1".equals(appControl.getForceLogin())); // 强制登录
 
                 // 每日重置计数
                 String nowDate = DateUtils.format("yyyy-MM-dd");
-                String lastDate = AppConfigManager.getInstance().getString(PrefKeys.PREF_LAST_DATE, "");
+                String lastDate = AppConfigManager.getInstance().getString(PrefKeys.dayTime, "");
                 // The daily counter is reset the first time a config response arrives on a new
                 // date. Both the zero and the new date take effect only with the commit below.
                 if (!TextUtils.equals(nowDate, lastDate)) {
                     preferences.putInt(PrefKeys.PREF_DAILY_COUNT, 0);
-                    preferences.putString(PrefKeys.PREF_LAST_DATE, nowDate);
+                    preferences.putString(PrefKeys.dayTime, nowDate);
                 }
                 AppSettings.autoPlayVideo = appControl.getAutoPlayVideo();
                 final List<NativeAd> preloadAdList = appControl.getPreloadAdList();
@@ -297,19 +297,19 @@ public class LunchActivity extends BaseActivity {
                 // When share config is missing, the share values stored earlier stay as they were.
                 if (appControl.getShareConfig() != null) {
                     ShareHelper.shareAppType = "appid";
-                    preferences.putString(PrefKeys.PREF_SHARE_APP_ID, appControl.getShareConfig().getAppId());
-                    preferences.putString(PrefKeys.PREF_SHARE_PACKAGE, appControl.getShareConfig().getSharePackage());
-                    preferences.putString(PrefKeys.PREF_SHARE_WAY, appControl.getShareConfig().getShareWay());
+                    preferences.putString(PrefKeys.shareAppid, appControl.getShareConfig().getAppId());
+                    preferences.putString(PrefKeys.sharePackname, appControl.getShareConfig().getSharePackage());
+                    preferences.putString(PrefKeys.shareWay, appControl.getShareConfig().getShareWay());
                 }
 
-                preferences.putString(PrefKeys.PREF_TOPIC_EXPIRE_TIME, appControl.getTopicExpireTime());
-                preferences.putString(PrefKeys.PREF_PUSH_EXPIRE_TIME, appControl.getPushExpireTime());
-                preferences.putBoolean(PrefKeys.PREF_SHOW_GAME, appControl.getShowGame());
+                preferences.putString(PrefKeys.topicExpireTime, appControl.getTopicExpireTime());
+                preferences.putString(PrefKeys.pushExpireTime, appControl.getPushExpireTime());
+                preferences.putBoolean(PrefKeys.isGameShow, appControl.getShowGame());
                 preferences.putString("main_game_interval_time", appControl.getHitGap());
-                preferences.putString(PrefKeys.PREF_SHOW_AGREEMENT,appControl.getShowAgreement());
-                preferences.putString(PrefKeys.PREF_USER_AGREEMENT_URL,appControl.getUserAgreementUrl());
-				preferences.putString(PrefKeys.PREF_PRIVATE_AGREEMENT_URL,appControl.getPrivateAgreementUrl());
-				preferences.putString(PrefKeys.PREF_AGREEMENT_URL,appControl.getAgreementUrl());
+                preferences.putString(PrefKeys.showAgreement,appControl.getShowAgreement());
+                preferences.putString(PrefKeys.userAgreementUrl,appControl.getUserAgreementUrl());
+				preferences.putString(PrefKeys.privateAgreementUrl,appControl.getPrivateAgreementUrl());
+				preferences.putString(PrefKeys.agreementUrl,appControl.getAgreementUrl());
                 //地域屏蔽信息
                 RegionShield regionShield = appControl.getRegionShield();
                 // When region shield info is missing, the values stored earlier stay as they were.
@@ -319,7 +319,7 @@ public class LunchActivity extends BaseActivity {
                     preferences.putString("navVal", regionShield.getNavVal());
                     preferences.putString("pushLabel", regionShield.getPushLabel());
                 }
-                preferences.putLong(PrefKeys.PREF_AD_CHAJIAN,appControl.getAdChajian());
+                preferences.putLong(PrefKeys.adChajian,appControl.getAdChajian());
                 // commit() writes synchronously on the calling thread.
                 preferences.commit();
                 // 激励广告ID
@@ -332,7 +332,7 @@ public class LunchActivity extends BaseActivity {
                     }
                 }
                 // 搜索页面游戏显示与否
-                b1.i().x(PrefKeys.PREF_SHOW_SEARCH_GAME, appControl.getShowSearchGame());
+                b1.i().x(PrefKeys.showSearchGame, appControl.getShowSearchGame());
             }
 
 
@@ -349,7 +349,7 @@ public class LunchActivity extends BaseActivity {
     private void showStartAd() {
 
         // The values read here come from earlier fetchAppControl responses stored in preferences.
-        showBottomImage = AppConfigManager.getInstance().getBoolean(PrefKeys.PREF_SHOW_BOTTOM_IMG, false);
+        showBottomImage = AppConfigManager.getInstance().getBoolean(PrefKeys.spreadBottomShow, false);
         String nowIndex = DateUtils.format("dd");
         String oldIndex = AppConfigManager.getInstance().getString(PrefKeys.PREF_LAST_DAY, "");
         // The splash ad is never shown on the first launch of a new day. That launch records the
@@ -361,7 +361,7 @@ public class LunchActivity extends BaseActivity {
             return;
         }
 
-        String adRatio = AppConfigManager.getInstance().getString(PrefKeys.PREF_AD_RATIO, "");
+        String adRatio = AppConfigManager.getInstance().getString(PrefKeys.spreadAdProbability, "");
         double ratio = Math.random();
         // adRatio works as a show probability. Math.random() is in [0, 1), and the ad goes ahead
         // when the draw is at or below the ratio. For example, "0.3" shows the ad about 30% of the
@@ -371,7 +371,7 @@ public class LunchActivity extends BaseActivity {
             return;
         }
 
-        String adData = AppConfigManager.getInstance().getString(PrefKeys.PREF_AD_DATA, "");
+        String adData = AppConfigManager.getInstance().getString(PrefKeys.lunchAdStr, "");
         if (TextUtils.isEmpty(adData)) {
             return;
         }
@@ -639,7 +639,7 @@ public class LunchActivity extends BaseActivity {
             public void onSuccess(DataBean<List<Channel>> data) {
                 if (data.noError()) {
                     List<Channel> list = data.getData();
-                    b1.i().B(PrefKeys.PREF_CHANNEL_LIST, f0.u(list));
+                    b1.i().B(PrefKeys.CHANNEL_LIST, f0.u(list));
                 }
             }
 
@@ -710,9 +710,9 @@ public class LunchActivity extends BaseActivity {
             return;
         }
         if (imageUrl == null) {
-            imageUrl = AppConfigManager.getInstance().getString(PrefKeys.PREF_START_IMAGE_URL, "");
+            imageUrl = AppConfigManager.getInstance().getString(PrefKeys.appStartImg, "");
         } else {
-            AppConfigManager.getInstance().putString(PrefKeys.PREF_START_IMAGE_URL, imageUrl);
+            AppConfigManager.getInstance().putString(PrefKeys.appStartImg, imageUrl);
         }
         if (TextUtils.isEmpty(imageUrl)) {
             return;
@@ -878,7 +878,7 @@ public class LunchActivity extends BaseActivity {
         initCommonTitle();
 
         // 是否需要显示协议
-		boolean needAgree = b1.i().f(PrefKeys.PREF_FIRST_LAUNCH_AGREE, true);
+		boolean needAgree = b1.i().f(PrefKeys.isFirstShowAgreement, true);
         // This records whether the agreement was pending at this launch.
         b1.i().F(PrefKeys.PREF_AGREE_CACHED, needAgree);
 		if (needAgree) {
@@ -896,7 +896,7 @@ public class LunchActivity extends BaseActivity {
 				public void onSecondaryAction(View view) {
 					// The acceptance is saved before the flow starts, so onResume can tell that
 					// the user has agreed.
-					b1.i().F(PrefKeys.PREF_FIRST_LAUNCH_AGREE, false);
+					b1.i().F(PrefKeys.isFirstShowAgreement, false);
 					startAppFlow();
 				}
 			});
@@ -965,7 +965,7 @@ public class LunchActivity extends BaseActivity {
         // The countdown was cancelled on pause, so an agreed user who returns goes straight to the
         // main screen. Before agreement the splash stays so the dialog can still be shown.
         if (paused) {
-            if (!b1.i().f(PrefKeys.PREF_FIRST_LAUNCH_AGREE, true)) {
+            if (!b1.i().f(PrefKeys.isFirstShowAgreement, true)) {
                 paused = false;
                 goToMain();
             }

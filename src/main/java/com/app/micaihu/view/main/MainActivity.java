@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity {
         // Logged-out users must also pass the separate no-login date.
         String nowDate = DateUtils.formatNow(DateUtils.DEFAULT_PATTERN);
         // Skip if already shown today
-        String lastShowDate = SPUtils.getInstance().getString(PrefKeys.LOGIN_DIALOG_DATE);
+        String lastShowDate = SPUtils.getInstance().getString(PrefKeys.isShowLoginDialogData);
         if (nowDate.equals(lastShowDate)) {
             DialogUtils.showPendingDialog(getSupportFragmentManager());
             return;
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity {
             dialog.showDialog(getSupportFragmentManager());
         } else {
             // Not logged in: skip if already shown today
-            lastShowDate = SPUtils.getInstance().getString(PrefKeys.NO_LOGIN_DIALOG_DATE);
+            lastShowDate = SPUtils.getInstance().getString(PrefKeys.isShowNoLoginDialogData);
             if (nowDate.equals(lastShowDate)) {
                 DialogUtils.showPendingDialog(getSupportFragmentManager());
                 return;
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showPushPrompt() {
-        long lastClickPushTime = AppConfigManager.getInstance().getLong(PrefKeys.PUSH_PROMPT_TIME, 0L);
+        long lastClickPushTime = AppConfigManager.getInstance().getLong(PrefKeys.pushDialogShowTime, 0L);
         boolean push = AppConfigManager.getInstance().getBoolean(PrefKeys.PUSH_ENABLED, true);
         // First time, or the interval since the last prompt has passed
         if ((!push && lastClickPushTime == 0) || (!push && lastClickPushTime != 0 && System.currentTimeMillis() - lastClickPushTime > AppFlags.PUSH_PROMPT_INTERVAL)) {
@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity {
             LoadingDialog2.getInstance().show(context, this, p);
             // The time is stored when the prompt is shown, not when it is clicked. The interval
             // therefore counts from the last display.
-            AppConfigManager.getInstance().putLong(PrefKeys.PUSH_PROMPT_TIME, System.currentTimeMillis());
+            AppConfigManager.getInstance().putLong(PrefKeys.pushDialogShowTime, System.currentTimeMillis());
         }
     }
 
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity {
 
             private void showLoginDialogIfNeeded() {
                 String now = DateUtils.formatNow(DateUtils.DEFAULT_PATTERN);
-                String last = SPUtils.getInstance().getString(PrefKeys.LOGIN_DIALOG_DATE);
+                String last = SPUtils.getInstance().getString(PrefKeys.isShowLoginDialogData);
                 if (now.equals(last)) {
                     return;
                 }
@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity {
         StatusBarUtils.setup(this);
         // Must be read before setupMainViews, because setupTabs builds a different tab set from
         // it.
-        hasHomeTab = SPUtils.getInstance().getBoolean(PrefKeys.HAS_HOME_TAB, false);
+        hasHomeTab = SPUtils.getInstance().getBoolean(PrefKeys.indexButtonSwitch, false);
         if (Build.VERSION.SDK_INT > 23) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         startupChecked = true;
-        boolean forceLogin = SPUtils.getInstance().getBoolean(PrefKeys.FORCE_LOGIN, false);
+        boolean forceLogin = SPUtils.getInstance().getBoolean(PrefKeys.forceLogin, false);
         boolean showSpecialMsg = SPUtils.getInstance().getBoolean(PrefKeys.LOGIN_ON_START, false);
 
         if (forceLogin) {
@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity {
                     // The flag is cleared before launching login, so only the next start after it
                     // was set forces login. The 100 ms delay lets the activity finish its first
                     // layout.
-                    SPUtils.getInstance().put(PrefKeys.FORCE_LOGIN, false);
+                    SPUtils.getInstance().put(PrefKeys.forceLogin, false);
                     Intent intent = new Intent(MainActivity.this, QuickLoginActivity.class);
                     startActivityForResult(intent, 190);
                     overridePendingTransition(R.anim.translate_slide_in_bottom, R.anim.slide_out_left);
@@ -427,7 +427,7 @@ public class MainActivity extends BaseActivity {
         int[] mainInitialIcons;
         int[] mainSelectedIcons;
 
-        boolean showkandian = SPUtils.getInstance().getBoolean(PrefKeys.SHOW_KANDIAN, false);
+        boolean showkandian = SPUtils.getInstance().getBoolean(PrefKeys.kandianButtonSwitch, false);
 
         // Tab order with the home tab is home, topic (legion), discover or kandian, message, mine,
         // at indices 0 to 4. Without it, everything shifts down by one (0 to 3). The badge, honour
@@ -575,26 +575,26 @@ public class MainActivity extends BaseActivity {
                 HashMap<String, Object> properties = new HashMap<>();
                 if (hasHomeTab) {
                     if (position == 0) {
-                        properties = StatConstants.INSTANCE.homeTabParams();
+                        properties = StatConstants.INSTANCE.getBotnavMain();
                     } else if (position == 1) {
-                        properties = StatConstants.INSTANCE.topicTabParams();
+                        properties = StatConstants.INSTANCE.getBotnavCommunity();
                     } else if (position == 2) {
-                        properties = StatConstants.INSTANCE.discoverTabParams();
+                        properties = StatConstants.INSTANCE.getBotnavTool();
                     } else if (position == 3) {
-                        properties = StatConstants.INSTANCE.messageTabParams();
+                        properties = StatConstants.INSTANCE.getBotnavNews();
                     } else if (position == 4) {
-                        properties = StatConstants.INSTANCE.mineTabParams();
+                        properties = StatConstants.INSTANCE.getBotnavMine();
                     }
 
                 } else {
                     if (position == 0) {
-                        properties = StatConstants.INSTANCE.topicTabParams();
+                        properties = StatConstants.INSTANCE.getBotnavCommunity();
                     } else if (position == 1) {
-                        properties = StatConstants.INSTANCE.discoverTabParams();
+                        properties = StatConstants.INSTANCE.getBotnavTool();
                     } else if (position == 2) {
-                        properties = StatConstants.INSTANCE.messageTabParams();
+                        properties = StatConstants.INSTANCE.getBotnavNews();
                     } else if (position == 3) {
-                        properties = StatConstants.INSTANCE.mineTabParams();
+                        properties = StatConstants.INSTANCE.getBotnavMine();
                     }
 
                 }
@@ -792,10 +792,10 @@ public class MainActivity extends BaseActivity {
     private Fragment createDjxFragment() {
         // Any non-empty stored unlock-ad config switches to the specific mode. The free-episode
         // and unlock counts default to 3 and 2.
-        String keys = SPUtils.getInstance().getString(PrefKeys.DRAMA_UNLOCK_AD_CONFIG, null);
+        String keys = SPUtils.getInstance().getString(PrefKeys.duanjuAdId, null);
         DJXDramaUnlockAdMode mode = TextUtils.isEmpty(keys) ? DJXDramaUnlockAdMode.MODE_COMMON : DJXDramaUnlockAdMode.MODE_SPECIFIC;
-        int showAdLock = SPUtils.getInstance().getInt(PrefKeys.DRAMA_FREE_COUNT, 3);
-        int unlockAdListen = SPUtils.getInstance().getInt(PrefKeys.DRAMA_UNLOCK_COUNT, 2);
+        int showAdLock = SPUtils.getInstance().getInt(PrefKeys.duanjuAdMF, 3);
+        int unlockAdListen = SPUtils.getInstance().getInt(PrefKeys.duanjuAdJG, 2);
         DJXDramaDetailConfig config = DJXDramaDetailConfig.obtain(
                 mode,
                 showAdLock,

@@ -35,7 +35,7 @@ public class PersonalizedRecommendSettingActivity extends BaseActivity {
 
         personalizedRecommendSwitch = (SwitchButton) findViewById(R.id.option_personalized_recommend);
         // A missing key counts as enabled, so both switches start on for a fresh install.
-        boolean pesonalized = preferences.getBoolean(PrefKeys.KEY_PERSONALIZED_RECOMMEND, true);
+        boolean pesonalized = preferences.getBoolean(PrefKeys.optionIsPersonalizedRecommend, true);
         if (pesonalized) {
             personalizedRecommendSwitch.setChecked(true);
         } else {
@@ -43,7 +43,7 @@ public class PersonalizedRecommendSettingActivity extends BaseActivity {
         }
 
         adRecommendSwitch = (SwitchButton) findViewById(R.id.option_ad_personalized_recommend);
-        boolean adRecommend = preferences.getBoolean(PrefKeys.KEY_AD_PERSONALIZED_RECOMMEND, true);
+        boolean adRecommend = preferences.getBoolean(PrefKeys.optionIsAdPersonalizedRecommend, true);
         if (adRecommend) {
             adRecommendSwitch.setChecked(true);
         } else {
@@ -79,7 +79,7 @@ public class PersonalizedRecommendSettingActivity extends BaseActivity {
 
         // Only the ad switch is pushed to TTAdSdk; the content recommendation switch is only
         // stored.
-        if (PrefKeys.KEY_AD_PERSONALIZED_RECOMMEND.equals(preferenceName)) {
+        if (PrefKeys.optionIsAdPersonalizedRecommend.equals(preferenceName)) {
             updateAdConfig(switchButton.isChecked() ? "1" : "0");
         }
 
@@ -111,7 +111,7 @@ public class PersonalizedRecommendSettingActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                savePreference(personalizedRecommendSwitch, PrefKeys.KEY_PERSONALIZED_RECOMMEND);
+                savePreference(personalizedRecommendSwitch, PrefKeys.optionIsPersonalizedRecommend);
             }
         });
 
@@ -119,7 +119,7 @@ public class PersonalizedRecommendSettingActivity extends BaseActivity {
 
             @Override
             public void onClick(View view) {
-                savePreference(adRecommendSwitch, PrefKeys.KEY_AD_PERSONALIZED_RECOMMEND);
+                savePreference(adRecommendSwitch, PrefKeys.optionIsAdPersonalizedRecommend);
             }
         });
 

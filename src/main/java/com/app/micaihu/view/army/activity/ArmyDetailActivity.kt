@@ -139,8 +139,8 @@ class ArmyDetailActivity :
             // Arguments are replaced on every tap, so the menu always opens with invite hidden and
             // delete shown.
             memberMenuDialog.arguments = Bundle().apply {
-                putBoolean(Config.Extra.isShowInvite, false)
-                putBoolean(Config.Extra.isShowDel, true)
+                putBoolean(Config.Extra.showInvitation, false)
+                putBoolean(Config.Extra.showDel, true)
             }
             memberMenuDialog.showDialog(supportFragmentManager)
         }

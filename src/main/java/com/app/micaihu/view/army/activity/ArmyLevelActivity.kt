@@ -97,7 +97,7 @@ class ArmyLevelActivity : BaseMvpActivity<ArmyDetailContract.ArmyDetailView, Arm
             get("armyUpgradeSuccess").post(true)
             response.data?.apply {
                 val bundle = Bundle()
-                bundle.putString(Config.Extra.levelStr, levelStr)
+                bundle.putString(Config.Extra.level, levelStr)
                 bundle.putString(Config.Extra.desc, desc)
                 upgradeDialog.arguments = bundle
                 upgradeDialog.showDialog(supportFragmentManager)

@@ -85,8 +85,8 @@ class ArmyMemberListActivity : BaseMvpActivity<ArmyMemberContract.ArmyMemberView
 
             } else {
                 val bundle = Bundle()
-                bundle.putBoolean(Config.Extra.isArmyAdmin,hasDelAuthority)
-                bundle.putBoolean(Config.Extra.hasDelAuthority,hasDelAuthority)
+                bundle.putBoolean(Config.Extra.showInvitation,hasDelAuthority)
+                bundle.putBoolean(Config.Extra.showDel,hasDelAuthority)
                 menuDialog.arguments = bundle
                 menuDialog.showDialog(supportFragmentManager)
             }

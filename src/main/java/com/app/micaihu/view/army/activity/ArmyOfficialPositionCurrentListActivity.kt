@@ -76,7 +76,7 @@ class ArmyOfficialPositionCurrentListActivity : BaseMvpActivity<ArmyMemberContra
     }
 
     override fun onCurrentMemberLoaded(result: BaseBean<ArmyCurrentMember?>?) {
-        refreshLayout.e0(Config.refreshFinish)
+        refreshLayout.e0(Config.REFRESH_DELAY)
 
         if (result == null) {
             listAdapter.c1(errorView)

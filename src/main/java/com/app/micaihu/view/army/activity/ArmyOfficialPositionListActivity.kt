@@ -67,7 +67,7 @@ class ArmyOfficialPositionListActivity : BaseMvpActivity<ArmyMemberContract.Army
     override fun onGradesLoaded(result: BaseBean<List<ArmyGrade>?>?) {
         // Finished before the result is checked, so this runs for null, failed and successful
         // results alike.
-        refreshLayout.e0(Config.refreshFinish)
+        refreshLayout.e0(Config.REFRESH_DELAY)
 
         if (result == null) {
             listAdapter.c1(errorView)

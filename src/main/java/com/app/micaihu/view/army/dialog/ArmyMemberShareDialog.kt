@@ -40,7 +40,7 @@ class ArmyMemberShareDialog : BaseBottomSheetDialogFragment() {
         bundle.run {
             // The cast is non-null, so the arguments must hold a ShareBean under SHARE_BEAN; a
             // missing entry throws here.
-            shareBean = this.getSerializable(Config.Extra.SHARE_BEAN) as ShareBean
+            shareBean = this.getSerializable(Config.Extra.shareBean) as ShareBean
         }
     }
 

@@ -34,8 +34,8 @@ class ArmyTaskDialog : BaseDialogFragment() {
     override fun handleArguments(bundle: Bundle) {
         super.handleArguments(bundle)
         // Missing keys fall back to 0 for the numbers and "" for the description.
-        signDay = bundle.getInt(Config.Extra.SIGN_DAY, 0)
-        goldReward = bundle.getInt(Config.Extra.GOLD_REWARD, 0)
+        signDay = bundle.getInt(Config.Extra.joinDays, 0)
+        goldReward = bundle.getInt(Config.Extra.gold, 0)
         description = bundle.getString(Config.Extra.desc, "")
     }
 

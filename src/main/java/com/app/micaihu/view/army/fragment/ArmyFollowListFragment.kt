@@ -150,7 +150,7 @@ class ArmyFollowListFragment : BaseMvpFragment<QuestionContract.QuestionView, Qu
                     R.id.ivHonourPic -> {
                         val cmtinfo = getAdapter().getItem(position)
                         val bundle = Bundle()
-                        bundle.putString(Config.Extra.UID, cmtinfo.uid)
+                        bundle.putString(Config.Extra.toUid, cmtinfo.uid)
                         openActivityWithBundle(ArmyMedalListActivity::class.java, bundle)
                     }
                 }

@@ -216,7 +216,7 @@ class JoinedArmyListFragment: BaseMvpFragment<SignContract.SignView, QuestionHis
                     R.id.ivHonourPic ->{
                         this@JoinedArmyListFragment.adapter.getItem(position).also {
                             val bundle = Bundle()
-                            bundle.putString(Config.Extra.UID, it.uid)
+                            bundle.putString(Config.Extra.toUid, it.uid)
                             openActivityWithBundle(ArmyMedalListActivity::class.java, bundle)
                         }
                     }
@@ -256,7 +256,7 @@ class JoinedArmyListFragment: BaseMvpFragment<SignContract.SignView, QuestionHis
                 val intent = Intent(context, PostSendActivity::class.java)
                 val bundle = Bundle()
                 // armyId holds whatever the last type 1 response carried in armyGroupInfo.
-                bundle.putString(Config.Extra.ARMY_ID, armyId)
+                bundle.putString(Config.Extra.id, armyId)
                 intent.putExtras(bundle)
                 ActivityUtils.startActivity(intent)
             }

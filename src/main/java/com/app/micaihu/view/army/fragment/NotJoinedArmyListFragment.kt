@@ -139,7 +139,7 @@ class NotJoinedArmyListFragment : BaseMvpFragment<ArmyListContract.ArmyListView,
                     val bundle = Bundle()
                     // The detail screen receives the group's gid and the current user's uid.
                     bundle.putString(Config.Extra.id, entity.gid)
-                    bundle.putString(Config.Extra.uid, UserDataStore.getInstance().uid)
+                    bundle.putString(Config.Extra.toUid, UserDataStore.getInstance().uid)
                     openActivityWithBundle(ArmyDetailActivity::class.java, bundle)
                 }
             }

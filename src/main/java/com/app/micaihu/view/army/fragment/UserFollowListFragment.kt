@@ -79,7 +79,7 @@ class UserFollowListFragment : BaseMvpFragment<AttentionListContract.AttentionLi
 
     override fun onAttentionListLoaded(result: BaseBean<List<AttentionAndFansBean>>?, loadType: Int) {
 
-        refreshLayout.e0(Config.SUCCESS)
+        refreshLayout.e0(Config.REFRESH_DELAY)
 
         // With no result, existing rows stay: loadType 2 only toasts. With no rows, loadType 2
         // shows errorView and other types show the empty view.
@@ -115,7 +115,7 @@ class UserFollowListFragment : BaseMvpFragment<AttentionListContract.AttentionLi
                 adapter.setEmptyView(createEmptyView())
                 refreshLayout.g0()
             } else {
-                refreshLayout.E(Config.NO_MORE_DATA)
+                refreshLayout.E(Config.LOAD_MORE_DELAY)
             }
         }
     }

@@ -56,7 +56,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPrese
         f_2.a(findViewById<ImageView>(R.id.ivBack))
         // This is read once here. Changes to the preference after the page opens are not seen by
         // the back handling or by notifyLogin.
-        fromQuickLogin= b1.i().e(PrefKeys.FROM_QUICK_LOGIN)
+        fromQuickLogin= b1.i().e(PrefKeys.ONE_KEY_LOGIN)
         
         val  userDataStore= UserDataStore.getInstance()
         val  military=userDataStore.militoryType
@@ -215,17 +215,17 @@ class AccountLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPrese
               
                 // A missing preference gives an empty string, and WebActivity is then launched
                 // with an empty URL.
-                val userProtocalUrl= AppConfigManager.getInstance().getPreferences().getString(PrefKeys.USER_PROTOCOL_URL,"")
+                val userProtocalUrl= AppConfigManager.getInstance().getPreferences().getString(PrefKeys.userAgreementUrl,"")
                 val  bundle =Bundle()
-                bundle.putString(Config.Extra.URL, userProtocalUrl)
+                bundle.putString(Config.Extra.url, userProtocalUrl)
                 launchActivityWithBundle(WebActivity::class.java,bundle)
             }
         })
         findViewById<TextView>(R.id.tvPrivacyProtocol).setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View?) {
-                val privacyPolicyUrl= AppConfigManager.getInstance().getPreferences().getString(PrefKeys.PRIVACY_PROTOCOL_URL,"")
+                val privacyPolicyUrl= AppConfigManager.getInstance().getPreferences().getString(PrefKeys.privateAgreementUrl,"")
                 val  bundle =Bundle()
-                bundle.putString(Config.Extra.URL, privacyPolicyUrl)
+                bundle.putString(Config.Extra.url, privacyPolicyUrl)
                 launchActivityWithBundle(WebActivity::class.java,bundle)
             }
         })
@@ -352,7 +352,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPrese
                     // when the finisher closes login pages.
                     if (userInfo.mobile.length==0){
                         val  bundle =Bundle()
-                        bundle.putBoolean(Config.Extra.FROM_LOGIN,true)
+                        bundle.putBoolean(Config.Extra.bindPhone,true)
                         launchActivityWithBundle(BindPhoneActivity::class.java,bundle)
                     }
                     LoginActivityFinisher.finishAll()

@@ -188,7 +188,7 @@ class BindPhoneActivity :
      * 中文注释：处理入口参数。
      */
     override fun handleExtras(bundle: Bundle) {
-        isOneKeyLogin = bundle.getBoolean(Config.Extra.IS_ONE_KEY_LOGIN)
+        isOneKeyLogin = bundle.getBoolean(Config.Extra.bindPhone)
     }
 
     /**

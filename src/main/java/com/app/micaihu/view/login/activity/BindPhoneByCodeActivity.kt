@@ -87,19 +87,19 @@ class BindPhoneByCodeActivity :
             //跳转用户协议
             var userProtocol = AppConfigManager.getInstance()
                 .getPreferences()
-                .getString(PrefKeys.USER_PROTOCOL_URL, "")
+                .getString(PrefKeys.userAgreementUrl, "")
             // An unset preference yields an empty URL, which is still passed to WebActivity.
             val intent = Bundle()
-            intent.putString(Config.Extra.URL, userProtocol)
+            intent.putString(Config.Extra.url, userProtocol)
             launchActivityWithBundle(WebActivity::class.java, intent)
 
         }
         findViewById<TextView>(R.id.tvPrivacyProtocol).setOnClickListener {
             var userProtocol = AppConfigManager.getInstance()
                 .getPreferences()
-                .getString(PrefKeys.PRIVACY_PROTOCOL_URL, "")
+                .getString(PrefKeys.privateAgreementUrl, "")
             val intent = Bundle()
-            intent.putString(Config.Extra.URL, userProtocol)
+            intent.putString(Config.Extra.url, userProtocol)
             launchActivityWithBundle(WebActivity::class.java, intent)
         }
     }
@@ -118,7 +118,7 @@ class BindPhoneByCodeActivity :
                 val intent = Bundle()
                 // The phone is read from etPhone when the reply arrives, so an edit made after
                 // tapping changes what the confirm screen receives.
-                intent.putString(Config.Extra.PHONE, etPhone.text.toString())
+                intent.putString(Config.Extra.phone, etPhone.text.toString())
                 launchActivityWithBundle(BindPhoneByCodeConfirmActivity::class.java, intent)
             } else {
                 ToastUtils.W(result.msg)

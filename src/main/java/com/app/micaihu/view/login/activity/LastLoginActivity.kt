@@ -51,7 +51,7 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
 
     override fun initViews() {
         f_2.a(findViewById(R.id.ivBack))
-        quickLoginEnabled = b1.i().e(PrefKeys.QUICK_LOGIN_ENABLED)
+        quickLoginEnabled = b1.i().e(PrefKeys.ONE_KEY_LOGIN)
         var userInfo = UserDataStore.getInstance().lastUserInfo
         k0.o(userInfo)
         if (userInfo.length > 0) {
@@ -154,9 +154,9 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
         findViewById<View>(R.id.tvUserProtocol).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val userPro = AppConfigManager.getInstance().getPreferences()
-                    .getString(PrefKeys.USER_PROTOCOL_URL, "")
+                    .getString(PrefKeys.userAgreementUrl, "")
                 val bundle = Bundle()
-                bundle.putString(Config.Extra.URL, userPro)
+                bundle.putString(Config.Extra.url, userPro)
                 launchActivityWithBundle(WebActivity::class.java, bundle)
 
             }
@@ -165,9 +165,9 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
             View.OnClickListener {
             override fun onClick(v: View) {
                 val userPro = AppConfigManager.getInstance().getPreferences()
-                    .getString(PrefKeys.PRIVACY_PROTOCOL_URL, "")
+                    .getString(PrefKeys.privateAgreementUrl, "")
                 val bundle = Bundle()
-                bundle.putString(Config.Extra.URL, userPro)
+                bundle.putString(Config.Extra.url, userPro)
                 launchActivityWithBundle(WebActivity::class.java, bundle)
             }
         })
@@ -271,7 +271,7 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
             LiveEventBus.get("loginSuccess").post(true)
             if (userInfor.mobile.isEmpty()) {
                 var bundle = Bundle()
-                bundle.putBoolean(Config.Extra.IS_FROM_LOGIN, true)
+                bundle.putBoolean(Config.Extra.bindPhone, true)
                 launchActivityWithBundle(
                     BindPhoneActivity::class.java,
                     bundle

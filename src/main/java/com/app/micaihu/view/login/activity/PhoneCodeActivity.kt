@@ -57,7 +57,7 @@ class PhoneCodeActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
         }else{
             // userGroup is read as 1-based, so "1" picks titles[0]. A non-numeric or out-of-range
             // value throws here.
-            findViewById<TextView>(R.id.tvTitle).text= "欢迎来到迷彩虎"+ Config.titles[userGroup.toInt()-1]
+            findViewById<TextView>(R.id.tvTitle).text= "欢迎来到迷彩虎"+ Config.militaryNames[userGroup.toInt()-1]
 
         }
 
@@ -126,14 +126,14 @@ class PhoneCodeActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
 
         findViewById<TextView>(R.id.tvUserProtocol).setOnClickListener { v: View? ->
             val sp = AppConfigManager.getInstance().preferences
-            val url = sp.getString(PrefKeys.userProtocol, "")
+            val url = sp.getString(PrefKeys.userAgreementUrl, "")
             val bundle = Bundle()
             bundle.putString(Config.Extra.url, url)
             launchActivityWithBundle(WebActivity::class.java, bundle)
         }
         findViewById<TextView>(R.id.tvPrivacyProtocol).setOnClickListener { v: View? ->
             val sp = AppConfigManager.getInstance().preferences
-            val url = sp.getString(PrefKeys.privacyProtocol, "")
+            val url = sp.getString(PrefKeys.privateAgreementUrl, "")
             val bundle = Bundle()
             bundle.putString(Config.Extra.url, url)
             launchActivityWithBundle(WebActivity::class.java, bundle)

@@ -196,9 +196,9 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
             override fun onClick(v: View) {
                 // When the preference is unset, the URL extra is an empty string.
                 val url = AppConfigManager.getInstance().getPreferences()
-                    .getString(PrefKeys.USER_PROTOCOL, "")
+                    .getString(PrefKeys.userAgreementUrl, "")
                 val bundle = Bundle()
-                bundle.putString(Config.Extra.URL, url)
+                bundle.putString(Config.Extra.url, url)
                 launchActivityWithBundle(WebActivity::class.java, bundle)
 
             }
@@ -207,9 +207,9 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
         tvPrivacyProtocol.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val url = AppConfigManager.getInstance().getPreferences()
-                    .getString(PrefKeys.PRIVACY_PROTOCOL, "")
+                    .getString(PrefKeys.privateAgreementUrl, "")
                 val bundle = Bundle()
-                bundle.putString(Config.Extra.URL, url)
+                bundle.putString(Config.Extra.url, url)
                 launchActivityWithBundle(WebActivity::class.java, bundle)
 
             }
@@ -274,7 +274,7 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
                     // With no mobile on the account, the bind-phone page is opened, flagged with
                     // IS_BIND, before the login pages are finished.
                     val bundle = Bundle()
-                    bundle.putBoolean(Config.Extra.IS_BIND, true)
+                    bundle.putBoolean(Config.Extra.bindPhone, true)
                     launchActivityWithBundle(BindPhoneActivity::class.java, bundle)
                 }
 
@@ -300,7 +300,7 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
             val bundle = Bundle()
             // The phone is read from the field when the response arrives, so any edit made while
             // waiting is what gets passed on.
-            bundle.putString(Config.Extra.PHONE, etPhone.text.toString())
+            bundle.putString(Config.Extra.phone, etPhone.text.toString())
             launchActivityWithBundle(PhoneCodeActivity::class.java, bundle)
         } else {
             ToastUtils.W(result.msg)

@@ -27,7 +27,7 @@ class PlatFormInfoActivity : BaseMvpActivity<LoginView, LoginPresenter>(), Login
     override fun handleExtras(bundle: Bundle) {
         // The nullable cast leaves shareMedia null when the extra is missing, so initViews can
         // close the screen instead of the cast throwing here.
-        shareMedia = bundle.getSerializable(Config.Extra.KEY_SHARE_MEDIA) as SHARE_MEDIA?
+        shareMedia = bundle.getSerializable(Config.Extra.LOGIN_PLATFORM) as SHARE_MEDIA?
     }
 
     override fun getLayoutId(): Int {
@@ -199,7 +199,7 @@ class PlatFormInfoActivity : BaseMvpActivity<LoginView, LoginPresenter>(), Login
                 // An empty mobile opens BindPhoneActivity before the login screens are finished.
                 if (phoneNum.isEmpty()) {
                     val extras = Bundle()
-                    extras.putBoolean(Config.Extra.KEY_BIND_PHONE, true)
+                    extras.putBoolean(Config.Extra.bindPhone, true)
                     launchActivityWithBundle(BindPhoneActivity::class.java, extras)
                 }
                 // 收尾兜底

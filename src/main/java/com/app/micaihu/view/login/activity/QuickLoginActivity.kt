@@ -164,7 +164,7 @@ class QuickLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(),
                 val phoneNum = data.mobile
                 if (phoneNum.isEmpty()) {
                     val extras = Bundle()
-                    extras.putBoolean(Config.Extra.KEY_BIND_PHONE, true)
+                    extras.putBoolean(Config.Extra.bindPhone, true)
                     launchActivityWithBundle(BindPhoneActivity::class.java, extras)
                 }
                 // 收尾兜底

@@ -89,16 +89,16 @@ class MilitaryDialog(context: Context) : BaseDialog(context) {
             if(military.isNotEmpty()){
                 selectMilitary = military.toInt()
             }
-            val names = Config.militaryList
+            val names = Config.militaryNames
             // militaryIconList must be at least as long as militaryList, or the index lookup
             // throws.
             names.forEachIndexed { index, name ->
                 var date: Military
                 if(selectMilitary == index + 1){
-                    date = Military(index + 1, name, Config.militaryIconList[index], true)
+                    date = Military(index + 1, name, Config.militaryIcons[index], true)
                     UserDataStore.getInstance().setMilitary((index + 1).toString())
                 }else{
-                    date = Military(index + 1, name, Config.militaryIconList[index], false)
+                    date = Military(index + 1, name, Config.militaryIcons[index], false)
                 }
                 list.add(date)
             }

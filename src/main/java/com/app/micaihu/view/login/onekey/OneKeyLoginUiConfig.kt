@@ -89,7 +89,7 @@ object OneKeyLoginUiConfig {
             // 1 to MILITARY_NAMES.size. Otherwise parseInt or the array access throws while the
             // page is being built.
             val militaryIndex = Integer.parseInt(UserDataStore.getInstance().military)
-            welcomeView?.text = "欢迎来到迷彩虎" + Config.MILITARY_NAMES[militaryIndex - 1]
+            welcomeView?.text = "欢迎来到迷彩虎" + Config.militaryNames[militaryIndex - 1]
         }
 
         // 其他登录方式布局
@@ -141,11 +141,11 @@ object OneKeyLoginUiConfig {
         // link URL.
         val protocolOneURL = AppConfigManager.getInstance().getPreferences()
             .getString(
-            PrefKeys.USER_AGREEMENT_URL,""
+            PrefKeys.userAgreementUrl,""
         )
         val protocolTwoURL = AppConfigManager.getInstance().getPreferences()
             .getString(
-                PrefKeys.PRIVACY_POLICY_URL,""
+                PrefKeys.privateAgreementUrl,""
             )
 
         // Custom views are added in this order, so later ones are drawn over earlier ones where
@@ -367,9 +367,9 @@ object OneKeyLoginUiConfig {
 
         // ── 协议地址 ──
         val protocolUrl = AppConfigManager.getInstance().getPreferences()
-            .getString(PrefKeys.USER_AGREEMENT_URL, "")
+            .getString(PrefKeys.userAgreementUrl, "")
         val privacyUrl = AppConfigManager.getInstance().getPreferences()
-            .getString(PrefKeys.PRIVACY_POLICY_URL, "")
+            .getString(PrefKeys.privateAgreementUrl, "")
 
         return ShanYanUIConfig.Builder()
             .setActivityTranslateAnim("shanyan_demo_fade_in_anim", "shanyan_dmeo_fade_out_anim")
@@ -513,7 +513,7 @@ object OneKeyLoginUiConfig {
                 // MILITARY_NAMES[0]. The text is written through the shared welcomeView, so only
                 // the page built most recently changes. If no page has been built, nothing
                 // happens.
-                welcomeView?.text = "欢迎来到迷彩虎" + Config.MILITARY_NAMES[index - 1]
+                welcomeView?.text = "欢迎来到迷彩虎" + Config.militaryNames[index - 1]
             }
         }
     }

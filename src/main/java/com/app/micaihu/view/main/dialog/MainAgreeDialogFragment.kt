@@ -58,7 +58,7 @@ class MainAgreeDialogFragment : BaseDialogFragment() {
                 context,
                 ProtocolActivity::class.java
             )
-            intent.putExtra(Config.Extra.URL, "http://app.example/static/agreement/user.html")
+            intent.putExtra(Config.Extra.url, "http://app.example/static/agreement/user.html")
             startActivity(intent)
         }
 
@@ -68,7 +68,7 @@ class MainAgreeDialogFragment : BaseDialogFragment() {
                 context,
                 ProtocolActivity::class.java
             )
-            intent.putExtra(Config.Extra.URL, "http://app.example/static/agreement/private.html")
+            intent.putExtra(Config.Extra.url, "http://app.example/static/agreement/private.html")
             startActivity(intent)
         }
 

@@ -49,7 +49,7 @@ class MainLoginDialogFragment : BaseDialogFragment() {
 
         // A missing key gives an empty string rather than null. Gson returns null for empty input,
         // and the missionBean check below catches that.
-        val cacheStr = SPUtils.getInstance().getString(PrefKeys.MISSION)
+        val cacheStr = SPUtils.getInstance().getString(PrefKeys.mission)
         if (cacheStr != null) {
             val missionBean =
                 GsonUtils.fromJson<AppControl.Mission>(cacheStr, AppControl.Mission::class.java)
@@ -76,15 +76,15 @@ class MainLoginDialogFragment : BaseDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         // This is saved first, so it is recorded on every way out, including the OK button.
-        SPUtils.getInstance().put(PrefKeys.LOGIN_DIALOG_DATE, DateUtils.formatNow(DateUtils.DATE_FORMAT))
+        SPUtils.getInstance().put(PrefKeys.isShowLoginDialogData, DateUtils.formatNow(DateUtils.DATE_FORMAT))
         // POPUP_DIALOG_DATE equal to today means the popup was already shown, so the sequence
         // moves straight to the next dialog.
-        if (DateUtils.formatNow(DateUtils.DATE_FORMAT) == SPUtils.getInstance().getString(PrefKeys.POPUP_DIALOG_DATE)) {
+        if (DateUtils.formatNow(DateUtils.DATE_FORMAT) == SPUtils.getInstance().getString(PrefKeys.isShowPopupDialogData)) {
             DialogUtils.showNextDialog(parentFragmentManager)
             return
         } else {
-            val imageUrl = SPUtils.getInstance().getString(PrefKeys.POPUP_IMAGE, "")
-            val show = SPUtils.getInstance().getString(PrefKeys.POPUP_SHOW, "")
+            val imageUrl = SPUtils.getInstance().getString(PrefKeys.popupImg, "")
+            val show = SPUtils.getInstance().getString(PrefKeys.popupStatus, "")
             // The popup is shown only when POPUP_SHOW is exactly "1" and i1.g(imageUrl) is false;
             // a missing key counts as not "1".
             if (i1.g(imageUrl) || "1" != show) {

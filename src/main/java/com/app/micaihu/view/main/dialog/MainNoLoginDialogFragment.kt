@@ -39,8 +39,8 @@ class MainNoLoginDialogFragment : BaseDialogFragment() {
     }
 
     private fun loadMilitaryList(): ArrayList<Military> {
-        val ranks = Config.militaryList;
-        val rankIcons = Config.militaryIconList;
+        val ranks = Config.militaryNames;
+        val rankIcons = Config.militaryIcons;
         val list: ArrayList<Military>  = ArrayList()
 
         val membership_type = UserDataStore.getInstance().getMilitary()
@@ -84,11 +84,11 @@ class MainNoLoginDialogFragment : BaseDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         // Popup already shown today: the next-dialog step, super.onDismiss and the
         // NO_LOGIN_DIALOG_DATE save below all run only when this check fails.
-        if (DateUtils.formatNow(DateUtils.DATE_FORMAT) == SPUtils.getInstance().getString(PrefKeys.POPUP_DIALOG_DATE)) {
+        if (DateUtils.formatNow(DateUtils.DATE_FORMAT) == SPUtils.getInstance().getString(PrefKeys.isShowPopupDialogData)) {
             return
         }
-        val imageUrl =  SPUtils.getInstance().getString(PrefKeys.POPUP_IMAGE, "");
-        val show = SPUtils.getInstance().getString(PrefKeys.POPUP_SHOW, "");
+        val imageUrl =  SPUtils.getInstance().getString(PrefKeys.popupImg, "");
+        val show = SPUtils.getInstance().getString(PrefKeys.popupStatus, "");
         if (i1.g(imageUrl) || "1" != show) {
             DialogUtils.showNextDialog(parentFragmentManager)
         } else {
@@ -96,7 +96,7 @@ class MainNoLoginDialogFragment : BaseDialogFragment() {
             mainPopupDialogFragment.showDialog(parentFragmentManager)
         }
         super.onDismiss(dialog)
-        SPUtils.getInstance().put(PrefKeys.NO_LOGIN_DIALOG_DATE, DateUtils.formatNow(DateUtils.DATE_FORMAT))
+        SPUtils.getInstance().put(PrefKeys.isShowNoLoginDialogData, DateUtils.formatNow(DateUtils.DATE_FORMAT))
     }
 
     override fun initListeners() {

@@ -27,7 +27,7 @@ class MainPopupDialogFragment : BaseDialogFragment() {
     override fun initData() {
         // An empty string when no image was saved; both callers open this popup only after
         // checking POPUP_IMAGE.
-        val imageUrl = SPUtils.getInstance().getString(PrefKeys.POPUP_IMAGE, "")
+        val imageUrl = SPUtils.getInstance().getString(PrefKeys.popupImg, "")
         ImageViewUtils.setMargins(requireView().findViewById<ImageView>(R.id.ivImage), 0, 57, 66, 0)
         loadImage(requireView().findViewById<ImageView>(R.id.ivImage), imageUrl)
     }
@@ -40,7 +40,7 @@ class MainPopupDialogFragment : BaseDialogFragment() {
         super.onDismiss(dialog)
         // Both entry dialogs compare today's date with this key, so once it is saved the popup is
         // skipped for the rest of the day.
-        SPUtils.getInstance().put(PrefKeys.POPUP_DIALOG_DATE, DateUtils.formatNow(DateUtils.DATE_FORMAT))
+        SPUtils.getInstance().put(PrefKeys.isShowPopupDialogData, DateUtils.formatNow(DateUtils.DATE_FORMAT))
         // Runs on every dismissal (close, touch outside or image tap), so the dialog sequence
         // always continues.
         DialogUtils.showNextDialog(parentFragmentManager)
@@ -54,11 +54,11 @@ class MainPopupDialogFragment : BaseDialogFragment() {
         val mImageView = requireView().findViewById<ImageView>(R.id.ivImage)
         mImageView.setOnClickListener {
             dismiss()
-            SPUtils.getInstance().put(PrefKeys.POPUP_DIALOG_DATE, DateUtils.formatNow(DateUtils.DATE_FORMAT))
+            SPUtils.getInstance().put(PrefKeys.isShowPopupDialogData, DateUtils.formatNow(DateUtils.DATE_FORMAT))
             // If POPUP_LINK was never saved, WebActivity receives an empty string.
-            val link: String = SPUtils.getInstance().getString(PrefKeys.POPUP_LINK, "")
+            val link: String = SPUtils.getInstance().getString(PrefKeys.popupUrl, "")
             val intent = Intent(context, WebActivity::class.java)
-            intent.putExtra(Config.Extra.URL, link)
+            intent.putExtra(Config.Extra.url, link)
             startActivity(intent)
         }
     }

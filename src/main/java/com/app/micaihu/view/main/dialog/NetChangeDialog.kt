@@ -35,7 +35,7 @@ class NetChangeDialog : BaseBottomSheetDialogFragment() {
 
     override fun handleArguments(bundle: Bundle) {
         super.handleArguments(bundle)
-        pausedCount = bundle.getInt(Config.Extra.COUNT)
+        pausedCount = bundle.getInt(Config.Extra.NET_CHANGE_COUNT)
     }
 
 }

@@ -120,7 +120,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
         fragments.clear();
         List<String> titles = new ArrayList<>();
         for (Channel channel : channels) {
-            if (Config.ChannelType.GAME.equals(channel.getType())) { // 游戏
+            if (Config.ChannelType.isGameKey.equals(channel.getType())) { // 游戏
                 // With the game switch off, the game channel gets no page at all, so every later
                 // channel moves one position left. reportTabSwitch's position-to-label mapping
                 // relies on this.
@@ -131,42 +131,42 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
                     titles.add(channel.getTitle());
                     tabLayout.addTab(tabLayout.newTab());
                 }
-            } else if (Config.ChannelType.KNOWLEDGE.equals(channel.getType())) { // 知识
+            } else if (Config.ChannelType.isVideoGameKey.equals(channel.getType())) { // 知识
                 KnowledgeListFragment knowledgeListFragment = new KnowledgeListFragment();
                 knowledgeListFragment.setRefreshingListener(HomeFragment.this);
                 fragments.add(knowledgeListFragment);
                 titles.add(channel.getTitle());
                 tabLayout.addTab(tabLayout.newTab());
-            } else if (Config.ChannelType.QUESTIONS.equals(channel.getType())) { // 问答
+            } else if (Config.ChannelType.isQuestionKey.equals(channel.getType())) { // 问答
                 QuestionsListFragment questionsListFragment = new QuestionsListFragment();
                 questionsListFragment.setRefreshingListener(HomeFragment.this);
                 fragments.add(questionsListFragment);
                 titles.add(channel.getTitle());
                 tabLayout.addTab(tabLayout.newTab());
-            } else if (Config.ChannelType.ORIGINAL.equals(channel.getType())) { // 原创
+            } else if (Config.ChannelType.isVideoKey.equals(channel.getType())) { // 原创
                 OriginalVideoListFragment listFragment = new OriginalVideoListFragment();
                 listFragment.setRefreshingListener(HomeFragment.this);
                 fragments.add(listFragment);
                 titles.add(channel.getTitle());
                 tabLayout.addTab(tabLayout.newTab());
-            } else if (Config.ChannelType.EXCLUSIVE.equals(channel.getType())) { // 独家
+            } else if (Config.ChannelType.isExclusivesKey.equals(channel.getType())) { // 独家
                 ExclusiveListFragment fragmentNews = new ExclusiveListFragment();
                 Bundle bundle = new Bundle();
                 // Only exclusive and plain news pages receive the channel id as an argument; the
                 // other list types are created without arguments.
-                bundle.putString(Config.Extra.ID, channel.getId());
+                bundle.putString(Config.Extra.id, channel.getId());
                 fragmentNews.setArguments(bundle);
                 fragmentNews.setRefreshingListener(HomeFragment.this);
                 fragments.add(fragmentNews);
                 titles.add(channel.getTitle());
                 tabLayout.addTab(tabLayout.newTab());
-            } else if (Config.ChannelType.FOCUS_NEWS.equals(channel.getType())) { // 焦点
+            } else if (Config.ChannelType.isFocusNewsKey.equals(channel.getType())) { // 焦点
                 FocusNewsListFragment focusNewsListFragment = new FocusNewsListFragment();
                 focusNewsListFragment.setRefreshingListener(HomeFragment.this);
                 fragments.add(focusNewsListFragment);
                 titles.add(channel.getTitle());
                 tabLayout.addTab(tabLayout.newTab());
-            } else if (Config.ChannelType.WEB.equals(channel.getType())) { // webview
+            } else if (Config.ChannelType.isWebKey.equals(channel.getType())) { // webview
                 WebFragment webFragment = new WebFragment();
                 webFragment.setUrl(channel.getUrl());
                 fragments.add(webFragment);
@@ -178,8 +178,8 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
                 if (TextUtils.isEmpty(csjColumn)) {
                     NewsFragment newsFragment = new NewsFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString(Config.Extra.ID, channel.getId());
-                    bundle.putString(Config.Extra.TITLE, channel.getTitle());
+                    bundle.putString(Config.Extra.id, channel.getId());
+                    bundle.putString(Config.Extra.title, channel.getTitle());
                     // Plain news pages always get a fixed "type" of "1" alongside the id and
                     // title.
                     bundle.putString("type", "1");
@@ -240,7 +240,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
         }
         // The key is TASK_DATE plus the uid, so each account keeps its own last date. getUser() is
         // expected to be non-null once isLogin() is true.
-        String lastDate = AppConfigManager.getInstance().getString(PrefKeys.TASK_DATE + UserManager.getInstance().getUser().getUid(), "");
+        String lastDate = AppConfigManager.getInstance().getString(PrefKeys.SIGN_DATE + UserManager.getInstance().getUser().getUid(), "");
         // The dot is hidden only when the stored value equals today's date in the same yyyy/MM/dd
         // form. Any other value, including the "" default, shows it.
         if (DateUtils.getNowString("yyyy/MM/dd").equals(lastDate)) {
@@ -514,7 +514,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
         getView2();
         // Read once per initView. The false default keeps the game tab and game entry hidden
         // unless the preference is set.
-        gameEnabled = AppConfigManager.getInstance().getBoolean(PrefKeys.GAME_ENABLED, false);
+        gameEnabled = AppConfigManager.getInstance().getBoolean(PrefKeys.isGameShow, false);
         final View view = getContentView();
         if (view != null) {
             view.findViewById(R.id.llContent).setPadding(0, f_2.k() + g1.b(2.0F),
@@ -549,10 +549,10 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
                     Channel channel = new Channel();
                     channel.setTitle("");
                     if (ChannelUtils.isWebNav()) {
-                        channel.setType(Config.ChannelType.WEB);
+                        channel.setType(Config.ChannelType.isWebKey);
                         channel.setUrl(topVal);
                     } else {
-                        channel.setType(Config.ChannelType.NEWS);
+                        channel.setType(Config.ChannelType.isNewsKey);
                         channel.setId(topVal);
                     }
                     channels.add(channel);

@@ -77,7 +77,7 @@ class LegionFragment : BaseFragment() {
         // The guide shows each time this page becomes visible until GuideCallback stores
         // ARMY_GUIDE_SHOWN as true.
         if (isVisibleToUser) {
-            SPUtils.getInstance().getBoolean(PrefKeys.ARMY_GUIDE_SHOWN, false).takeIf { !it }?.let {
+            SPUtils.getInstance().getBoolean(PrefKeys.showArmyGuide, false).takeIf { !it }?.let {
                 showGuide()
             }
 
@@ -213,7 +213,7 @@ class LegionFragment : BaseFragment() {
      */
     class GuideCallback internal constructor() : h.d.c.a.e.b {
         override fun b(controller: h.d.c.a.d.b) {
-            SPUtils.getInstance().put(PrefKeys.ARMY_GUIDE_SHOWN, true);
+            SPUtils.getInstance().put(PrefKeys.showArmyGuide, true);
         }
 
         override fun a(controller: h.d.c.a.d.b) {

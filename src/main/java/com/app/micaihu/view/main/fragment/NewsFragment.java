@@ -526,8 +526,8 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
         Bundle bundle = getArguments();
         // Missing arguments fall back to type "0", the literal string "null" as the channel, and
         // no list type.
-        newsType = bundle != null ? bundle.getString(Config.Extra.TYPE_KEY, "0") : "0";
-        channelName = bundle != null ? bundle.getString(Config.Extra.CHANNEL_KEY, "null") : "null";
+        newsType = bundle != null ? bundle.getString(Config.Extra.id, "0") : "0";
+        channelName = bundle != null ? bundle.getString(Config.Extra.title, "null") : "null";
         listType = bundle != null ? bundle.getString("type", null) : null;
         fragmentReady = true;
     }

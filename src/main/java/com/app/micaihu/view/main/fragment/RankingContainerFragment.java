@@ -73,7 +73,7 @@ public class RankingContainerFragment extends BaseOldFragment implements ViewPag
         pages = new ArrayList<>();
         // The flag is read only here. Since rootView is cached, a later change to the flag does
         // not rebuild the tabs for this fragment instance.
-        isGame = AppConfigManager.getInstance().getBoolean(PrefKeys.KEY_GAME_ENABLED, false);
+        isGame = AppConfigManager.getInstance().getBoolean(PrefKeys.isGameShow, false);
         //添加视频榜fragment
         VideoRankingFragment videoRankingFragment = new VideoRankingFragment();
         pages.add(videoRankingFragment);

@@ -121,7 +121,7 @@ class GameDownloadActivity : BaseMvpActivity<GameCenterContract.GameCenterView, 
         }
 
         likeAdapter.c(com.chad.library.adapter.base.r.g_2 { adapter, view, position ->
-            EventTracker2.c("game_click", StatConstants.getGameLike());
+            EventTracker2.c("game_click", StatConstants.gameLike);
             val item = likeAdapter.getItem(position);
             item?.let {
                 val intent = Intent()

@@ -212,7 +212,7 @@ class PostSendActivity : BaseActivity(),
                 true,
                 PickerUtils.getImageEngine()
             )
-                .v(Config.PROVIDER_AUTHORITY)
+                .v(Config.fileProviderAuthority)
                 .u(maxImageCount - selectedImages.size) //最大选择数量
                 .C(false)
                 .t(false)
@@ -233,7 +233,7 @@ class PostSendActivity : BaseActivity(),
                         true,
                         PickerUtils.getImageEngine()
                     )
-                        .v(Config.PROVIDER_AUTHORITY)
+                        .v(Config.fileProviderAuthority)
                         .u(maxImageCount - selectedImages.size) //最大选择数量
                         .C(false)
                         .t(false)
@@ -543,14 +543,14 @@ class PostSendActivity : BaseActivity(),
         // Limits are counted in bytes, not characters: 4000 for content and 60 for the title.
         content.setMaxByteLength(MAX_CONTENT_BYTES)
         noEmojiTitle.setMaxByteLength(MAX_TITLE_BYTES)
-        if (!TextUtils.isEmpty(sharedPreferences.getString(PrefKeys.POST_DRAFT_CONTENT, ""))) {
+        if (!TextUtils.isEmpty(sharedPreferences.getString(PrefKeys.sendArticleContent, ""))) {
             content.setText(
-                sharedPreferences.getString(PrefKeys.POST_DRAFT_CONTENT, "")
+                sharedPreferences.getString(PrefKeys.sendArticleContent, "")
             )
         }
-        if (!TextUtils.isEmpty(sharedPreferences.getString(PrefKeys.POST_DRAFT_TITLE, ""))) {
+        if (!TextUtils.isEmpty(sharedPreferences.getString(PrefKeys.sendArticleTitle, ""))) {
             noEmojiTitle.setText(
-                sharedPreferences.getString(PrefKeys.POST_DRAFT_TITLE, "")
+                sharedPreferences.getString(PrefKeys.sendArticleTitle, "")
             )
         }
         content.setOnClickListener(this)
@@ -571,7 +571,7 @@ class PostSendActivity : BaseActivity(),
             menu1.setVisibility(View.VISIBLE)
             ivContainer.setVisibility(View.VISIBLE)
             // 图片文件加载
-            val prePath = sharedPreferences.getString(PrefKeys.POST_DRAFT_IMAGES, "")
+            val prePath = sharedPreferences.getString(PrefKeys.sendArticleImages, "")
             if (!TextUtils.isEmpty(prePath)) {
                 // The draft stores paths joined with "," by onDestroy. Splitting on the same
                 // separator rebuilds one SendImageBean per path.
@@ -676,9 +676,9 @@ class PostSendActivity : BaseActivity(),
             object : Thread() {
                 override fun run() {
                     val editor = sharedPreferences.edit()
-                    editor.putString(PrefKeys.POST_DRAFT_CONTENT, "")
-                    editor.putString(PrefKeys.POST_DRAFT_TITLE, "")
-                    editor.putString(PrefKeys.POST_DRAFT_IMAGES, "")
+                    editor.putString(PrefKeys.sendArticleContent, "")
+                    editor.putString(PrefKeys.sendArticleTitle, "")
+                    editor.putString(PrefKeys.sendArticleImages, "")
                     editor.apply()
                 }
             }.start()
@@ -710,9 +710,9 @@ class PostSendActivity : BaseActivity(),
                     val draftContent = content.text.toString().trim()
                     val draftTitle = noEmojiTitle.text.toString().trim()
                     val editor = sharedPreferences.edit()
-                    editor.putString(PrefKeys.POST_DRAFT_CONTENT, draftContent)
-                    editor.putString(PrefKeys.POST_DRAFT_TITLE, draftTitle)
-                    editor.putString(PrefKeys.POST_DRAFT_IMAGES, imgPaths)
+                    editor.putString(PrefKeys.sendArticleContent, draftContent)
+                    editor.putString(PrefKeys.sendArticleTitle, draftTitle)
+                    editor.putString(PrefKeys.sendArticleImages, imgPaths)
                     editor.apply()
                 }
             }.start()

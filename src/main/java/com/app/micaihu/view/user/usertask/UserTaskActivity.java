@@ -582,7 +582,7 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
 
         // The game download row stays hidden unless the preference is set, and it defaults to
         // false.
-        if (AppConfigManager.getInstance().getBoolean(PrefKeys.SHOW_GAME_DOWNLOAD, false)) {
+        if (AppConfigManager.getInstance().getBoolean(PrefKeys.isGameShow, false)) {
             findViewById(R.id.llGameDownload).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.llGameDownload).setVisibility(View.GONE);

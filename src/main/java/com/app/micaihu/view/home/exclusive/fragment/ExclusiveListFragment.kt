@@ -95,7 +95,7 @@ class ExclusiveListFragment : BaseMvpFragment<VideoContract.VideoView, VideoPres
             // Only articleType "32" and "33" open a detail screen, both passing the article id and
             // "1"; any other type ignores the click.
             if("32" == item.articleType){
-                EventTracker2.onEvent("articlelist_click",StatConstants.getOriginal())
+                EventTracker2.onEvent("articlelist_click",StatConstants.original)
                 val gotoIntent= Intent(activity, NewsDetailActivity::class.java)
                 gotoIntent.putExtra("parameter1",item.articleId)
                 gotoIntent.putExtra("parameter2", "1")
@@ -115,7 +115,7 @@ class ExclusiveListFragment : BaseMvpFragment<VideoContract.VideoView, VideoPres
     // loadType 2 shows errorView and others show the empty view.
     override fun showVideos(video: BaseBean<VideoList>?, loadType: Int) {
         // These run before any branch, so null, failed and successful results all reach them.
-        refreshLayout.e0(Config.REFRESH_FINISH_DELAY)
+        refreshLayout.e0(Config.REFRESH_DELAY)
         adapter.l0().I(true)
         refreshingListener?.run { if (1 == loadType || 2 == loadType) onSecondaryAction() }
         if (null == video) {

@@ -71,7 +71,7 @@ class FocusNewsListFragment : BaseMvpFragment<TopNewsContract.TopNewsView, TopNe
     // any branch.
     override fun showTopNews(bean: BaseBean<List<TopNewsGroup>>?, loadType: Int) {
         viewLoading.setVisibility(View.GONE)
-        refreshLayout.e0(Config.REFRESH_FINISH_DELAY)
+        refreshLayout.e0(Config.REFRESH_DELAY)
         refreshingListener?.run { if (1 == loadType || 2 == loadType) onSecondaryAction() }
         // With rows present, a null result keeps them and only loadType 2 shows a toast; with no
         // rows, the error view is shown whatever the loadType.
@@ -102,7 +102,7 @@ class FocusNewsListFragment : BaseMvpFragment<TopNewsContract.TopNewsView, TopNe
                     if (isNullOrEmpty()) {
                         refreshLayout.g0()
                     } else {
-                        refreshLayout.E(Config.LOAD_MORE_FINISH_DELAY)
+                        refreshLayout.E(Config.LOAD_MORE_DELAY)
                     }
                 }
             } else {

@@ -44,7 +44,7 @@ class AddQuestionActivity : BaseMvpActivity<QuestionContract.View2, QuestionPres
         EasyPhotos.createAlbum(
             this@AddQuestionActivity, true, PickerUtils.getEngine()
         )
-            .v(Config.FILE_PROVIDER)
+            .v(Config.fileProviderAuthority)
             .u(1)
             .C(false)
             .t(false)

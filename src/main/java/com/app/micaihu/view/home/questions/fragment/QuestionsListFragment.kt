@@ -65,7 +65,7 @@ class QuestionsListFragment : BaseMvpFragment<QuestionContract.View2, QuestionPr
         video: BaseBean<QuestionList?>?,
         loadType: Int
     ) {
-        refreshLayout.e0(Config.REFRESH_RESULT)
+        refreshLayout.e0(Config.REFRESH_DELAY)
         adapter.l0().I(true)
         // Only load types 1 and 2 notify the listener; type 3 does not.
         refreshingListener?.let { if (1 == loadType || 2 == loadType) it.onSecondaryAction() }
@@ -178,7 +178,7 @@ class QuestionsListFragment : BaseMvpFragment<QuestionContract.View2, QuestionPr
             }else{
                 // 确认有登录后, 再调用
                 val bundle = Bundle()
-                bundle.putBoolean(Config.Extra.IS_QUESTION, true)
+                bundle.putBoolean(Config.Extra.question, true)
                 openActivityWithBundle(PostSendActivity::class.java, bundle)
             }
         }

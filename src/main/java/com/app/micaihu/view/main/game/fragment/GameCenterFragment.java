@@ -232,8 +232,8 @@ public class GameCenterFragment extends BaseListFragment<GameCenterEntity> {
                                         } else if (data.type == 2) {
                                             Intent intent = new Intent(getContext(), GameClassListActivity.class);
                                             Bundle mBundle = new Bundle();
-                                            mBundle.putInt(Config.Extra.CLASS_TYPE, data.classType);
-                                            mBundle.putString(Config.Extra.TITLE, data.title);
+                                            mBundle.putInt(Config.Extra.categoryId, data.classType);
+                                            mBundle.putString(Config.Extra.title, data.title);
                                             intent.putExtras(mBundle);
                                             ActivityUtils.startActivity(intent);
                                         } else if (data.type == 3) {
@@ -367,8 +367,8 @@ public class GameCenterFragment extends BaseListFragment<GameCenterEntity> {
                 }
                 Intent intent = new Intent(getContext(), GameClassListActivity.class);
                 Bundle mBundle = new Bundle();
-                mBundle.putInt(Config.Extra.CLASS_TYPE, item.type);
-                mBundle.putString(Config.Extra.TITLE, item.name);
+                mBundle.putInt(Config.Extra.categoryId, item.type);
+                mBundle.putString(Config.Extra.title, item.name);
                 intent.putExtras(mBundle);
                 ActivityUtils.startActivity(intent);
             }

@@ -99,7 +99,7 @@ public class GameRankingFragment extends LazyBaseListFragment<GameCenterEntity> 
             position = 0;
         }
         //统计
-        EventTracker2.track("game_click", StatConstants.INSTANCE.getValue());
+        EventTracker2.track("game_click", StatConstants.INSTANCE.getGameCenter());
 
         StatService.onEvent(getContext(), "067", "排行榜", 1);
         GameCenterEntity entity = items.get(position);

@@ -85,7 +85,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      * Read once when the fragment is created. Changing the preference does not add or remove the
      * game entry until a new fragment instance is built.
      */
-    boolean showGameEntry = AppConfigManager.getInstance().getBoolean(PrefKeys.SHOW_GAME, false);
+    boolean showGameEntry = AppConfigManager.getInstance().getBoolean(PrefKeys.isGameShow, false);
 
 
     /**
@@ -313,7 +313,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 } else if (i1.d(R.string.userinfor_honour).equals(item.getItemString())) {
                     if (UserManager.getInstance().isLogin()) {
                         Bundle bundle = new Bundle();
-                        bundle.putString(Config.Extra.PARAMETER1, UserDataStore.getInstance().getUid());
+                        bundle.putString(Config.Extra.toUid, UserDataStore.getInstance().getUid());
                         openActivityWithBundle(ArmyMedalListActivity.class,bundle);
                     } else {
                         UserManager.getInstance().toLogin(activity);

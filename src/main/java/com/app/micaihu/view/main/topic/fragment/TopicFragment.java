@@ -192,13 +192,13 @@ public class TopicFragment extends BaseOldFragment implements ViewPager.OnPageCh
 	}
 
 	private void showGuideOnce(ViewPager viewPager) {
-		boolean showed = AppConfigManager.getInstance().getBoolean(PrefKeys.TOPIC_GUIDE_SHOWN, false);
+		boolean showed = AppConfigManager.getInstance().getBoolean(PrefKeys.firstshowPost, false);
 		if (showed||getActivity().isFinishing()) {
 			return;
 		}
 		// The flag is stored before the delayed post runs, so the guide is requested at most once
 		// while the stored flag stays true.
-		AppConfigManager.getInstance().putBoolean(PrefKeys.TOPIC_GUIDE_SHOWN, true);
+		AppConfigManager.getInstance().putBoolean(PrefKeys.firstshowPost, true);
 		viewPager.postDelayed(new Runnable() {
 
 			@Override

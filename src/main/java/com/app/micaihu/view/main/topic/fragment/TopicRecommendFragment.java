@@ -104,7 +104,7 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
         // Staleness window in seconds, with 3600 passed as the default. It is shared by onResume,
         // the type 4 event and the delayed handler message.
         refreshIntervalSeconds = NumberUtils.parseInt(
-                AppConfigManager.getInstance().getString(PrefKeys.TOPIC_REFRESH_INTERVAL, "3600"), 3600);
+                AppConfigManager.getInstance().getString(PrefKeys.topicExpireTime, "3600"), 3600);
     }
 
     @Override

@@ -105,7 +105,7 @@ class UserInforActivity : BaseMvpActivity<LoginContract.LoginView?, LoginPresent
             userInfor?.let {
                 val url = it.military_h5 + "?uid=" + it.uid
                 val bundle = Bundle()
-                bundle.putString(Config.Extra.URL, url)
+                bundle.putString(Config.Extra.url, url)
                 launchActivityWithBundle(WebActivity::class.java, bundle)
             }
         }
@@ -164,7 +164,7 @@ class UserInforActivity : BaseMvpActivity<LoginContract.LoginView?, LoginPresent
                 }
             } else if (requestCode == 102) {
                 //处理头像裁剪完成的结果
-                val finalPath = data.getStringExtra(Config.Extra.CROP_PATH)
+                val finalPath = data.getStringExtra(Config.Extra.IMAGE_PATH)
                 finalPath?.let {
                     uploadAvatar(File(finalPath))
                 }
@@ -206,8 +206,8 @@ class UserInforActivity : BaseMvpActivity<LoginContract.LoginView?, LoginPresent
         // index: for example "3" shows MILITARY_RANK_NAMES[2]. Zero, negative or out-of-range
         // values leave the text unchanged.
         val iMilitaryType = Integer.parseInt(militaryType)
-        if (iMilitaryType > 0 && iMilitaryType <= Config.MILITARY_RANK_NAMES.size) {
-            val mMilitaryStr = Config.MILITARY_RANK_NAMES[iMilitaryType - 1]
+        if (iMilitaryType > 0 && iMilitaryType <= Config.militaryNames.size) {
+            val mMilitaryStr = Config.militaryNames[iMilitaryType - 1]
             findViewById<TextView?>(R.id.tvMilitary)?.text = mMilitaryStr
         }
         showBoundStatus(localUserInfor)
@@ -256,7 +256,7 @@ class UserInforActivity : BaseMvpActivity<LoginContract.LoginView?, LoginPresent
                 false,
                 PickerUtils.getImageEngine()
             )
-                .v(Config.FILE_PROVIDER_AUTHORITY)
+                .v(Config.fileProviderAuthority)
                 .u(1)
                 .C(false)
                 .t(false)
@@ -283,7 +283,7 @@ class UserInforActivity : BaseMvpActivity<LoginContract.LoginView?, LoginPresent
                         false,
                         PickerUtils.getImageEngine()
                     )
-                        .v(Config.FILE_PROVIDER_AUTHORITY)
+                        .v(Config.fileProviderAuthority)
                         .u(1)
                         .C(false)
                         .t(false)
@@ -407,7 +407,7 @@ class UserInforActivity : BaseMvpActivity<LoginContract.LoginView?, LoginPresent
                 override fun onSecondaryAction(v: View) {
                     EasyPhotos
                         .createCamera(activity)
-                        .v(Config.FILE_PROVIDER_AUTHORITY)
+                        .v(Config.fileProviderAuthority)
                         .K(101)
                 }
             })
@@ -415,7 +415,7 @@ class UserInforActivity : BaseMvpActivity<LoginContract.LoginView?, LoginPresent
         } else { //直接请求获取图片
             EasyPhotos
                 .createCamera(this)
-                .v(Config.FILE_PROVIDER_AUTHORITY)
+                .v(Config.fileProviderAuthority)
                 .K(101)
         }
     }
