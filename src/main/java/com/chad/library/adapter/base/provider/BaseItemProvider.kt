@@ -30,8 +30,8 @@ abstract class BaseItemProvider<T> {
     /**
      * 对应ItemType布局的Id
      */
-    @LayoutRes
-    abstract fun getLayoutId(): Int
+    @get:LayoutRes
+    abstract val layoutId: Int
 
     /**
      * Ids are appended as given; duplicates are kept and nothing here clears the list.
@@ -79,7 +79,7 @@ abstract class BaseItemProvider<T> {
     /**
      * 获取对应的ItemViewType
      */
-    abstract fun getItemType(): Int
+    abstract val itemType: Int
 
     /**
      * 条目点击回调
@@ -106,7 +106,7 @@ abstract class BaseItemProvider<T> {
      */
     open fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         // Inflated against the parent without attaching, so the parent's layout params apply.
-        val item = parent.getItemView(getLayoutId())
+        val item = parent.getItemView(layoutId)
         return BaseViewHolder(item)
     }
 

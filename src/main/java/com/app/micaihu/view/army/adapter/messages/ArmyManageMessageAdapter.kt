@@ -22,7 +22,7 @@ class ArmyManageMessageAdapter : BaseItemProvider<ArmyMessage>() {
     /**
      * View type 1 routes management messages to this provider.
      */
-    override val itemViewType: Int
+    override val itemType: Int
         get() = 1
 
     override val layoutId: Int
