@@ -16,7 +16,7 @@ import com.app.micaihu.app.AppApplication;
 import com.app.utils.common.ToastUtils2;
 import com.app.utils.common.image.ImageUtils;
 import com.baidu.mobstat.StatService;
-import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.minified.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import com.app.micaihu.ad.toutiao.TtSdkInitializer
 import com.app.micaihu.api.PrefKeys
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.a_2
 import com.blankj.utilcode.util.b1
 import com.bytedance.sdk.djx.DJXRewardAdResult

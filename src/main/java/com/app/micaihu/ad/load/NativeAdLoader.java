@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.app.micaihu.ad.toutiao.TtSdkInitializer;
 import com.app.micaihu.bean.ad.NativeAd;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.minified.SizeUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -29,7 +29,7 @@ public class NativeAdLoader {
         return new AdSlot.Builder()
                 .setCodeId(id)
                 .setSupportDeepLink(true)
-                .setExpressViewAcceptedSize(SizeUtils.g(ScreenUtils.b()), 0)
+                .setExpressViewAcceptedSize(SizeUtils.g(ScreenUtils.getAppScreenWidth()), 0)
                 .setAdCount(1)
                 .build();
     }

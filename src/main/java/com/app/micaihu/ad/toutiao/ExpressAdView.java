@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.app.micaihu.R;
-import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.minified.LogUtils;
 import com.bytedance.sdk.openadsdk.FilterWord;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.jeremyliao.liveeventbus.LiveEventBus;

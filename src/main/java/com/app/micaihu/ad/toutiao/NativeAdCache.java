@@ -8,7 +8,7 @@ import com.app.micaihu.bean.ad.NativeAd;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.minified.SizeUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -160,7 +160,7 @@ public class NativeAdCache {
         return new AdSlot.Builder()
                 .setCodeId(nativeAd.getAdId())
                 .setSupportDeepLink(true)
-                .setExpressViewAcceptedSize(SizeUtils.g(ScreenUtils.b()), 0)
+                .setExpressViewAcceptedSize(SizeUtils.g(ScreenUtils.getAppScreenWidth()), 0)
                 .setAdCount(adCount)
                 .build();
     }
@@ -207,7 +207,7 @@ public class NativeAdCache {
      */
     public NativeAd pickRandomLocalAd() {
         try {
-            String whole = SPUtils.i().q("doudiAd");
+            String whole = SPUtils.getInstance().getString("doudiAd");
 
             if (TextUtils.isEmpty(whole)) {
                 return null;
@@ -215,7 +215,7 @@ public class NativeAdCache {
 
             List<NativeAd> ads = new Gson().fromJson(whole, new TypeToken<List<NativeAd>>() {}.getType());
 
-            if (CollectionUtils.r(ads)) return null;
+            if (CollectionUtils.isEmpty(ads)) return null;
 
             int size = ads.size();
 

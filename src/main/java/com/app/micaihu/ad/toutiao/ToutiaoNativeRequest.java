@@ -3,7 +3,7 @@ package com.app.micaihu.ad.toutiao;
 import android.content.Context;
 
 import com.app.micaihu.ad.AdRequest;
-import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.minified.LogUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;

@@ -58,7 +58,7 @@ public class TtSdkInitializer {
         if (!TTAdSdk.isSdkReady()) {
 
             // 初始化广告SDK
-            TTAdSdk.init(Utils.a().getApplicationContext(), buildAdConfig());
+            TTAdSdk.init(Utils.getApp().getApplicationContext(), buildAdConfig());
 
             TTAdSdk.start(new TTAdSdk.Callback() {
                 @Override

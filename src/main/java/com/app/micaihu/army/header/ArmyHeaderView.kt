@@ -35,8 +35,8 @@ import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.micaihu.view.user.userinfo.activity.WebActivity
 import com.app.micaihu.view.utils.loadImage
 import com.app.utils.userdata.UserDataStore
-import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ActivityUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.g1
 import com.jeremyliao.liveeventbus.LiveEventBus
 

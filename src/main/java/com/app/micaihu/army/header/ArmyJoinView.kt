@@ -15,7 +15,7 @@ import com.app.micaihu.view.army.activity.ArmyDetailActivity
 import com.app.micaihu.view.bean.ArmyList
 import com.app.micaihu.view.utils.loadImage
 import com.app.utils.userdata.UserDataStore
-import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.minified.ActivityUtils
 import com.blankj.utilcode.util.ColorUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 

@@ -17,7 +17,7 @@ import com.app.micaihu.view.army.adapter.ArmyMemberHeaderListAdapter
 import com.app.micaihu.view.bean.ArmyMember
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.micaihu.view.user.userinfo.activity.MyHomepageDynamicActivity
-import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.minified.ActivityUtils
 
 class ArmyMemberHeader(context: Context, gid: String) : BasePresenterView<ArmyMemberView, ArmyMemberPresenter>(context),ArmyMemberView {
     private var groupId = ""

@@ -81,14 +81,14 @@ import com.app.utils.common.ToastUtils2;
 import com.app.utils.common.statusbar.StatusBarUtils;
 import com.app.utils.userdata.UserDataStore;
 import com.baidu.mobstat.StatService;
-import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.minified.ActivityUtils;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.SizeUtils;
-import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.minified.SizeUtils;
+import com.blankj.utilcode.util.minified.StringUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.bytedance.sdk.djx.DJXSdk;
 import com.bytedance.sdk.djx.IDJXWidget;
@@ -803,7 +803,7 @@ public class MainActivity extends BaseActivity {
         DJXWidgetDrawParams params = DJXWidgetDrawParams.obtain();
         int channelType = 3;
         params.drawChannelType(channelType);
-        params.titleTopMargin(SizeUtils.g(BarUtils.k()));
+        params.titleTopMargin(SizeUtils.g(BarUtils.getStatusBarHeight()));
         params.hideClose(true, null);
         params.detailConfig(config);
         // Returns null when the SDK factory or the widget is unavailable. Callers must keep a

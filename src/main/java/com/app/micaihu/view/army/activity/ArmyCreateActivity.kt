@@ -18,7 +18,7 @@ import com.app.micaihu.view.user.userinfo.activity.UserInforActivity
 import com.app.micaihu.view.user.usertask.UserTaskActivity
 import com.app.micaihu.view.utils.ImageViewUtils
 import com.app.micaihu.view.utils.loadImage
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.g1
 import com.blankj.utilcode.util.u
 import com.jeremyliao.liveeventbus.LiveEventBus

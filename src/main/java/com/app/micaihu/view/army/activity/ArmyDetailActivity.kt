@@ -42,7 +42,7 @@ import com.blankj.utilcode.util.u
 import com.blankj.utilcode.util.k0
 import com.blankj.utilcode.util.g1
 import com.blankj.utilcode.util.t1
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.umeng.socialize.UMShareAPI
 

@@ -13,7 +13,7 @@ import com.app.micaihu.mvp.army.presenter.ArmyDetailPresenter
 import com.app.micaihu.bean.news.ShareBean
 import com.app.micaihu.view.bean.ArmyDetail
 import com.app.micaihu.view.bean.ArmyUpgrade
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.f_2
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.army_join_activity.*

@@ -16,7 +16,7 @@ import com.app.micaihu.view.utils.loadImage
 import com.app.utils.userdata.UserDataStore
 import com.app.widget.CommonTitle
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.army_level_activity.*
 

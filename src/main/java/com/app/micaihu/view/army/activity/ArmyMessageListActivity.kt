@@ -11,7 +11,7 @@ import com.app.micaihu.view.army.adapter.ArmyMessageListAdapter
 import com.app.micaihu.view.bean.ArmyMessage
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.utils.userdata.UserDataStore
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.scwang.smart.refresh.layout.a.f_2

@@ -12,7 +12,7 @@ import com.app.micaihu.army.contract.ArmyCreateContract
 import com.app.micaihu.army.presenter.ArmyPresenter
 import com.app.micaihu.view.bean.ArmyCreateInfo
 import com.app.utils.userdata.UserDataStore
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.f_2
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.army_notice_activity.*

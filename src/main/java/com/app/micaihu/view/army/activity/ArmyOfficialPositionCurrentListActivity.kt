@@ -12,7 +12,7 @@ import com.app.micaihu.army.presenter.ArmyPresenter2
 import com.app.micaihu.view.army.adapter.ArmyOfficialPositionSetListAdapter
 import com.app.micaihu.view.bean.ArmyCurrentMember
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.k0
 import com.blankj.utilcode.util.t1
 import com.jeremyliao.liveeventbus.LiveEventBus

@@ -11,7 +11,7 @@ import com.app.micaihu.army.presenter.ArmyPresenter2
 import com.app.micaihu.view.army.adapter.ArmyOfficialPositionListAdapter
 import com.app.micaihu.view.bean.ArmyGrade
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smart.refresh.layout.a.f_2
 import com.scwang.smart.refresh.layout.c.g_2

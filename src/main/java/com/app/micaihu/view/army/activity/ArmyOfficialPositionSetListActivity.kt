@@ -11,7 +11,7 @@ import com.app.micaihu.army.presenter.ArmyPresenter2
 import com.app.micaihu.view.army.adapter.ArmyOfficialPositionSetListAdapter
 import com.app.micaihu.view.bean.ArmyMember
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.army_official_position_set_activity.*
 

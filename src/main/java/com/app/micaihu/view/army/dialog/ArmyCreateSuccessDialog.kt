@@ -3,7 +3,7 @@ package com.app.micaihu.view.army.dialog
 import com.app.base.BaseDialogFragment
 import com.app.micaihu.R
 import com.app.micaihu.view.army.activity.ArmyCreateActivity
-import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.minified.ActivityUtils
 import kotlinx.android.synthetic.main.army_create_success_dialog.*
 
 /**

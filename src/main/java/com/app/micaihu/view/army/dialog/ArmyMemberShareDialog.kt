@@ -13,7 +13,7 @@ import com.app.micaihu.api.StatConstants
 import com.app.micaihu.bean.news.ShareBean
 import com.app.micaihu.utils.EventTracker2
 import com.app.micaihu.view.utils.ShareHelper
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 

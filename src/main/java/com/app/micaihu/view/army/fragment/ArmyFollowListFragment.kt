@@ -35,7 +35,7 @@ import com.app.micaihu.view.user.userinfo.activity.MyHomepageDynamicActivity
 import com.app.micaihu.utils.AppDataManager
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.g1
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.r.k_2

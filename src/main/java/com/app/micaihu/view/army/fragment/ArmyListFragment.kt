@@ -7,8 +7,8 @@ import com.app.micaihu.army.contract.ArmyListContract
 import com.app.micaihu.module.army.presenter.ArmyListPresenter
 import com.app.micaihu.view.bean.ArmyList
 import com.app.utils.userdata.UserDataStore
-import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.ThreadUtils
+import com.blankj.utilcode.util.minified.LogUtils
+import com.blankj.utilcode.util.minified.ThreadUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 
 /**

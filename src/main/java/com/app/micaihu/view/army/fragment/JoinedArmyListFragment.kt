@@ -27,7 +27,7 @@ import com.app.micaihu.view.main.topic.PostSendActivity
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.micaihu.view.newsdetail.ImageShowActivity
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.g1
 import com.blankj.utilcode.util.t1
 import com.chad.library.adapter.base.BaseQuickAdapter

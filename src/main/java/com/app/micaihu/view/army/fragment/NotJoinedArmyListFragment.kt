@@ -16,7 +16,7 @@ import com.app.micaihu.view.army.activity.ArmyDetailActivity
 import com.app.micaihu.view.army.adapter.NoJoinedArmyListAdapter
 import com.app.micaihu.view.bean.ArmyList
 import com.app.utils.userdata.UserDataStore
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.r.k_2
 import com.scwang.smart.refresh.layout.a.f_2

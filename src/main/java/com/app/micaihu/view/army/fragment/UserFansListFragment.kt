@@ -11,7 +11,7 @@ import com.app.micaihu.bean.infor.AttentionAndFansBean
 import com.app.micaihu.army.contract.AttentionListContract
 import com.app.micaihu.army.presenter.AttentionAndFansPresenter
 import com.app.micaihu.view.army.adapter.UserFansListAdapter
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.scwang.smart.refresh.layout.a.f_2

@@ -10,7 +10,7 @@ import com.app.micaihu.army.contract.AttentionListContract
 import com.app.micaihu.army.presenter.AttentionAndFansPresenter
 import com.app.micaihu.bean.infor.AttentionAndFansBean
 import com.app.micaihu.view.army.adapter.UserFollowListAdapter
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import kotlinx.android.synthetic.main.view_common_rv.*
 
 class UserFollowListFragment : BaseMvpFragment<AttentionListContract.AttentionListView, AttentionAndFansPresenter>(),

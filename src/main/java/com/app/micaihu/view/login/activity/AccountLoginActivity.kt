@@ -30,7 +30,7 @@ import com.baidu.mobstat.StatService
 import com.blankj.utilcode.util.a_2
 import com.blankj.utilcode.util.f_2
 import com.blankj.utilcode.util.k0
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.b1
 import com.blankj.utilcode.util.i1
 import com.jeremyliao.liveeventbus.LiveEventBus

@@ -14,7 +14,7 @@ import com.app.micaihu.view.login.b.AccountConflictDialog
 import com.app.micaihu.view.login.cleanup.LoginActivityFinisher
 import com.app.micaihu.view.login.onekey.OneKeyLoginUiConfig
 import com.app.micaihu.view.login.presenter.LoginPresenter
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.i0
 import com.blankj.utilcode.util.i1
 import com.blankj.utilcode.util.k0

@@ -17,8 +17,8 @@ import com.app.micaihu.view.login.presenter.LoginPresenter
 import com.app.micaihu.view.utils.loadCircleImageWithPlaceholder
 import com.app.utils.userdata.UserDataStore
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.KeyboardUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tuo.customview.VerificationCodeView
 

@@ -11,7 +11,7 @@ import com.app.micaihu.api.Config
 import com.app.micaihu.view.login.account.LoginContract
 import com.app.micaihu.view.login.presenter.LoginPresenter
 import com.app.micaihu.view.set.AliFeedBackActivity
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 
 import kotlinx.android.synthetic.main.login_forget_pass_activity.*
 

@@ -13,9 +13,9 @@ import com.app.micaihu.api.Config
 import com.app.micaihu.manager.UserInforManager
 import com.app.micaihu.view.login.account.LoginContract
 import com.app.micaihu.view.login.presenter.LoginPresenter
-import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.minified.ActivityUtils
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable

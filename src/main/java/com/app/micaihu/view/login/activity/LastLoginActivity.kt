@@ -25,7 +25,7 @@ import com.app.micaihu.view.utils.loadCircleImageWithPlaceholder
 import com.app.utils.toast.ToastUtils2
 import com.app.utils.userdata.UserDataStore
 import com.baidu.mobstat.StatService
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.a_2
 import com.blankj.utilcode.util.b1
 import com.blankj.utilcode.util.f0

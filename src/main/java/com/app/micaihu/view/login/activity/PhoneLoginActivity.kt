@@ -23,8 +23,8 @@ import com.app.micaihu.view.login.presenter.LoginPresenter
 import com.app.micaihu.view.user.userinfo.activity.WebActivity
 import com.app.utils.userdata.UserDataStore
 import com.baidu.mobstat.StatService
-import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ActivityUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.b1
 import com.blankj.utilcode.util.f_2
 import com.blankj.utilcode.util.i1

@@ -19,10 +19,10 @@ import com.blankj.utilcode.util.a_2
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.i1
 import com.blankj.utilcode.util.JsonUtils
-import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.minified.LogUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager
 import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener
 import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener
@@ -53,7 +53,7 @@ class QuickLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(),
     override fun initViews() {
         // The flag is read before the theme is built because the config depends on it. It also
         // decides back handling and the login() argument.
-        oneKeyLoginEnabled = SPUtils.getInstance().e(PrefKeys.ONE_KEY_LOGIN)
+        oneKeyLoginEnabled = SPUtils.getInstance().getBoolean(PrefKeys.ONE_KEY_LOGIN)
         OneKeyLoginManager.getInstance().setAuthThemeConfig(OneKeyLoginUiConfig.buildLoginConfig(activity,oneKeyLoginEnabled),null)
         val userInfo = UserDataStore.getInstance().lastUserInfo
         if(i1.g(userInfo)){

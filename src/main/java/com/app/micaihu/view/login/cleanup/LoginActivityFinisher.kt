@@ -11,7 +11,7 @@ import com.app.micaihu.view.login.activity.PhoneCodeActivity
 import com.app.micaihu.view.login.activity.PhoneLoginActivity
 import com.app.micaihu.view.login.activity.PlatFormInfoActivity
 import com.app.micaihu.view.login.activity.QuickLoginActivity
-import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.minified.ActivityUtils
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager
 
 /**

@@ -26,7 +26,7 @@ import com.app.micaihu.view.login.onekey.util.DimenUtils
 import com.app.micaihu.view.utils.loadCircleImageWithPlaceholder
 import com.app.utils.userdata.UserDataStore
 import com.app.widget.CommonTitle
-import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.minified.ActivityUtils
 import com.blankj.utilcode.util.f0
 import com.blankj.utilcode.util.i1
 import com.blankj.utilcode.util.k0

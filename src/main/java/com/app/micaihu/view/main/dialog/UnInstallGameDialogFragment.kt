@@ -9,7 +9,7 @@ import com.app.micaihu.bean.game.GameDownloadEntity
 import com.app.micaihu.custom.components.downandupload.DownAndUploadManager
 import com.app.micaihu.view.utils.loadRadiusImage
 import com.blankj.utilcode.util.AppUtils
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import kotlinx.android.synthetic.main.dialog_uninstall_game.*
 import java.io.File
 
@@ -69,7 +69,7 @@ class UnInstallGameDialogFragment : BaseDialogFragment() {
                 // If the file is absent or is a directory, the dialog stays open after the toast,
                 // and ivClose remains the way out.
                 if (apk.exists() && apk.isFile){
-                    AppUtils.H(apk)
+                    AppUtils.installApp(apk)
                     dismiss()
                 }else{
                     ToastUtils.W("文件不存在")

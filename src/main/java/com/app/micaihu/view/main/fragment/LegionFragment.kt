@@ -20,9 +20,9 @@ import com.app.micaihu.view.main.topic.fragment.TopicRecommendFragment
 import com.app.micaihu.view.main.view.TabTitleView
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.minified.LogUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.minified.SizeUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.main_legion_fragment.*
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -46,7 +46,7 @@ class LegionFragment : BaseFragment() {
 
     override fun initView() {
         initBaseView()
-        BarUtils.a(magicIndicator)
+        BarUtils.addMarginTopEqualStatusBarHeight(magicIndicator)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

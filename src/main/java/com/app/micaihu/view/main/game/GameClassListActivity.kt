@@ -11,7 +11,7 @@ import com.app.micaihu.view.main.game.adapter.GameClassListAdapter
 import com.app.micaihu.view.main.game.contract.GameListContract
 import com.app.micaihu.view.main.game.presenter.GameListPresenterImpl
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import kotlinx.android.synthetic.main.view_common_title_rv.*
 
 /**

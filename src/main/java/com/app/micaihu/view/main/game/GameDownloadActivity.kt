@@ -22,11 +22,11 @@ import com.app.micaihu.view.main.game.adapter.GameLikeDownloadAdapter
 import com.app.micaihu.view.main.game.contract.GameCenterContract
 import com.app.micaihu.view.main.game.presenter.GameCenterPresenterImpl
 import com.app.micaihu.view.utils.DialogUtils
-import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.minified.ActivityUtils
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.LogUtils
+import com.blankj.utilcode.util.minified.ThreadUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.yanzhenjie.recyclerview.g_2
 import com.yanzhenjie.recyclerview.j_2
@@ -70,7 +70,7 @@ class GameDownloadActivity : BaseMvpActivity<GameCenterContract.GameCenterView, 
         val deleteItem = l_2(this)
             .k(R.color.common_bg_color_3) // 颜色。
             .p(R.drawable.common_delete_icon) // 图标。
-            .u(ColorUtils.a(R.color.color666))
+            .u(ColorUtils.getColor(R.color.color666))
             .z(width) // 宽度。
             .o(ViewGroup.LayoutParams.MATCH_PARENT)
         rightMenu.a(deleteItem) // 添加右侧的，如果不添加，则右侧不会出现菜单。

@@ -37,7 +37,7 @@ import com.app.utils.common.DensityUtils
 import com.app.utils.common.GsonUtils
 import com.app.utils.common.KeyboardUtil
 import com.app.utils.common.ToastUtils
-import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.minified.KeyboardUtils
 import com.blankj.utilcode.util.s0
 import com.blankj.utilcode.util.t1
 import com.huantansheng.easyphotos.models.album.entity.Photo

@@ -19,7 +19,7 @@ import com.app.micaihu.bean.news.ViewNewsBigImg;
 import com.app.micaihu.bean.news.ViewNewsNoImg;
 import com.app.micaihu.bean.news.ViewNewsSmallImg;
 import com.app.micaihu.bean.news.ViewNewsThreeImg;
-import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.minified.LogUtils;
 import com.bytedance.sdk.openadsdk.FilterWord;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 

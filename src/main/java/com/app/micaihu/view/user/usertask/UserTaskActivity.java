@@ -66,7 +66,7 @@ import com.app.utils.tools.statusbar.StatusBarUtils;
 import com.app.utils.util.view.pulltozoom.PullToZoomScrollViewEx;
 import com.app.utils.util.view.pulltozoom.ScrollListener;
 import com.baidu.mobstat.StatService;
-import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.minified.ActivityUtils;
 import com.blankj.utilcode.util.k0;
 import com.blankj.utilcode.util.t1;
 import com.jeremyliao.liveeventbus.LiveEventBus;

@@ -8,7 +8,7 @@ import com.app.micaihu.view.user.userinfo.activity.MyHomepageDynamicActivity
 import com.app.micaihu.view.utils.loadCircleImage
 import com.app.micaihu.view.utils.loadCircleImageWithPlaceholder
 import com.app.micaihu.view.utils.loadImage
-import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.minified.ActivityUtils
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 

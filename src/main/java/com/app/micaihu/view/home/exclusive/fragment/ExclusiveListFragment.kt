@@ -20,7 +20,7 @@ import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.micaihu.view.newsdetail.NewsDetailActivity
 import com.app.micaihu.view.newsdetail.VideoDetailActivity
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import kotlinx.android.synthetic.main.view_common_rv.*
 
 class ExclusiveListFragment : BaseMvpFragment<VideoContract.VideoView, VideoPresenterImpl>(), VideoContract.VideoView {

@@ -12,7 +12,7 @@ import com.app.micaihu.view.bean.TopNewsGroup
 import com.app.micaihu.view.home.focusnews.adapter.FocusNewsListAdapter
 import com.app.micaihu.view.main.MainActivity
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import kotlinx.android.synthetic.main.focus_news_list.*
 
 /**

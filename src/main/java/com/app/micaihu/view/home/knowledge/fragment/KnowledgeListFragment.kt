@@ -15,7 +15,7 @@ import com.app.micaihu.view.home.knowledge.adapter.KnowledgeListAdapter
 import com.app.micaihu.view.main.MainActivity
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.micaihu.view.newsdetail.VideoDetailActivity
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.r.e_2
 import com.chad.library.adapter.base.r.k_2

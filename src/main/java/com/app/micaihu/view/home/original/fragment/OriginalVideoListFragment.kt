@@ -18,7 +18,7 @@ import com.app.micaihu.view.main.MainActivity
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.micaihu.view.newsdetail.VideoDetailActivity
 import com.baidu.mobstat.StatService
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.k0
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.r.g_2

@@ -19,8 +19,8 @@ import com.app.micaihu.utils.GlideImageLoader
 import com.app.micaihu.view.main.view.PickerUtils
 import com.app.micaihu.view.main.view.keybord.KeyboardHelper
 import com.app.micaihu.view.main.view.keybord.RSoftInputLayout2
-import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.KeyboardUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.k0
 import com.huantansheng.easyphotos.EasyPhotos
 import com.huantansheng.easyphotos.models.album.entity.Photo

@@ -18,7 +18,7 @@ import com.app.micaihu.view.main.MainActivity
 import com.app.micaihu.view.main.topic.PostSendActivity
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.utils.userdata.UserDataStore
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.i1
 import com.blankj.utilcode.util.t1
 import com.chad.library.adapter.base.BaseQuickAdapter

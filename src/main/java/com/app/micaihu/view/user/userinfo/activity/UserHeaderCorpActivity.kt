@@ -50,7 +50,7 @@ class UserHeaderCorpActivity : BaseActivity() {
         // The initBar argument is ignored. The base setup always runs with false, then the bar
         // color is set here.
         super.initStatusBar(false)
-        BarUtils.D(this, ColorUtils.getColor(R.color.color222))
+        BarUtils.setStatusBarColor(this, ColorUtils.getColor(R.color.color222))
     }
 
     override fun initViews() {

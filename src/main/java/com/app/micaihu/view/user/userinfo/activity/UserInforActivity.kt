@@ -42,9 +42,9 @@ import com.app.utils.common.file.ApkInstaller
 import com.app.utils.common.image.ImageLoader
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.minified.KeyboardUtils
 import com.blankj.utilcode.util.PermissionUtils
-import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.i1
 import com.blankj.utilcode.util.k0
 import com.huantansheng.easyphotos.EasyPhotos
