@@ -3,11 +3,11 @@ package h.d.net
 /**
  * 网络回调
  */
-interface ResultCallback<T> {
+abstract class ResultCallback<T> {
     /**
      * The result is nullable, so implementations must handle null.
      */
-    fun onSuccess(t: T?)
+    abstract fun onSuccess(t: T?)
 
-    fun onFailed(e: Throwable?)
+    abstract fun onFailed(e: Throwable?)
 }

@@ -9,6 +9,7 @@ import s.z.a.h_2
 import app.core.net.interceptor.CommonParamsInterceptor
 import app.core.net.interceptor.HeaderInterceptor
 import app.core.net.interceptor.RetryInterceptor
+import app.core.net.interceptor.ServerHost
 
 /**
  * 网络请求服务配置
@@ -48,6 +49,7 @@ class RetrofitClient {
             .addInterceptor(createFirstInterceptor())
             .addInterceptor(createSecondInterceptor())
             .addInterceptor(createThirdInterceptor())
+            .addInterceptor(ServerHost())
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)
             .writeTimeout(10, TimeUnit.SECONDS)

@@ -19,9 +19,8 @@ open class BasePresenter<V : BaseView> {
      */
     private var viewReference: WeakReference<V>? = null
 
-    fun getView(): V? {
-        return viewReference?.get()
-    }
+    val view: V?
+        get() = viewReference?.get()
 
     fun attachView(view: V) {
         viewReference = WeakReference(view)
@@ -36,7 +35,7 @@ open class BasePresenter<V : BaseView> {
     }
 
     fun <T> subscribe(observable: i0<T>, observer: ResultCallback<T>) {
-        subscribeWithCallback(observable, observer, RxLifecycleUtils.bindToLifecycle())
+        subscribeWithCallback(observable, observer, RxLifecycleUtils.ioMainTransformer())
     }
 
     /**
@@ -45,7 +44,7 @@ open class BasePresenter<V : BaseView> {
     private fun <T> subscribeWithCallback(observable: i0<T>, callback: ResultCallback<T>?, compose: o0<T, T>) {
         // The provider is read once at subscribe time. If no view is attached at that moment, the
         // request runs unbound and its callbacks still fire.
-        val provider: j_2<T>? = getView()?.getLifecycleProvider()
+        val provider: j_2<T>? = view?.getLifecycleProvider()
         if (provider == null) {//页面不绑定生命周期
             val observableTemp = observable.z0(compose)
             observableTemp.j(object : CallbackObserver<T>() {
@@ -54,26 +53,26 @@ open class BasePresenter<V : BaseView> {
                 // dropped.
                 override fun onFailed(e: Throwable?) {
                     callback?.onFailed(e)
-                    getView()?.getView()
+                    view?.hideLoading()
                 }
 
                 override fun onSuccess(result: T) {
                     callback?.onSuccess(result)
-                    getView()?.getView()
+                    view?.hideLoading()
                 }
             })
         } else {//页面绑定生命周期
-            val observableTemp = observable.z0(compose).u7(getView()?.getLifecycleProvider<T>())
+            val observableTemp = observable.z0(compose).u7(view?.getLifecycleProvider<T>())
             observableTemp.j(object : CallbackObserver<T>() {
 
                 override fun onFailed(e: Throwable?) {
                     callback?.onFailed(e)
-                    getView()?.getView()
+                    view?.hideLoading()
                 }
 
                 override fun onSuccess(result: T) {
                     callback?.onSuccess(result)
-                    getView()?.getView()
+                    view?.hideLoading()
                 }
             })
         }

@@ -6,7 +6,7 @@ import c.j_2
  * 页面基类,所有页面的通用函数
  */
 interface BaseView {
-    fun getView()
+    fun hideLoading()
     fun onError(throwable: Throwable?)
     /**
      * Returning null makes BasePresenter subscribe without binding to the page lifecycle.

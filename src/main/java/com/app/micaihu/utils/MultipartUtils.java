@@ -29,6 +29,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import app.core.net.interceptor.ServerHost;
+
 /**
  * Holds one shared OkHttpClient for downloads and signed multipart uploads. Obtain it through
  * getInstance.
@@ -135,7 +137,7 @@ public class MultipartUtils {
 		File file = new File(AppFlags.cacheDir);
 		try {
 			client = new OkHttpClient.Builder()
-				.connectTimeout(15,TimeUnit.SECONDS).writeTimeout(20, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).cache(new Cache(file.getAbsoluteFile(), 10 * 1024 * 1024)).build();
+				.connectTimeout(15,TimeUnit.SECONDS).writeTimeout(20, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).cache(new Cache(file.getAbsoluteFile(), 10 * 1024 * 1024)).addInterceptor(new ServerHost()).build();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

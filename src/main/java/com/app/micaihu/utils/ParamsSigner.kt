@@ -2,6 +2,7 @@ package com.app.micaihu.utils
 
 import androidx.collection.ArrayMap
 import com.app.micaihu.view.utils.ParamsMap
+import com.app.utils.common.IdKeys
 import com.app.utils.common.NumberUtils
 import java.util.Arrays
 
@@ -56,6 +57,22 @@ object ParamsSigner {
                     stringBuffer.append("YOUR_SIGN_SALT").toString()
                 )
             )
+        }
+    }
+
+    /**
+     * 补上公共参数(imei, version, type)后按 signParams 签名, 结果写回 params
+     */
+    @JvmStatic
+    fun signCommonParams(params: MutableMap<String, String>) {
+        val paramsMap = ParamsMap()
+        paramsMap.putAll(params)
+        if (paramsMap["imei"] == null) paramsMap["imei"] = IdKeys.getImei()
+        if (paramsMap["version"] == null) paramsMap["version"] = IdKeys.getVersion()
+        if (paramsMap["type"] == null) paramsMap["type"] = "1"
+        signParams(paramsMap)
+        for ((key, value) in paramsMap) {
+            params[key] = value.toString()
         }
     }
 

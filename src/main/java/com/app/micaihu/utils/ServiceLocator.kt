@@ -24,6 +24,6 @@ object ServiceLocator {
     @JvmStatic
     fun getService(): ApiService {
         // Each call asks the client to create the ApiService again; nothing is cached here.
-        return RetrofitClient.getLazyInstance().create(ApiService::class.java)
+        return RetrofitClient.getInstance().create(ApiService::class.java)
     }
 }

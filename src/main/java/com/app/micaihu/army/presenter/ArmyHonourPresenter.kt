@@ -20,7 +20,7 @@ class ArmyHonourPresenter : BasePresenter<HonourContract.View>(), HonourContract
         val arrayMap = ParamsSigner.newArrayMap()
         arrayMap["uid"] = uid
         // Nothing here calls showLoading, yet both callbacks still call hideLoading.
-        subscribe(ServiceLocator.service.getArmyHonour(arrayMap), object : ResultCallback<BaseBean<ArmyHonour>?>() {
+        subscribe(ServiceLocator.getService().getArmyHonour(arrayMap), object : ResultCallback<BaseBean<ArmyHonour>?>() {
             override fun onSuccess(bean: BaseBean<ArmyHonour>?) {
                 view?.hideLoading()
                 view?.onHonourLoaded(bean)

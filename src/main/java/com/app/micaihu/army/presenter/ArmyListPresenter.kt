@@ -27,7 +27,7 @@ class ArmyListPresenter : BasePresenter<ArmyListContract.View>(), ArmyListContra
         val arrayMap = ParamsSigner.newArrayMap()
         arrayMap["page"] = 1
         arrayMap["uid"] = UserDataStore.getInstance().uid
-        subscribe(ServiceLocator.service.getArmyList(arrayMap), object : ResultCallback<BaseBean<ArmyList>?>() {
+        subscribe(ServiceLocator.getService().getArmyList(arrayMap), object : ResultCallback<BaseBean<ArmyList>?>() {
             override fun onSuccess(bean: BaseBean<ArmyList>?) {
                 view?.hideLoading()
                 val stage = if (hasMore) 1 else 3
@@ -62,7 +62,7 @@ class ArmyListPresenter : BasePresenter<ArmyListContract.View>(), ArmyListContra
         arrayMap["page"] = page
         // uid is sent even when empty, unlike the question presenters, which omit it.
         arrayMap["uid"] = UserDataStore.getInstance().uid
-        subscribe(ServiceLocator.service.getArmyList(arrayMap), object : ResultCallback<BaseBean<ArmyList>?>() {
+        subscribe(ServiceLocator.getService().getArmyList(arrayMap), object : ResultCallback<BaseBean<ArmyList>?>() {
             override fun onSuccess(bean: BaseBean<ArmyList>?) {
                 view?.hideLoading()
                 page++

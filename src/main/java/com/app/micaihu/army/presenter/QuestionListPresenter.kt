@@ -39,7 +39,7 @@ class QuestionListPresenter : BasePresenter<QuestionContract.View>(), QuestionCo
         if (UserDataStore.getInstance().uid.isNotEmpty()) {
             arrayMap["uid"] = UserDataStore.getInstance().uid
         }
-        subscribe(ServiceLocator.service.getQuestionList(arrayMap), object : ResultCallback<BaseBean<QuestionList>?>() {
+        subscribe(ServiceLocator.getService().getQuestionList(arrayMap), object : ResultCallback<BaseBean<QuestionList>?>() {
             override fun onSuccess(bean: BaseBean<QuestionList>?) {
                 view?.hideLoading()
                 // Advanced only on success, so a failed request asks for the same page again next

@@ -41,16 +41,16 @@ internal open class QuestionPresenter : BasePresenter<QuestionContract.View2>(),
         val body = MultipartUtils.buildBody(param,file)
 
         // The upload never shows the loading indicator, but it hides it on either outcome.
-        subscribe(ServiceLocator.service.uploadFile(body),
+        subscribe(ServiceLocator.getService().uploadFile(body),
                 object : ResultCallback<BaseBean<UploadFileResult>?>() {
                     override fun onSuccess(result: BaseBean<UploadFileResult>?) {
-                        view2?.hideLoading()
-                        view2?.showUploadResult(result)
+                        view?.hideLoading()
+                        view?.showUploadResult(result)
                     }
                     override fun onFailed(e: Throwable?) {
-                        view2?.hideLoading()
-                        view2?.showUploadResult(null)
-                        view2?.onError(e)
+                        view?.hideLoading()
+                        view?.showUploadResult(null)
+                        view?.onError(e)
                     }
                 })
     }
@@ -58,7 +58,7 @@ internal open class QuestionPresenter : BasePresenter<QuestionContract.View2>(),
 
     override fun loadQuestions() {
         if (firstLoad) {
-            view2?.showLoading()
+            view?.showLoading()
             firstLoad = false
         }
         val map = ParamsSigner.newArrayMap()
@@ -70,13 +70,13 @@ internal open class QuestionPresenter : BasePresenter<QuestionContract.View2>(),
         if (UserInforManager.getInstance().isLogin()) {
             map["uid"] = UserInforManager.getInstance().getUserInfor().uid
         }
-        subscribe(ServiceLocator.service.getQuestionList(map),
+        subscribe(ServiceLocator.getService().getQuestionList(map),
                 object : ResultCallback<BaseBean<QuestionList>?>() {
 
                     override fun onSuccess(result: BaseBean<QuestionList>?) {
                         // The previous lastGetTime is kept when the result or its data is null.
                         result?.data?.let { lastGetTime = it.lastGetTime }
-                        view2?.hideLoading()
+                        view?.hideLoading()
                         // The page advances on success only, so a failed request repeats the same
                         // page next time.
                         page++
@@ -86,11 +86,11 @@ internal open class QuestionPresenter : BasePresenter<QuestionContract.View2>(),
                         } else {
                             3
                         }
-                        view2?.showQuestionList(result, dataType)
+                        view?.showQuestionList(result, dataType)
                     }
 
                     override fun onFailed(e: Throwable?) {
-                        view2?.hideLoading()
+                        view?.hideLoading()
                         // load type: 2 after refresh, 4 after loading more
                         val dataType = if (hasMore) {
                             2
@@ -98,8 +98,8 @@ internal open class QuestionPresenter : BasePresenter<QuestionContract.View2>(),
                             4
                         }
                         // The view gets null with the failure type first, then the error.
-                        view2?.showQuestionList(null, dataType)
-                        view2?.onError(e)
+                        view?.showQuestionList(null, dataType)
+                        view?.onError(e)
                     }
                 })
     }

@@ -28,16 +28,16 @@ internal open class RecommendPresenter : BasePresenter<RecommendContract.View2>(
     override fun loadData() {
         // The loading indicator appears on the first load only. Every callback still hides it.
         if (firstLoad) {
-            view2?.showLoading()
+            view?.showLoading()
             firstLoad = false
         }
         val map = ParamsSigner.newArrayMap()
         map["page"] = page
-        subscribe(ServiceLocator.service.getRecommendList(map),
+        subscribe(ServiceLocator.getService().getRecommendList(map),
                 object : ResultCallback<BaseBean<VideoList>?>() {
 
                     override fun onSuccess(result: BaseBean<VideoList>?) {
-                        view2?.hideLoading()
+                        view?.hideLoading()
                         page++
                         // load type: 1 after refresh, 3 after loading more
                         val dataType = if (hasMore) {
@@ -45,19 +45,19 @@ internal open class RecommendPresenter : BasePresenter<RecommendContract.View2>(
                         } else {
                             3
                         }
-                        view2?.showVideoList(result, dataType)
+                        view?.showVideoList(result, dataType)
                     }
 
                     override fun onFailed(e: Throwable?) {
-                        view2?.hideLoading()
+                        view?.hideLoading()
                         // load type: 2 after refresh, 4 after loading more
                         val dataType = if (hasMore) {
                             2
                         } else {
                             4
                         }
-                        view2?.showVideoList(null, dataType)
-                        view2?.onError(e)
+                        view?.showVideoList(null, dataType)
+                        view?.onError(e)
                     }
                 })
     }

@@ -34,15 +34,15 @@ internal open class VideoListPresenter : BasePresenter<VideoListContract.View2>(
 
     override fun loadData() {
         if (firstLoad) {
-            view2?.showLoading()
+            view?.showLoading()
             firstLoad = false
         }
         val map = ParamsSigner.newArrayMap()
         map["page"] = page
-        subscribe(ServiceLocator.service.getVideoList(map),
+        subscribe(ServiceLocator.getService().getVideoList(map),
                 object : ResultCallback<BaseBean<VideoList>?>() {
                     override fun onSuccess(result: BaseBean<VideoList>?) {
-                        view2?.hideLoading()
+                        view?.hideLoading()
                         page++
                         // load type: 1 after refresh, 3 after loading more
                         val dataType = if(hasMore){
@@ -50,11 +50,11 @@ internal open class VideoListPresenter : BasePresenter<VideoListContract.View2>(
                         }else{
                             3
                         }
-                        view2?.showVideoList(result, dataType)
+                        view?.showVideoList(result, dataType)
                     }
 
                     override fun onFailed(e: Throwable?) {
-                        view2?.hideLoading()
+                        view?.hideLoading()
                         // load type: 2 after refresh, 4 after loading more
                         val dataType = if(hasMore){
                             2
@@ -62,8 +62,8 @@ internal open class VideoListPresenter : BasePresenter<VideoListContract.View2>(
                             4
                         }
                         // The view gets null with the failure type first, then the error.
-                        view2?.showVideoList(null, dataType)
-                        view2?.onError(e)
+                        view?.showVideoList(null, dataType)
+                        view?.onError(e)
                     }
                 })
     }

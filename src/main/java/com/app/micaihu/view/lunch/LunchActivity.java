@@ -33,7 +33,7 @@ import com.app.micaihu.bean.config.AppControl;
 import com.app.micaihu.bean.config.Channel;
 import com.app.micaihu.bean.news.NewsEntity;
 import com.app.micaihu.cache.CacheStore;
-import com.app.micaihu.callback.HttpCallback;
+import com.app.micaihu.http.HttpCallback;
 import com.app.micaihu.custom.components.downandupload.DownAndUploadManager;
 import com.app.micaihu.custom.view.CustomImageView;
 import com.app.micaihu.http.params.RequestParams;

@@ -44,7 +44,7 @@ import com.app.micaihu.bean.ad.NativeAd;
 import com.app.micaihu.bean.message.MsgCenter;
 import com.app.micaihu.bean.message.MsgHonourRed;
 import com.app.micaihu.bean.message.MsgRed;
-import com.app.micaihu.core.base.RequestParams;
+import com.app.micaihu.http.params.RequestParams;
 import com.app.micaihu.core.base.ViewClickListener;
 import com.app.micaihu.http.HttpCallback;
 import com.app.micaihu.manager.AppConfigManager;

@@ -9,7 +9,7 @@ import com.app.micaihu.utils.ServiceLocator
 import com.app.micaihu.view.bean.AccountConflict
 import com.app.micaihu.view.login.account.LoginContract
 import com.app.micaihu.view.utils.ParamsMap
-import com.app.utils.device.IdKeys
+import com.app.utils.common.IdKeys
 import com.app.utils.userdata.UserDataStore
 
 /**

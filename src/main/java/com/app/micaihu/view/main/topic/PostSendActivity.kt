@@ -23,10 +23,10 @@ import com.app.micaihu.bean.topic.SendImageBean
 import com.app.micaihu.api.Config
 import com.app.micaihu.api.PrefKeys
 import com.app.micaihu.custom.view.MaxByteLengthEditTextWithoutEmoji
-import com.app.micaihu.data.request.RequestParams
+import com.app.micaihu.http.params.RequestParams
 import com.app.micaihu.manager.AppConfigManager
 import com.app.micaihu.manager.UserInforManager
-import com.app.micaihu.net.HttpListener
+import com.app.micaihu.http.HttpCallback as HttpListener
 import com.app.micaihu.utils.HttpUtils
 import com.app.micaihu.utils.LoadingDialogManager
 import com.app.micaihu.utils.MultipartUtils

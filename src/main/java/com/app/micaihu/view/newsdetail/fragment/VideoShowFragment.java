@@ -22,7 +22,7 @@ import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.news.VideoRoomNewsList;
 import com.app.micaihu.bean.news.VideoShow;
 import com.app.micaihu.custom.view.ColumnHorizontalScrollView;
-import com.app.micaihu.net.HttpCallback;
+import com.app.micaihu.http.HttpCallback;
 import com.app.micaihu.utils.HttpUtils;
 import com.app.micaihu.view.newsdetail.VideoShowActivity;
 import com.app.utils.display.DensityUtils;

@@ -48,7 +48,7 @@ import com.app.micaihu.custom.view.scrollview.ScrollViewListener;
 import com.app.micaihu.http.HttpCallback;
 import com.app.micaihu.manager.AppConfigManager;
 import com.app.micaihu.manager.UserManager;
-import com.app.micaihu.net.params.RequestParams;
+import com.app.micaihu.http.params.RequestParams;
 import com.app.micaihu.utils.HttpUtils;
 import com.app.micaihu.utils.LoadingDialog2;
 import com.app.micaihu.utils.ParamsSigner;

@@ -20,7 +20,7 @@ import com.app.micaihu.bean.message.MsgCenter;
 import com.app.micaihu.api.PrefKeys;
 import com.app.micaihu.manager.AppConfigManager;
 import com.app.micaihu.manager.UserManager;
-import com.app.micaihu.net.HttpCallback;
+import com.app.micaihu.http.HttpCallback;
 import com.app.micaihu.utils.ChannelUtils;
 import com.app.micaihu.utils.HttpUtils;
 import com.app.micaihu.view.army.activity.ArmyMessageListActivity;

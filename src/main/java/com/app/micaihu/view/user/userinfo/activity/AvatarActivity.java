@@ -12,7 +12,7 @@ import com.app.micaihu.base.BaseOldActivity;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.AvatarBean;
 import com.app.micaihu.bean.infor.UserInfor;
-import com.app.micaihu.data.params.RequestParams;
+import com.app.micaihu.http.params.RequestParams;
 import com.app.micaihu.network.RequestCallback;
 import com.app.micaihu.user.UserManager;
 import com.app.micaihu.utils.LoadingDialogManager;

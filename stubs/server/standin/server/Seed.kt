@@ -1,0 +1,27 @@
+// Stand-in server: its seed data (accounts, start-up config, channels), read into Store at start.
+package standin.server
+
+object Seed {
+    const val JSON = """
+{
+  "accounts": [
+    {"uid": "10001", "mobile": "13800000001", "password": "pass1234", "nickName": "军迷一号", "headPic": ""},
+    {"uid": "10002", "mobile": "13800000002", "password": "pass5678", "nickName": "军迷二号", "headPic": ""}
+  ],
+  "appControl": {
+    "appStartImg": "", "adList": [], "adUptime": "0", "officialInviteCode": "", "adPlayNum": "0",
+    "selectCate": "", "showDetail": false, "showBottomImg": false, "adRatio": "", "autoPlayVideo": false,
+    "popupStatus": "0", "popupImg": "", "popupUrl": "",
+    "showWakeScreen": {"wakeSwitch": 0, "wakeTime": 3, "showNum": 0},
+    "indexButtonSwitch": "1", "kandianButtonSwitch": "0", "duanjuAdId": "", "forceLogin": "0",
+    "preloadAdList": [], "douDiAd": [], "topicExpireTime": "600", "pushExpireTime": "600",
+    "showGame": true, "hitGap": "0", "showAgreement": "0", "userAgreementUrl": "", "privateAgreementUrl": "",
+    "agreementUrl": "", "adChajian": 0, "jiliAdInfo": [], "showSearchGame": 0
+  },
+  "channels": [
+    {"id": "1", "title": "推荐", "type": "1"},
+    {"id": "2", "title": "军事", "type": "1"}
+  ]
+}
+"""
+}
