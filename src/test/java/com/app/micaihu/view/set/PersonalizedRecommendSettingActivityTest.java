@@ -28,7 +28,7 @@ public class PersonalizedRecommendSettingActivityTest {
 
         ad.performClick();
         assertFalse(AppConfigManager.getInstance().getPreferences()
-                .getBoolean(PrefKeys.KEY_AD_PERSONALIZED_RECOMMEND, true));
+                .getBoolean(PrefKeys.optionIsAdPersonalizedRecommend, true));
         first.pause().stop().destroy();
 
         PersonalizedRecommendSettingActivity again =
