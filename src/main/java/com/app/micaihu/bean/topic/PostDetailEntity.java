@@ -42,7 +42,6 @@ public class PostDetailEntity extends BaseComment implements ICommentEntity,
     private List<String> imgList;
     private String articleTitle;
     private String articleThumb;
-    private String isFans;
 
 
     /**

@@ -1,0 +1,7 @@
+package com.app.micaihu.bean.comment;
+
+/**
+ * A reply under a comment.
+ */
+public class ChildComment extends BaseComment {
+}

@@ -1,0 +1,13 @@
+package com.app.micaihu.bean.infor;
+
+/**
+ * A blocked user.
+ */
+public class BlacklistBean {
+
+    private String uid;
+
+    public String getUid() {
+        return uid;
+    }
+}
