@@ -1,9 +1,13 @@
 package com.app.micaihu.bean.infor;
 
-import java.io.Serializable;
-
 /**
- * 关注状态
+ * The attention status after a follow or unfollow request.
  */
-public class AttentionStautsBean implements Serializable {
+public class AttentionStautsBean {
+
+    private String status;
+
+    public String getStatus() {
+        return status;
+    }
 }

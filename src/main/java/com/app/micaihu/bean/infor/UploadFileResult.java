@@ -1,11 +1,9 @@
 package com.app.micaihu.bean.infor;
 
-import java.io.Serializable;
-
 /**
- * 上传结果: 文件地址
+ * Where an uploaded file can be read back.
  */
-public class UploadFileResult implements Serializable {
+public class UploadFileResult {
 
     private String url;
 

@@ -1,16 +1,24 @@
 package com.app.micaihu.bean.infor;
 
-import java.io.Serializable;
-
 /**
- * 登录用户信息
+ * The signed-in user as the login calls return it and as it is stored between runs.
  */
-public class UserInfor implements Serializable {
+public class UserInfor {
 
     private String uid;
     private String token;
+    private String mobile;
+    private String password;
     private String nickName;
     private String headPic;
+    private String signature;
+    /** 1-based index into Config.militaryNames */
+    private String militaryType;
+    private String militaryTime;
+    private String military_h5;
+    private String tansImg;
+    private UserTask task;
+    private BoundStatus boundStatus;
 
     public String getUid() {
         return uid;
@@ -18,6 +26,18 @@ public class UserInfor implements Serializable {
 
     public String getToken() {
         return token;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     public String getNickName() {
@@ -30,5 +50,56 @@ public class UserInfor implements Serializable {
 
     public void setHeadPic(String headPic) {
         this.headPic = headPic;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public String getMilitaryType() {
+        return militaryType;
+    }
+
+    public String getMilitaryTime() {
+        return militaryTime;
+    }
+
+    public String getMilitary_h5() {
+        return military_h5;
+    }
+
+    public String getTansImg() {
+        return tansImg;
+    }
+
+    public UserTask getTask() {
+        return task;
+    }
+
+    public BoundStatus getBoundStatus() {
+        return boundStatus;
+    }
+
+    public void setBoundStatus(BoundStatus boundStatus) {
+        this.boundStatus = boundStatus;
+    }
+
+    /** Names of the third-party accounts bound to this user; empty when not bound. */
+    public static class BoundStatus {
+        private String wechat;
+        private String qq;
+        private String weibo;
+
+        public String getWechat() {
+            return wechat;
+        }
+
+        public String getQq() {
+            return qq;
+        }
+
+        public String getWeibo() {
+            return weibo;
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.app.micaihu.bean.speak;
 
 /**
- * 可关注的用户: 对方 uid 与关注状态
+ * An item whose author can be followed: the author's uid and the current attention status.
  */
 public interface IAttUser {
 

@@ -1,7 +1,7 @@
 package com.app.micaihu.bean.speak;
 
 /**
- * 可点赞的评论
+ * An item that can be lauded (praised): what the laud request needs and the count it updates.
  */
 public interface ILaud {
 
