@@ -314,7 +314,7 @@ class ArmyDetailActivity :
             ToastUtils.W(getString(R.string.net_error))
         } else if (result.isSuccess) {
             result.data?.let {
-                it.getArmyGroupInfo()?.let { armyGroupInfo ->
+                it.armyGroupInfo?.let { armyGroupInfo ->
                     findViewById<TextView>(R.id.tvTopTitle).text = armyGroupInfo.title
                     // On every load the title is reset to fully transparent, as at scroll position
                     // 0, whatever the current scroll.
