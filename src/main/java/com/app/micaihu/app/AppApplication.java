@@ -3,6 +3,8 @@ package com.app.micaihu.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.blankj.utilcode.util.Utils;
+
 /**
  * 应用入口: 保存全局实例, 供工具类取 Context
  */
@@ -25,5 +27,8 @@ public class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // utilcode 的自动初始化 provider 不在本应用的 manifest 中
+        Utils.init(this);
+        initialized = true;
     }
 }

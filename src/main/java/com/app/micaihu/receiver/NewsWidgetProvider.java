@@ -10,7 +10,7 @@ import android.content.Intent;
 
 import com.app.micaihu.service.NewsWidgetJobService;
 import com.app.micaihu.service.WidgetIntentService;
-import com.app.micaihu.utils.EventTracker2;
+import com.app.micaihu.utils.EventTracker;
 import com.app.micaihu.view.newsdetail.NewsDetailActivity;
 import com.app.utils.common.WidgetState;
 
@@ -54,7 +54,7 @@ public class NewsWidgetProvider extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         if ("action_add_news_widget_success".equals(intent.getAction())) {
-            EventTracker2.track("add_news_widget", new HashMap<>()); //用户成功添加
+            EventTracker.onEvent("add_news_widget", new HashMap<>()); //用户成功添加
         } else if ("action_click_news_widget".equals(intent.getAction())) {
             WidgetState.launchedFromApp = false;
             Intent newsdetailIntent = new Intent();
@@ -62,7 +62,7 @@ public class NewsWidgetProvider extends AppWidgetProvider {
             newsdetailIntent.putExtra("parameter1", intent.getStringExtra("parameter1"));
             newsdetailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(newsdetailIntent);
-            EventTracker2.track("click_news_widget_item", new HashMap<>());  // 点击了小部件新闻
+            EventTracker.onEvent("click_news_widget_item", new HashMap<>());  // 点击了小部件新闻
         }
     }
 }

@@ -107,10 +107,10 @@ public class NoticeReceiver extends BroadcastReceiver {
         if (networkState == 1) {
             AppFlags.imageLoadEnabled = true;
             ImageLoader.getInstance().setImageLoadEnabled(true);
-        } else if (networkState == 2 && AppSettings.noImageOnMobile) {
+        } else if (networkState == 2 && AppSettings.noImageMode) {
             ImageLoader.getInstance().setImageLoadEnabled(false);
             AppFlags.imageLoadEnabled = false;
-        } else if (networkState == 2 && !AppSettings.noImageOnMobile) {
+        } else if (networkState == 2 && !AppSettings.noImageMode) {
 
             ImageLoader.getInstance().setImageLoadEnabled(true);
             AppFlags.imageLoadEnabled = true;

@@ -4,6 +4,7 @@ import com.baidu.mobstat.StatService;
 import com.blankj.utilcode.util.p1;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public class EventTracker {
 	
@@ -20,6 +21,23 @@ public class EventTracker {
      */
     public static void onEventWithMap(String eventId, String label, HashMap<String, String> map) {
         StatService.onEvent(p1.a(), eventId, label, 1, map);
+    }
+
+    /**
+     * Event with properties (StatConstants maps): the values joined by "," are the label, and the
+     * pairs go along as attributes.
+     */
+    public static void onEvent(String eventId, Map<String, ?> properties) {
+        HashMap<String, String> attributes = new HashMap<>();
+        StringBuilder label = new StringBuilder();
+        if (properties != null) {
+            for (Map.Entry<String, ?> e : properties.entrySet()) {
+                String value = String.valueOf(e.getValue());
+                attributes.put(e.getKey(), value);
+                label.append(label.length() == 0 ? "" : ",").append(value);
+            }
+        }
+        onEventWithMap(eventId, label.toString(), attributes);
     }
 
 }

@@ -3,7 +3,7 @@ package com.app.micaihu.utils;
 import android.text.TextUtils;
 
 import com.app.micaihu.api.AppFlags;
-import com.app.micaihu.user.UserManager;
+import com.app.micaihu.manager.UserManager;
 import com.app.utils.common.IdKeys;
 import com.app.utils.common.NumberUtils;
 import com.app.utils.common.ToastUtils2;

@@ -18,7 +18,7 @@ import com.app.micaihu.R
 import com.app.micaihu.api.Config
 import com.app.micaihu.army.contract.SignContract
 import com.app.micaihu.army.presenter.QuestionHistoryPresenter
-import com.app.micaihu.utils.StatEventUtils
+import com.app.micaihu.utils.EventTracker
 import com.app.micaihu.view.army.activity.ArmyDetailActivity
 import com.app.micaihu.view.army.activity.ArmyLevelActivity
 import com.app.micaihu.view.army.activity.ArmyNoticeActivity
@@ -105,7 +105,7 @@ class ArmyHeaderView(context: Context) :
             findViewById<LinearLayout>(R.id.llArmyNotice).visibility = View.GONE
         }
         findViewById<TextView>(R.id.tvArmySign).setOnClickListener {
-            StatEventUtils.onEvent("teamlist_sign", "军团_签到")
+            EventTracker.onEvent("teamlist_sign", "军团_签到")
             // Once signed, a tap only shows a toast and sends no request.
             if (signed) {
                 ToastUtils.W("已出操")

@@ -3,7 +3,7 @@ package com.app.micaihu.question.presenter
 import com.app.base.mvp.BasePresenter
 import com.app.http.bean.BaseBean
 import com.app.micaihu.bean.infor.UploadFileResult
-import com.app.micaihu.manager.UserInforManager
+import com.app.micaihu.manager.UserManager
 import com.app.micaihu.question.contract.QuestionContract
 import com.app.micaihu.utils.MultipartUtils
 import com.app.micaihu.utils.ParamsSigner
@@ -67,8 +67,8 @@ internal open class QuestionPresenter : BasePresenter<QuestionContract.View2>(),
         map["mark"] = mark
         map["lastGetTime"] = lastGetTime
         // The uid is sent only when a user is logged in.
-        if (UserInforManager.getInstance().isLogin()) {
-            map["uid"] = UserInforManager.getInstance().getUserInfor().uid
+        if (UserManager.getInstance().isLogin()) {
+            map["uid"] = UserManager.getInstance().getUserInfo().uid
         }
         subscribe(ServiceLocator.service.getQuestionList(map),
                 object : ResultCallback<BaseBean<QuestionList>?>() {

@@ -17,7 +17,7 @@ import com.app.micaihu.base.BaseOldActivity;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.http.params.RequestParams;
 import com.app.micaihu.callback.HttpCallback;
-import com.app.micaihu.user.UserManager;
+import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.utils.LoadingDialog2;
 import com.app.micaihu.utils.HttpUtils;
 import com.app.utils.toast.ToastUtils2;

@@ -40,7 +40,7 @@ import com.app.micaihu.http.params.RequestParams;
 import com.app.micaihu.manager.AppConfigManager;
 import com.app.micaihu.manager.SettingsManager;
 import com.app.micaihu.utils.AppSdkInitializer;
-import com.app.micaihu.utils.EventTracker2;
+import com.app.micaihu.utils.EventTracker;
 import com.app.micaihu.utils.HttpUtils;
 import com.app.micaihu.utils.ShareHelper;
 import com.app.micaihu.videoplayer.VideoPlayerCallbacks;
@@ -454,7 +454,7 @@ public class LunchActivity extends BaseActivity {
             }
         } else if (TextUtils.equals("19", ad.getAdType())) {
             if (ad.getThumbList() != null && ad.getThumbList().length > 0) {
-                EventTracker2.track("game_exposed", StatConstants.INSTANCE.getScreen());
+                EventTracker.onEvent("game_exposed", StatConstants.INSTANCE.getScreen());
                 ImageLoader.getInstance().load(startImage, ad.getThumbList()[0], new ControllerListener<ImageInfo>() {
                     @Override
                     public void onSubmit(String id, Object callerContext) {
@@ -496,8 +496,8 @@ public class LunchActivity extends BaseActivity {
 
                     @Override
                     public void onClick(View mView) {
-                        EventTracker2.track("game_click", StatConstants.INSTANCE.getScreen());
-                        EventTracker2.track("game_download", StatConstants.INSTANCE.getScreen());
+                        EventTracker.onEvent("game_click", StatConstants.INSTANCE.getScreen());
+                        EventTracker.onEvent("game_download", StatConstants.INSTANCE.getScreen());
                         if(d_2.N(ad.getPackageName())){
                             ToastUtils2.show("已下载");
                         }else {
@@ -925,7 +925,7 @@ public class LunchActivity extends BaseActivity {
 			});
 		} else {
 			// 已经同意过，直接走后续流程
-			init();
+			startAppFlow();
 		}
 	}
 

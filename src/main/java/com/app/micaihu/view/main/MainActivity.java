@@ -53,8 +53,8 @@ import com.app.micaihu.manager.SettingsManager;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.receiver.NewsWidgetProvider;
 import com.app.micaihu.service.WidgetIntentService;
-import com.app.micaihu.utils.ChannelUtils;
-import com.app.micaihu.utils.EventTracker2;
+import com.app.utils.ChannelUtils;
+import com.app.micaihu.utils.EventTracker;
 import com.app.micaihu.utils.AppDataManager;
 import com.app.micaihu.utils.HttpUtils;
 import com.app.micaihu.utils.LoadingDialog2;
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity {
     private void setupMainViews() {
         navigationBar = findViewById(R.id.navigationBar);
         setupTabs();
-        UserManager.getInstance().attach(this);
+        UserManager.getInstance().refreshUserInfo(this, false);
         new DataUpdater().update(this, false);
 
         EventBus.getDefault().register(this);
@@ -297,7 +297,7 @@ public class MainActivity extends BaseActivity {
             public void onChanged(@Nullable Boolean goArmy) {
                 // Ignored while the tab is hidden. The legion tab is index 1 with the home tab, 0
                 // without.
-                if (ChannelUtils.isTabHidden()) {
+                if (ChannelUtils.isRestrictedChannel()) {
                     return;
                 }
                 if (goArmy != null && goArmy) {
@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity {
             }, 100L);
         } else if (showSpecialMsg && StringUtils.g(UserDataStore.getInstance().getUid())) {
             // Not logged in: open login
-            UserManager.getInstance().toLoginDelayed(this, 100L);
+            ThreadUtils.runOnUiThreadDelayed(() -> UserManager.getInstance().toLogin(this), 100L);
         } else {
             // No forced login
             showLoginDialog();
@@ -511,7 +511,7 @@ public class MainActivity extends BaseActivity {
 
         // defaultTabIndex must already be set by the branch above, because the hidden index is
         // taken from it.
-        if (ChannelUtils.isTabHidden()) {
+        if (ChannelUtils.isRestrictedChannel()) {
             navigationBar.setHideIndex(defaultTabIndex);
         }
         navigationBar
@@ -599,14 +599,14 @@ public class MainActivity extends BaseActivity {
 
                 }
 
-                EventTracker2.onEvent("nav_button", properties);
+                EventTracker.onEvent("nav_button", properties);
                 return false;
             }
         });
         // Without the home tab and with the tab hidden, index 0 is the hidden one. The call is
         // posted so it runs only after the bar has been built by the chain above.
         if (!hasHomeTab) {
-            if (ChannelUtils.isTabHidden()) {
+            if (ChannelUtils.isRestrictedChannel()) {
                 navigationBar.post(new Runnable() {
                     @Override
                     public void run() {

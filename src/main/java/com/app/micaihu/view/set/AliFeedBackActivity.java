@@ -64,7 +64,7 @@ public class AliFeedBackActivity extends BaseOldActivity {
             ext.put("SDK", android.os.Build.VERSION.SDK_INT);
             ext.put("channel", ChannelUtils.getChannel());
             if (UserManager.getInstance().isLogin()) {
-                ext.put("uid", UserManager.getInstance().getUser().getUid());
+                ext.put("uid", UserManager.getInstance().getUserInfo().getUid());
             }
         } catch (Exception e) {
             e.printStackTrace();

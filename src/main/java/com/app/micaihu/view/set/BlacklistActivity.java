@@ -38,7 +38,7 @@ public class BlacklistActivity extends BaseListActivity<BlacklistBean> {
         RequestParams params = new RequestParams();
         // A logged-out user is sent as uid "0", not left out.
         if (UserManager.getInstance().isLogin()) {
-            params.put("uid", UserManager.getInstance().getUser().getUid());
+            params.put("uid", UserManager.getInstance().getUserInfo().getUid());
         } else {
             params.put("uid", "0");
         }
@@ -55,7 +55,7 @@ public class BlacklistActivity extends BaseListActivity<BlacklistBean> {
 
             @Override
             public void onError(u error) {
-                showStateMessage(0, AppApplication.c().getString(R.string.neterror_click));
+                showStateMessage(0, AppApplication.getInstance().getString(R.string.neterror_click));
             }
 
             @Override

@@ -2,7 +2,7 @@ package com.app.micaihu.view.utils
 
 import com.app.micaihu.api.StatConstants
 import com.app.micaihu.bean.news.ShareBean
-import com.app.micaihu.utils.EventTracker2
+import com.app.micaihu.utils.EventTracker
 import com.app.utils.toast.ToastUtils2
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.Utils
@@ -57,15 +57,15 @@ class ShareHelper private constructor() {
         // Only QQ, WeChat and Weibo record a click event. Other platforms still share, untracked.
         when (type) {
             SHARE_MEDIA.QQ -> {
-                EventTracker2.onEvent("articleshare_click", StatConstants.shareQq)
+                EventTracker.onEvent("articleshare_click", StatConstants.shareQq)
             }
 
             SHARE_MEDIA.WEIXIN -> {
-                EventTracker2.onEvent("articleshare_click", StatConstants.shareWx)
+                EventTracker.onEvent("articleshare_click", StatConstants.shareWx)
             }
 
             SHARE_MEDIA.SINA -> {
-                EventTracker2.onEvent("articleshare_click", StatConstants.shareWeibo)
+                EventTracker.onEvent("articleshare_click", StatConstants.shareWeibo)
             }
 
             else -> {

@@ -180,7 +180,7 @@ class ArmyDetailActivity :
         findViewById<LinearLayout>(R.id.llMemberRoot).setOnClickListener {
             // A visitor with no uid is sent to login instead of the member list.
             if (UserDataStore.getInstance().uid.isEmpty()) {
-                UserManager.getInstance().login(this)
+                UserManager.getInstance().toLogin(this)
                 return@setOnClickListener
             }
             // memberList stays null until a detail with a member list has arrived. The list page

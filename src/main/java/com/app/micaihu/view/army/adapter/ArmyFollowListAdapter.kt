@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.app.micaihu.R
 import com.app.micaihu.utils.AppDataManager
-import com.app.micaihu.utils.EventTracker2
+import com.app.micaihu.utils.EventTracker
 import com.app.micaihu.view.bean.QuestionList
 import com.app.micaihu.view.utils.loadCircleImageWithPlaceholder
 import com.app.micaihu.view.utils.loadImage
@@ -25,7 +25,7 @@ class ArmyFollowListAdapter :
     LoadMoreModule {
     override fun convert(helper: BaseViewHolder, item: QuestionList.Cmt) {
         // This fires on every bind, so a row scrolled back into view counts again.
-        EventTracker2.trackExposed("topiclist_exposed", "关注")
+        EventTracker.onEvent("topiclist_exposed", "关注")
 
         helper.getView<ImageView>(R.id.ivAvatar)
             .loadCircleImageWithPlaceholder(item.headPic, R.drawable.user_head_def)

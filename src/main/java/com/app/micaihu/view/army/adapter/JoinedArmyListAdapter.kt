@@ -9,7 +9,6 @@ import com.app.micaihu.R
 import com.app.micaihu.custom.view.AttentionView
 import com.app.micaihu.utils.EventTracker
 import com.app.micaihu.utils.AppDataManager
-import com.app.micaihu.utils.AnalyticsReporter
 import com.app.micaihu.view.bean.QuestionList
 import com.app.micaihu.view.utils.loadCircleImageWithPlaceholder
 import com.app.micaihu.view.utils.loadImage
@@ -29,12 +28,12 @@ class JoinedArmyListAdapter() :
 
         // Both exposure events fire on every bind, so a row scrolled back into view is reported
         // again. The counts are binds, not unique posts.
-        EventTracker.trackEvent(
+        EventTracker.onEvent(
             "teamlist_exposure",
             "军团_帖子列表曝光"
         )
 
-        AnalyticsReporter.reportEvent(
+        EventTracker.onEvent(
             "topiclist_exposed",
             "军团"
         )

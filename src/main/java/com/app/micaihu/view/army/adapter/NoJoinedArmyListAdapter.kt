@@ -16,7 +16,7 @@ class NoJoinedArmyListAdapter() :
     override fun convert(holder: BaseViewHolder, item: ArmyList.ArmyGroup) {
 
         // Fires on every bind, so scrolling the same group back into view reports it again.
-        EventTracker.trackEvent(
+        EventTracker.onEvent(
             "teamlistapply_exposure",
             "军团_申请列表曝光"
         )

@@ -11,7 +11,7 @@ import com.app.micaihu.R
 import com.app.micaihu.api.Config
 import com.app.micaihu.api.StatConstants
 import com.app.micaihu.bean.news.ShareBean
-import com.app.micaihu.utils.EventTracker2
+import com.app.micaihu.utils.EventTracker
 import com.app.micaihu.view.utils.ShareHelper
 import com.blankj.utilcode.util.ToastUtils
 import com.umeng.socialize.UMShareAPI
@@ -74,7 +74,7 @@ class ArmyMemberShareDialog : BaseBottomSheetDialogFragment() {
                 val clipboard =
                     context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
                 clipboard?.let { manager ->
-                    EventTracker2.onEvent("articleshare_click", StatConstants.shareCopy)
+                    EventTracker.onEvent("articleshare_click", StatConstants.shareCopy)
                     // Plain-text clip with no label, holding only the share URL.
                     manager.setPrimaryClip(ClipData.newPlainText(null, bean.shareUrl))
                     ToastUtils.W("复制成功")

@@ -22,7 +22,6 @@ import com.app.micaihu.manager.UserManager
 import com.app.micaihu.army.contract.QuestionContract
 import com.app.micaihu.army.presenter.QuestionListPresenter
 import com.app.micaihu.utils.EventTracker
-import com.app.micaihu.utils.StatisticsUtils
 import com.app.micaihu.utils.VideoManager
 import com.app.micaihu.view.army.activity.ArmyMedalListActivity
 import com.app.micaihu.view.army.adapter.ArmyFollowListAdapter
@@ -32,7 +31,6 @@ import com.app.micaihu.view.main.topic.PostSendActivity
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.micaihu.view.newsdetail.ImageShowActivity
 import com.app.micaihu.view.user.userinfo.activity.MyHomepageDynamicActivity
-import com.app.micaihu.utils.AppDataManager
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -110,7 +108,7 @@ class ArmyFollowListFragment : BaseMvpFragment<QuestionContract.QuestionView, Qu
 
     private fun refreshList() {
         // an empty uid means nobody is logged in
-        if (AppDataManager.getInstance().getUid().isEmpty()) {
+        if (!UserManager.getInstance().isLogin()) {
             getAdapter().q1(null)
             getAdapter().c1(getNoLoginView())
 
@@ -172,7 +170,7 @@ class ArmyFollowListFragment : BaseMvpFragment<QuestionContract.QuestionView, Qu
         })
         getAdapter().c(object : com.chad.library.adapter.base.r.g_2 {
             override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                StatisticsUtils.onEvent("topiclist_click", "关注")
+                EventTracker.onEvent("topiclist_click", "关注")
                 val cmtinfo = getAdapter().getItem(position)
 
                 val intent = Intent(context, PostDetailActivity::class.java)
@@ -188,7 +186,7 @@ class ArmyFollowListFragment : BaseMvpFragment<QuestionContract.QuestionView, Qu
         })
         getNoLoginView().findViewById<Button>(R.id.btnLogin).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                UserManager.getInstance().login(activity)
+                UserManager.getInstance().toLogin(activity)
             }
 
         })

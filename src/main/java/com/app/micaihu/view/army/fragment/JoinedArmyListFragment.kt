@@ -17,7 +17,6 @@ import com.app.micaihu.army.header.ArmyHeaderView
 import com.app.micaihu.army.presenter.QuestionHistoryPresenter
 import com.app.micaihu.utils.AppDataManager
 import com.app.micaihu.utils.EventTracker
-import com.app.micaihu.utils.EventTracker2
 import com.app.micaihu.view.army.activity.ArmyMedalListActivity
 import com.app.micaihu.view.army.adapter.JoinedArmyListAdapter
 import com.app.micaihu.view.bean.ArmySign
@@ -239,7 +238,7 @@ class JoinedArmyListFragment: BaseMvpFragment<SignContract.SignView, QuestionHis
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 EventTracker.onEvent("teamlist_click", "军团_帖子列表点击")
-                EventTracker2.onEvent("topiclist_click", "军团")
+                EventTracker.onEvent("topiclist_click", "军团")
                 val item: QuestionList.Cmt = this@JoinedArmyListFragment.adapter.getItem(position)
                 val intent = Intent(context, PostDetailActivity::class.java)
                 intent.putExtra("parameter1", item.id)

@@ -133,7 +133,7 @@ class NotJoinedArmyListFragment : BaseMvpFragment<ArmyListContract.ArmyListView,
                 // An empty or missing uid asks the user to log in and does not open the detail
                 // screen.
                 if (UserDataStore.getInstance().uid.isNullOrEmpty()) {
-                    UserManager.getInstance().login(getActivity())
+                    UserManager.getInstance().toLogin(getActivity())
                 } else {
                     val entity = this@NotJoinedArmyListFragment.adapter.getItem(position)
                     val bundle = Bundle()

@@ -18,8 +18,8 @@ import com.app.micaihu.api.Config
 import com.app.micaihu.api.PrefKeys
 import com.app.micaihu.bean.infor.UserInfor
 import com.app.micaihu.manager.AppConfigManager
-import com.app.micaihu.manager.UserInforManager
-import com.app.micaihu.utils.EventTracker2
+import com.app.micaihu.manager.UserManager
+import com.app.micaihu.utils.EventTracker
 import com.app.micaihu.view.login.account.LoginContract
 import com.app.micaihu.view.login.cleanup.LoginActivityFinisher
 import com.app.micaihu.view.login.presenter.LoginPresenter
@@ -55,7 +55,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPrese
     override fun initViews() {
         f_2.a(findViewById<ImageView>(R.id.ivBack))
         // This is read once here. Changes to the preference after the page opens are not seen by
-        // the back handling or by notifyLogin.
+        // the back handling or by onLoginSuccess.
         fromQuickLogin= b1.i().e(PrefKeys.ONE_KEY_LOGIN)
         
         val  userDataStore= UserDataStore.getInstance()
@@ -180,12 +180,12 @@ class AccountLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPrese
                     val authAPI: UMShareAPI = UMShareAPI.get(activity)
                     // The "成功" event is logged before the install check. WeChat counts every click
                     // past the agreement check, and the not-installed branch logs a second event.
-                    EventTracker2.onEvent("login_weixin","成功")
+                    EventTracker.onEvent("login_weixin","成功")
                     shareMedia=SHARE_MEDIA.WEIXIN
                     if(authAPI.isInstall(activity,shareMedia)){
                         authAPI.getPlatformInfo(activity, shareMedia, authListener)
                     }else{
-                        EventTracker2.onEvent("login_weixin","请先安装微信客户端")
+                        EventTracker.onEvent("login_weixin","请先安装微信客户端")
                         StatService.onEvent(activity, "login_weixin", "请先安装微信客户端",1)
                         ToastUtils2.showToast("请先安装微信客户端")
                     }
@@ -200,7 +200,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPrese
                     
                     val authAPI: UMShareAPI = UMShareAPI.get(activity)
                     StatService.onEvent(activity, "login_sina", "成功",1)
-                    EventTracker2.onEvent("login_sina","成功")
+                    EventTracker.onEvent("login_sina","成功")
                     shareMedia=SHARE_MEDIA.SINA
                     if(authAPI.isInstall(activity,shareMedia)){
                         authAPI.getPlatformInfo(activity, shareMedia, authListener)
@@ -326,7 +326,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPrese
     }
 
     /**
-     * The order matters. The user is stored in memory and saved, then notifyLogin runs (its flag
+     * The order matters. The user is stored in memory and saved, then onLoginSuccess runs (its flag
      * is false only when coming from quick login), then "loginSuccess" is posted. A success with
      * null data does nothing and leaves the page open.
      */
@@ -339,12 +339,11 @@ class AccountLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPrese
             if (login.isSuccess()) {
                 var userInfo=login.getData()
                 if (userInfo!=null){
-                    UserInforManager.getInstance().setUserInfor(userInfo)
-                    UserInforManager.getInstance().saveUserInfor(userInfo)
+                    UserManager.getInstance().saveUserInfo(userInfo)
                     if (fromQuickLogin){
-                       UserInforManager.getInstance().notifyLogin(this,false)
+                       UserManager.getInstance().onLoginSuccess(this,false)
                     }else{
-                        UserInforManager.getInstance().notifyLogin(this,true)
+                        UserManager.getInstance().onLoginSuccess(this,true)
                     }
                     LiveEventBus.get("loginSuccess").post(true)
                     // An empty mobile opens BindPhoneActivity before

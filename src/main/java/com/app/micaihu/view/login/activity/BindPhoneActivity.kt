@@ -114,7 +114,7 @@ class BindPhoneActivity :
                 // loginSuccess event is posted.
                 if (userInfor != null) {
                     UserManager.getInstance().saveUserInfo(userInfor)
-                    UserManager.getInstance().onLogin(this, true)
+                    UserManager.getInstance().onLoginSuccess(this, true)
                     //登录操作
                     LiveEventBus
                         .get("loginSuccess")

@@ -8,7 +8,7 @@ import com.app.http.bean.BaseBean
 import com.app.micaihu.R
 import com.app.micaihu.api.Config
 import com.app.micaihu.bean.infor.UserInfor
-import com.app.micaihu.manager.UserInforManager
+import com.app.micaihu.manager.UserManager
 import com.app.micaihu.view.bean.AccountConflict
 import com.app.micaihu.view.login.account.LoginContract
 import com.app.micaihu.view.login.b.AccountConflictDialog
@@ -104,8 +104,8 @@ class BindPhoneByCodeConfirmActivity :
             if (bean.isSuccess) {
                 val user = bean.data
                 if (user != null) {
-                    UserInforManager.getInstance().setUserInfor(user)
-                    UserInforManager.getInstance().notifyLoginState(this, true)
+                    UserManager.getInstance().saveUserInfo(user)
+                    UserManager.getInstance().onLoginSuccess(this, true)
                     LiveEventBus.get("loginSuccess").post(true)
                 }
                 // Success closes the login pages even when data is null. bean.msg is toasted on
@@ -144,10 +144,10 @@ class BindPhoneByCodeConfirmActivity :
         } else if (result.isSuccess) {
             // Only the mobile field of the cached user changes. With no cached user nothing is
             // saved, but the pages still close.
-            val user = UserInforManager.getInstance().getUserInfor()
+            val user = UserManager.getInstance().getUserInfo()
             if (user != null) {
                 user.mobile = phone
-                UserInforManager.getInstance().setUserInfor(user)
+                UserManager.getInstance().saveUserInfo(user)
             }
             LoginActivityFinisher.finishAll()
         } else {

@@ -10,7 +10,7 @@ import com.app.base.BaseMvpActivity
 import com.app.http.bean.BaseBean
 import com.app.micaihu.R
 import com.app.micaihu.api.Config
-import com.app.micaihu.manager.UserInforManager
+import com.app.micaihu.manager.UserManager
 import com.app.micaihu.view.login.account.LoginContract
 import com.app.micaihu.view.login.presenter.LoginPresenter
 import com.blankj.utilcode.util.ActivityUtils
@@ -133,10 +133,10 @@ class ForgetPasswordConfirmActivity : BaseMvpActivity<LoginContract.LoginView, L
             ToastUtils.W(getString(R.string.net_error))
         }else{
             if(result.isSuccess()){
-                val userInfor = UserInforManager.getInstance().getUserInfor()
+                val userInfor = UserManager.getInstance().getUserInfo()
                 if (userInfor!=null) {
                     userInfor.setPassword(etPassWord1.text.toString())
-                    UserInforManager.getInstance().saveUserInfor(userInfor)
+                    UserManager.getInstance().saveUserInfo(userInfor)
                 }
                 ActivityUtils.f(ForgetPasswordActivity::class.java)
                 ActivityUtils.f(ForgetPasswordConfirmActivity::class.java)

@@ -14,8 +14,8 @@ import com.app.micaihu.api.Config
 import com.app.micaihu.api.PrefKeys
 import com.app.micaihu.bean.infor.UserInfor
 import com.app.micaihu.manager.AppConfigManager
-import com.app.micaihu.manager.UserInforManager
-import com.app.micaihu.utils.EventTracker2
+import com.app.micaihu.manager.UserManager
+import com.app.micaihu.utils.EventTracker
 import com.app.micaihu.view.bean.AccountConflict
 import com.app.micaihu.view.login.account.LoginContract
 import com.app.micaihu.view.login.cleanup.LoginActivityFinisher
@@ -123,12 +123,12 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
             if (findViewById<CheckBox>(R.id.cbAgree).isChecked) {
                 val shareAPI = UMShareAPI.get(activity)
                 StatService.onEvent(activity, "login_weixin", "成功", 1)
-                EventTracker2.onEvent("login_weixin", "成功")
+                EventTracker.onEvent("login_weixin", "成功")
                 shareMedia = SHARE_MEDIA.WEIXIN
                 if (shareAPI.isInstall(activity, shareMedia)) {
                     shareAPI.getPlatformInfo(activity, shareMedia, umShareListener)
                 } else {
-                    EventTracker2.onEvent("login_weixin", "请先安装微信客户端")
+                    EventTracker.onEvent("login_weixin", "请先安装微信客户端")
                     StatService.onEvent(activity, "login_weixin", "请先安装微信客户端", 1)
                     ToastUtils2.show("请先安装微信客户端")
                 }
@@ -140,7 +140,7 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
             if (findViewById<CheckBox>(R.id.cbAgree).isChecked) {
                 val shareAPI = UMShareAPI.get(activity)
                 StatService.onEvent(activity, "login_sina", "成功", 1)
-                EventTracker2.onEvent("login_sina", "成功")
+                EventTracker.onEvent("login_sina", "成功")
                 shareMedia = SHARE_MEDIA.SINA
                 if (shareAPI.isInstall(activity, shareMedia)) {
                     shareAPI.getPlatformInfo(activity, shareMedia, umShareListener)
@@ -261,12 +261,11 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
         if (bean.isSuccess) {
             val userInfor: UserInfor = bean.getData() ?: return
             //保存登录信息，未绑定手机号时跳转到绑定手机号页面
-            UserInforManager.getInstance().setUserInfo(userInfor)
-            UserInforManager.getInstance().saveUserInfo(userInfor)
+            UserManager.getInstance().saveUserInfo(userInfor)
             if (quickLoginEnabled) {
-                UserInforManager.getInstance().onLoginSuccess(this, false)
+                UserManager.getInstance().onLoginSuccess(this, false)
             } else {
-                UserInforManager.getInstance().onLoginSuccess(this, true)
+                UserManager.getInstance().onLoginSuccess(this, true)
             }
             LiveEventBus.get("loginSuccess").post(true)
             if (userInfor.mobile.isEmpty()) {

@@ -13,7 +13,7 @@ import com.app.micaihu.api.Config
 import com.app.micaihu.api.PrefKeys
 import com.app.micaihu.bean.infor.UserInfor
 import com.app.micaihu.manager.AppConfigManager
-import com.app.micaihu.manager.UserInforManager
+import com.app.micaihu.manager.UserManager
 import com.app.micaihu.view.bean.AccountConflict
 import com.app.micaihu.view.login.account.LoginContract
 import com.app.micaihu.view.login.cleanup.LoginActivityFinisher
@@ -152,11 +152,10 @@ class PhoneCodeActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
             // If the server reports success with null data, nothing happens and this screen stays
             // open.
             login.data?.let { userInfor ->
-                UserInforManager.getInstance().saveUser(userInfor)
-                UserInforManager.getInstance().saveUserInfo(userInfor)
+                UserManager.getInstance().saveUserInfo(userInfor)
                 // 登录成功的业务逻辑
                 // 登录成功
-                UserInforManager.getInstance().notifyLogin(this, true)
+                UserManager.getInstance().onLoginSuccess(this, true)
                 LiveEventBus.get("loginSuccess").post(true)
                 // 页面跳转，关闭当前页面
                 if(userInfor.mobile.isEmpty()){

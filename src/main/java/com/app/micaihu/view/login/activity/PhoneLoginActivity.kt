@@ -13,8 +13,8 @@ import com.app.micaihu.api.Config
 import com.app.micaihu.api.PrefKeys
 import com.app.micaihu.bean.infor.UserInfor
 import com.app.micaihu.manager.AppConfigManager
-import com.app.micaihu.manager.UserInforManager
-import com.app.micaihu.utils.EventTracker2
+import com.app.micaihu.manager.UserManager
+import com.app.micaihu.utils.EventTracker
 import com.app.micaihu.view.login.account.LoginContract
 import com.app.micaihu.view.login.cleanup.LoginActivityFinisher
 import com.app.micaihu.view.login.b.MilitaryDialog
@@ -149,7 +149,7 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
                     // Recorded on every tap made with the agreement checked, before the install
                     // check.
                     StatService.onEvent(activity, "login_weixin", "成功", 1)
-                    EventTracker2.onEvent("login_weixin", "成功")
+                    EventTracker.onEvent("login_weixin", "成功")
                     shareMedia = SHARE_MEDIA.WEIXIN
                     if (umShareAPI.isInstall(activity, shareMedia)) {
                         umShareAPI.getPlatformInfo(
@@ -158,7 +158,7 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
                             authListener
                         )
                     } else {
-                        EventTracker2.onEvent("login_weixin", "请先安装微信客户端")
+                        EventTracker.onEvent("login_weixin", "请先安装微信客户端")
                         StatService.onEvent(activity, "login_weixin", "请先安装微信客户端", 1)
                         ToastUtils.W("请先安装微信客户端")
                     }
@@ -174,7 +174,7 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
                 if (cbAgree.isChecked) {
                     val umShareAPI = UMShareAPI.get(activity)
                     StatService.onEvent(activity, "login_sina", "成功", 1)
-                    EventTracker2.onEvent("login_sina", "成功")
+                    EventTracker.onEvent("login_sina", "成功")
                     shareMedia = SHARE_MEDIA.SINA
                     if (umShareAPI.isInstall(activity, shareMedia)) {
                         umShareAPI.getPlatformInfo(
@@ -258,14 +258,13 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
         if (baseBeanBaseBean.isSuccess) {
             // A successful response with null data does nothing: no toast and no navigation.
             if (baseBeanBaseBean.data != null) {
-                // User info is saved before openHome and the loginSuccess event so that later
+                // User info is saved before onLoginSuccess and the loginSuccess event so that later
                 // steps see the logged-in user.
-                UserInforManager.getInstance().saveUserInfor(baseBeanBaseBean.getData())
-                UserInforManager.getInstance().saveUserInforCache(baseBeanBaseBean.getData())
+                UserManager.getInstance().saveUserInfo(baseBeanBaseBean.getData())
                 if (isFromQuickLogin) {
-                    UserInforManager.getInstance().openHome(this, false)
+                    UserManager.getInstance().onLoginSuccess(this, false)
                 } else {
-                    UserInforManager.getInstance().openHome(this, true)
+                    UserManager.getInstance().onLoginSuccess(this, true)
                 }
                 // 发送登录成功事件
                 LiveEventBus.get("loginSuccess").post(true)

@@ -7,8 +7,8 @@ import com.app.http.bean.BaseBean
 import com.app.micaihu.R
 import com.app.micaihu.api.Config
 import com.app.micaihu.bean.infor.UserInfor
-import com.app.micaihu.manager.UserInforManager
-import com.app.micaihu.utils.EventTracker2
+import com.app.micaihu.manager.UserManager
+import com.app.micaihu.utils.EventTracker
 import com.app.micaihu.view.login.account.LoginContract.LoginView
 import com.app.micaihu.view.login.cleanup.LoginActivityFinisher
 import com.app.micaihu.view.login.presenter.LoginPresenter
@@ -46,7 +46,7 @@ class PlatFormInfoActivity : BaseMvpActivity<LoginView, LoginPresenter>(), Login
             SHARE_MEDIA.QQ -> {
                 // The "成功" event is sent before the install check. It therefore also counts
                 // attempts that end at the not-installed toast.
-                EventTracker2.trackEvent(
+                EventTracker.onEvent(
                     "login_qq",
                     "成功"
                 )
@@ -57,7 +57,7 @@ class PlatFormInfoActivity : BaseMvpActivity<LoginView, LoginPresenter>(), Login
                     umShareAPI.getPlatformInfo(activity, shareMedia, authListener)
                 } else {
                     StatService.onEvent(activity, "login_qq", "请先安装QQ客户端", 1)
-                    EventTracker2.trackEvent(
+                    EventTracker.onEvent(
                         "login_qq",
                         "请先安装QQ客户端"
                     )
@@ -66,14 +66,14 @@ class PlatFormInfoActivity : BaseMvpActivity<LoginView, LoginPresenter>(), Login
             }
             SHARE_MEDIA.WEIXIN -> {
                 StatService.onEvent(activity, "login_weixin", "成功", 1)
-                EventTracker2.trackEvent(
+                EventTracker.onEvent(
                     "login_weixin",
                     "成功"
                 )
                 if (umShareAPI.isInstall(activity, SHARE_MEDIA.WEIXIN)) {
                     umShareAPI.getPlatformInfo(activity, shareMedia, authListener)
                 } else {
-                    EventTracker2.trackEvent(
+                    EventTracker.onEvent(
                         "login_weixin",
                         "请先安装微信客户端"
                     )
@@ -83,14 +83,14 @@ class PlatFormInfoActivity : BaseMvpActivity<LoginView, LoginPresenter>(), Login
             }
             SHARE_MEDIA.SINA -> {
                 StatService.onEvent(activity, "login_sina", "成功", 1)
-                EventTracker2.trackEvent(
+                EventTracker.onEvent(
                     "login_sina",
                     "成功"
                 )
                 if (umShareAPI.isInstall(activity, SHARE_MEDIA.SINA)) {
                     umShareAPI.getPlatformInfo(activity, shareMedia, authListener)
                 } else {
-                    EventTracker2.trackEvent(
+                    EventTracker.onEvent(
                         "login_sina",
                         "请先安装微博客户端"
                     )
@@ -189,11 +189,10 @@ class PlatFormInfoActivity : BaseMvpActivity<LoginView, LoginPresenter>(), Login
                 // A success without data returns here, with nothing saved and the screen left
                 // open.
                 val data : UserInfor = bean.data ?: return
-                // The user is set and saved before login() and the "loginSuccess" post, so both
+                // The user is set and saved before onLoginSuccess() and the "loginSuccess" post, so both
                 // run with the new user already in place.
-                UserInforManager.getInstance().setUserInfor(data)
-                UserInforManager.getInstance().saveUserInfor(data)
-                UserInforManager.getInstance().login(this, true)
+                UserManager.getInstance().saveUserInfo(data)
+                UserManager.getInstance().onLoginSuccess(this, true)
                 LiveEventBus.get("loginSuccess").post(true)
                 val phoneNum = data.mobile
                 // An empty mobile opens BindPhoneActivity before the login screens are finished.

@@ -8,7 +8,7 @@ import com.app.micaihu.R
 import com.app.micaihu.api.Config
 import com.app.micaihu.api.PrefKeys
 import com.app.micaihu.bean.infor.UserInfor
-import com.app.micaihu.manager.UserInforManager
+import com.app.micaihu.manager.UserManager
 import com.app.micaihu.view.login.account.LoginContract.LoginView
 import com.app.micaihu.view.login.b.MilitaryDialog
 import com.app.micaihu.view.login.cleanup.LoginActivityFinisher
@@ -52,7 +52,7 @@ class QuickLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(),
 
     override fun initViews() {
         // The flag is read before the theme is built because the config depends on it. It also
-        // decides back handling and the login() argument.
+        // decides back handling and the onLoginSuccess() argument.
         oneKeyLoginEnabled = SPUtils.getInstance().e(PrefKeys.ONE_KEY_LOGIN)
         OneKeyLoginManager.getInstance().setAuthThemeConfig(OneKeyLoginUiConfig.buildLoginConfig(activity,oneKeyLoginEnabled),null)
         val userInfo = UserDataStore.getInstance().lastUserInfo
@@ -151,14 +151,13 @@ class QuickLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(),
         } else {
             if (bean.isSuccess) {
                 val data : UserInfor = bean.data ?: return
-                UserInforManager.getInstance().setUserInfor(data)
-                UserInforManager.getInstance().saveUserInfor(data)
-                // The second login() argument follows the one-key flag: false when it is enabled,
+                UserManager.getInstance().saveUserInfo(data)
+                // The second onLoginSuccess() argument follows the one-key flag: false when it is enabled,
                 // true otherwise.
                 if(oneKeyLoginEnabled){
-                    UserInforManager.getInstance().login(this, false)
+                    UserManager.getInstance().onLoginSuccess(this, false)
                 }else{
-                    UserInforManager.getInstance().login(this, true)
+                    UserManager.getInstance().onLoginSuccess(this, true)
                 }
                 LiveEventBus.get("loginSuccess").post(true)
                 val phoneNum = data.mobile

@@ -10,7 +10,7 @@ import com.app.base.BaseDialogFragment
 import com.app.micaihu.R
 import com.app.micaihu.api.PrefKeys
 import com.app.micaihu.bean.config.AppControl
-import com.app.micaihu.manager.UserInforManager
+import com.app.micaihu.manager.UserManager
 import com.app.micaihu.utils.GlideImageLoader
 import com.app.micaihu.view.user.usertask.UserTaskActivity
 import com.app.micaihu.view.utils.DialogUtils
@@ -37,7 +37,7 @@ class MainLoginDialogFragment : BaseDialogFragment() {
         GlideImageLoader.loadImage(R.mipmap.main_login_huniu, requireView().findViewById(R.id.ivHuniu))
 
         //军衔名称初始化
-        val bean = UserInforManager.getInstance().getUserInfo()
+        val bean = UserManager.getInstance().getUserInfo()
         // The rank line is filled only when both user info and its task are present; otherwise the
         // layout's default text stays.
         if (bean != null) {

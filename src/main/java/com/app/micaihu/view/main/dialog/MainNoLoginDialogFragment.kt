@@ -10,7 +10,7 @@ import com.app.base.BaseDialogFragment
 import com.app.micaihu.R
 import com.app.micaihu.api.Config
 import com.app.micaihu.api.PrefKeys
-import com.app.micaihu.manager.UserInforManager
+import com.app.micaihu.manager.UserManager
 import com.app.micaihu.utils.GlideImageLoader
 import com.app.micaihu.view.bean.Military
 import com.app.micaihu.view.main.dialog.adapter.MilitaryAdapter
@@ -103,7 +103,7 @@ class MainNoLoginDialogFragment : BaseDialogFragment() {
         val  okView = requireView().findViewById<TextView>(R.id.tvOk)
         okView.setOnClickListener {
             dismiss()
-            UserInforManager.getInstance().login(this@MainNoLoginDialogFragment.activity)
+            UserManager.getInstance().toLogin(this@MainNoLoginDialogFragment.activity)
         }
         val mCloseView = requireView().findViewById<ImageView>(R.id.ivClose)
         mCloseView.setOnClickListener {

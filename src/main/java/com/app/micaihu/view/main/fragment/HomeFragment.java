@@ -33,8 +33,8 @@ import com.app.micaihu.manager.ArticleOpener;
 import com.app.micaihu.manager.ChannelCache;
 import com.app.micaihu.manager.SettingsManager;
 import com.app.micaihu.manager.UserManager;
-import com.app.micaihu.utils.ChannelUtils;
-import com.app.micaihu.utils.EventTracker2;
+import com.app.utils.ChannelUtils;
+import com.app.micaihu.utils.EventTracker;
 import com.app.micaihu.utils.GlideImageLoader;
 import com.app.micaihu.utils.HttpUtils;
 import com.app.micaihu.videoplayer.VideoPlayerCallbacks;
@@ -218,8 +218,8 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
         }
         // The user's own head picture is used only when a user object exists and the i1.g check on
         // the stored uid fails. Otherwise the default head drawable is shown.
-        if (UserManager.getInstance().getUser() != null && !i1.g(UserDataStore.getInstance().getUid())) {
-            GlideImageLoader.loadWithoutCache(UserManager.getInstance().getUser().getHeadPic(), userHeadIcon);
+        if (UserManager.getInstance().getUserInfo() != null && !i1.g(UserDataStore.getInstance().getUid())) {
+            GlideImageLoader.loadWithoutCache(UserManager.getInstance().getUserInfo().getHeadPic(), userHeadIcon);
         } else {
             GlideImageLoader.loadWithoutCache(R.drawable.user_head_def, userHeadIcon);
         }
@@ -238,9 +238,9 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
             taskDotView.setVisibility(View.VISIBLE);
             return;
         }
-        // The key is TASK_DATE plus the uid, so each account keeps its own last date. getUser() is
+        // The key is TASK_DATE plus the uid, so each account keeps its own last date. getUserInfo() is
         // expected to be non-null once isLogin() is true.
-        String lastDate = AppConfigManager.getInstance().getString(PrefKeys.SIGN_DATE + UserManager.getInstance().getUser().getUid(), "");
+        String lastDate = AppConfigManager.getInstance().getString(PrefKeys.SIGN_DATE + UserManager.getInstance().getUserInfo().getUid(), "");
         // The dot is hidden only when the stored value equals today's date in the same yyyy/MM/dd
         // form. Any other value, including the "" default, shows it.
         if (DateUtils.getNowString("yyyy/MM/dd").equals(lastDate)) {
@@ -464,14 +464,14 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
                 if (UserManager.getInstance().isLogin()) {
                     Intent intent = new Intent(activity, MyHomepageDynamicActivity.class);
                     // The profile screen receives the user's own uid as "parameter1".
-                    intent.putExtra("parameter1", UserManager.getInstance().getUser().getUid());
+                    intent.putExtra("parameter1", UserManager.getInstance().getUserInfo().getUid());
                     startActivity(intent);
                 } else {
                     UserManager.getInstance().toLogin(activity);
                 }
                 break;
             case R.id.llSearch:
-                EventTracker2.onEvent("searchbox_click", "首页搜索框点击");
+                EventTracker.onEvent("searchbox_click", "首页搜索框点击");
                 Intent intentNews = new Intent(getContext(), SearchActivity.class);
                 startActivity(intentNews);
                 StatService.onEvent(getContext(), "063", "右上角搜索", 1);
@@ -524,7 +524,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
             tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
             // Single-channel mode hides the tab strip. The search box is made INVISIBLE rather
             // than GONE, so it keeps its space in the layout.
-            tabLayout.setVisibility(ChannelUtils.isSingleChannel() ? View.GONE : View.VISIBLE);
+            tabLayout.setVisibility(ChannelUtils.isRestrictedChannel() ? View.GONE : View.VISIBLE);
             viewPager = (ViewPager) view.findViewById(R.id.mViewPager);
             userHeadIcon = (ImageView) view.findViewById(R.id.ivUserIcon);
             gameLayout = view.findViewById(R.id.flGame);
@@ -532,11 +532,11 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
             taskBtn = view.findViewById(R.id.taskBtn);
             taskDotView = view.findViewById(R.id.taskDot);
             searchLayout = (LinearLayout) view.findViewById(R.id.llSearch);
-            if (ChannelUtils.isSingleChannel()) {
+            if (ChannelUtils.isRestrictedChannel()) {
                 searchLayout.setVisibility(View.INVISIBLE);
             }
             taskBtn.setVisibility(View.VISIBLE);
-            if (ChannelUtils.isSingleChannel()) {
+            if (ChannelUtils.isRestrictedChannel()) {
                 // An empty "navVal" falls back to the locally stored channels. Otherwise one
                 // untitled channel is built from it, used as a URL for web navigation and as a
                 // news id otherwise.
@@ -634,7 +634,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
                     } else if ("问答".contentEquals(cs)) {
                         navParams = StatConstants.INSTANCE.getTopnavAnswer();
                     }
-                    EventTracker2.onEventMap("nav_top", navParams);
+                    EventTracker.onEvent("nav_top", navParams);
                 }
             }
 

@@ -12,7 +12,6 @@ import com.app.base.BaseFragment
 import com.app.micaihu.R
 import com.app.micaihu.api.PrefKeys
 import com.app.micaihu.utils.EventTracker
-import com.app.micaihu.utils.EventTracker2
 import com.app.micaihu.view.army.fragment.ArmyFollowListFragment
 import com.app.micaihu.view.army.fragment.ArmyListFragment
 import com.app.micaihu.view.main.adapter.TabLayoutViewPageAdapter
@@ -127,15 +126,15 @@ class LegionFragment : BaseFragment() {
                         when(index){
                             0 -> {
                                 EventTracker.onEvent("topictop_topic","社区_广场")
-                                EventTracker2.onEvent("topictop_click","话题")
+                                EventTracker.onEvent("topictop_click","话题")
                             }
                             1 -> {
                                 EventTracker.onEvent("topictop_team","社区_军团")
-                                EventTracker2.onEvent("topictop_click","军团")
+                                EventTracker.onEvent("topictop_click","军团")
                             }
                             2 -> {
                                 EventTracker.onEvent("topictop_attention","社区_关注")
-                                EventTracker2.onEvent("topictop_click","关注")
+                                EventTracker.onEvent("topictop_click","关注")
                             }
                         }
                         // Clicks switch the page here, and ViewPagerHelper.bind keeps the header

@@ -49,7 +49,6 @@ import com.app.micaihu.cache.CacheStore;
 import com.app.micaihu.http.HttpCallback;
 import com.app.micaihu.article.ArticleOpener;
 import com.app.micaihu.utils.EventTracker;
-import com.app.micaihu.utils.EventTracker2;
 import com.app.micaihu.videoplayer.VideoPlayerCallbacks;
 import com.app.micaihu.videoplayer.VideoSettings;
 import com.app.micaihu.view.main.MainActivity;
@@ -490,7 +489,7 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
                 @Override
                 public void onClick(View v) {
                     //和广场添加同一个事件
-                    EventTracker.track("square_post", "广场_发帖");
+                    EventTracker.onEvent("square_post", "广场_发帖");
                     Intent intent = new Intent(activity, PostSendActivity.class);
                     startActivity(intent);
                     activity.overridePendingTransition(R.anim.translate_slide_in_bottom, R.anim.slide_out_left);
@@ -568,9 +567,9 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
 
                 case "17":
                     if ("推荐".equals(channelName)) {
-                        EventTracker2.report("articlelist_click", StatConstants.INSTANCE.getRecommend());
+                        EventTracker.onEvent("articlelist_click", StatConstants.INSTANCE.getRecommend());
                     } else if ("热点".equals(channelName)) {
-                        EventTracker2.report("articlelist_click", StatConstants.INSTANCE.getHot());
+                        EventTracker.onEvent("articlelist_click", StatConstants.INSTANCE.getHot());
                     }
                     StatService.onEvent(activity, "055", "信息流_文章", 1);
                     break;
@@ -578,25 +577,25 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
                 case "3":
                 case "12":
                     if ("推荐".equals(channelName)) {
-                        EventTracker2.report("videolist_click", StatConstants.INSTANCE.getRecommend());
+                        EventTracker.onEvent("videolist_click", StatConstants.INSTANCE.getRecommend());
                     } else if ("热点".equals(channelName)) {
-                        EventTracker2.report("videolist_click", StatConstants.INSTANCE.getHot());
+                        EventTracker.onEvent("videolist_click", StatConstants.INSTANCE.getHot());
                     }
                     StatService.onEvent(activity, "055", "信息流_视频", 1);
                     if ("推荐".equals(channelName)) {
-                        EventTracker2.report("game_click", StatConstants.INSTANCE.getGame());
+                        EventTracker.onEvent("game_click", StatConstants.INSTANCE.getGame());
                     }
                     break;
                 case "18":
                 case "19":
                     if ("推荐".equals(channelName)) {
-                        EventTracker2.report("game_click", StatConstants.INSTANCE.getGame());
+                        EventTracker.onEvent("game_click", StatConstants.INSTANCE.getGame());
                     }
                     break;
                 case "24":
                 case "25":
                     if ("推荐".equals(channelName)) {
-                        EventTracker2.report("game_click", StatConstants.INSTANCE.getGame());
+                        EventTracker.onEvent("game_click", StatConstants.INSTANCE.getGame());
                     }
                     break;
             }

@@ -12,8 +12,8 @@ import com.app.micaihu.bean.game.GameCenterEntity
 import com.app.micaihu.bean.game.GameDownloadEntity
 import com.app.micaihu.bean.game.IDownload
 import com.app.micaihu.custom.components.downandupload.DownAndUploadManager
-import com.app.micaihu.db.CacheStore
-import com.app.micaihu.utils.EventTracker2
+import com.app.micaihu.cache.CacheStore
+import com.app.micaihu.utils.EventTracker
 import com.app.micaihu.utils.LoadingDialog2
 import com.app.micaihu.view.lunch.LunchActivity
 import com.app.micaihu.view.main.MainActivity
@@ -122,7 +122,7 @@ class GameDownloadActivity : BaseMvpActivity<GameCenterContract.GameCenterView, 
         }
 
         likeAdapter.c(com.chad.library.adapter.base.r.g_2 { adapter, view, position ->
-            EventTracker2.c("game_click", StatConstants.gameLike);
+            EventTracker.onEvent("game_click", StatConstants.gameLike);
             val item = likeAdapter.getItem(position);
             item?.let {
                 val intent = Intent()

@@ -25,10 +25,10 @@ import com.app.micaihu.api.PrefKeys
 import com.app.micaihu.custom.view.MaxByteLengthEditTextWithoutEmoji
 import com.app.micaihu.data.request.RequestParams
 import com.app.micaihu.manager.AppConfigManager
-import com.app.micaihu.manager.UserInforManager
+import com.app.micaihu.manager.UserManager
 import com.app.micaihu.net.HttpListener
 import com.app.micaihu.utils.HttpUtils
-import com.app.micaihu.utils.LoadingDialogManager
+import com.app.micaihu.utils.LoadingDialog2
 import com.app.micaihu.utils.MultipartUtils
 import com.app.micaihu.view.main.fragment.RequestPermissionDialog
 import com.app.micaihu.view.main.view.PickerUtils
@@ -77,11 +77,11 @@ class PostSendActivity : BaseActivity(),
         override fun handleMessage(msg: Message) {
             val what: Int = msg.what
             if (what == MSG_PHOTO_RESULT) {
-                LoadingDialogManager.getInstance().dismissLoading()
+                LoadingDialog2.getInstance().dismiss()
                 updateImageViews()
             } else {
                 if (what == MSG_UPLOAD_FAILED) {
-                    LoadingDialogManager.getInstance().dismissLoading()
+                    LoadingDialog2.getInstance().dismiss()
                     // obj carries the index that uploadImage put into the message.
                     val index = msg.obj as Int
                     ToastUtils.showError("第" + index + "图片上传失败,请重新发表")
@@ -257,8 +257,8 @@ class PostSendActivity : BaseActivity(),
             urlMap.clear() //清空已上传的 url
         }
         //登录拦截
-        if (!UserInforManager.getInstance().isLogin()) {
-            UserInforManager.getInstance().toLogin(this)
+        if (!UserManager.getInstance().isLogin()) {
+            UserManager.getInstance().toLogin(this)
             return
         }
 
@@ -283,7 +283,7 @@ class PostSendActivity : BaseActivity(),
         if (null == selectedImages || selectedImages.size <= 0) {
             sendPostRequest()
         } else {
-            LoadingDialogManager.getInstance().showLoading(getActivity(), "正在发表中...")
+            LoadingDialog2.getInstance().show(getActivity(), "正在发表中...")
 
             // Starts one upload per image, all at once. The index tells each callback which slot
             // of urlMap to fill.
@@ -315,12 +315,12 @@ class PostSendActivity : BaseActivity(),
             uploadedUrls.add(urlMap[key] ?: "")
         }
 
-        if (!UserInforManager.getInstance().isLogin()) {
-            UserInforManager.getInstance().toLogin(this)
+        if (!UserManager.getInstance().isLogin()) {
+            UserManager.getInstance().toLogin(this)
             return
         }
         val params: RequestParams = RequestParams()
-        params.put("uid", UserInforManager.getInstance().userInfor.uid)
+        params.put("uid", UserManager.getInstance().userInfo.uid)
         params.put("topicId", topicId)
         params.put("type", "0")
         params.put("content", contentText)
@@ -364,16 +364,16 @@ class PostSendActivity : BaseActivity(),
             params,
             object : HttpListener<DataBean<PostItemBean>>() {
                 override fun onStart() {
-                    LoadingDialogManager.getInstance().showLoading(getActivity(), "正在发表中...")
+                    LoadingDialog2.getInstance().show(getActivity(), "正在发表中...")
                 }
 
                 override fun onError(e: u) {
-                    LoadingDialogManager.getInstance().dismissLoading()
+                    LoadingDialog2.getInstance().dismiss()
                     ToastUtils.showError(AppApplication.getInstance().getString(R.string.neterror))
                 }
 
                 override fun onSuccess(response: DataBean<PostItemBean>) {
-                    LoadingDialogManager.getInstance().dismissLoading()
+                    LoadingDialog2.getInstance().dismiss()
                     if (response.noError()) {
                         hideExpressionPanel() //隐藏表情板
                         val postItemBean = response.data
@@ -437,7 +437,7 @@ class PostSendActivity : BaseActivity(),
             dialogOptions!!["width"] = 280
             dialogOptions!!["touchOutside"] = false
         }
-        LoadingDialogManager.getInstance().showDialog(errorDialogView, this, dialogOptions)
+        LoadingDialog2.getInstance().show(errorDialogView, this, dialogOptions)
     }
 
     /**
@@ -449,7 +449,7 @@ class PostSendActivity : BaseActivity(),
         if (uploadFile != null && uploadFile.exists()) {
             val params = HashMap<String, String>()
             params["type"] = "2"
-            params["uid"] = UserInforManager.getInstance().userInfor.uid
+            params["uid"] = UserManager.getInstance().userInfo.uid
             params["filename"] = "filename"
             params["timestamp"] = "" + System.currentTimeMillis().toString()
             MultipartUtils.getInstance().uploadFile(
@@ -662,7 +662,7 @@ class PostSendActivity : BaseActivity(),
                     keyboardHelper?.showExpression()
                 }
             }
-            R.id.tv_ok -> LoadingDialogManager.getInstance().dismissDialog()
+            R.id.tv_ok -> LoadingDialog2.getInstance().dismiss()
             R.id.tv_sendpost -> publishPost()
         }
     }

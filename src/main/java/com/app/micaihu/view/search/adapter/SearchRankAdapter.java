@@ -7,7 +7,7 @@ import com.app.micaihu.bean.game.GameCenterEntity;
 import com.app.micaihu.api.StatConstants;
 import com.app.micaihu.custom.components.downandupload.LoadingView;
 import com.app.micaihu.custom.view.CustomImageView;
-import com.app.micaihu.utils.EventTracker2;
+import com.app.micaihu.utils.EventTracker;
 import com.app.utils.helper.image.ImageLoader;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -22,7 +22,7 @@ public class SearchRankAdapter extends BaseQuickAdapter<GameCenterEntity, BaseVi
     @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder, GameCenterEntity gameCenterEntity) {
         // Fires on every bind, so a row that scrolls back into view is counted as exposed again.
-        EventTracker2.onEvent("game_exposed", StatConstants.INSTANCE.getSearchbox() );
+        EventTracker.onEvent("game_exposed", StatConstants.INSTANCE.getSearchbox() );
         CustomImageView gameLogoImg = baseViewHolder.getView(R.id.game_logo);
         // A new RoundingParams is set on each bind; Fresco reads the radius of 28 as pixels, not
         // dp.

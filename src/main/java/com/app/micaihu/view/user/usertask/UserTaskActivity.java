@@ -1009,7 +1009,7 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
         // Only request code 190 with RESULT_OK is handled here. Every result still goes through
         // the base class first.
         if (requestCode == 190 && resultCode == RESULT_OK) {
-            UserManager.getInstance().handleLoginResult(this);
+            UserManager.getInstance().refreshUserInfo(this, false);
         }
     }
 

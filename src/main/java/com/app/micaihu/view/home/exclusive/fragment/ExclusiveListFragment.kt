@@ -13,7 +13,7 @@ import com.app.micaihu.bean.news.VideoList
 import com.app.micaihu.home.video.contract.VideoContract
 import com.app.micaihu.home.video.presenter.VideoPresenterImpl
 import com.app.micaihu.home.exclusive.view.ExclusiveListHeaderView
-import com.app.micaihu.utils.EventTracker2
+import com.app.micaihu.utils.EventTracker
 import com.app.micaihu.view.home.exclusive.adapter.ExclusiveListAdapter
 import com.app.micaihu.view.main.MainActivity
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
@@ -96,7 +96,7 @@ class ExclusiveListFragment : BaseMvpFragment<VideoContract.VideoView, VideoPres
             // Only articleType "32" and "33" open a detail screen, both passing the article id and
             // "1"; any other type ignores the click.
             if("32" == item.articleType){
-                EventTracker2.onEvent("articlelist_click",StatConstants.original)
+                EventTracker.onEvent("articlelist_click",StatConstants.original)
                 val gotoIntent= Intent(activity, NewsDetailActivity::class.java)
                 gotoIntent.putExtra("parameter1",item.articleId)
                 gotoIntent.putExtra("parameter2", "1")

@@ -32,7 +32,7 @@ class KnowledgeListAdapter() : BaseQuickAdapter<NewsEntity, BaseViewHolder>(R.la
      * event fires on every bind, including when a row scrolls back into view.
      */
     override fun convert(helper: BaseViewHolder, item: NewsEntity) {
-        EventTracker.track("knowledgelist_exposure", "知识视频曝光")
+        EventTracker.onEvent("knowledgelist_exposure", "知识视频曝光")
         ImageLoader.loadCircleImageWithPlaceholder(helper.getView<ImageView>(R.id.ivAuthorImg), item.authorHeadPic, R.drawable.user_head_def)
         helper.setText(
             R.id.tvPlayNum, item.clickNum + "" + "播放"
@@ -127,14 +127,14 @@ class KnowledgeListAdapter() : BaseQuickAdapter<NewsEntity, BaseViewHolder>(R.la
     class VideoProgressListener(private val entity:NewsEntity,private val holder: BaseViewHolder) : VideoPlayerCallbacks.VideoListener {
 
         override fun onPlayClick() {
-            EventTracker.track("knowledgelist_click", "知识视频点击")
+            EventTracker.onEvent("knowledgelist_click", "知识视频点击")
         }
 
         override fun onProgress(position: Int) {
             // This fires at most once per entity, because the flag is set here and never cleared
             // in this file. A position of exactly 3 does not trigger it.
             if (position > 3 && !entity.isThreeSecondDisplay) {
-                EventTracker.track("knowledgelist_gameexposure", "知识列表游戏曝光")
+                EventTracker.onEvent("knowledgelist_gameexposure", "知识列表游戏曝光")
                 entity.isThreeSecondDisplay = true
                 // The bound holder is updated at once, rather than waiting for the next convert.
                 holder.setVisible(R.id.llStart, true)

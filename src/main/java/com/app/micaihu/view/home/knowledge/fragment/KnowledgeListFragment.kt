@@ -127,7 +127,7 @@ class KnowledgeListFragment : BaseMvpFragment<VideoListContract.View2, VideoList
                         intent.putExtra("parameter2", "1")
                         intent.putExtra(Config.Extra.GAME_INFO, entity.gameInfo)
                         startActivity(intent)
-                        EventTracker.track("knowledgelist_userclick", "知识列表头像点击")
+                        EventTracker.onEvent("knowledgelist_userclick", "知识列表头像点击")
                     }
                     R.id.llStart->{
                         var entity: NewsEntity = listAdapter.getItem(position)
@@ -136,7 +136,7 @@ class KnowledgeListFragment : BaseMvpFragment<VideoListContract.View2, VideoList
                         intent.putExtra("parameter2", "1")
                         intent.putExtra(Config.Extra.GAME_INFO, entity.gameInfo)
                         startActivity(intent)
-                        EventTracker.track("knowledgelist_gameclick", "知识列表游戏点击")
+                        EventTracker.onEvent("knowledgelist_gameclick", "知识列表游戏点击")
                     }
                 }
 

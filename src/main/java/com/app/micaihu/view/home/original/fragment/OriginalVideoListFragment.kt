@@ -12,7 +12,7 @@ import com.app.micaihu.bean.news.NewsEntity
 import com.app.micaihu.bean.news.VideoList
 import com.app.micaihu.recommend.contract.RecommendContract
 import com.app.micaihu.recommend.presenter.RecommendPresenter
-import com.app.micaihu.utils.EventTracker2
+import com.app.micaihu.utils.EventTracker
 import com.app.micaihu.view.home.original.adapter.OriginalListAdapter
 import com.app.micaihu.view.main.MainActivity
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
@@ -155,7 +155,7 @@ class OriginalVideoListFragment : BaseMvpFragment<RecommendContract.View2, Recom
                 view: View,
                 position: Int
             ) {
-                EventTracker2.trackEvent("videolist_click", StatConstants.video)
+                EventTracker.onEvent("videolist_click", StatConstants.video)
                 val item = this@OriginalVideoListFragment.adapter.getItem(position)
                 val intent = Intent(getActivity(), VideoDetailActivity::class.java)
                 intent.putExtra("parameter1",item.articleId)

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.ImageView
 import com.app.micaihu.R
 import com.app.micaihu.utils.EventTracker
-import com.app.micaihu.utils.EventTracker2
 import com.app.micaihu.view.bean.QuestionList
 import com.app.micaihu.view.utils.loadCircleImageWithPlaceholder
 import com.app.micaihu.view.utils.loadImage
@@ -20,8 +19,8 @@ class QuestionsListAdapter() : BaseQuickAdapter<QuestionList.Cmt, BaseViewHolder
     override fun convert(holder: BaseViewHolder, item: QuestionList.Cmt) {
         // These events fire on every bind, including rebinds while scrolling, so they count binds
         // rather than distinct questions.
-        EventTracker.track("answerlist_exposure","问答列表曝光")
-        EventTracker2.track("answer_exposed","问答列表_曝光")
+        EventTracker.onEvent("answerlist_exposure","问答列表曝光")
+        EventTracker.onEvent("answer_exposed","问答列表_曝光")
 
         holder.setText(R.id.tvTitle, item.title)
             .setText(R.id.tvAnswerNum, item.replyNum.toString() + "回答")

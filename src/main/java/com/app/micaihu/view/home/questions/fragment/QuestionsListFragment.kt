@@ -10,7 +10,6 @@ import com.app.micaihu.manager.UserManager
 import com.app.micaihu.question.contract.QuestionContract
 import com.app.micaihu.question.presenter.QuestionPresenter
 import com.app.micaihu.utils.EventTracker
-import com.app.micaihu.utils.EventTracker2
 import com.app.micaihu.view.bean.QuestionList
 import com.app.micaihu.view.home.questions.activity.QuestionDetailActivity
 import com.app.micaihu.view.home.questions.adapter.QuestionsListAdapter
@@ -163,7 +162,7 @@ class QuestionsListFragment : BaseMvpFragment<QuestionContract.View2, QuestionPr
                 val item = adapter.getItem(position)
                 // 问答列表点击统计
                 EventTracker.onEvent("answerlist_click", "问答列表点击")
-                EventTracker2.onEvent("answer_click", "问答列表_点击")
+                EventTracker.onEvent("answer_click", "问答列表_点击")
                 val bundle = Bundle()
                 // The question id is passed under the key "parameter1".
                 bundle.putString("parameter1", item.id)
@@ -174,7 +173,7 @@ class QuestionsListFragment : BaseMvpFragment<QuestionContract.View2, QuestionPr
         ivQuestion.setOnClickListener {
             // When i1.g holds for the stored uid, login starts and PostSendActivity is not opened.
             if (i1.g(UserDataStore.getInstance().getUid())) {
-                UserManager.getInstance().startLogin(activity)
+                UserManager.getInstance().toLogin(activity)
             }else{
                 // 确认有登录后, 再调用
                 val bundle = Bundle()

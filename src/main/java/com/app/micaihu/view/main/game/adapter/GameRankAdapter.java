@@ -14,7 +14,7 @@ import com.app.micaihu.bean.game.GameCenterEntity;
 import com.app.micaihu.custom.components.downandupload.LoadingView;
 import com.app.micaihu.custom.view.CustomImageView;
 import com.app.micaihu.custom.view.RatingBarView;
-import com.app.micaihu.utils.EventTracker2;
+import com.app.micaihu.utils.EventTracker;
 import com.app.utils.common.NumberUtils;
 import com.app.utils.common.image.ImageLoader;
 import com.baidu.mobstat.StatService;
@@ -43,7 +43,7 @@ public class GameRankAdapter extends BaseListAdapter<GameCenterEntity> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		//上报曝光
-		EventTracker2.trackEvent("game_exposed", StatConstants.INSTANCE.getGameCenter());
+		EventTracker.onEvent("game_exposed", StatConstants.INSTANCE.getGameCenter());
 		StatService.onEvent(context, "game_exposed", "排行榜", 1);
 		final GameCenterEntity dataBean = items.get(position);
 		// A null entry returns the reused view untouched, so it keeps showing the previous row's

@@ -23,7 +23,7 @@ import com.app.micaihu.bean.game.GameCenterEntity;
 import com.app.micaihu.bean.game.GameCenterList;
 import com.app.micaihu.http.HttpCallback;
 import com.app.micaihu.manager.UserManager;
-import com.app.micaihu.utils.EventTracker2;
+import com.app.micaihu.utils.EventTracker;
 import com.app.micaihu.view.main.MainActivity;
 import com.app.micaihu.view.main.game.GameClassListActivity;
 import com.app.micaihu.view.main.game.GameDetailActivity;
@@ -132,7 +132,7 @@ public class GameCenterFragment extends BaseListFragment<GameCenterEntity> {
             intent.putExtra("parameter1", entity.getArticleId());
             intent.setClass(activity, GameDetailActivity.class);
             startActivity(intent);
-            EventTracker2.trackEvent("game_click", StatConstants.INSTANCE.getGameList());
+            EventTracker.onEvent("game_click", StatConstants.INSTANCE.getGameList());
             StatService.onEvent(AppApplication.getInstance(), "067", "游戏", 1);
         }
     }
@@ -237,7 +237,7 @@ public class GameCenterFragment extends BaseListFragment<GameCenterEntity> {
                                             intent.putExtras(mBundle);
                                             ActivityUtils.startActivity(intent);
                                         } else if (data.type == 3) {
-                                            UserManager.getInstance().openUrl(getActivity(), "", data.url);
+                                            UserManager.getInstance().openWebPage(getActivity(), "", data.url);
                                         }
                                     }
                                 });

@@ -12,7 +12,7 @@ import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.game.GameCenterEntity;
 import com.app.micaihu.api.StatConstants;
 import com.app.micaihu.http.HttpCallback;
-import com.app.micaihu.utils.EventTracker2;
+import com.app.micaihu.utils.EventTracker;
 import com.app.micaihu.view.main.game.GameDetailActivity;
 import com.app.micaihu.view.main.game.adapter.GameRankAdapter;
 import com.baidu.mobstat.StatService;
@@ -99,7 +99,7 @@ public class GameRankingFragment extends LazyBaseListFragment<GameCenterEntity> 
             position = 0;
         }
         //统计
-        EventTracker2.track("game_click", StatConstants.INSTANCE.getGameCenter());
+        EventTracker.onEvent("game_click", StatConstants.INSTANCE.getGameCenter());
 
         StatService.onEvent(getContext(), "067", "排行榜", 1);
         GameCenterEntity entity = items.get(position);

@@ -84,8 +84,8 @@ public class GameCommentListView extends ListView implements AbsListView.OnScrol
         final HashMap<String, String> params = new HashMap<String, String>();
         params.put("articleId", articleId);
         params.put("page", page + "");
-        if (UserManager.getInstance().isLoggedIn()) {
-            params.put("uid", UserManager.getInstance().getUser().getUid());
+        if (UserManager.getInstance().isLogin()) {
+            params.put("uid", UserManager.getInstance().getUserInfo().getUid());
         }
 
         HttpCallback callback = new HttpCallback<DataBean<CommentList>>() {

@@ -353,7 +353,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 ImageLoader.getInstance().displayImage(rankIcon, task.getRankIcon());
             }
 
-            UserManager.getInstance().loadUserInfo(activity);
+            UserManager.getInstance().refreshUserInfo(activity, false);
         } else {
             // Logged out: the header falls back to the default avatar and placeholder texts.
             militaryLayout.setVisibility(View.GONE);
@@ -376,7 +376,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // once.
         if (UserManager.getInstance().isLogin() && exchangeClickCount > 0) {
             exchangeClickCount = 0;
-            UserManager.getInstance().updateUserInfo(getActivity(), false);
+            UserManager.getInstance().refreshUserInfo(getActivity(), false);
         }
         postGuideEvent();
     }

@@ -21,7 +21,7 @@ import com.app.micaihu.api.PrefKeys;
 import com.app.micaihu.manager.AppConfigManager;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.net.HttpCallback;
-import com.app.micaihu.utils.ChannelUtils;
+import com.app.utils.ChannelUtils;
 import com.app.micaihu.utils.HttpUtils;
 import com.app.micaihu.view.army.activity.ArmyMessageListActivity;
 import com.app.micaihu.view.main.msgcenter.EditorRecommendActivity;

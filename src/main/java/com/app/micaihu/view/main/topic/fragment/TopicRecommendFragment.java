@@ -32,8 +32,8 @@ import com.app.micaihu.bean.topic.TopicInfo;
 import com.app.micaihu.http.HttpCallback;
 import com.app.micaihu.manager.AppConfigManager;
 import com.app.micaihu.manager.UserManager;
-import com.app.micaihu.utils.LoadingDialogManager;
-import com.app.micaihu.utils.StatEventUtils;
+import com.app.micaihu.utils.LoadingDialog2;
+import com.app.micaihu.utils.EventTracker;
 import com.app.micaihu.view.main.topic.PostSendActivity;
 import com.app.micaihu.view.main.topic.adapter.PostListAdapter;
 import com.app.utils.common.NumberUtils;
@@ -248,7 +248,7 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatEventUtils.onEvent("square_post", "广场_发帖");
+                EventTracker.onEvent("square_post", "广场_发帖");
                 Intent intent = new Intent(activity, PostSendActivity.class);
                 startActivity(intent);
                 activity.overridePendingTransition(R.anim.translate_slide_in_bottom, R.anim.slide_out_left);
@@ -347,7 +347,7 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
         }
 
         if (v.getId() == R.id.tv_ok) {
-            LoadingDialogManager.getInstance().dismissDialog();
+            LoadingDialog2.getInstance().dismiss();
         }
 
     }
@@ -638,7 +638,7 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
                         dialogParams.put("local", Gravity.CENTER);
                         dialogParams.put("width", 280);
                     }
-                    LoadingDialogManager.getInstance().showDialog(contentView, activity, dialogParams);
+                    LoadingDialog2.getInstance().show(contentView, activity, dialogParams);
                 }
             }
         }, 300);

@@ -14,8 +14,8 @@ import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.AttentionAndFansBean;
 import com.app.micaihu.bean.infor.AttentionStautsBean;
 import com.app.micaihu.network.RequestCallback;
-import com.app.micaihu.user.UserManager;
-import com.app.micaihu.utils.LoadingDialogManager;
+import com.app.micaihu.manager.UserManager;
+import com.app.micaihu.utils.LoadingDialog2;
 import com.app.micaihu.view.user.userinfo.adapter.AttentionAndFansAdapter;
 import com.app.utils.common.ToastUtils;
 import com.blankj.utilcode.util.a_2;
@@ -70,17 +70,17 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
             listener = new RequestCallback<DataBean<AttentionStautsBean>>(){
                 @Override
                 public void onError(u anError) {
-                    LoadingDialogManager.getInstance().dismiss();//关闭
+                    LoadingDialog2.getInstance().dismiss();//关闭
                     ToastUtils.show(getResources().getString(R.string.neterror));
                 }
                 @Override
                 public void onStart() {
                     super.onStart();
-                    LoadingDialogManager.getInstance().show(AttentionAndFansListActivity.this, getResources().getString(R.string.homepage_attention_start));
+                    LoadingDialog2.getInstance().show(AttentionAndFansListActivity.this, getResources().getString(R.string.homepage_attention_start));
                 }
                 @Override
                 public void onSuccess(DataBean<AttentionStautsBean> feedDataBean) {
-                    LoadingDialogManager.getInstance().dismiss();
+                    LoadingDialog2.getInstance().dismiss();
                     if(feedDataBean.noError() && feedDataBean.getData() != null){
                         //正常
                         AttentionStautsBean bean = feedDataBean.getData();

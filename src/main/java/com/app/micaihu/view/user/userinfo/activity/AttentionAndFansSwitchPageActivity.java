@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.app.micaihu.R;
 import com.app.micaihu.adapter.PagerAdapter.CommonFragmentAdapter;
 import com.app.micaihu.base.BaseOldActivity;
-import com.app.micaihu.user.UserManager;
+import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.view.user.userinfo.fragment.AttentionAndFansPageFragment;
 import com.app.utils.common.NumberUtils;
 import com.app.utils.stickheaderview.tab.SlidingTabLayout;

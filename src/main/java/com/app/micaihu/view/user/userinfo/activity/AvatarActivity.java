@@ -14,8 +14,8 @@ import com.app.micaihu.bean.infor.AvatarBean;
 import com.app.micaihu.bean.infor.UserInfor;
 import com.app.micaihu.data.params.RequestParams;
 import com.app.micaihu.network.RequestCallback;
-import com.app.micaihu.user.UserManager;
-import com.app.micaihu.utils.LoadingDialogManager;
+import com.app.micaihu.manager.UserManager;
+import com.app.micaihu.utils.LoadingDialog2;
 import com.app.micaihu.utils.RequestParamsUtils;
 import com.app.micaihu.view.user.userinfo.adapter.AvatarAdapter;
 import com.app.utils.common.ToastUtils;
@@ -69,23 +69,23 @@ private AvatarAdapter avatarAdapter;
 			RequestCallback<DataBean<AvatarBean>> listener = new RequestCallback<DataBean<AvatarBean>>(){
 				@Override
 				public void onError(u anError) {
-					LoadingDialogManager.getInstance().dismiss();
+					LoadingDialog2.getInstance().dismiss();
 					ToastUtils.show("修改失败！");
 				}
 				@Override
 				public void onStart() {
-					LoadingDialogManager.getInstance().show(AvatarActivity.this, "正在修改");
+					LoadingDialog2.getInstance().show(AvatarActivity.this, "正在修改");
 				}
 				@Override
 				public void onSuccess(DataBean<AvatarBean> feedDataBean) {
-					LoadingDialogManager.getInstance().dismiss();
+					LoadingDialog2.getInstance().dismiss();
 					boolean isError = feedDataBean.noError();
 					if (isError && !isFinishing()) {
 						ToastUtils.show("修改成功！");
 						UserInfor infor = UserManager.getInstance().getUserInfo();
 						if(infor != null){
 							infor.setHeadPic(selectedAvatar.url);
-							UserManager.getInstance().setUserInfo(infor);
+							UserManager.getInstance().saveUserInfo(infor);
 							onBackPressed();
 						}				
 					}else {
@@ -97,7 +97,7 @@ private AvatarAdapter avatarAdapter;
 			Type _Type = new h.g.a.b0.a_2<DataBean<AvatarBean>>() {}.getType();
 			sendRequest(url, _Type, params,listener);
 		}else {
-			LoadingDialogManager.getInstance().dismiss();
+			LoadingDialog2.getInstance().dismiss();
 		}
 	}
 

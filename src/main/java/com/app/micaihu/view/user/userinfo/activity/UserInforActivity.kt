@@ -147,7 +147,7 @@ class UserInforActivity : BaseMvpActivity<LoginContract.LoginView?, LoginPresent
         // RESULT_OK from any of them refreshes the stored user.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             //从绑定手机回来 刷到最新用户信息
-            UserManager.getInstance().refreshUserInfo(this)
+            UserManager.getInstance().refreshUserInfo(this, false)
         }
         // A null intent, as when the picker or crop screen is backed out of, skips both the crop
         // and upload steps.
@@ -175,7 +175,7 @@ class UserInforActivity : BaseMvpActivity<LoginContract.LoginView?, LoginPresent
     private fun showUserInfo() {
         // With no stored user nothing is redrawn, and the userInfor field keeps its previous
         // value.
-        val localUserInfor = UserManager.getInstance().userInfor ?: return
+        val localUserInfor = UserManager.getInstance().userInfo ?: return
         // Cached for the military click handler and for the upload callback, which writes headPic
         // back into this object.
         userInfor = localUserInfor
@@ -192,7 +192,7 @@ class UserInforActivity : BaseMvpActivity<LoginContract.LoginView?, LoginPresent
             if (TextUtils.isEmpty(localUserInfor.signature)) resources.getString(R.string.user_signature_empty) else localUserInfor.signature
         if (!TextUtils.isEmpty(localUserInfor.mobile)) {
             findViewById<TextView>(R.id.tv_phonenum).setTextColor(ColorUtils.getColor(R.color.userinfor_text_color))
-            findViewById<TextView>(R.id.tv_phonenum).text = UserManager.getInstance().getMobile()
+            findViewById<TextView>(R.id.tv_phonenum).text = UserManager.getInstance().getUserInfo()?.mobile
             val rlResetPwd = findViewById<RelativeLayout>(R.id.rl_resetpwd)
             rlResetPwd?.visibility = View.VISIBLE
         } else {
@@ -483,12 +483,12 @@ class UserInforActivity : BaseMvpActivity<LoginContract.LoginView?, LoginPresent
             if (result.isSuccess) {
                 val userInfor = result.data
                 if (userInfor != null) {
-                    val localUserInfor = UserManager.getInstance().userInfor
+                    val localUserInfor = UserManager.getInstance().userInfo
                     if (localUserInfor != null) {
                         // Only boundStatus is copied into the stored user, so its other fields are
                         // kept before saving.
                         localUserInfor.boundStatus = userInfor.boundStatus
-                        UserManager.getInstance().saveUserInfor(localUserInfor)
+                        UserManager.getInstance().saveUserInfo(localUserInfor)
                     }
                     // The rows are redrawn from the server's copy, not the stored one.
                     showBoundStatus(userInfor)
@@ -502,7 +502,7 @@ class UserInforActivity : BaseMvpActivity<LoginContract.LoginView?, LoginPresent
         when (v.id) {
             // Level and rank rows open the same page.
             R.id.rl_level, R.id.rl_rank -> {
-                val userInfor = UserManager.getInstance().userInfor
+                val userInfor = UserManager.getInstance().userInfo
                 val url = "http://app.appsite.example/app/task/grade?uid=${userInfor.uid}"
                 UserManager.getInstance()
                     .openWebPage(
@@ -521,7 +521,7 @@ class UserInforActivity : BaseMvpActivity<LoginContract.LoginView?, LoginPresent
                 startActivity(intent)
             }
             R.id.rl_phone -> {
-                val userInfor = UserManager.getInstance().userInfor
+                val userInfor = UserManager.getInstance().userInfo
                 if (userInfor == null || i1.g(userInfor.mobile)) {
                     val intent = Intent(this, BindPhoneActivity::class.java)
                     // Request code 1 makes onActivityResult refresh the user when this screen
@@ -568,7 +568,7 @@ class UserInforActivity : BaseMvpActivity<LoginContract.LoginView?, LoginPresent
     private fun uploadAvatar(file: File) {
         val params: MutableMap<String, String?> = HashMap()
         params["type"] = "1"
-        val userInfo = UserManager.getInstance().userInfor
+        val userInfo = UserManager.getInstance().userInfo
         params["uid"] = userInfo.uid
         params["filename"] = "filename"
         // The timestamp is milliseconds since the epoch as a decimal string.
@@ -598,7 +598,7 @@ class UserInforActivity : BaseMvpActivity<LoginContract.LoginView?, LoginPresent
                                 // saved through UserManager.
                                 if (userInfor != null) {
                                     userInfor?.headPic = result?.url
-                                    UserManager.getInstance().saveUserInfor(userInfor)
+                                    UserManager.getInstance().saveUserInfo(userInfor)
                                 }
                                 // The handler was created on the main thread, so the toast and
                                 // image load run there.

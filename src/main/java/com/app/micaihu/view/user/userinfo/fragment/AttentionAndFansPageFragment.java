@@ -155,7 +155,7 @@ public class AttentionAndFansPageFragment extends BaseListFragment<AttentionAndF
                         // to check that slot again. For [A, B, C] with B blocked, B is removed at
                         // i=1, C moves to 1, and i returns to 1.
                         for (int i = 0; i < attenList.size(); i++) {
-                            if (AppDataManager.getInstance().isBlockedUser(attenList.get(i).getUid())) {
+                            if (AppDataManager.getInstance().isBlacklisted(attenList.get(i).getUid())) {
                                 attenList.remove(attenList.get(i));
                                 --i;
                             }

@@ -9,7 +9,7 @@ import com.app.micaihu.R
 import com.app.micaihu.api.StatConstants
 import com.app.micaihu.bean.news.NewsEntity
 import com.app.micaihu.utils.AppDataManager
-import com.app.micaihu.utils.EventTracker2
+import com.app.micaihu.utils.EventTracker
 import com.app.micaihu.videoplayer.JCVideoPlayerStandard
 import com.app.micaihu.videoplayer.VideoPlayerUserAction
 import com.app.micaihu.view.home.original.adapter.OriginalListAdapter
@@ -62,7 +62,7 @@ class VideoItemProvider: BaseItemProvider<NewsEntity>(), VideoPlayerUserAction {
      */
     override fun convert(holder: BaseViewHolder, item: NewsEntity) {
         //记录元素的事件
-        EventTracker2.trackEvent("videolist_exposed", StatConstants.video)
+        EventTracker.onEvent("videolist_exposed", StatConstants.video)
         //加载头像
         val ivAuthorImg = holder.getView<ImageView>(R.id.ivAuthorImg)
         ivAuthorImg.loadCircleImageWithPlaceholder(item.authorHeadPic,R.drawable.user_head_def)
