@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.BlacklistBean;
-import com.app.micaihu.callback.HttpCallback;
+import com.app.micaihu.http.HttpCallback;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.net.params.RequestParams;
 import com.blankj.utilcode.util.SPUtils;
