@@ -9,7 +9,7 @@ import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.BlacklistBean;
 import com.app.micaihu.http.HttpCallback;
 import com.app.micaihu.manager.UserManager;
-import com.app.micaihu.net.params.RequestParams;
+import com.app.micaihu.http.params.RequestParams;
 import com.blankj.utilcode.util.SPUtils;
 
 import java.util.HashSet;

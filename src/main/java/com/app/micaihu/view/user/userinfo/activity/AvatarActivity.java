@@ -16,7 +16,7 @@ import com.app.micaihu.http.params.RequestParams;
 import com.app.micaihu.network.RequestCallback;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.utils.LoadingDialog2;
-import com.app.micaihu.utils.RequestParamsUtils;
+import com.app.micaihu.utils.HttpUtils;
 import com.app.micaihu.view.user.userinfo.adapter.AvatarAdapter;
 import com.app.utils.common.ToastUtils;
 import com.app.widget.LoadView;
@@ -65,7 +65,7 @@ private AvatarAdapter avatarAdapter;
 			final RequestParams params = new RequestParams();
 			params.put("uid", UserManager.getInstance().getUserInfo().getUid());
 			params.put("headId", selectedAvatar.headId);
-			RequestParamsUtils.prepare(params);
+			HttpUtils.addCommonParams(params);
 			RequestCallback<DataBean<AvatarBean>> listener = new RequestCallback<DataBean<AvatarBean>>(){
 				@Override
 				public void onError(u anError) {
