@@ -24,7 +24,7 @@ import com.blankj.utilcode.util.u
  */
 abstract class BaseActivity : AppCompatActivity(), CommonTitle.CommonTitleCallBackListener {
 
-    private val className: String = this.javaClass.simpleName
+    protected val className: String = this.javaClass.simpleName
     private val contextHolder: BaseActivity by lazy {
         this
     }
@@ -64,10 +64,6 @@ abstract class BaseActivity : AppCompatActivity(), CommonTitle.CommonTitleCallBa
      */
     fun getCommonTitle(): CommonTitle {
         return commonTitle!!
-    }
-
-    protected fun getClassName(): String {
-        return className
     }
 
     private fun initCommonTitle() {
@@ -126,7 +122,7 @@ abstract class BaseActivity : AppCompatActivity(), CommonTitle.CommonTitleCallBa
         ActivityUtils.startActivityForResult(this, intent, resultCode)
     }
 
-    protected open fun getEmptyView(@DrawableRes resId: Int = R.drawable.empty_icon_news, emptyText: String = getString(R.string.no_data_text), height: Float = 0f): View {
+    protected open fun createEmptyView(@DrawableRes resId: Int = R.drawable.empty_icon_news, emptyText: String = getString(R.string.no_data_text), height: Float = 0f): View {
         // With a null parent the XML root layout params are dropped. A positive height sets
         // MATCH_PARENT (-1) width explicitly; zero or less leaves the params unset.
         val rootView = layoutInflater.inflate(R.layout.view_no_more_view, null, false)
@@ -211,22 +207,14 @@ abstract class BaseActivity : AppCompatActivity(), CommonTitle.CommonTitleCallBa
      * Inflated once on first access and reused, so the same instance comes back each time. Remove
      * it from its old parent before adding it elsewhere.
      */
-    private val loadingView by lazy {
+    protected val loadingView: View by lazy {
         val view = layoutInflater.inflate(R.layout.view_loading_view, null, false)
         view
     }
 
-    protected fun getLoadingView():View{
-        return loadingView
-    }
-
-    private val errorView by lazy {
+    protected val errorView: View by lazy {
         val view = layoutInflater.inflate(R.layout.view_error_view, null, false)
         view
-    }
-
-    protected fun getErrorView():View{
-        return errorView
     }
 
     open fun clearViewCache() {

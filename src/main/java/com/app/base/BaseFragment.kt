@@ -23,7 +23,7 @@ import java.util.HashMap
  * 所有 Fragment 的基类, 处理了生命周期问题
  */
 abstract class BaseFragment : Fragment(),BaseView {
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     private var contentView: View? = null
     /**
      * Reset in onDestroyView, so loadData runs again after the view is recreated.
@@ -52,14 +52,14 @@ abstract class BaseFragment : Fragment(),BaseView {
     /**
      * 加载中 View
      */
-    private val loadingView: View by lazy {
+    protected val loadingView: View by lazy {
         layoutInflater.inflate(R.layout.view_loading_view, null, false)
     }
 
     /**
      * 错误 View
      */
-    private val errorView: View by lazy {
+    protected val errorView: View by lazy {
         layoutInflater.inflate(R.layout.view_error_view, null, false)
     }
 
@@ -69,7 +69,7 @@ abstract class BaseFragment : Fragment(),BaseView {
 
 
     override fun <T> getLifecycleProvider(): LifecycleProvider<T> {
-        return RxLifecycleUtils.bindLifecycle(this)
+        return RxLifecycleUtils.bindUntilDestroy(this)
     }
 
     fun setContentView(contentView: View?) {
@@ -156,20 +156,6 @@ abstract class BaseFragment : Fragment(),BaseView {
     }
 
     override fun showErrorView(error: String) {
-    }
-
-    /**
-     * 获取加载错误时的占位View
-     */
-    protected fun getErrorViewHolder(): View {
-        return errorView
-    }
-
-    /**
-     * 获取初始化时的占位View
-     */
-    protected fun getLoadingViewHolder(): View {
-        return loadingView
     }
 
     override fun showLoading(loadingText: String) {

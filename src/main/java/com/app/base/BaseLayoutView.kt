@@ -10,7 +10,7 @@ import java.util.HashMap
  * LinearLayout 形式的自定义 View 基类
  */
 abstract class BaseLayoutView(context: Context) : LinearLayout(context), View.OnClickListener{
-    private var viewCache:HashMap<Int,View>? = null
+    private var viewCache:HashMap<Int, View?>? = null
     protected val TAG = this::class.java.simpleName
     protected var thisView: View? = null
     /**

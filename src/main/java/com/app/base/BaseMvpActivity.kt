@@ -12,7 +12,7 @@ import java.util.HashMap
  * MVP Activity基类，不需要MVP的就继承BaseActivity
  */
 abstract class BaseMvpActivity<V : BaseView, P : BasePresenter<V>> : BaseActivity(), BaseView {
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     /**
      * 创建出P层
@@ -23,7 +23,7 @@ abstract class BaseMvpActivity<V : BaseView, P : BasePresenter<V>> : BaseActivit
      * Null until initListeners runs and again after onDestroy; getPresenter callers must handle
      * null.
      */
-    private var presenter: P? = null
+    protected var presenter: P? = null
 
 
     /**
@@ -32,23 +32,16 @@ abstract class BaseMvpActivity<V : BaseView, P : BasePresenter<V>> : BaseActivit
      */
     private val loadingDialog: LoadingDialog by lazy { LoadingDialog() }
 
-    protected fun getPresenter(): P? {
-        return presenter
-    }
-
-    protected fun setPresenter(p: P?) {
-        presenter = p
-    }
 
     override fun initListeners() {
         presenter = createPresenter()
         if (null != presenter) {
-            presenter?.attachView(this)
+            presenter?.attachView(this as V)
         }
     }
 
     override fun <T> getLifecycleProvider(): LifecycleProvider<T> {
-        return RxLifecycleUtils.bindLifecycle(this)
+        return RxLifecycleUtils.bindUntilDestroy(this)
     }
 
     /**

@@ -12,7 +12,7 @@ import java.util.HashMap
  * MVP Dialog基类，不需要MVP的就继承BaseDialogFragment
  */
 abstract class BaseMvpDialogFragment<V : BaseView, P : BasePresenter<V>> : BaseDialogFragment(),BaseView {
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     /**
      * 创建出P层
@@ -29,7 +29,7 @@ abstract class BaseMvpDialogFragment<V : BaseView, P : BasePresenter<V>> : BaseD
     override fun initViews() {
         presenter = createPresenter()
         if (null != presenter) {
-            presenter!!.attachView(this)
+            presenter!!.attachView(this as V)
         }
     }
 
@@ -41,7 +41,7 @@ abstract class BaseMvpDialogFragment<V : BaseView, P : BasePresenter<V>> : BaseD
     }
 
     override fun <T> getLifecycleProvider(): LifecycleProvider<T> {
-        return RxLifecycleUtils.bindLifecycle(this)
+        return RxLifecycleUtils.bindUntilDestroy(this)
     }
 
     /**

@@ -16,12 +16,12 @@ abstract class BaseMvpFragment<V : BaseView, P : BasePresenter<V>> : BaseFragmen
      */
     protected abstract fun createPresenter(): P
 
-    private var presenter: P? = null
+    protected var presenter: P? = null
     /**
      * Separate from BaseFragment's private cache. BaseFragment.onDestroyView calls the
      * clearViewCache override, so this cache is cleared there as well as below.
      */
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     /**
      * initData runs on every onViewCreated, after handleArguments and before initView, so each new
@@ -30,7 +30,7 @@ abstract class BaseMvpFragment<V : BaseView, P : BasePresenter<V>> : BaseFragmen
     override fun initData() {
         presenter = createPresenter()
         if (null != presenter) {
-            presenter!!.attachView(this)
+            presenter!!.attachView(this as V)
         }
     }
 
@@ -46,13 +46,6 @@ abstract class BaseMvpFragment<V : BaseView, P : BasePresenter<V>> : BaseFragmen
         presenter = null
     }
 
-    protected fun getPresenter(): P? {
-        return presenter
-    }
-
-    protected fun setPresenter(p: P?) {
-        presenter = p
-    }
 
     override fun clearViewCache() {
         viewCache?.clear()

@@ -15,7 +15,7 @@ abstract class BasePresenterView<V : BaseView, P : BasePresenter<V>>(context: Co
      * Separate from BaseLayoutView's private cache; the overrides below read and clear only this
      * one.
      */
-    private var viewCache: HashMap<Int,View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     protected var mPresenter : P? = null
 
@@ -28,7 +28,7 @@ abstract class BasePresenterView<V : BaseView, P : BasePresenter<V>>(context: Co
     override fun prepareView() {
         mPresenter = getPresenter()
         if (null != mPresenter) {
-            mPresenter?.attachView(this)
+            mPresenter?.attachView(this as V)
         }
     }
 

@@ -24,7 +24,7 @@ class RxLifecycleUtils private constructor() {
         /**
          * 应用于 Activity 绑定至Destroy生命周期的Observable
          */
-        fun <T : Any> bindUntilDestroy(lifecycleOwner: LifecycleOwner?): j_2<T> =
+        fun <T> bindUntilDestroy(lifecycleOwner: LifecycleOwner?): j_2<T> =
             AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY))
 
         /**

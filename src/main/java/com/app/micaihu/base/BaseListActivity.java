@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.micaihu.R;
-import com.app.micaihu.utils.ListViewHelper;
+import com.app.micaihu.utils.PullToRefreshHelper;
 import com.app.utils.pulltorefresh.PullToRefreshBase;
 import com.app.utils.pulltorefresh.PullToRefreshListView;
 import com.app.widget.LoadView;
@@ -61,7 +61,7 @@ public abstract class BaseListActivity<T> extends BaseOldActivity implements Pul
         loadView = findViewById(R.id.ld_loadview);
         notifyView = findViewById(R.id.tv_notify);
         loadView.setErrorPageClickListener(this);//错误页面点击监听
-        ListViewHelper.setup(refreshListView);
+        PullToRefreshHelper.setupListView(refreshListView);
         // The load view is the list's empty view. The show methods below likewise change it only
         // while items is null or empty.
         refreshListView.setEmptyView(loadView);
@@ -103,7 +103,7 @@ public abstract class BaseListActivity<T> extends BaseOldActivity implements Pul
         if (items == null || items.size() == 0) {
             // The error page shows only when nothing is loaded. With rows on screen, a failed load
             // just ends the refresh.
-            loadView.showError(errorCode, errorMsg);
+            loadView.showErrorPage(errorCode, errorMsg);
         }
         if (refreshListView != null && refreshListView.isRefreshing()) {
             refreshListView.onRefreshComplete();
@@ -136,12 +136,12 @@ public abstract class BaseListActivity<T> extends BaseOldActivity implements Pul
                 break;
             case stateNoData:// 加载不到数据
                 if (items == null || items.size() == 0) {
-                    loadView.showNoData(msg);
+                    loadView.showEmptyPage(msg);
                 }
                 break;
             case stateDone:// 加载完成
                 if (items == null || items.size() == 0) {
-                    loadView.showSuccess();
+                    loadView.showContentPage();
                 }
                 if (refreshListView != null) {
                     // A successful load ends the refresh indicator after 500 ms rather than at

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import com.app.micaihu.R;
 import com.app.micaihu.http.HttpCallback;
 import com.app.micaihu.utils.HttpUtils;
-import com.app.micaihu.utils.ListViewHelper;
+import com.app.micaihu.utils.PullToRefreshHelper;
 import com.app.utils.pulltorefresh.PullToRefreshBase;
 import com.app.utils.pulltorefresh.PullToRefreshListView;
 import com.app.widget.LoadView;
@@ -110,7 +110,7 @@ public abstract class BaseListFragment<T> extends BaseOldFragment implements Vie
             return;
         }
         if (items == null || items.size() == 0) {
-            loadView.showError(errorCode, errorMsg);
+            loadView.showErrorPage(errorCode, errorMsg);
         }
         if (refreshListView != null && refreshListView.isRefreshing()) {
             refreshListView.onRefreshComplete();
@@ -139,13 +139,13 @@ public abstract class BaseListFragment<T> extends BaseOldFragment implements Vie
             // No-data leaves the refresh indicator as it is.
             case stateNoData:// 加载不到数据
                 if (items == null || items.size() == 0) {
-                    loadView.showNoData(msg);
+                    loadView.showEmptyPage(msg);
                 }
                 break;
             case stateDone:// 加载完成
                 // A successful load ends the refresh after a 500 ms delay.
                 if (items == null || items.size() == 0) {
-                    loadView.showSuccess();
+                    loadView.showContentPage();
                 }
                 if (refreshListView != null) {
                     refreshListView.postDelayed(new Runnable() {
@@ -221,7 +221,7 @@ public abstract class BaseListFragment<T> extends BaseOldFragment implements Vie
             notifyView = rootView.findViewById(R.id.tv_notify);
             loadView.setErrorPageClickListener(this);
             loadView.setEmptyGoClickListener(this);
-            ListViewHelper.setup(refreshListView);
+            PullToRefreshHelper.setupListView(refreshListView);
             refreshListView.setEmptyView(loadView);
             refreshListView.setOnRefreshListener(this);
             refreshListView.setOnItemClickListener(this);

@@ -20,8 +20,8 @@ import com.app.micaihu.R;
 import com.app.micaihu.http.HttpCallback;
 import com.app.micaihu.utils.AppDataManager;
 import com.app.micaihu.utils.HttpUtils;
-import com.app.utils.ui.ToastUtils;
-import com.app.utils.ui.statusbar.StatusBarUtils;
+import com.app.utils.common.ToastUtils;
+import com.app.utils.common.statusbar.StatusBarUtils;
 import com.baidu.mobstat.StatService;
 
 import java.lang.reflect.Type;
@@ -195,9 +195,9 @@ public class BaseOldActivity extends AppCompatActivity {
             setContentView(contentContainer);
 
             if (statusBarColor > 0) {
-                StatusBarUtils.setColor(this, statusBarColor, statusBarColor);
+                StatusBarUtils.setStatusBarColor(this, statusBarColor, statusBarColor);
             } else {
-                StatusBarUtils.setColor(this, R.color.common_bg_color_2 , R.color.common_bg_color_10);
+                StatusBarUtils.setStatusBarColor(this, R.color.common_bg_color_2 , R.color.common_bg_color_10);
                 StatusBarUtils.setLightMode(this, true);
             }
         }

@@ -122,7 +122,7 @@ public abstract class BaseSwipeMenuListActivity<T> extends BaseOldActivity imple
         // the rows already shown.
         if (state == STATE_ERROR) {
             if (items == null || items.size() == 0) {
-                loadView.showError(errorCode, notice);
+                loadView.showErrorPage(errorCode, notice);
             }
         }
     }
@@ -144,7 +144,7 @@ public abstract class BaseSwipeMenuListActivity<T> extends BaseOldActivity imple
                 break;
             case STATE_NO_MORE:
                 if (items == null || items.size() == 0) {
-                    loadView.showEmpty();
+                    loadView.showEmptyPage();
                 } else {
                     updateFooter(false, notice);
                 }
@@ -158,7 +158,7 @@ public abstract class BaseSwipeMenuListActivity<T> extends BaseOldActivity imple
                 break;
             case STATE_LOAD_MORE:
                 if (items == null || items.size() == 0) {
-                    loadView.showLoading(notice);
+                    loadView.showLoadingPage(notice);
                 }
                 // Runs even when the list is empty. With a non-empty notice the footer progress
                 // becomes visible.

@@ -118,7 +118,7 @@ public abstract class BaseSwipeMenuListFragment<T> extends BaseOldFragment imple
                 break;
             case STATE_NO_MORE:
                 if (items == null || items.size() == 0) {
-                    loadView.showEmpty();
+                    loadView.showEmptyPage();
                 } else {
                     updateFooter(false, notice);
                 }
@@ -132,7 +132,7 @@ public abstract class BaseSwipeMenuListFragment<T> extends BaseOldFragment imple
                 break;
             case STATE_LOAD_MORE:
                 if (items == null || items.size() == 0) {
-                    loadView.showLoading(notice);
+                    loadView.showLoadingPage(notice);
                 }
                 updateFooter(true, notice);
                 break;

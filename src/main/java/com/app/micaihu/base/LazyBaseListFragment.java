@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.app.micaihu.R;
 import com.app.micaihu.http.HttpCallback;
 import com.app.micaihu.utils.HttpUtils;
-import com.app.micaihu.utils.ListViewHelper;
+import com.app.micaihu.utils.PullToRefreshHelper;
 import com.app.utils.pulltorefresh.PullToRefreshBase;
 import com.app.utils.pulltorefresh.PullToRefreshListView;
 import com.app.widget.LoadView;
@@ -141,7 +141,7 @@ public abstract class LazyBaseListFragment<T> extends Fragment implements View.O
     protected void showErrorState(int state, int errorCode, String... notice) {
         if (state == STATE_ERROR) {
             if (items == null || items.size() == 0) {
-                loadView.showError(errorCode, notice);
+                loadView.showErrorPage(errorCode, notice);
             }
             // Stops the refresh indicator even when existing rows are kept.
             if (listView != null && listView.isRefreshing()) {
@@ -171,7 +171,7 @@ public abstract class LazyBaseListFragment<T> extends Fragment implements View.O
             case STATE_NO_MORE:
 
                 if (items == null || items.size() == 0) {
-                    loadView.showEmpty();
+                    loadView.showEmptyPage();
                 }
 
                 if (listView != null) {
@@ -190,7 +190,7 @@ public abstract class LazyBaseListFragment<T> extends Fragment implements View.O
                 break;
             case STATE_LOAD_MORE:
                 if (items == null || items.size() == 0) {
-                    loadView.showLoading(notice);
+                    loadView.showLoadingPage(notice);
                 }
 
                 break;
@@ -258,7 +258,7 @@ public abstract class LazyBaseListFragment<T> extends Fragment implements View.O
             loadView = (LoadView) rootView.findViewById(R.id.ld_loadview);
             notifyView = (TextView) rootView.findViewById(R.id.tv_notify);
             loadView.setErrorPageClickListener(this);
-            ListViewHelper.init(listView);
+            PullToRefreshHelper.setupListView(listView);
             listView.setEmptyView(loadView);
             listView.setOnRefreshListener(this);
             listView.setOnItemClickListener(this);

@@ -14,7 +14,7 @@ import com.app.micaihu.custom.view.dialog.TokenErrorDialog;
 import com.app.micaihu.utils.DownloadProgress;
 import com.app.micaihu.utils.MutileThreadDownload;
 import com.app.utils.NetworkTypes;
-import com.app.utils.common.install.ApkInstaller;
+import com.app.utils.common.file.ApkInstaller;
 import com.app.utils.common.image.ImageLoader;
 import com.blankj.utilcode.util.ActivityUtils;
 

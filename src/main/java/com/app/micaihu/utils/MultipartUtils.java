@@ -6,7 +6,7 @@ import com.app.micaihu.api.AppFlags;
 import com.app.micaihu.user.UserManager;
 import com.app.utils.common.IdKeys;
 import com.app.utils.common.NumberUtils;
-import com.app.utils.common.ToastUtils2;
+import com.app.utils.toast.ToastUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;

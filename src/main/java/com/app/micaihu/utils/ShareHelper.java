@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.app.micaihu.api.AppFlags;
 import com.app.micaihu.app.AppApplication;
-import com.app.utils.common.ToastUtils2;
+import com.app.utils.toast.ToastUtils2;
 import com.app.utils.common.image.ImageUtils;
 import com.baidu.mobstat.StatService;
 import com.blankj.utilcode.util.ToastUtils;

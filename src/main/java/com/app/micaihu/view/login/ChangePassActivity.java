@@ -70,7 +70,7 @@ public class ChangePassActivity extends BaseOldActivity implements View.OnClickL
      */
     private void checkMobile() {
         if (this.phoneEdit == null) {
-            ToastUtils2.showWarning("程序异常,请重新打开页面");
+            ToastUtils2.show("程序异常,请重新打开页面");
             return;
         }
         String obj = this.phoneEdit.getText().toString();

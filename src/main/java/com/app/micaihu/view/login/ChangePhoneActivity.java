@@ -78,7 +78,7 @@ public class ChangePhoneActivity extends BaseOldActivity implements View.OnClick
         // Both inputs must exist. The current number is checked first, so an empty current number
         // is reported before an empty new one.
         if (this.newPhoneEdit == null || (editText = this.currentPhoneEdit) == null) {
-            ToastUtils2.showWarning("程序异常,请重新打开页面");
+            ToastUtils2.show("程序异常,请重新打开页面");
             return;
         }
         String obj = editText.getText().toString();
@@ -230,7 +230,7 @@ public class ChangePhoneActivity extends BaseOldActivity implements View.OnClick
                 return;
             }
             // Reached only when an input is missing; Next keeps its previous state then.
-            ToastUtils2.showWarning("请重新打开本页面");
+            ToastUtils2.show("请重新打开本页面");
         }
 
         @Override

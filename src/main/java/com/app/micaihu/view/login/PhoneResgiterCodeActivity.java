@@ -352,7 +352,7 @@ public class PhoneResgiterCodeActivity extends BaseOldActivity implements View.O
 
     private void submitCode() {
         if (this.codeEdit == null || TextUtils.isEmpty(this.phone)) {
-            ToastUtils2.showWarning("程序异常,请重新注册");
+            ToastUtils2.show("程序异常,请重新注册");
             return;
         }
         String obj = this.codeEdit.getText().toString();

@@ -52,10 +52,10 @@ import com.app.micaihu.view.main.game.GameDownloadActivity;
 import com.app.micaihu.view.user.userinfo.activity.WebActivity;
 import com.app.okhttplib.bean.DownloadFileInfo;
 import com.app.utils.ChannelUtils;
-import com.app.utils.common.DateUtils;
+import com.app.utils.date.DateUtils;
 import com.app.utils.common.IdKeys;
 import com.app.utils.common.NumberUtils;
-import com.app.utils.common.ToastUtils2;
+import com.app.utils.toast.ToastUtils2;
 import com.app.utils.common.image.ImageLoader;
 import com.blankj.utilcode.util.a_2;
 import com.blankj.utilcode.util.b1;
@@ -256,7 +256,7 @@ public class LunchActivity extends BaseActivity {
                 b1.i().F(PrefKeys.PREF_FORCE_LOGIN, "1".equals(appControl.getForceLogin())); // 强制登录
 
                 // 每日重置计数
-                String nowDate = DateUtils.format("yyyy-MM-dd");
+                String nowDate = DateUtils.formatNow("yyyy-MM-dd");
                 String lastDate = AppConfigManager.getInstance().getString(PrefKeys.PREF_LAST_DATE, "");
                 // The daily counter is reset the first time a config response arrives on a new
                 // date. Both the zero and the new date take effect only with the commit below.
@@ -350,7 +350,7 @@ public class LunchActivity extends BaseActivity {
 
         // The values read here come from earlier fetchAppControl responses stored in preferences.
         showBottomImage = AppConfigManager.getInstance().getBoolean(PrefKeys.PREF_SHOW_BOTTOM_IMG, false);
-        String nowIndex = DateUtils.format("dd");
+        String nowIndex = DateUtils.formatNow("dd");
         String oldIndex = AppConfigManager.getInstance().getString(PrefKeys.PREF_LAST_DAY, "");
         // The splash ad is never shown on the first launch of a new day. That launch records the
         // day and clears the reset key, and later launches on the same day may show the ad. Only

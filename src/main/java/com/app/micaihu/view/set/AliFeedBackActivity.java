@@ -17,7 +17,7 @@ import com.app.micaihu.base.ViewActionListener;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.view.main.fragment.RequestPermissionDialog;
 import com.app.utils.ChannelUtils;
-import com.app.utils.helper.statusbar.StatusBarUtils;
+import com.app.utils.common.statusbar.StatusBarUtils;
 
 import java.util.concurrent.Callable;
 

@@ -54,7 +54,7 @@ class ArmyJoinActivity : BaseMvpActivity<ArmyDetailContract.ArmyDetailView, Army
             if (etContent.text.toString().length == 0){
                 ToastUtils.W("请输入申请理由")
             }else{
-                getPresenter()?.sendMessage(armyId,etContent.text.toString())
+                presenter?.sendMessage(armyId,etContent.text.toString())
             }
         })
 

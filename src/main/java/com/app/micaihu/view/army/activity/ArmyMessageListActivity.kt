@@ -128,7 +128,7 @@ class ArmyMessageListActivity : BaseMvpActivity<ArmyMessageContract.ArmyMessageV
                 if (2 == loadType) {
                     adapter.c1(errorView)
                 } else {
-                    adapter.c1(emptyView())
+                    adapter.c1(createEmptyView())
                 }
             }
             return
@@ -144,7 +144,7 @@ class ArmyMessageListActivity : BaseMvpActivity<ArmyMessageContract.ArmyMessageV
                     adapter.w(this)
                 }
                 if (this.isEmpty()) {
-                    adapter.c1(emptyView())
+                    adapter.c1(createEmptyView())
                     refreshLayout.g0()
                 } else {
                     refreshLayout.E(Config.LOAD_MORE_DELAY)

@@ -91,7 +91,7 @@ class ArmyOfficialPositionSetListActivity :
         if (bean == null) {
             adapter.setEmptyView(errorView)
         } else if (bean.isSuccess) {
-            adapter.setEmptyView(emptyView())
+            adapter.setEmptyView(createEmptyView())
             val data = bean.data
             if (data != null) {
                 val memberList = data.memberList

@@ -118,7 +118,7 @@ class ArmyFollowListFragment : BaseMvpFragment<QuestionContract.QuestionView, Qu
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).j0(false)
         } else {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).j0(true)
-            getAdapter().c1(getLoadingView())
+            getAdapter().c1(loadingView)
             presenter?.refresh()
         }
     }
@@ -313,7 +313,7 @@ class ArmyFollowListFragment : BaseMvpFragment<QuestionContract.QuestionView, Qu
                 }
             } else {
                 if (2 == loadType) {
-                    getAdapter().c1(getErrorView())
+                    getAdapter().c1(errorView)
                 } else {
                     getAdapter().c1(createEmptyView())
                 }

@@ -49,14 +49,14 @@ class NotJoinedArmyListFragment : BaseMvpFragment<ArmyListContract.ArmyListView,
     // rvList is null when no view exists, so the scroll is skipped then. The refresh still goes to
     // the presenter.
     fun refreshData() {
-        getPresenter()?.refresh()
+        presenter?.refresh()
         if(rvList!=null){
             rvList.smoothScrollToPosition(0)
         }
     }
     override fun loadData() {
         adapter.c1(loadingView)
-        getPresenter()?.refresh()
+        presenter?.refresh()
     }
 
     // A null result means a network error. Type 1 replaces the list, type 3 appends, and type 2
@@ -123,7 +123,7 @@ class NotJoinedArmyListFragment : BaseMvpFragment<ArmyListContract.ArmyListView,
         refreshLayout.A(object : g_2 {
             override fun m(it: f_2) {
                 adapter.l0().I(false)
-                getPresenter()?.refresh()
+                presenter?.refresh()
             }
         })
 
@@ -148,7 +148,7 @@ class NotJoinedArmyListFragment : BaseMvpFragment<ArmyListContract.ArmyListView,
         // 设置加载监听
         adapter.l0().a(object : k_2 {
             override fun a() {
-                getPresenter()?.loadMore()
+                presenter?.loadMore()
             }
 
         })

@@ -41,7 +41,7 @@ class UserFansListFragment : BaseMvpFragment<AttentionListContract.AttentionList
 
     override fun loadData() {
         fansAdapter.c1(loadingView)
-        getPresenter()?.refresh()
+        presenter?.refresh()
     }
 
 
@@ -113,7 +113,7 @@ class UserFansListFragment : BaseMvpFragment<AttentionListContract.AttentionList
     override fun initListener() {
         refreshLayout.A(object : g_2 {
             override fun m(it: f_2) {
-                getPresenter()?.refresh()
+                presenter?.refresh()
 
             }
         })
@@ -125,7 +125,7 @@ class UserFansListFragment : BaseMvpFragment<AttentionListContract.AttentionList
                 if (view.id == R.id.tvInvite) {
                     selectedPosition = position
                     val entity = fansAdapter.getItem(position)
-                    getPresenter()?.followUser(userId, entity.uid)
+                    presenter?.followUser(userId, entity.uid)
                 }
             }
         })
@@ -137,7 +137,7 @@ class UserFansListFragment : BaseMvpFragment<AttentionListContract.AttentionList
         // 设置加载监听
         refreshLayout.S(object : e_2 {
             override fun q(it: f_2) {
-                getPresenter()?.loadList()
+                presenter?.loadList()
             }
 
         })

@@ -166,7 +166,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPrese
                     if(authAPI.isInstall(activity,shareMedia)){
                         authAPI.getPlatformInfo(activity, shareMedia, authListener)
                     }else{
-                        ToastUtils2.showToast("请先安装QQ客户端")
+                        ToastUtils2.show("请先安装QQ客户端")
                     }
                 }
             }
@@ -187,7 +187,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPrese
                     }else{
                         EventTracker2.onEvent("login_weixin","请先安装微信客户端")
                         StatService.onEvent(activity, "login_weixin", "请先安装微信客户端",1)
-                        ToastUtils2.showToast("请先安装微信客户端")
+                        ToastUtils2.show("请先安装微信客户端")
                     }
                 }
             }
@@ -205,7 +205,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPrese
                     if(authAPI.isInstall(activity,shareMedia)){
                         authAPI.getPlatformInfo(activity, shareMedia, authListener)
                     }else{
-                        ToastUtils2.showToast("请先安装微博客户端")
+                        ToastUtils2.show("请先安装微博客户端")
                     }
                 }
             }
@@ -359,7 +359,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPrese
                 }
             } else {
                 //错误信息
-                ToastUtils2.showMessage(login?.msg)
+                ToastUtils2.show(login?.msg)
             }
         }
 

@@ -98,7 +98,7 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
             override fun onClick(v: View?) {
                 if (findViewById<CheckBox>(R.id.cbAgree).isChecked) {
                     if (!i1.g(uid)) {
-                        getPresenter()?.requestUserInfo(uid)
+                        presenter?.requestUserInfo(uid)
 
                     }
                 } else {
@@ -222,7 +222,7 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
                 else -> {
                 }
             }
-            var presente = getPresenter()
+            var presente = presenter
             if (presente != null) {
                 presente?.requestThirdLogin(openid, nickName, avater, third)
             }
@@ -279,7 +279,7 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
             }
             LoginActivityFinisher.finishAll()
         } else {
-            ToastUtils2.showMsg(bean.getMsg())
+            ToastUtils2.show(bean.getMsg())
         }
     }
 

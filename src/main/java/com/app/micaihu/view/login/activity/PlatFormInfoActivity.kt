@@ -61,7 +61,7 @@ class PlatFormInfoActivity : BaseMvpActivity<LoginView, LoginPresenter>(), Login
                         "login_qq",
                         "请先安装QQ客户端"
                     )
-                    ToastUtils2.showToast("请先安装QQ客户端")
+                    ToastUtils2.show("请先安装QQ客户端")
                 }
             }
             SHARE_MEDIA.WEIXIN -> {
@@ -78,7 +78,7 @@ class PlatFormInfoActivity : BaseMvpActivity<LoginView, LoginPresenter>(), Login
                         "请先安装微信客户端"
                     )
                     StatService.onEvent(activity, "login_weixin", "请先安装微信客户端", 1)
-                    ToastUtils2.showToast("请先安装微信客户端")
+                    ToastUtils2.show("请先安装微信客户端")
                 }
             }
             SHARE_MEDIA.SINA -> {
@@ -95,7 +95,7 @@ class PlatFormInfoActivity : BaseMvpActivity<LoginView, LoginPresenter>(), Login
                         "请先安装微博客户端"
                     )
                     StatService.onEvent(activity, "login_sina", "请先安装微博客户端", 1)
-                    ToastUtils2.showToast("请先安装微博客户端")
+                    ToastUtils2.show("请先安装微博客户端")
                 }
             }
         }
@@ -207,7 +207,7 @@ class PlatFormInfoActivity : BaseMvpActivity<LoginView, LoginPresenter>(), Login
             } else {
                 // On failure this screen closes, then the server message is shown.
                 finish()
-                ToastUtils2.showMessage(bean.msg)
+                ToastUtils2.show(bean.msg)
             }
         }
     }

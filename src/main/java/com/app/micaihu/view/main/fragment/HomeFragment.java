@@ -243,7 +243,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
         String lastDate = AppConfigManager.getInstance().getString(PrefKeys.TASK_DATE + UserManager.getInstance().getUser().getUid(), "");
         // The dot is hidden only when the stored value equals today's date in the same yyyy/MM/dd
         // form. Any other value, including the "" default, shows it.
-        if (DateUtils.getNowString("yyyy/MM/dd").equals(lastDate)) {
+        if (DateUtils.formatNow("yyyy/MM/dd").equals(lastDate)) {
             taskDotView.setVisibility(View.GONE);
         } else {
             taskDotView.setVisibility(View.VISIBLE);

@@ -904,15 +904,15 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
         switch (mState) {
             case 2:
                 if (items == null || items.size() == 0) {
-                    loadView.showLoading(message);
+                    loadView.showLoadingPage(message);
                 }
 
                 break;
             case 3:
                 if (items != null && items.size() > 0) {
-                    loadView.hide();
+                    loadView.showContentPage();
                 } else {
-                    loadView.showEmpty(0, "");
+                    loadView.showEmptyPage(0, "");
 
                 }
                 if (refreshListView != null) {
@@ -933,7 +933,7 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
             case 0:
             case 1:
                 if (items == null || items.size() == 0) {
-                    loadView.showError(message);
+                    loadView.showErrorPage(message);
                 }
                 if (refreshListView != null) {
                     refreshListView.postDelayed(new Runnable() {

@@ -20,7 +20,7 @@ import com.app.micaihu.manager.AppConfigManager;
 import com.app.micaihu.custom.components.downandupload.DownAndUploadManager;
 import com.app.micaihu.view.main.game.GameDownloadActivity;
 import com.app.micaihu.view.main.game.fragment.GameRankingFragment;
-import com.app.utils.ui.statusbar.StatusBarUtils;
+import com.app.utils.common.statusbar.StatusBarUtils;
 import com.app.utils.stickheaderview.tab.SlidingTabLayout;
 import com.baidu.mobstat.StatService;
 

@@ -134,7 +134,7 @@ public class VideoFragment2 extends BaseListFragment<VideoTranslate> {
         switch (action) {
             case 0:
                 if (items == null || items.size() == 0) {
-                    loadView.showFailMessage(msg);
+                    loadView.showErrorPage(msg);
                 }
                 if (refreshListView != null)
                     refreshListView.postDelayed(new Runnable() {
@@ -149,7 +149,7 @@ public class VideoFragment2 extends BaseListFragment<VideoTranslate> {
                 break;
             case 1:
                 if (items == null || items.size() == 0) {
-                    loadView.showFailMessage(msg);
+                    loadView.showErrorPage(msg);
                 }
                 if (refreshListView != null)
                     refreshListView.postDelayed(new Runnable() {
@@ -164,15 +164,15 @@ public class VideoFragment2 extends BaseListFragment<VideoTranslate> {
                 break;
             case 2:
                 if (items == null || items.size() == 0) {
-                    loadView.showLoading(msg);
+                    loadView.showLoadingPage(msg);
                 }
 
                 break;
             case 3:
                 if (items != null && items.size() > 0) {
-                    loadView.showSuccess();
+                    loadView.showContentPage();
                 } else {
-                    loadView.showEmpty(0, "");
+                    loadView.showEmptyPage(0, "");
                 }
                 if (refreshListView != null)
                     refreshListView.postDelayed(new Runnable() {

@@ -39,9 +39,9 @@ public class WebFragment extends BaseFragment {
                     // load shows the failure view.
                     if (loadFailed) {
                         loadView.setVisibility(View.VISIBLE);
-                        loadView.showLoadFailed();
+                        loadView.showErrorPage();
                     } else {
-                        loadView.showSuccess();
+                        loadView.showContentPage();
                     }
                 }
 

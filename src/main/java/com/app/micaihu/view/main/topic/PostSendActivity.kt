@@ -84,11 +84,11 @@ class PostSendActivity : BaseActivity(),
                     LoadingDialogManager.getInstance().dismissLoading()
                     // obj carries the index that uploadImage put into the message.
                     val index = msg.obj as Int
-                    ToastUtils.showError("第" + index + "图片上传失败,请重新发表")
+                    ToastUtils.show("第" + index + "图片上传失败,请重新发表")
                 } else if (what == MSG_LOAD_IMAGE_FAILED) {
-                    ToastUtils.showError("获取图片失败,请检查图片是否存在")
+                    ToastUtils.show("获取图片失败,请检查图片是否存在")
                 } else if (what == MSG_NETWORK_ERROR) {
-                    ToastUtils.showError("网络异常,请稍后再试")
+                    ToastUtils.show("网络异常,请稍后再试")
                 }
             }
 
@@ -369,7 +369,7 @@ class PostSendActivity : BaseActivity(),
 
                 override fun onError(e: u) {
                     LoadingDialogManager.getInstance().dismissLoading()
-                    ToastUtils.showError(AppApplication.getInstance().getString(R.string.neterror))
+                    ToastUtils.show(AppApplication.getInstance().getString(R.string.neterror))
                 }
 
                 override fun onSuccess(response: DataBean<PostItemBean>) {

@@ -25,7 +25,7 @@ import com.app.micaihu.custom.view.ColumnHorizontalScrollView;
 import com.app.micaihu.net.HttpCallback;
 import com.app.micaihu.utils.HttpUtils;
 import com.app.micaihu.view.newsdetail.VideoShowActivity;
-import com.app.utils.display.DensityUtils;
+import com.app.utils.common.DensityUtils;
 import com.app.widget.LoadView;
 
 import h.a.a.u;
@@ -113,7 +113,7 @@ public class VideoShowFragment extends BaseOldFragment implements ViewPager.OnPa
             @Override
             public void onStart() {
                 if (loadView != null) {
-                    loadView.showLoading("");
+                    loadView.showLoadingPage("");
                 }
             }
 
@@ -127,7 +127,7 @@ public class VideoShowFragment extends BaseOldFragment implements ViewPager.OnPa
                         videoShows = data.getSetList();
                         reloadContent();
                         if (loadView != null) {
-                            loadView.showContent();
+                            loadView.showContentPage();
                         }
                         if (getActivity() != null && getActivity() instanceof VideoShowActivity) {
                             ((VideoShowActivity) getActivity()).setRoom(data.getColumnInfo());

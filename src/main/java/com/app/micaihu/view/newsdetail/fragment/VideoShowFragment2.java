@@ -143,7 +143,7 @@ public class VideoShowFragment2 extends HeaderViewBaseFragment<NewsEntity> imple
 								.getInstance().getString(R.string.pullup_nomore_data));
 					} else {
 						listView.setEmptyView(loadView);
-						loadView.showEmpty();
+						loadView.showEmptyPage();
 						loading = false;
 					}
 				}
@@ -155,7 +155,7 @@ public class VideoShowFragment2 extends HeaderViewBaseFragment<NewsEntity> imple
 					setFooterState(2, null);
 				} else {
 					listView.setEmptyView(loadView);
-					loadView.showEmpty();
+					loadView.showEmptyPage();
 					loading = false;
 				}
 			}

@@ -57,12 +57,12 @@ import com.app.micaihu.view.bean.SignGold;
 import com.app.micaihu.view.main.MainActivity;
 import com.app.micaihu.view.user.dialog.SignSuccessDialog;
 import com.app.utils.userdata.UserDataStore;
-import com.app.utils.tools.DateUtils;
-import com.app.utils.tools.DensityUtils;
+import com.app.utils.date.DateUtils;
+import com.app.utils.common.DensityUtils;
 import com.app.utils.tools.NumberUtils;
-import com.app.utils.tools.ToastUtils2;
+import com.app.utils.toast.ToastUtils2;
 import com.app.utils.tools.image.ImageLoader;
-import com.app.utils.tools.statusbar.StatusBarUtils;
+import com.app.utils.common.statusbar.StatusBarUtils;
 import com.app.utils.util.view.pulltozoom.PullToZoomScrollViewEx;
 import com.app.utils.util.view.pulltozoom.ScrollListener;
 import com.baidu.mobstat.StatService;
@@ -368,8 +368,8 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
         ImageLoader.getInstance().load(exploitRank, rankIcon);
         ImageLoader.getInstance().load(payRank, nextRankIcon);
 
-        DensityUtils.setSize(leftRankIcon, 50, 50);
-        DensityUtils.setSize(rightRankIcon, 50, 50);
+        DensityUtils.setViewSize(leftRankIcon, 50, 50);
+        DensityUtils.setViewSize(rightRankIcon, 50, 50);
 
         //A区间
         int A = 3;
@@ -510,7 +510,7 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
 
     private void initViews() {
         scrollView = findViewById(R.id.pzsv);
-        StatusBarUtils.fitTitleBar(this, R.id.header_title);
+        StatusBarUtils.fitStatusBar(this, R.id.header_title);
         headTitleView = findViewById(R.id.header_title);
         reReadTask = (TextView) findViewById(R.id.task_read);
         headTitleView.setOnClickListener(this);
@@ -690,7 +690,7 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
 
                     LinearLayout.LayoutParams bannerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-                    bannerLayoutParams.setMargins(0, DensityUtils.dp2px(UserTaskActivity.this, 15.0F), 0, DensityUtils.dp2px(UserTaskActivity.this, 15.0F));
+                    bannerLayoutParams.setMargins(0, DensityUtils.dip2px(UserTaskActivity.this, 15.0F), 0, DensityUtils.dip2px(UserTaskActivity.this, 15.0F));
 
                     List<RewardConscription> rewardConscription = dataBean.getData();
 
@@ -704,7 +704,7 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
                             // The scroll listener is registered again each time the scroller is
                             // used. It only records the latest x offset in scrollX.
                             listenHorizontalScroll();
-                            mHorizontaLayout.setPadding(DensityUtils.dp2px(UserTaskActivity.this, 15.0F), 0, 0, 0);
+                            mHorizontaLayout.setPadding(DensityUtils.dip2px(UserTaskActivity.this, 15.0F), 0, 0, 0);
                             banner6Container.addView(mHorizontaLayout);
                         } else {
                             horizontalScrollView.setVisibility(View.GONE);
@@ -732,7 +732,7 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
                                         ViewGroup.LayoutParams.WRAP_CONTENT);
                             }
                             if (rewardConscription.size() > 5) {
-                                layoutParams.rightMargin = DensityUtils.dp2px(UserTaskActivity.this, 18.0F);
+                                layoutParams.rightMargin = DensityUtils.dip2px(UserTaskActivity.this, 18.0F);
                             } else {
                                 // Width 0 with weight 1 splits the row evenly. For example, four
                                 // items on a 1080 px row get 270 px each.

@@ -130,7 +130,7 @@ class ExclusiveListFragment : BaseMvpFragment<VideoContract.VideoView, VideoPres
                 if (2 == loadType) {
                     adapter.c1(errorView)
                 } else {
-                    adapter.c1(getEmptyView())
+                    adapter.c1(createEmptyView())
                 }
             }
         } else {
@@ -154,7 +154,7 @@ class ExclusiveListFragment : BaseMvpFragment<VideoContract.VideoView, VideoPres
                     // This checks only the page just received, for every loadType, including ones
                     // the when above ignores.
                     if (newsList.isNullOrEmpty()) {
-                        adapter.c1(getEmptyView())
+                        adapter.c1(createEmptyView())
                         adapter.l0().D()
                     } else {
                         adapter.l0().A()

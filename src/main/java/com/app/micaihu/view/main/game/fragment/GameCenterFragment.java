@@ -388,7 +388,7 @@ public class GameCenterFragment extends BaseListFragment<GameCenterEntity> {
                 @Override
                 public void run() {
                     if (items == null || items.size() == 0) {
-                        GameCenterFragment.this.loadView.showEmpty(iconRes, messages);
+                        GameCenterFragment.this.loadView.showEmptyPage(iconRes, messages);
                     }
                     if (refreshListView != null && refreshListView.isRefreshing()) {
                         refreshListView.onRefreshComplete();
@@ -405,7 +405,7 @@ public class GameCenterFragment extends BaseListFragment<GameCenterEntity> {
             case 0:
             case 1: //点击重试
                 if (items == null || items.size() == 0) {
-                    loadView.showError(message);
+                    loadView.showErrorPage(message);
                 }
                 if (refreshListView != null) {
                     refreshListView.postDelayed(new Runnable() {
@@ -421,14 +421,14 @@ public class GameCenterFragment extends BaseListFragment<GameCenterEntity> {
                 break;
             case 2: //加载中
                 if (items == null || items.size() == 0) {
-                    loadView.showLoading(message);
+                    loadView.showLoadingPage(message);
                 }
                 break;
             case 3://数据加载完成
                 if (items != null && items.size() > 0) {
-                    loadView.showContent();
+                    loadView.showContentPage();
                 } else {
-                    loadView.showNoData(0, "");
+                    loadView.showEmptyPage(0, "");
                 }
                 if (refreshListView != null) {
                     refreshListView.postDelayed(new Runnable() {

@@ -37,7 +37,7 @@ import com.app.micaihu.view.user.userinfo.activity.MyHomepageDynamicActivity;
 import com.app.micaihu.view.user.usertask.InvicodeActivity;
 import com.app.micaihu.view.user.usertask.UserTaskActivity;
 import com.app.utils.helper.image.ImageLoader;
-import com.app.utils.helper.statusbar.StatusBarUtils;
+import com.app.utils.common.statusbar.StatusBarUtils;
 import com.app.utils.userdata.UserDataStore;
 import com.app.utils.util.view.pulltozoom.PullToZoomScrollViewEx;
 import com.app.utils.util.view.pulltozoom.ScrollListener;

@@ -32,8 +32,8 @@ import com.app.micaihu.view.set.AliFeedBackActivity;
 import com.app.micaihu.view.user.userinfo.activity.AttentionAndFansListActivity;
 import com.app.micaihu.view.user.userinfo.activity.WebActivity;
 import com.app.utils.tools.ConvertUtils;
-import com.app.utils.tools.DensityUtils;
-import com.app.utils.tools.statusbar.StatusBarUtils;
+import com.app.utils.common.DensityUtils;
+import com.app.utils.common.statusbar.StatusBarUtils;
 import com.app.utils.swipemenulistview.SwipeMenu;
 import com.app.utils.swipemenulistview.SwipeMenuCreator;
 import com.app.utils.swipemenulistview.SwipeMenuItem;
@@ -161,7 +161,7 @@ public class MessageFragment extends BaseSwipeMenuListFragment<MsgCenter> {
                 SwipeMenuItem responseItem = new SwipeMenuItem(
                         activity.getApplicationContext());
                 responseItem.setBackground(R.drawable.swipe_deleteitem_bg);
-                responseItem.setWidth(DensityUtils.dp2px(activity, 60));
+                responseItem.setWidth(DensityUtils.dip2px(activity, 60));
                 responseItem.setIcon(R.drawable.common_delete_icon);
                 menu.addMenuItem(responseItem);
             }
@@ -379,7 +379,7 @@ public class MessageFragment extends BaseSwipeMenuListFragment<MsgCenter> {
             textView.setText(AppApplication.getInstance().getString(R.string.message_title));
             placeholderView.addView(titleLayout);
         }
-        StatusBarUtils.setColor(getActivity(),rootView, R.color.app_theme);
+        StatusBarUtils.setStatusBarColor(getActivity(),rootView, R.color.app_theme);
         rootView.setBackgroundColor(getResources().getColor(R.color.white));
     }
 }

@@ -17,7 +17,7 @@ import com.app.micaihu.http.request.RequestParams;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.utils.HttpUtils;
 import com.app.micaihu.utils.LoadingDialog2;
-import com.app.utils.common.ToastUtils2;
+import com.app.utils.toast.ToastUtils2;
 import com.app.utils.common.image.ImageLoader;
 import com.baidu.mobstat.StatService;
 
@@ -147,13 +147,13 @@ public class TopicAdapter extends BaseListAdapter<TopicInfo> implements View.OnC
 
 				} else {
 
-					ToastUtils2.showToast(t.getNnderstoodMsg());
+					ToastUtils2.show(t.getNnderstoodMsg());
 				}
 			}
 
 			@Override
 			public void onError(u error) {
-				ToastUtils2.showToast(context.getString(R.string.neterror));
+				ToastUtils2.show(context.getString(R.string.neterror));
 
 			}
 

@@ -509,7 +509,7 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
         switch (state) {
             case 0: // 加载失败
                 if (items == null || items.size() == 0) {
-                    loadView.showError(messgae);
+                    loadView.showErrorPage(messgae);
                 }
 
                 if (refreshListView != null) {
@@ -528,7 +528,7 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
                 break;
             case 1: // 数据异常
                 if (items == null || items.size() == 0) {
-                    loadView.showError(messgae);
+                    loadView.showErrorPage(messgae);
                 }
                 if (refreshListView != null) {
                     refreshListView.postDelayed(new Runnable() {
@@ -545,13 +545,13 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
             case 2: // 加载中...
                 if (items == null || items.size() == 0) {
                     // 首次进入显示加载提示
-                    loadView.showLoading(messgae);
+                    loadView.showLoadingPage(messgae);
                 }
                 break;
 
             case 3: // 加载成功 (带数据)
                 if (items == null || items.size() == 0) {
-                    loadView.showContent();
+                    loadView.showContentPage();
                 }
                 if (refreshListView != null) {
                     refreshListView.postDelayed(new Runnable() {
@@ -567,7 +567,7 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
                 break;
             case 4: // 加载成功 (没带数据)
                 if (items == null || items.size() == 0) {
-                    loadView.showEmpty(0, "暂时没有帖子");
+                    loadView.showEmptyPage(0, "暂时没有帖子");
                 }
                 if (refreshListView != null) {
                     refreshListView.j();

@@ -107,13 +107,13 @@ private AvatarAdapter avatarAdapter;
 			@Override
 			public void onError(u anError) {
 					if (loadView != null) {
-						loadView.showError(AppApplication.getInstance().getString(R.string.neterror_click));
+						loadView.showErrorPage(AppApplication.getInstance().getString(R.string.neterror_click));
 				}		
 			}
 			@Override
 			public void onStart() {
 				if (loadView != null) {
-					loadView.showLoading("");
+					loadView.showLoadingPage("");
 				}					
 			}
 			@Override
@@ -130,9 +130,9 @@ private AvatarAdapter avatarAdapter;
 					if (avatarGrid.getVisibility() == View.GONE) {
 						avatarGrid.setVisibility(View.VISIBLE);
 					}
-					loadView.hideLoading();
+					loadView.showContentPage();
 				} else {
-					loadView.showError(avatarList.getNnderstoodMsg());
+					loadView.showErrorPage(avatarList.getNnderstoodMsg());
 				}
 			}
 		};

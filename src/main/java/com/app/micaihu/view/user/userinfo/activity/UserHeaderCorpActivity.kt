@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import com.app.base.BaseActivity
 import com.app.micaihu.R
 import com.app.micaihu.api.Config
-import com.app.utils.helper.file.ApkInstaller
+import com.app.utils.common.file.ApkInstaller
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.ImageUtils

@@ -37,7 +37,7 @@ import com.app.micaihu.view.main.fragment.RequestPermissionDialog
 import com.app.micaihu.view.main.view.PickerUtils
 import com.app.micaihu.view.utils.loadCircleImageWithPlaceholder
 import com.app.utils.common.JsonUtils
-import com.app.utils.common.ToastUtils2
+import com.app.utils.toast.ToastUtils2
 import com.app.utils.common.file.ApkInstaller
 import com.app.utils.common.image.ImageLoader
 import com.blankj.utilcode.util.ActivityUtils
@@ -78,7 +78,7 @@ class UserInforActivity : BaseMvpActivity<LoginContract.LoginView?, LoginPresent
     }
 
     override fun initViews() {
-        commonTitle.setTitle("个人中心")
+        getCommonTitle().setTitle("个人中心")
     }
 
     override fun createPresenter(): LoginPresenter {

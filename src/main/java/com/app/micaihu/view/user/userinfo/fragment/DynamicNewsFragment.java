@@ -88,7 +88,7 @@ public class DynamicNewsFragment extends HeaderViewBaseFragment<NewsEntity> impl
                 // footer changes so loaded rows stay visible.
                 if (dataList == null || dataList.isEmpty()) {
                     listView.setEmptyView(loadView);
-                    loadView.showError();
+                    loadView.showErrorPage();
                     loading = false;
                 } else {
                     setFooterState(2, null);
@@ -122,7 +122,7 @@ public class DynamicNewsFragment extends HeaderViewBaseFragment<NewsEntity> impl
                     } else { //没有数据
                         if (dataList == null || dataList.isEmpty()) {
                             listView.setEmptyView(loadView);
-                            loadView.showEmpty(0, AppApplication.getInstance().getString(R.string.my_home_empty_news));
+                            loadView.showEmptyPage(0, AppApplication.getInstance().getString(R.string.my_home_empty_news));
                             loading = false;
 
                         } else {
@@ -133,7 +133,7 @@ public class DynamicNewsFragment extends HeaderViewBaseFragment<NewsEntity> impl
                 } else {//服务器返回错误
                     if (dataList == null || dataList.isEmpty()) {
                         listView.setEmptyView(loadView);
-                        loadView.showError();
+                        loadView.showErrorPage();
                         loading = false;
                     } else {
                         setFooterState(2, AppApplication.getInstance().getString(R.string.pullup_nomore_data));

@@ -120,7 +120,7 @@ public class DynamicPageFragment  extends HeaderViewBaseFragment<MyComment> {
             public void onError(u arg0) {
                 if (dataList == null || dataList.isEmpty()) {
                     listView.setEmptyView(loadView);
-                    loadView.showError();
+                    loadView.showErrorPage();
                     loading = false;
                 } else {
                     setFooterState(2, null);
@@ -156,7 +156,7 @@ public class DynamicPageFragment  extends HeaderViewBaseFragment<MyComment> {
                     } else { //没有数据
                         if (dataList == null || dataList.isEmpty()) {
                             listView.setEmptyView(loadView);
-                            loadView.showEmpty(0, AppApplication.getInstance().getString(R.string.my_home_empty_dyanmic));
+                            loadView.showEmptyPage(0, AppApplication.getInstance().getString(R.string.my_home_empty_dyanmic));
                             loading = false;
                         } else {
                             setFooterState(2, AppApplication.getInstance().getString(R.string.pullup_nomore_data));
@@ -167,7 +167,7 @@ public class DynamicPageFragment  extends HeaderViewBaseFragment<MyComment> {
                     // the footer reports no more data.
                     if (dataList == null || dataList.isEmpty()) {
                         listView.setEmptyView(loadView);
-                        loadView.showError();
+                        loadView.showErrorPage();
                         loading = false;
                     } else {
                         setFooterState(2, AppApplication.getInstance().getString(R.string.pullup_nomore_data));

@@ -107,7 +107,7 @@ public class DynamicPageTopicFragment extends HeaderViewBaseFragment<MyComment> 
                 // loaded stay and only the footer reports the failure.
                 if (dataList == null || dataList.isEmpty()) {
                     listView.setEmptyView(loadView);
-                    loadView.showError();
+                    loadView.showErrorPage();
                     loading = false;
                 } else {
                     setFooterState(2, null);
@@ -138,7 +138,7 @@ public class DynamicPageTopicFragment extends HeaderViewBaseFragment<MyComment> 
 
                     } else if (dataList == null || dataList.isEmpty()) {
                         listView.setEmptyView(loadView);
-                        loadView.showEmpty(0, AppApplication.getInstance().getString(R.string.my_home_empty_topic));
+                        loadView.showEmptyPage(0, AppApplication.getInstance().getString(R.string.my_home_empty_topic));
                         loading = false;
                     } else {
                         setFooterState(2, AppApplication.getInstance().getString(R.string.pullup_nomore_data));
@@ -148,7 +148,7 @@ public class DynamicPageTopicFragment extends HeaderViewBaseFragment<MyComment> 
 
                     if (dataList == null || dataList.isEmpty()) {
                         listView.setEmptyView(loadView);
-                        loadView.showError();
+                        loadView.showErrorPage();
                         loading = false;
                     } else {
                         setFooterState(2, AppApplication.getInstance().getString(R.string.pullup_nomore_data));

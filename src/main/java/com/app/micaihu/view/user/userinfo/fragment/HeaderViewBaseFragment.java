@@ -136,7 +136,7 @@ public abstract class HeaderViewBaseFragment<T> extends BaseOldFragment implemen
         // mark a request as running.
         if (dataList.isEmpty()) {
             listView.setEmptyView(loadView);
-            loadView.showLoading("");
+            loadView.showLoadingPage("");
         } else {
             footer.showLoading(hint);
             loading = true;

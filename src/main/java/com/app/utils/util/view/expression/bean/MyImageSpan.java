@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.style.ImageSpan;
 
-import com.app.utils.helper.DensityUtils;
+import com.app.utils.common.DensityUtils;
 
 /**
  * Draws an image at a fixed 23 dp square and reports matching line metrics, so the image sits near

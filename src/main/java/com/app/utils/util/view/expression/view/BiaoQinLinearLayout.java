@@ -17,8 +17,8 @@ import android.widget.RadioGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.app.utils.helper.DensityUtils;
-import com.app.utils.helper.KeyboardUtil;
+import com.app.utils.common.DensityUtils;
+import com.app.utils.common.KeyboardUtil;
 import com.app.utils.util.view.emoji.EmojiUtil;
 import com.app.utils.util.view.expression.adapter.EmojiGridAdapter;
 import com.app.utils.util.view.expression.adapter.PagerAdapterImg;
