@@ -1073,7 +1073,7 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
                 // refresh is running.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && isAtBottom) {
                     if (!refreshListView.isRefreshing()) {
-                        refreshListView.showFooterLoading();
+                        refreshListView.startLoadingMore();
                         onPullDownRefresh(refreshListView);
                     }
                 }

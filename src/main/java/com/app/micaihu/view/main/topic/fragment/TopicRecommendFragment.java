@@ -270,8 +270,8 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // When scrolling stops near the end and refreshListView.d() is false, this calls
                 // h0() and then onPullDownToRefresh, which sets pageMode to 0.
-                if (scrollState == SCROLL_STATE_IDLE && atListBottom && !refreshListView.d()) {
-                    refreshListView.h0();
+                if (scrollState == SCROLL_STATE_IDLE && atListBottom && !refreshListView.isRefreshing()) {
+                    refreshListView.startLoadingMore();
                     onPullDownToRefresh(refreshListView);
                 }
             }
@@ -518,7 +518,7 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
                     refreshListView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            refreshListView.j();
+                            refreshListView.onRefreshComplete();
                             if (refreshListener != null) {
                                 refreshListener.stopLoading();
                             }
@@ -534,7 +534,7 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
                     refreshListView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            refreshListView.j();
+                            refreshListView.onRefreshComplete();
                             if (refreshListener != null) {
                                 refreshListener.stopLoading();
                             }
@@ -557,7 +557,7 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
                     refreshListView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            refreshListView.j();
+                            refreshListView.onRefreshComplete();
                             if (refreshListener != null) {
                                 refreshListener.stopLoading();
                             }
@@ -570,7 +570,7 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
                     loadView.showEmptyPage(0, "暂时没有帖子");
                 }
                 if (refreshListView != null) {
-                    refreshListView.j();
+                    refreshListView.onRefreshComplete();
                 }
                 break;
         }
