@@ -1,4 +1,4 @@
-// Stand-in server: its seed data (accounts, start-up config, channels), read into Store at start.
+// Stand-in server: its seed data (accounts, start-up config, blacklists, channels), read into Store at start.
 package standin.server
 
 object Seed {
@@ -17,6 +17,15 @@ object Seed {
     "preloadAdList": [], "douDiAd": [], "topicExpireTime": "600", "pushExpireTime": "600",
     "showGame": true, "hitGap": "0", "showAgreement": "0", "userAgreementUrl": "", "privateAgreementUrl": "",
     "agreementUrl": "", "adChajian": 0, "jiliAdInfo": [], "showSearchGame": 0
+  },
+  "blacklists": {
+    "10001": [
+      {"uid": "20001", "nickName": "拉黑一"}, {"uid": "20002", "nickName": "拉黑二"},
+      {"uid": "20003", "nickName": "拉黑三"}, {"uid": "20004", "nickName": "拉黑四"},
+      {"uid": "20005", "nickName": "拉黑五"}, {"uid": "20006", "nickName": "拉黑六"},
+      {"uid": "20007", "nickName": "拉黑七"}
+    ],
+    "10002": []
   },
   "channels": [
     {"id": "1", "title": "推荐", "type": "1"},

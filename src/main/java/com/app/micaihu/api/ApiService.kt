@@ -72,7 +72,7 @@ interface ApiService {
 
     @e_2
     @o_2("/user/quickLogin")
-    fun quickLogin(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<UserInfor>>
+    fun getUserInfo(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<UserInfor>>
 
     /**
      * Binding returns AccountConflict rather than UserInfor.

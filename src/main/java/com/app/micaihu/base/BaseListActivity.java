@@ -36,7 +36,7 @@ public abstract class BaseListActivity<T> extends BaseOldActivity implements Pul
      */
     public final int stateRefresh = 0;//刷新
     public final int stateLoadMore = 1;//加载更多
-    public final int stateNoData = 2;//没有数据
+    public final int stateLoading = 2;//加载中
     public final int stateDone = 3;//加载成功
     public final int stateError = 4;//加载失败
     //页码
@@ -134,9 +134,9 @@ public abstract class BaseListActivity<T> extends BaseOldActivity implements Pul
                     refreshListView.onRefreshComplete();
                 }
                 break;
-            case stateNoData:// 加载不到数据
+            case stateLoading:// 加载中
                 if (items == null || items.size() == 0) {
-                    loadView.showEmptyPage(msg);
+                    loadView.showLoadingPage(msg);
                 }
                 break;
             case stateDone:// 加载完成

@@ -12,7 +12,6 @@ import com.app.micaihu.bean.infor.UserInfor;
 import com.app.micaihu.utils.LoadingDialog2;
 import com.app.micaihu.utils.ParamsSigner;
 import com.app.micaihu.utils.ServiceLocator;
-import com.app.micaihu.view.login.activity.QuickLoginActivity;
 import com.app.micaihu.view.utils.ParamsMap;
 import com.app.utils.common.IdKeys;
 import com.app.utils.userdata.UserDataStore;
@@ -94,12 +93,12 @@ public class UserManager {
         return false;
     }
 
-    /** 需要登录: 打开登录页, 结果以 requestCode 190 回到 activity */
+    /** 需要登录: 打开登录页 (QuickLoginActivity, 按名打开), 结果以 requestCode 190 回到 activity */
     public void toLogin(Activity activity) {
         if (activity == null) {
             return;
         }
-        activity.startActivityForResult(new Intent(activity, QuickLoginActivity.class), REQUEST_LOGIN);
+        activity.startActivityForResult(new Intent().setClassName(activity, "com.app.micaihu.view.login.activity.QuickLoginActivity"), REQUEST_LOGIN);
         activity.overridePendingTransition(R.anim.translate_slide_in_bottom, R.anim.slide_out_left);
     }
 

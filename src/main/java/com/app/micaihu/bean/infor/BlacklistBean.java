@@ -6,8 +6,13 @@ package com.app.micaihu.bean.infor;
 public class BlacklistBean {
 
     private String uid;
+    private String nickName;
 
     public String getUid() {
         return uid;
+    }
+
+    public String getNickName() {
+        return nickName;
     }
 }

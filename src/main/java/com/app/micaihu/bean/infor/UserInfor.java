@@ -28,6 +28,10 @@ public class UserInfor {
         return token;
     }
 
+    public void setToken(String token) {
+        this.token = token;
+    }
+
     public String getMobile() {
         return mobile;
     }
