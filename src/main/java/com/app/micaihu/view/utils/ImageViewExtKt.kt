@@ -53,3 +53,11 @@ fun ImageView.loadImage(url: Any?, @DrawableRes error: Int) {
     }
     GlideImageLoader.loadWithBitmapPlaceholder(url, this, error, error)
 }
+
+fun ImageView.loadRadiusImage(url: Any?, radius: Int) {
+    GlideImageLoader.loadRounded(url, this, radius)
+}
+
+fun ImageView.loadCircleImageWithPlaceholder(url: Any?, @DrawableRes error: Int) = loadCircleImage(url, error)
+
+fun ImageView.loadImageWithPlaceholder(url: Any?, @DrawableRes error: Int) = loadImage(url, error)

@@ -78,7 +78,7 @@ class AddQuestionActivity : BaseMvpActivity<QuestionContract.View2, QuestionPres
             // anything. The placeholder image is restored.
             photoPath = ""
             findViewById<ImageView>(R.id.ivDel).visibility = View.GONE
-            GlideImageLoader.displayResource(R.drawable.posted_ic_pic_more,findViewById<ImageView>(R.id.ivAddPic))
+            GlideImageLoader.loadImage(R.drawable.posted_ic_pic_more,findViewById<ImageView>(R.id.ivAddPic))
         })
         findViewById<TextView>(R.id.tvSend).setOnClickListener(View.OnClickListener {
             // Length counts every character, so a title of only spaces passes this check.
@@ -150,7 +150,7 @@ class AddQuestionActivity : BaseMvpActivity<QuestionContract.View2, QuestionPres
             // photoPath also serves as the has-photo flag: an empty string means no photo. ivDel
             // is shown only while a path is set.
             photoPath = resultPhotos[0].path
-            GlideImageLoader.display(photoPath, findViewById<ImageView>(R.id.ivAddPic))
+            GlideImageLoader.loadImage(photoPath, findViewById<ImageView>(R.id.ivAddPic))
 
             findViewById<ImageView>(R.id.ivDel).visibility = View.VISIBLE
         }

@@ -359,7 +359,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             militaryLayout.setVisibility(View.GONE);
             promptText.setVisibility(View.VISIBLE);
             nameText.setText(getResources().getString(R.string.user_tologin));
-            GlideImageLoader.loadResource(R.drawable.task_head_nologging_nor, headImage);
+            GlideImageLoader.loadImage(R.drawable.task_head_nologging_nor, headImage);
             militaryExploitText.setText(
                     getResources().getString(R.string.user_militaryexploit));
             goldText.setText(
