@@ -1,4 +1,4 @@
-// Stand-in server: its seed data (accounts, start-up config, channels), read into Store at start.
+// Stand-in server: its seed data (accounts, start-up config, channels, discover entries, message categories), read into Store at start.
 package standin.server
 
 object Seed {
@@ -16,8 +16,18 @@ object Seed {
     "indexButtonSwitch": "1", "kandianButtonSwitch": "0", "duanjuAdId": "", "forceLogin": "0",
     "preloadAdList": [], "douDiAd": [], "topicExpireTime": "600", "pushExpireTime": "600",
     "showGame": true, "hitGap": "0", "showAgreement": "0", "userAgreementUrl": "", "privateAgreementUrl": "",
-    "agreementUrl": "", "adChajian": 0, "jiliAdInfo": [], "showSearchGame": 0
+    "agreementUrl": "", "adChajian": 0, "jiliAdInfo": [], "showSearchGame": 0,
+    "mission": {"login_gold": 10, "login_score": 5, "comment_gold": 2, "comment_currency": 1, "share_gold": 3, "share_currency": 1}
   },
+  "arms": {"buttonList": [
+    {"id": "1", "logo": "", "title": "武器库", "type": "1", "desc": "各国现役装备", "url": "http://app.example/arms/weapons.html"},
+    {"id": "2", "logo": "", "title": "军衔表", "type": "1", "desc": "军衔等级一览", "url": "http://app.example/arms/ranks.html"}
+  ]},
+  "medalUnseen": ["10001"],
+  "msgCenter": [
+    {"name": "评论", "type": "1", "num": "2", "jumpUrl": ""},
+    {"name": "系统通知", "type": "3", "num": "1", "jumpUrl": ""}
+  ],
   "channels": [
     {"id": "1", "title": "推荐", "type": "1"},
     {"id": "2", "title": "军事", "type": "1"}

@@ -50,6 +50,7 @@ public class StandInServer {
     /** every area's paths */
     private void register() {
         CoreEndpoints.register(this);
+        StartEndpoints.register(this);
     }
 
     /** starts on the loopback address; port 0 picks a free one */

@@ -44,7 +44,6 @@ import com.app.micaihu.utils.EventTracker2;
 import com.app.micaihu.utils.HttpUtils;
 import com.app.micaihu.utils.ShareHelper;
 import com.app.micaihu.videoplayer.VideoPlayerCallbacks;
-import com.app.micaihu.view.lunch.dialog.FirstPermissionDialog;
 import com.app.micaihu.view.main.MainActivity;
 import com.app.micaihu.view.main.dialog.AgainAgreeDialog;
 import com.app.micaihu.view.main.dialog.MainAgreeDialogFragment;
@@ -116,7 +115,6 @@ public class LunchActivity extends BaseActivity {
     private WeakActivityHandler handler = new WeakActivityHandler(this);
 
     private AgainAgreeDialog againAgreeDialog = AgainAgreeDialog.createInstance();
-    private FirstPermissionDialog permissionDialog;
 
     private void initCommonTitle() {
         startImage = (CustomImageView) findViewById(R.id.app_start_img);
@@ -512,7 +510,7 @@ public class LunchActivity extends BaseActivity {
                                 if (downloadInfo == null) {
                                     ToastUtils2.show("开始下载");
                                     DownAndUploadManager.getInstance().startDownload(ad.getIUrl(), ad.getIPath(), ad, StatConstants.INSTANCE.getScreen());
-                                    GameDownloadActivity.insertGame(ad.getIGameId(), ad.getITitle(), ad.getIUrl(), ad.getIAppIcon(), ad.getIGameSummary(), ad.getIPackageName(), ad.getIPath(), ad.getISize());
+                                    GameDownloadActivity.insertGameRecord(ad.getIGameId(), ad.getITitle(), ad.getIUrl(), ad.getIAppIcon(), ad.getIGameSummary(), ad.getIPackageName(), ad.getIPath(), ad.getISize());
                                 } else {
                                     // A new download starts only when the existing record is not
                                     // DOWNLOADING, so repeated taps do not start the same download
@@ -520,7 +518,7 @@ public class LunchActivity extends BaseActivity {
                                     if (!"DOWNLOADING".equals(downloadInfo.getDownloadStatus())) {
                                         ToastUtils2.show("开始下载");
                                         DownAndUploadManager.getInstance().startDownload(ad.getIUrl(), ad.getIPath(), ad, StatConstants.INSTANCE.getScreen());
-                                        GameDownloadActivity.insertGame(ad.getIGameId(), ad.getITitle(), ad.getIUrl(), ad.getIAppIcon(), ad.getIGameSummary(), ad.getIPackageName(), ad.getIPath(), ad.getISize());
+                                        GameDownloadActivity.insertGameRecord(ad.getIGameId(), ad.getITitle(), ad.getIUrl(), ad.getIAppIcon(), ad.getIGameSummary(), ad.getIPackageName(), ad.getIPath(), ad.getISize());
                                     }
                                 }
                             }

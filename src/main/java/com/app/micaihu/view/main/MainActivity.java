@@ -2,7 +2,6 @@ package com.app.micaihu.view.main;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.LauncherActivity;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -333,7 +332,7 @@ public class MainActivity extends BaseActivity {
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();
         }
-        if (ActivityUtils.isActivityExistsInStack(LauncherActivity.class)) {
+        if (ActivityUtils.isActivityExistsInStack(LunchActivity.class)) {
             ActivityUtils.f(LunchActivity.class);
         }
         AppConfigManager.getInstance().getBoolean(PrefKeys.PUSH_ENABLED, true);
@@ -532,6 +531,7 @@ public class MainActivity extends BaseActivity {
                 .U(getSupportFragmentManager())
                 .v();
         ViewPager viewPager = navigationBar.getViewPager();
+        tabAdapter = new TabAdapter(viewPager);
         if (viewPager != null) {
             // While the drama page is still pending, only the pages next to the current one are
             // kept alive. Otherwise every tab page stays alive, so the limit equals the tab count
