@@ -903,15 +903,15 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
         switch (mState) {
             case 2:
                 if (items == null || items.size() == 0) {
-                    loadView.showLoading(message);
+                    loadView.showLoadingPage(message);
                 }
 
                 break;
             case 3:
                 if (items != null && items.size() > 0) {
-                    loadView.hide();
+                    loadView.showContentPage();
                 } else {
-                    loadView.showEmpty(0, "");
+                    loadView.showEmptyPage(0, "");
 
                 }
                 if (refreshListView != null) {
@@ -932,7 +932,7 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
             case 0:
             case 1:
                 if (items == null || items.size() == 0) {
-                    loadView.showError(message);
+                    loadView.showErrorPage(message);
                 }
                 if (refreshListView != null) {
                     refreshListView.postDelayed(new Runnable() {
@@ -1073,7 +1073,7 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
                 // refresh is running.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && isAtBottom) {
                     if (!refreshListView.isRefreshing()) {
-                        refreshListView.showFooterLoading();
+                        refreshListView.startLoadingMore();
                         onPullDownRefresh(refreshListView);
                     }
                 }

@@ -270,8 +270,8 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // When scrolling stops near the end and refreshListView.d() is false, this calls
                 // h0() and then onPullDownToRefresh, which sets pageMode to 0.
-                if (scrollState == SCROLL_STATE_IDLE && atListBottom && !refreshListView.d()) {
-                    refreshListView.h0();
+                if (scrollState == SCROLL_STATE_IDLE && atListBottom && !refreshListView.isRefreshing()) {
+                    refreshListView.startLoadingMore();
                     onPullDownToRefresh(refreshListView);
                 }
             }
@@ -509,7 +509,7 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
         switch (state) {
             case 0: // 加载失败
                 if (items == null || items.size() == 0) {
-                    loadView.showError(messgae);
+                    loadView.showErrorPage(messgae);
                 }
 
                 if (refreshListView != null) {
@@ -518,7 +518,7 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
                     refreshListView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            refreshListView.j();
+                            refreshListView.onRefreshComplete();
                             if (refreshListener != null) {
                                 refreshListener.stopLoading();
                             }
@@ -528,13 +528,13 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
                 break;
             case 1: // 数据异常
                 if (items == null || items.size() == 0) {
-                    loadView.showError(messgae);
+                    loadView.showErrorPage(messgae);
                 }
                 if (refreshListView != null) {
                     refreshListView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            refreshListView.j();
+                            refreshListView.onRefreshComplete();
                             if (refreshListener != null) {
                                 refreshListener.stopLoading();
                             }
@@ -545,19 +545,19 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
             case 2: // 加载中...
                 if (items == null || items.size() == 0) {
                     // 首次进入显示加载提示
-                    loadView.showLoading(messgae);
+                    loadView.showLoadingPage(messgae);
                 }
                 break;
 
             case 3: // 加载成功 (带数据)
                 if (items == null || items.size() == 0) {
-                    loadView.showContent();
+                    loadView.showContentPage();
                 }
                 if (refreshListView != null) {
                     refreshListView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            refreshListView.j();
+                            refreshListView.onRefreshComplete();
                             if (refreshListener != null) {
                                 refreshListener.stopLoading();
                             }
@@ -567,10 +567,10 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
                 break;
             case 4: // 加载成功 (没带数据)
                 if (items == null || items.size() == 0) {
-                    loadView.showEmpty(0, "暂时没有帖子");
+                    loadView.showEmptyPage(0, "暂时没有帖子");
                 }
                 if (refreshListView != null) {
-                    refreshListView.j();
+                    refreshListView.onRefreshComplete();
                 }
                 break;
         }
