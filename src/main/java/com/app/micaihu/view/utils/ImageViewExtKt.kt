@@ -46,7 +46,7 @@ fun ImageView.loadCircleImage(url: Any?, @DrawableRes error: Int) {
     }
     GlideImageLoader.loadWithPlaceholderAndError(url, this, error, error)
 }
-fun ImageView.loadImage(url: Any?, @DrawableRes error: Int) {
+fun ImageView.loadImageWithPlaceholder(url: Any?, @DrawableRes error: Int) {
     if (url == null) {
         GlideImageLoader.loadWithBitmapPlaceholder(error, this, error, error)
         return
