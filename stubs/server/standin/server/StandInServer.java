@@ -51,6 +51,7 @@ public class StandInServer {
     private void register() {
         CoreEndpoints.register(this);
         BlacklistEndpoints.register(this);
+        StartEndpoints.register(this);
     }
 
     /** starts on the loopback address; port 0 picks a free one */

@@ -12,47 +12,51 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**
- * 高斯模糊变换 (近似: 横竖两遍盒式模糊), radius 为像素半径
+ * 高斯模糊 (三次盒式模糊近似), radius 为像素
  */
 public class BlurTransformation extends BitmapTransformation {
-    private static final String ID = "com.app.micaihu.utils.transform.BlurTransformation";
+
+    private static final String ID = "com.app.micaihu.utils.transform.BlurTransformation.";
+
     private final int radius;
 
     public BlurTransformation(Context context, int radius) {
-        this.radius = Math.max(radius, 0);
+        this.radius = Math.max(1, radius);
     }
 
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        int width = toTransform.getWidth();
-        int height = toTransform.getHeight();
-        int[] pixels = new int[width * height];
-        toTransform.getPixels(pixels, 0, width, 0, 0, width, height);
-        if (radius > 0) {
-            int[] temp = new int[pixels.length];
-            boxBlur(pixels, temp, width, height, 1, width);
-            boxBlur(temp, pixels, height, width, width, 1);
+        int w = toTransform.getWidth();
+        int h = toTransform.getHeight();
+        int[] pixels = new int[w * h];
+        toTransform.getPixels(pixels, 0, w, 0, 0, w, h);
+        int[] tmp = new int[w * h];
+        for (int pass = 0; pass < 3; pass++) {
+            boxBlur(pixels, tmp, w, h, true);
+            boxBlur(tmp, pixels, w, h, false);
         }
-        Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
-        result.setPixels(pixels, 0, width, 0, 0, width, height);
+        Bitmap result = pool.get(w, h, Bitmap.Config.ARGB_8888);
+        result.setPixels(pixels, 0, w, 0, 0, w, h);
         return result;
     }
 
-    /** 沿一个方向的盒式模糊: lines 条线, 每条 length 点, 点距 step, 线距 lineStep */
-    private void boxBlur(int[] in, int[] out, int lines, int length, int lineStep, int step) {
+    /** one box pass along rows (horizontal) or columns, each channel averaged over 2 * radius + 1 */
+    private void boxBlur(int[] in, int[] out, int w, int h, boolean horizontal) {
+        int lines = horizontal ? h : w;
+        int length = horizontal ? w : h;
         for (int line = 0; line < lines; line++) {
-            int base = line * lineStep;
             for (int i = 0; i < length; i++) {
                 int a = 0, r = 0, g = 0, b = 0, n = 0;
                 for (int k = Math.max(0, i - radius); k <= Math.min(length - 1, i + radius); k++) {
-                    int c = in[base + k * step];
-                    a += c >>> 24;
-                    r += (c >> 16) & 0xff;
-                    g += (c >> 8) & 0xff;
-                    b += c & 0xff;
+                    int p = horizontal ? in[line * w + k] : in[k * w + line];
+                    a += p >>> 24;
+                    r += (p >> 16) & 0xff;
+                    g += (p >> 8) & 0xff;
+                    b += p & 0xff;
                     n++;
                 }
-                out[base + i * step] = (a / n) << 24 | (r / n) << 16 | (g / n) << 8 | (b / n);
+                int index = horizontal ? line * w + i : i * w + line;
+                out[index] = (a / n) << 24 | (r / n) << 16 | (g / n) << 8 | (b / n);
             }
         }
     }

@@ -46,7 +46,7 @@ fun ImageView.loadCircleImage(url: Any?, @DrawableRes error: Int) {
     }
     GlideImageLoader.loadWithPlaceholderAndError(url, this, error, error)
 }
-fun ImageView.loadImage(url: Any?, @DrawableRes error: Int) {
+fun ImageView.loadImageWithPlaceholder(url: Any?, @DrawableRes error: Int) {
     if (url == null) {
         GlideImageLoader.loadWithBitmapPlaceholder(error, this, error, error)
         return
@@ -59,5 +59,3 @@ fun ImageView.loadRadiusImage(url: Any?, radius: Int) {
 }
 
 fun ImageView.loadCircleImageWithPlaceholder(url: Any?, @DrawableRes error: Int) = loadCircleImage(url, error)
-
-fun ImageView.loadImageWithPlaceholder(url: Any?, @DrawableRes error: Int) = loadImage(url, error)
