@@ -91,7 +91,7 @@ public class AppSdkInitializer {
                 .W(false)
                 .U(false)
                 .G(new File(sdPath, "okHttp_cache"))
-                .J(DownAndUploadManager.HTTP_OPTION)
+                .J(DownAndUploadManager.downloadDir)
                 .S("UTF-8")
                 .y(b.a)
                 .x(b.b)

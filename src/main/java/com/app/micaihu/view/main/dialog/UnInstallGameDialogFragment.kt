@@ -60,10 +60,10 @@ class UnInstallGameDialogFragment : BaseDialogFragment() {
         }
         btnInstall.setOnClickListener {
             game?.let {
-                // The path is iPath plus ".apk" under DOWNLOAD_DIR; iPath "abc" gives
-                // DOWNLOAD_DIR/abc.apk.
+                // The path is iPath plus ".apk" under downloadDir; iPath "abc" gives
+                // downloadDir/abc.apk.
                 val apk = File(
-                    DownAndUploadManager.DOWNLOAD_DIR,
+                    DownAndUploadManager.downloadDir,
                     it.iPath + ".apk"
                 )
                 // If the file is absent or is a directory, the dialog stays open after the toast,
