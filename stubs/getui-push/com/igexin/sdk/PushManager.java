@@ -23,6 +23,7 @@ public class PushManager {
     private GTIntentService service;
     private String clientId;
     private int sequence;
+    private boolean pushOn;
     private final List<Tag> tags = new ArrayList<>();
     private final List<String> feedback = new ArrayList<>();
 
@@ -80,6 +81,15 @@ public class PushManager {
         clientId = clientid;
         s.onReceiveClientId(context, clientid);
         return true;
+    }
+
+    /** Switches the push channel on for this app. */
+    public void turnOnPush(Context context) {
+        pushOn = true;
+    }
+
+    public boolean isPushTurnedOn(Context context) {
+        return pushOn;
     }
 
     public String getClientid(Context context) {

@@ -31,4 +31,39 @@ public class NumberUtils {
     public static String sign(String text) {
         return encode(text);
     }
+
+    /** 解析整数, 为空或格式不对时返回 def */
+    public static int parseInt(String text, int def) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    public static long parseLong(String text, long def) {
+        try {
+            return Long.parseLong(text.trim());
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    public static float parseFloat(String text, float def) {
+        try {
+            return Float.parseFloat(text.trim());
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    /** null 或空串 */
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+
+    /** null 或只有空白 */
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().length() == 0;
+    }
 }

@@ -14,7 +14,7 @@ import com.app.micaihu.api.Config;
  */
 public class WebActivity extends BaseActivity {
 
-    private String url;
+    protected String url;
     private String pageTitle;
     private WebView webView;
 
