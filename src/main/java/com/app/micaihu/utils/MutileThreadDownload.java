@@ -24,7 +24,7 @@ public class MutileThreadDownload {
         synchronized (started) {
             started.put(packageName, url);
         }
-        DownAndUploadManager.getInstance().startDownload(url, packageName, null, "silent");
+        DownAndUploadManager.getInstance().startDownload(url, packageName, null, null);
     }
 
     public static void resumeDownloads() {
@@ -35,7 +35,7 @@ public class MutileThreadDownload {
                 }
                 DownloadFileInfo info = DownAndUploadManager.getInstance().getDownloadInfo(h.d.d.b.E(e.getValue()));
                 if (info == null || !"DOWNLOADING".equals(info.getDownloadStatus())) {
-                    DownAndUploadManager.getInstance().startDownload(e.getValue(), e.getKey(), null, "silent");
+                    DownAndUploadManager.getInstance().startDownload(e.getValue(), e.getKey(), null, null);
                 }
             }
         }

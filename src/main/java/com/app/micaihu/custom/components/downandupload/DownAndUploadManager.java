@@ -46,7 +46,7 @@ public class DownAndUploadManager {
         return b.getDefault().getDownloadInfo(key);
     }
 
-    public void startDownload(String url, String path, NativeAd ad, String from) {
+    public void startDownload(String url, String path, NativeAd ad, HashMap<String, Object> eventData) {
         keys.put(path, b.E(url));
         downloadCount++;
         b.getDefault().download(new DownloadFileInfo(url, downloadDir, path + ".apk",
