@@ -115,6 +115,10 @@ public class NewsEntity extends ShareBean {
         return nativeAd;
     }
 
+    public void setNativeAd(NativeAd nativeAd) {
+        this.nativeAd = nativeAd;
+    }
+
     public GameInfo getGameInfo() {
         return gameInfo;
     }

@@ -270,7 +270,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
             }
         };
         HttpUtils.request("http://api.example/sys/channel", new a_2<DataBean<List<Channel>>>() {
-        }.getType(), getSimpleName2(), null, callbak);
+        }.getType(), getSimpleName(), null, callbak);
     }
 
     private void reportTabSwitch(String action) {
@@ -511,7 +511,6 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
 
     @Override
     protected void initView() {
-        getView2();
         // Read once per initView. The false default keeps the game tab and game entry hidden
         // unless the preference is set.
         gameEnabled = AppConfigManager.getInstance().getBoolean(PrefKeys.isGameShow, false);

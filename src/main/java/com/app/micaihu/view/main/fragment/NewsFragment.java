@@ -468,11 +468,11 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
     }
 
     @Override
-    public void onPullDownRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // pageMark is reset before the base class handles the refresh, so a load started there
         // sends mark 0.
         pageMark = 0;
-        super.onPullDownRefresh(refreshView);
+        super.onPullUpToRefresh(refreshView);
         StatService.onEvent(activity, "066", "推荐列表上拉", 1);
 
     }
@@ -977,10 +977,10 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
     }
 
     @Override
-    public void onPullUpRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Same reset as for pull-down: mark 0 is in place before the base class runs.
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        // Same reset as for load-more: mark 0 is in place before the base class runs.
         pageMark = 0;
-        super.onPullUpRefresh(refreshView);
+        super.onPullDownToRefresh(refreshView);
         StatService.onEvent(activity, "066", "推荐列表下拉", 1);
     }
 
@@ -1074,7 +1074,7 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && isAtBottom) {
                     if (!refreshListView.isRefreshing()) {
                         refreshListView.startLoadingMore();
-                        onPullDownRefresh(refreshListView);
+                        onPullUpToRefresh(refreshListView);
                     }
                 }
             }
