@@ -98,6 +98,16 @@ public class BaseOldActivity extends AppCompatActivity {
         HttpUtils.post(requestUrl, type, tag, requestData, httpCallback);
     }
 
+    /** 旧页面的提交 (POST), 同 requestPost */
+    protected void sendRequest(@NonNull String requestUrl, @NonNull Type type, Map<String, String> requestData, @NonNull HttpCallback<?> httpCallback) {
+        requestPost(requestUrl, type, requestData, httpCallback);
+    }
+
+    /** 关注等操作的提交 (POST), 同 requestPost */
+    protected void sendActionRequest(@NonNull String requestUrl, @NonNull Type type, Map<String, String> requestData, @NonNull HttpCallback<?> httpCallback) {
+        requestPost(requestUrl, type, requestData, httpCallback);
+    }
+
     /**
      * 加载指定背景
      *
@@ -124,6 +134,14 @@ public class BaseOldActivity extends AppCompatActivity {
             titleView.setText(text);
             titleView.setVisibility(View.VISIBLE);
         }
+    }
+
+    protected void setPageTitle(String text) {
+        setTitle(text);
+    }
+
+    protected TextView setHeadFunctionText(String text) {
+        return setTitleFunctionText(text);
     }
 
     protected void setTitleBarColor(int colorResId) {

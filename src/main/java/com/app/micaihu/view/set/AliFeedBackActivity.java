@@ -49,7 +49,7 @@ public class AliFeedBackActivity extends BaseOldActivity {
             @Override
             public Object call() throws Exception {
                 transaction
-                        .replace(com.app.sy.R.id.content, fragment);
+                        .replace(R.id.content, fragment);
                 transaction.commit();
                 return null;
             }

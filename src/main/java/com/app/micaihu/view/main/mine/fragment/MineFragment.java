@@ -407,7 +407,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     protected void initView() {
-        getView2();
+        getContentView();
         // Must run before prepareInit, so the adapter is created over a filled list.
         buildMenuItems();
         prepareInit();

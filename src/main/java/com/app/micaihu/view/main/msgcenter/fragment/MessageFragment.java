@@ -31,7 +31,7 @@ import com.app.micaihu.view.main.msgcenter.adapter.MsgCenterAdapter;
 import com.app.micaihu.view.set.AliFeedBackActivity;
 import com.app.micaihu.view.user.userinfo.activity.AttentionAndFansListActivity;
 import com.app.micaihu.view.user.userinfo.activity.WebActivity;
-import com.app.utils.tools.ConvertUtils;
+import com.app.utils.common.NumberUtils;
 import com.app.utils.common.DensityUtils;
 import com.app.utils.common.statusbar.StatusBarUtils;
 import com.app.utils.swipemenulistview.SwipeMenu;
@@ -134,7 +134,7 @@ public class MessageFragment extends BaseSwipeMenuListFragment<MsgCenter> {
             MsgCenter msgCenter = items.get(i);
             if (msgCenter != null) {
                 boolean isVisibleType = AppConfigManager.getInstance().getBoolean(PrefKeys.KEY_MSG_TYPE_VISIBLE + msgCenter.getType(), true);
-                if (!isVisibleType && ConvertUtils.toInt(msgCenter.getNum(), 0) <= 0) {
+                if (!isVisibleType && NumberUtils.parseInt(msgCenter.getNum(), 0) <= 0) {
                     items.remove(i);
                     i--;
                 }
@@ -293,7 +293,7 @@ public class MessageFragment extends BaseSwipeMenuListFragment<MsgCenter> {
             int total = 0;
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i) != null) {
-                    total += ConvertUtils.toInt(items.get(i).getNum(), 0);
+                    total += NumberUtils.parseInt(items.get(i).getNum(), 0);
                 }
             }
             LiveEventBus.get("flushMsgRed", Integer.class).post(total);

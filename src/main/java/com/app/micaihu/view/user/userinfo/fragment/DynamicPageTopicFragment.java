@@ -14,7 +14,7 @@ import com.app.micaihu.bean.comment.MyComment;
 import com.app.micaihu.bean.infor.UserHomePage;
 import com.app.micaihu.bean.infor.UserHomePageNavBean;
 import com.app.micaihu.manager.UserManager;
-import com.app.micaihu.net.RequestCallback;
+import com.app.micaihu.network.RequestCallback;
 import com.app.micaihu.utils.HttpUtils;
 import com.app.micaihu.view.user.userinfo.adapter.CommentListAdapter2;
 
