@@ -53,6 +53,7 @@ public class StandInServer {
         BlacklistEndpoints.register(this);
         StartEndpoints.register(this);
         HomeEndpoints.register(this);
+        MineEndpoints.register(this);
     }
 
     /** starts on the loopback address; port 0 picks a free one */
