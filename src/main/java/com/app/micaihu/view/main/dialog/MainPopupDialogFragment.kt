@@ -29,7 +29,7 @@ class MainPopupDialogFragment : BaseDialogFragment() {
         // checking POPUP_IMAGE.
         val imageUrl = SPUtils.getInstance().getString(PrefKeys.popupImg, "")
         ImageViewUtils.setMargins(requireView().findViewById<ImageView>(R.id.ivImage), 0, 57, 66, 0)
-        loadImage(requireView().findViewById<ImageView>(R.id.ivImage), imageUrl)
+        requireView().findViewById<ImageView>(R.id.ivImage).loadImage(imageUrl)
     }
 
     override fun onDestroyView() {
