@@ -57,6 +57,10 @@ abstract class BaseActivity : AppCompatActivity(), CommonTitle.CommonTitleCallBa
         return activityHolder
     }
 
+    // Kotlin 子类以属性形式读取
+    protected val activity: Activity
+        @JvmName("activity") get() = activityHolder
+
     private var commonTitle: CommonTitle? = null
 
     /**

@@ -15,4 +15,9 @@ data class BaseBean<T>(
         return code != null && code == 0
     }
 
+    // Kotlin 调用方也以属性形式读取
+    @get:JvmName("successful")
+    val isSuccess: Boolean
+        get() = isSuccess()
+
 }

@@ -64,9 +64,13 @@ class UserDataStore private constructor() {
         /**
          * Lazy with synchronization, so all threads share one instance.
          */
-        @JvmStatic
+        @get:JvmName("instance")
         val instance: UserDataStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             UserDataStore()
         }
+
+        // Java 与 Kotlin 调用方都写 getInstance()
+        @JvmStatic
+        fun getInstance(): UserDataStore = instance
     }
 }

@@ -25,55 +25,55 @@ interface LoginContract {
         /**
          * @Description: 登录回调
          */
-        fun onLoginResult(login: BaseBean<UserInfor?>?) {
+        fun onLoginResult(login: BaseBean<UserInfor>?) {
         }
 
         /**
          * Receives a user payload with the same shape as onLoginResult.
          */
-        fun onTokenResult(login: BaseBean<UserInfor?>?) {
+        fun onTokenResult(login: BaseBean<UserInfor>?) {
         }
 
-        fun onProfileResult(result: BaseBean<UserInfor?>?) {
+        fun onProfileResult(result: BaseBean<UserInfor>?) {
         }
 
         /**
          * @Description: 手机号绑定回调
          */
-        fun onBindResult(result: BaseBean<UserInfor?>?) {
+        fun onBindResult(result: BaseBean<UserInfor>?) {
         }
 
         /**
          * @Description: 三方登陆回调
          */
-        fun onThirdLoginResult(login: BaseBean<UserInfor?>?) {
+        fun onThirdLoginResult(login: BaseBean<UserInfor>?) {
         }
 
         /**
          * The payload type is Any?, so no user data is expected here.
          */
-        fun onPasswordResetResult(result: BaseBean<Any?>?) {
+        fun onPasswordResetResult(result: BaseBean<Any>?) {
 
         }
 
         /**
          * @Description: 账号冲突视图回调
          */
-        fun onAccountCheckResult(result: BaseBean<AccountConflict?>?) {
+        fun onAccountCheckResult(result: BaseBean<AccountConflict>?) {
 
         }
 
         /**
          * @Description: 账号冲突回调
          */
-        fun onConflictResult(result: BaseBean<AccountConflict?>?) {
+        fun onConflictResult(result: BaseBean<AccountConflict>?) {
         }
 
 
         /**
          * @Description: 退出登录回调
          */
-        fun onLogoutResult(result: BaseBean<Any?>?) {
+        fun onLogoutResult(result: BaseBean<Any>?) {
         }
     }
 
@@ -86,7 +86,18 @@ interface LoginContract {
          * @param mobile
          * @param type
          */
-        fun requestCaptcha(mobile: String, type: String)
+        fun requestCaptcha(mobile: String)
+
+        /**
+         * @Description 发送短信验证码
+         * @param type 5 验证码登录, 2 绑定手机, 1 找回密码
+         */
+        fun requestSmsType(mobile: String, type: String)
+
+        /**
+         * @Description 一键登录 (闪验 token)
+         */
+        fun requestLogout(token: String)
 
         /**
          * @Description 账号注册
@@ -119,8 +130,6 @@ interface LoginContract {
 
         fun requestLoginByToken(token: String)
 
-        fun requestTokenVerify(token: String)
-
         fun requestUserInfo(userId: String)
 
 
@@ -131,9 +140,6 @@ interface LoginContract {
             openId: String?, nickName: String?,
             headPic: String?, fromType: String
         )
-
-        fun requestMobileCheck(mobile: String)
-
 
         /**
          * @Description:  密码重置

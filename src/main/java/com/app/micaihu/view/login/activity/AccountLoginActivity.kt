@@ -59,7 +59,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPrese
         fromQuickLogin= b1.i().e(PrefKeys.ONE_KEY_LOGIN)
         
         val  userDataStore= UserDataStore.getInstance()
-        val  military=userDataStore.militoryType
+        val  military=userDataStore.military
         if (i1.g(military)){
             findViewById<TextView>(R.id.tvTitle).text= "欢迎来到迷彩虎"
         }else{
@@ -337,7 +337,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPrese
             ToastUtils.W(getString(R.string.net_error))
         }else{
             if (login.isSuccess()) {
-                var userInfo=login.getData()
+                var userInfo=login.data
                 if (userInfo!=null){
                     UserManager.getInstance().saveUserInfo(userInfo)
                     if (fromQuickLogin){
@@ -345,16 +345,16 @@ class AccountLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPrese
                     }else{
                         UserManager.getInstance().onLoginSuccess(this,true)
                     }
-                    LiveEventBus.get("loginSuccess").post(true)
+                    LiveEventBus.get<Boolean>("loginSuccess").post(true)
                     // An empty mobile opens BindPhoneActivity before
-                    // LoginActivityFinisher.finishAll() runs, so the bind page is already launched
+                    // LoginActivityFinisher.finishLoginActivities() runs, so the bind page is already launched
                     // when the finisher closes login pages.
                     if (userInfo.mobile.length==0){
                         val  bundle =Bundle()
                         bundle.putBoolean(Config.Extra.bindPhone,true)
                         launchActivityWithBundle(BindPhoneActivity::class.java,bundle)
                     }
-                    LoginActivityFinisher.finishAll()
+                    LoginActivityFinisher.finishLoginActivities()
                 }
             } else {
                 //错误信息

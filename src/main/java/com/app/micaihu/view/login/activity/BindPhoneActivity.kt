@@ -106,7 +106,7 @@ class BindPhoneActivity :
         // A null result counts as a network error and still closes the whole login flow.
         if (result == null) {
             ToastUtils.W(getString(R.string.net_error))
-            LoginActivityFinisher.finish()
+            LoginActivityFinisher.finishBindPhoneActivities()
         } else {
             if (result.isSuccess) {
                 val userInfor = result.data
@@ -117,10 +117,10 @@ class BindPhoneActivity :
                     UserManager.getInstance().onLoginSuccess(this, true)
                     //登录操作
                     LiveEventBus
-                        .get("loginSuccess")
+                        .get<Boolean>("loginSuccess")
                         .post(true)
                 }
-                LoginActivityFinisher.finish()
+                LoginActivityFinisher.finishBindPhoneActivities()
             }
             // The server message is shown for both success and failure.
             ToastUtils.W(result.msg)
@@ -137,7 +137,7 @@ class BindPhoneActivity :
         } else {
             if (result.isSuccess) {
                 // Success here means no conflict, so the login flow simply closes.
-                LoginActivityFinisher.finish()
+                LoginActivityFinisher.finishBindPhoneActivities()
             } else {
                 val accountConflict = result.data
                 if (accountConflict == null) {

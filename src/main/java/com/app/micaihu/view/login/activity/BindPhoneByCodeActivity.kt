@@ -110,7 +110,7 @@ class BindPhoneByCodeActivity :
      */
     override fun onLogoutResult(result: BaseBean<Any>?) {
         // Loading is dismissed first on every outcome, including a null result.
-        dismissLoading()
+        hideLoading()
         if (result == null) {
             ToastUtils.W(getString(R.string.net_error))
         } else {

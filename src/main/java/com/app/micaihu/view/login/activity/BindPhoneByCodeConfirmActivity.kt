@@ -94,29 +94,29 @@ class BindPhoneByCodeConfirmActivity :
 
     override fun createPresenter() = LoginPresenter()
 
-    override fun onBindResult(bean: BaseBean<UserInfor?>?) {
+    override fun onBindResult(bean: BaseBean<UserInfor>?) {
         // 成功时保存用户信息并通知登录成功，随后结束登录相关页面
         if (bean == null) {
             ToastUtils.W(getString(R.string.net_error))
             // A null response also closes every login page, not just this one.
-            LoginActivityFinisher.finishAll()
+            LoginActivityFinisher.finishBindPhoneActivities()
         } else {
             if (bean.isSuccess) {
                 val user = bean.data
                 if (user != null) {
                     UserManager.getInstance().saveUserInfo(user)
                     UserManager.getInstance().onLoginSuccess(this, true)
-                    LiveEventBus.get("loginSuccess").post(true)
+                    LiveEventBus.get<Boolean>("loginSuccess").post(true)
                 }
                 // Success closes the login pages even when data is null. bean.msg is toasted on
                 // both success and failure.
-                LoginActivityFinisher.finishAll()
+                LoginActivityFinisher.finishBindPhoneActivities()
             }
             ToastUtils.W(bean.msg)
         }
     }
 
-    override fun onSmsCodeResult(result: BaseBean<Any?>?) {
+    override fun onLogoutResult(result: BaseBean<Any>?) {
         if (result == null) {
             ToastUtils.W(getString(R.string.net_error))
             // Re-enables the label so the user can retry. The running countdown is not disposed
@@ -133,7 +133,7 @@ class BindPhoneByCodeConfirmActivity :
         }
     }
 
-    override fun onConflictResult(result: BaseBean<AccountConflict?>?) {
+    override fun onConflictResult(result: BaseBean<AccountConflict>?) {
         if (result == null) {
             ToastUtils.W(getString(R.string.net_error))
             // Stops the countdown first, otherwise its next tick would disable the label again
@@ -149,7 +149,7 @@ class BindPhoneByCodeConfirmActivity :
                 user.mobile = phone
                 UserManager.getInstance().saveUserInfo(user)
             }
-            LoginActivityFinisher.finishAll()
+            LoginActivityFinisher.finishBindPhoneActivities()
         } else {
             val conflict = result.data
             if (conflict == null) {

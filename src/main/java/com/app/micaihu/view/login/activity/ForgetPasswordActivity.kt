@@ -48,7 +48,7 @@ class ForgetPasswordActivity : BaseMvpActivity<LoginContract.LoginView, LoginPre
     override fun createPresenter() = LoginPresenter()
 
     // A null result is treated as a network error.
-    override fun onCodeSentResult(result: BaseBean<Any?>?) {
+    override fun onCodeSentResult(result: BaseBean<Any>?) {
         if (result == null) {
             ToastUtils.W(getString(R.string.net_error))
         } else if (result.isSuccess) {

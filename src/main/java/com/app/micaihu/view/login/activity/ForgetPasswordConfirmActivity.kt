@@ -47,7 +47,7 @@ class ForgetPasswordConfirmActivity : BaseMvpActivity<LoginContract.LoginView, L
     @SuppressLint("SetTextI18n")
     override fun initViews() {
         if (phone.length == 11) {
-            mPresenter?.requestSmsType(phone, "1")
+            presenter?.requestSmsType(phone, "1")
             maskedPhone = phone.substring(0, 3) + "****" + phone.substring(7)
         } else {
             maskedPhone = phone
@@ -57,7 +57,7 @@ class ForgetPasswordConfirmActivity : BaseMvpActivity<LoginContract.LoginView, L
 
     override fun initData() {
         tvCode.setOnClickListener {
-            mPresenter?.requestSmsType(phone, "1")
+            presenter?.requestSmsType(phone, "1")
         }
 
         tvOk.setOnClickListener {
@@ -66,7 +66,7 @@ class ForgetPasswordConfirmActivity : BaseMvpActivity<LoginContract.LoginView, L
             } else if (etPassWord1.text.toString() != etPassWord2.text.toString()) {
                 ToastUtils.W("密码不一致")
             } else {
-                mPresenter?.requestPasswordReset(phone,etCode.text.toString(), etPassWord1.text.toString(), "2")
+                presenter?.requestPasswordReset(phone,etCode.text.toString(), etPassWord1.text.toString(), "2")
             }
         }
 
@@ -128,7 +128,7 @@ class ForgetPasswordConfirmActivity : BaseMvpActivity<LoginContract.LoginView, L
         }
     }
 
-    override fun onResult(result: BaseBean<Any>?) {
+    override fun onPasswordResetResult(result: BaseBean<Any>?) {
         if(result==null){
             ToastUtils.W(getString(R.string.net_error))
         }else{
@@ -141,7 +141,7 @@ class ForgetPasswordConfirmActivity : BaseMvpActivity<LoginContract.LoginView, L
                 ActivityUtils.f(ForgetPasswordActivity::class.java)
                 ActivityUtils.f(ForgetPasswordConfirmActivity::class.java)
             }
-            ToastUtils.W(result.getMsg())
+            ToastUtils.W(result.msg)
         }
     }
 
@@ -159,7 +159,7 @@ class ForgetPasswordConfirmActivity : BaseMvpActivity<LoginContract.LoginView, L
             tvCode.isEnabled = true
             tvCode.setTextColor(ColorUtils.getColor(R.color.app_theme))
             tvCode.text = "获取验证码"
-            ToastUtils.W(result.getMsg())
+            ToastUtils.W(result.msg)
         }
     }
 

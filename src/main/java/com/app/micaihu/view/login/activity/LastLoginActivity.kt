@@ -42,8 +42,7 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
     var quickLoginEnabled = false
     private var uid: String = ""
     private var shareMedia: SHARE_MEDIA? = null
-    override val layoutId: Int
-        get() = R.layout.login_last_activity
+    override fun getLayoutId(): Int = R.layout.login_last_activity
 
     override fun createPresenter(): LoginPresenter {
         return LoginPresenter()
@@ -57,8 +56,7 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
         if (userInfo.length > 0) {
             val userInf = f0.h(userInfo, UserInfor::class.java)
             if (null != userInf) {
-                loadCircleImageWithPlaceholder(
-                    findViewById(R.id.ivHead),
+                findViewById<ImageView>(R.id.ivHead).loadCircleImageWithPlaceholder(
                     userInf?.headPic,
                     R.mipmap.image_default_round
                 )
@@ -259,7 +257,7 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
             return
         }
         if (bean.isSuccess) {
-            val userInfor: UserInfor = bean.getData() ?: return
+            val userInfor: UserInfor = bean.data ?: return
             //保存登录信息，未绑定手机号时跳转到绑定手机号页面
             UserManager.getInstance().saveUserInfo(userInfor)
             if (quickLoginEnabled) {
@@ -267,7 +265,7 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
             } else {
                 UserManager.getInstance().onLoginSuccess(this, true)
             }
-            LiveEventBus.get("loginSuccess").post(true)
+            LiveEventBus.get<Boolean>("loginSuccess").post(true)
             if (userInfor.mobile.isEmpty()) {
                 var bundle = Bundle()
                 bundle.putBoolean(Config.Extra.bindPhone, true)
@@ -276,14 +274,10 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
                     bundle
                 )
             }
-            LoginActivityFinisher.finishAll()
+            LoginActivityFinisher.finishLoginActivities()
         } else {
-            ToastUtils2.show(bean.getMsg())
+            ToastUtils2.show(bean.msg)
         }
-    }
-
-    override fun onSmsTypeResult(bean: BaseBean<Any>?) {
-        super.onSmsTypeResult(bean)
     }
 
     override fun onConflictResult(bean: BaseBean<AccountConflict>?) {

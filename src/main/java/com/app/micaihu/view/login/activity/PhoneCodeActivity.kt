@@ -51,7 +51,7 @@ class PhoneCodeActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
     @SuppressLint("SetTextI18n")
     override fun initViews() {
         com.blankj.utilcode.util.f_2.a(findViewById<ImageView>(R.id.ivBack))
-        val userGroup = UserDataStore.getInstance().getMilitary()
+        val userGroup = UserDataStore.getInstance().military
         if (i1.g(userGroup)) {
             findViewById<TextView>(R.id.tvTitle).text= "欢迎来到迷彩虎"
         }else{
@@ -156,7 +156,7 @@ class PhoneCodeActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
                 // 登录成功的业务逻辑
                 // 登录成功
                 UserManager.getInstance().onLoginSuccess(this, true)
-                LiveEventBus.get("loginSuccess").post(true)
+                LiveEventBus.get<Boolean>("loginSuccess").post(true)
                 // 页面跳转，关闭当前页面
                 if(userInfor.mobile.isEmpty()){
                     val bundle = Bundle()
@@ -166,7 +166,7 @@ class PhoneCodeActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
                     )
                 }
 
-                LoginActivityFinisher.finishAll()
+                LoginActivityFinisher.finishLoginActivities()
             }
 
         } else {

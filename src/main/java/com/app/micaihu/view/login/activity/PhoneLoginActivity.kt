@@ -35,13 +35,12 @@ import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 import kotlinx.android.synthetic.main.login_phone_login_activity.*
 
-class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresenter?>(),
+class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresenter>(),
     LoginContract.LoginView {
     var isFromQuickLogin = false
 
 
-    override val layoutId: Int
-        get() = R.layout.login_phone_login_activity
+    override fun getLayoutId(): Int = R.layout.login_phone_login_activity
 
     override fun createPresenter(): LoginPresenter {
         return LoginPresenter()
@@ -73,9 +72,9 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
         tvChange.setOnClickListener(View.OnClickListener {
             val mActivity = ActivityUtils.getTopActivity()
             val dialog = MilitaryDialog(mActivity)
-            dialog.setNonNullListener(object : MilitaryDialog.OnMilitarySelectListener {
+            dialog.setNonNullListener(object : MilitaryDialog.OnChangeMilitaryListener {
                 @SuppressLint("SetTextI18n")
-                override fun onMilitarySelected(index: Int) {
+                override fun onChange(index: Int) {
                     // The selected index is 1-based. For example, index 1 shows militaryNames[0].
                     // Both the one-key login view and this title are updated so they show the same
                     // name.
@@ -88,7 +87,7 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
         })
 
         tvLoginCode.setOnClickListener(View.OnClickListener {
-            presenter?.sendCode(
+            presenter?.requestSmsType(
                 etPhone.text.toString(),
                 "5"
             )
@@ -222,7 +221,7 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
     override fun initViews() {
         f_2.a(ivBack)
         isFromQuickLogin = b1.i().e(PrefKeys.ONE_KEY_LOGIN)
-        val military = UserDataStore.getInstance().militaryString
+        val military = UserDataStore.getInstance().military
         if (i1.g(military)) {
             tvTitle.text = "欢迎来到迷彩虎"
         } else {
@@ -236,9 +235,9 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
         if (isFromQuickLogin) {
             val mActivity = ActivityUtils.getTopActivity()
             val dialog = MilitaryDialog(mActivity)
-            dialog.setNonNullListener(object : MilitaryDialog.OnMilitarySelectListener {
+            dialog.setNonNullListener(object : MilitaryDialog.OnChangeMilitaryListener {
                 @SuppressLint("SetTextI18n")
-                override fun onMilitarySelected(index: Int) {
+                override fun onChange(index: Int) {
                     OneKeyLoginUiConfig.welcomeView?.text =
                         "欢迎来到迷彩虎" + Config.militaryNames[index - 1]
                     tvTitle?.text = "欢迎来到迷彩虎" + Config.militaryNames[index - 1]
@@ -260,16 +259,16 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
             if (baseBeanBaseBean.data != null) {
                 // User info is saved before onLoginSuccess and the loginSuccess event so that later
                 // steps see the logged-in user.
-                UserManager.getInstance().saveUserInfo(baseBeanBaseBean.getData())
+                UserManager.getInstance().saveUserInfo(baseBeanBaseBean.data)
                 if (isFromQuickLogin) {
                     UserManager.getInstance().onLoginSuccess(this, false)
                 } else {
                     UserManager.getInstance().onLoginSuccess(this, true)
                 }
                 // 发送登录成功事件
-                LiveEventBus.get("loginSuccess").post(true)
+                LiveEventBus.get<Boolean>("loginSuccess").post(true)
                 //判断是否绑定手机
-                if (baseBeanBaseBean.getData().mobile.isEmpty()) {
+                if (baseBeanBaseBean.data!!.mobile.isEmpty()) {
                     // With no mobile on the account, the bind-phone page is opened, flagged with
                     // IS_BIND, before the login pages are finished.
                     val bundle = Bundle()
@@ -278,7 +277,7 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
                 }
 
                 // 关闭登录相关页面
-                LoginActivityFinisher.finishLoginPages()
+                LoginActivityFinisher.finishLoginActivities()
             }
 
         } else {
@@ -289,7 +288,7 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
     override fun onLogoutResult(result: BaseBean<Any>?) {
         // Runs before the null check so it happens on every outcome of the send-code request,
         // including a missing response.
-        dismiss()
+        hideLoading()
         if (result == null) {
             ToastUtils.W(getString(R.string.net_error))
             return
@@ -352,7 +351,7 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
 
                 else -> {}
             }
-            presenter?.thirdLogin(providerId, nickname, avatar, thirdPartType)
+            presenter?.requestThirdLogin(providerId, nickname, avatar, thirdPartType)
         }
 
         override fun onError(share_media: SHARE_MEDIA, i: Int, throwable: Throwable) {

@@ -98,6 +98,7 @@ class PlatFormInfoActivity : BaseMvpActivity<LoginView, LoginPresenter>(), Login
                     ToastUtils2.show("请先安装微博客户端")
                 }
             }
+            else -> {}
         }
     }
 
@@ -193,7 +194,7 @@ class PlatFormInfoActivity : BaseMvpActivity<LoginView, LoginPresenter>(), Login
                 // run with the new user already in place.
                 UserManager.getInstance().saveUserInfo(data)
                 UserManager.getInstance().onLoginSuccess(this, true)
-                LiveEventBus.get("loginSuccess").post(true)
+                LiveEventBus.get<Boolean>("loginSuccess").post(true)
                 val phoneNum = data.mobile
                 // An empty mobile opens BindPhoneActivity before the login screens are finished.
                 if (phoneNum.isEmpty()) {

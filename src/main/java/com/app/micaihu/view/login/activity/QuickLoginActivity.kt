@@ -83,11 +83,11 @@ class QuickLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(),
                         ThreadUtils.runOnUiThreadDelayed({
                             val dialog = MilitaryDialog(this@QuickLoginActivity)
                             dialog.setNonNullListener(object : MilitaryDialog.OnChangeMilitaryListener{
-                                override fun onItemSelected(index: Int) {
-                                    val welcomeView = OneKeyLoginUiConfig.getWelcomeView()
+                                override fun onChange(index: Int) {
+                                    val welcomeView = OneKeyLoginUiConfig.welcomeView
                                     // index is 1-based: index 1 shows militaryNames[0]. If
                                     // getWelcomeView() returns null, nothing changes.
-                                    welcomeView?.text = "欢迎来到蓝鲸${Config.militaryNames[index-1]}"
+                                    welcomeView?.text = "欢迎来到迷彩虎${Config.militaryNames[index-1]}"
                                 }
                             })
                             dialog.show()
@@ -159,7 +159,7 @@ class QuickLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(),
                 }else{
                     UserManager.getInstance().onLoginSuccess(this, true)
                 }
-                LiveEventBus.get("loginSuccess").post(true)
+                LiveEventBus.get<Boolean>("loginSuccess").post(true)
                 val phoneNum = data.mobile
                 if (phoneNum.isEmpty()) {
                     val extras = Bundle()

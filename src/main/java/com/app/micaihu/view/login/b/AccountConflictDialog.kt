@@ -1,6 +1,7 @@
 package com.app.micaihu.view.login.b
 
 import android.content.Context
+import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.app.base.BaseDialog
@@ -71,12 +72,12 @@ class AccountConflictDialog(context : Context, user: AccountConflict) : BaseDial
             // keeps its layout defaults.
             conflict?.currentUser?.let {conflictUser ->
 
-                loadCircleImageWithPlaceholder(findViewById(R.id.ivHeadPic),conflictUser.headPic,R.mipmap.image_default_round)
+                findViewById<ImageView>(R.id.ivHeadPic).loadCircleImageWithPlaceholder(conflictUser.headPic,R.mipmap.image_default_round)
                 findViewById<TextView>(R.id.tvNickName).text = conflictUser.nickName
                 findViewById<TextView>(R.id.tvMilitaryTime).text = conflictUser.militaryTime
                 findViewById<TextView>(R.id.tvScore).text = conflictUser.score
                 findViewById<TextView>(R.id.tvGold).text = conflictUser.gold
-                loadImage(findViewById(R.id.ivRankIcon),conflictUser.rankIcon)
+                findViewById<ImageView>(R.id.ivRankIcon).loadImage(conflictUser.rankIcon)
                 findViewById<TextView>(R.id.tvRankName).text = conflictUser.rankName
                 findViewById<TextView>(R.id.tvRegisterTime).text = conflictUser.registerTime
                 findViewById<TextView>(R.id.tvClashDesc).text = conflictUser.clashDesc
@@ -84,12 +85,12 @@ class AccountConflictDialog(context : Context, user: AccountConflict) : BaseDial
 
             conflict?.clashUser?.let { clashUser->
 
-                loadCircleImageWithPlaceholder(findViewById(R.id.ivHeadPicOther),clashUser.headPic,R.mipmap.image_default_round)
+                findViewById<ImageView>(R.id.ivHeadPicOther).loadCircleImageWithPlaceholder(clashUser.headPic,R.mipmap.image_default_round)
                 findViewById<TextView>(R.id.tvNickNameOther).text = clashUser.nickName
                 findViewById<TextView>(R.id.tvMilitaryTimeOther).text = clashUser.militaryTime
                 findViewById<TextView>(R.id.tvScoreOther).text = clashUser.score
                 findViewById<TextView>(R.id.tvGoldOther).text = clashUser.gold
-                loadImage(findViewById(R.id.ivRankIconOther),clashUser.rankIcon)
+                findViewById<ImageView>(R.id.ivRankIconOther).loadImage(clashUser.rankIcon)
                 findViewById<TextView>(R.id.tvRankNameOther).text = clashUser.rankName
                 findViewById<TextView>(R.id.tvRegisterTimeOther).text = clashUser.registerTime
                 findViewById<TextView>(R.id.tvClashDescOther).text = clashUser.clashDesc

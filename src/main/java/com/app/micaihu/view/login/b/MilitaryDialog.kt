@@ -62,7 +62,7 @@ class MilitaryDialog(context: Context) : BaseDialog(context) {
                      // time. The listener gets the same 1-based id.
                      val item = this@MilitaryDialog.adapter.getItem(position)
                      this@MilitaryDialog.adapter.selectItem(position)
-                     UserDataStore.getInstance().setMilitary(item.id.toString())
+                     UserDataStore.getInstance().military = item.id.toString()
                      this@MilitaryDialog.listener?.onChange(item.id)
                  }
              })
@@ -85,7 +85,7 @@ class MilitaryDialog(context: Context) : BaseDialog(context) {
             val list = ArrayList<Military>()
             var selectMilitary = 1
 
-            val military = UserDataStore.getInstance().getMilitary()
+            val military = UserDataStore.getInstance().military
             if(military.isNotEmpty()){
                 selectMilitary = military.toInt()
             }
@@ -96,7 +96,7 @@ class MilitaryDialog(context: Context) : BaseDialog(context) {
                 var date: Military
                 if(selectMilitary == index + 1){
                     date = Military(index + 1, name, Config.militaryIcons[index], true)
-                    UserDataStore.getInstance().setMilitary((index + 1).toString())
+                    UserDataStore.getInstance().military = (index + 1).toString()
                 }else{
                     date = Military(index + 1, name, Config.militaryIcons[index], false)
                 }

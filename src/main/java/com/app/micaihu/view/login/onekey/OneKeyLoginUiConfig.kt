@@ -344,7 +344,7 @@ object OneKeyLoginUiConfig {
         if (userInfoStr.isNotEmpty()) {
             val userInfo = f0.h(userInfoStr, UserInfor::class.java)
             if (userInfo != null) {
-                loadCircleImageWithPlaceholder(ivHead, userInfo.headPic, R.mipmap.image_default_round)
+                ivHead.loadCircleImageWithPlaceholder(userInfo.headPic, R.mipmap.image_default_round)
                 tvNickName.text = userInfo.nickName
             }
         }
@@ -508,7 +508,7 @@ object OneKeyLoginUiConfig {
          * Holds no state. It writes through the object-level welcomeView.
          */
         class RegionPickerCallback() : MilitaryDialog.OnChangeMilitaryListener {
-            override fun onChangeMilitary(index: Int) {
+            override fun onChange(index: Int) {
                 // Uses the same 1-based index as the stored military value, so index 1 maps to
                 // MILITARY_NAMES[0]. The text is written through the shared welcomeView, so only
                 // the page built most recently changes. If no page has been built, nothing

@@ -33,7 +33,7 @@ class LoginPresenter : BasePresenter<LoginContract.LoginView>(), LoginContract.L
         // signParams saw.
         ParamsSigner.signParams(params)
 
-        subscribe(ServiceLocator.getService().checkAccountConflict(params),
+        subscribe(ServiceLocator.getService().flashBoundMobile(params),
             object : ResultCallback<BaseBean<AccountConflict>>() {
                 override fun onSuccess(result: BaseBean<AccountConflict>?) {
                     view?.hideLoading()
@@ -64,9 +64,9 @@ class LoginPresenter : BasePresenter<LoginContract.LoginView>(), LoginContract.L
         }
         ParamsSigner.signParams(params)
 
-        // The request goes to loginByToken and the reply reaches onProfileResult, so the view must
+        // The request goes to flashLogin and the reply reaches onProfileResult, so the view must
         // treat it as a UserInfor result.
-        subscribe(ServiceLocator.getService().loginByToken(params),
+        subscribe(ServiceLocator.getService().flashLogin(params),
             object : ResultCallback<BaseBean<UserInfor>>() {
                 override fun onSuccess(result: BaseBean<UserInfor>?) {
                     view?.hideLoading()
@@ -123,7 +123,7 @@ class LoginPresenter : BasePresenter<LoginContract.LoginView>(), LoginContract.L
         params.put("password", password)
         ParamsSigner.signParams(params)
 
-        subscribe(ServiceLocator.getService().register(params),
+        subscribe(ServiceLocator.getService().boundMobile(params),
             object : ResultCallback<BaseBean<AccountConflict>>() {
                 override fun onSuccess(result: BaseBean<AccountConflict>?) {
                     view?.hideLoading()
@@ -148,7 +148,7 @@ class LoginPresenter : BasePresenter<LoginContract.LoginView>(), LoginContract.L
         params.put("uid", UserDataStore.getInstance().uid)
         ParamsSigner.signParams(params)
 
-        subscribe(ServiceLocator.getService().sendCaptcha(params),
+        subscribe(ServiceLocator.getService().checkMobile(params),
             object : ResultCallback<BaseBean<Any>>() {
                 override fun onSuccess(result: BaseBean<Any>?) {
                     view?.hideLoading()
@@ -184,7 +184,7 @@ class LoginPresenter : BasePresenter<LoginContract.LoginView>(), LoginContract.L
         }
         ParamsSigner.signParams(params)
 
-        subscribe(ServiceLocator.getService().thirdLogin(params),
+        subscribe(ServiceLocator.getService().weiLogin(params),
             object : ResultCallback<BaseBean<UserInfor>>() {
                 override fun onSuccess(result: BaseBean<UserInfor>?) {
                     view?.hideLoading()
@@ -212,7 +212,7 @@ class LoginPresenter : BasePresenter<LoginContract.LoginView>(), LoginContract.L
         params.put("uid", UserDataStore.getInstance().uid)
         ParamsSigner.signParams(params)
 
-        subscribe(ServiceLocator.getService().resetPassword(params),
+        subscribe(ServiceLocator.getService().changePassword(params),
             object : ResultCallback<BaseBean<Any>>() {
                 override fun onSuccess(result: BaseBean<Any>?) {
                     view?.hideLoading()
@@ -247,7 +247,7 @@ class LoginPresenter : BasePresenter<LoginContract.LoginView>(), LoginContract.L
         }
         ParamsSigner.signParams(params)
 
-        subscribe(ServiceLocator.getService().bindOpenId(params),
+        subscribe(ServiceLocator.getService().boundThirdUser(params),
             object : ResultCallback<BaseBean<UserInfor>>() {
                 override fun onSuccess(result: BaseBean<UserInfor>?) {
                     view?.hideLoading()
@@ -279,7 +279,7 @@ class LoginPresenter : BasePresenter<LoginContract.LoginView>(), LoginContract.L
         }
         ParamsSigner.signParams(params)
 
-        subscribe(ServiceLocator.getService().loginByMobile(params),
+        subscribe(ServiceLocator.getService().captchaLogin(params),
             object : ResultCallback<BaseBean<UserInfor>>() {
                 override fun onSuccess(result: BaseBean<UserInfor>?) {
                     view?.hideLoading()
@@ -311,7 +311,7 @@ class LoginPresenter : BasePresenter<LoginContract.LoginView>(), LoginContract.L
         params.put("type", "1")
         ParamsSigner.signParams(params)
 
-        subscribe(ServiceLocator.getService().loginByPassword(params),
+        subscribe(ServiceLocator.getService().login(params),
             object : ResultCallback<BaseBean<UserInfor>>() {
                 override fun onSuccess(result: BaseBean<UserInfor>?) {
                     view?.hideLoading()
@@ -340,7 +340,7 @@ class LoginPresenter : BasePresenter<LoginContract.LoginView>(), LoginContract.L
         params.put("uid", "")
         ParamsSigner.signParams(params)
 
-        subscribe(ServiceLocator.getService().getSmsType(params),
+        subscribe(ServiceLocator.getService().sendCode(params),
             object : ResultCallback<BaseBean<Any>>() {
                 override fun onSuccess(result: BaseBean<Any>?) {
                     view?.hideLoading()
@@ -368,7 +368,7 @@ class LoginPresenter : BasePresenter<LoginContract.LoginView>(), LoginContract.L
         params.put("type", "1")
         ParamsSigner.signParams(params)
 
-        subscribe(ServiceLocator.getService().mergeAccount(params),
+        subscribe(ServiceLocator.getService().setMainUser(params),
             object : ResultCallback<BaseBean<UserInfor>>() {
                 override fun onSuccess(result: BaseBean<UserInfor>?) {
                     view?.hideLoading()
