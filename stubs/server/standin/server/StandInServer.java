@@ -54,6 +54,7 @@ public class StandInServer {
         StartEndpoints.register(this);
         HomeEndpoints.register(this);
         MineEndpoints.register(this);
+        LoginEndpoints.register(this);
     }
 
     /** starts on the loopback address; port 0 picks a free one */
