@@ -311,7 +311,7 @@ public class PhoneResgiterCodeActivity extends BaseOldActivity implements View.O
     }
 
     private void initViews() {
-        this.hintView = (TextView) findViewById(R.id.tv_phone);
+        this.hintView = (TextView) findViewById(2131298062);
         this.promptText = (TextView) findViewById(R.id.tv_propmt);
         this.codeEdit = (EditText) findViewById(R.id.et_phonecode);
         this.resendButton = (TextView) findViewById(R.id.tv_countdown);

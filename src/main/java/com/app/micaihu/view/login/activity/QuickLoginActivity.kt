@@ -87,7 +87,7 @@ class QuickLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(),
                                     val welcomeView = OneKeyLoginUiConfig.welcomeView
                                     // index is 1-based: index 1 shows militaryNames[0]. If
                                     // getWelcomeView() returns null, nothing changes.
-                                    welcomeView?.text = "欢迎来到迷彩虎${Config.militaryNames[index-1]}"
+                                    welcomeView?.text = "欢迎来到蓝鲸${Config.militaryNames[index-1]}"
                                 }
                             })
                             dialog.show()
