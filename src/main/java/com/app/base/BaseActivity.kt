@@ -25,6 +25,9 @@ import com.blankj.utilcode.util.u
 abstract class BaseActivity : AppCompatActivity(), CommonTitle.CommonTitleCallBackListener {
 
     protected val className: String = this.javaClass.simpleName
+    // Kotlin 子类以属性形式读取
+    protected val context: Context
+        @JvmName("context") get() = contextHolder
     private val contextHolder: BaseActivity by lazy {
         this
     }

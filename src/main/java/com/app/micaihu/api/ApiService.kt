@@ -238,6 +238,16 @@ interface ApiService {
     @o_2("/game/like")
     fun getGameLike(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<MutableList<GameCenterEntity>?>>
 
+    /** 我的游戏页的"猜你喜欢" */
+    @e_2
+    @o_2("/game/like")
+    fun getGameCenter(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<List<GameCenterEntity>>>
+
+    /** 分类游戏列表, 参数 page, type */
+    @e_2
+    @o_2("/game/classList")
+    fun getGameList(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<List<GameContent>>>
+
     @o_2("/user/upFile")
     fun uploadFile(@a_2 params: RequestBody?): i0<BaseBean<UploadFileResult>>
 }

@@ -78,7 +78,7 @@ class GameClassListActivity : BaseMvpActivity<GameListContract.GameListView, Gam
 
     // loadType 1 replaces the list and 3 appends to it. With a null result, the choice between a
     // toast and the empty or error view depends on whether rows are already shown.
-    override fun onDataLoaded(result: BaseBean<MutableList<GameContent>>?, loadType: Int) {
+    override fun onDataLoaded(result: BaseBean<List<GameContent>>?, loadType: Int) {
         refreshLayout.e0(Config.REFRESH_DELAY)
         if (result == null) {
             if (adapter.R().isNotEmpty()) {

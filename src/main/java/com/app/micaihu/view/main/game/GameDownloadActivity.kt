@@ -133,7 +133,7 @@ class GameDownloadActivity : BaseMvpActivity<GameCenterContract.GameCenterView, 
         })
     }
 
-    override fun onDataLoaded(result: BaseBean<MutableList<GameCenterEntity>>?) {
+    override fun onDataLoaded(result: BaseBean<List<GameCenterEntity>>?) {
         super.onDataLoaded(result)
         if (result == null) {
             ToastUtils.W(getString(R.string.net_error))

@@ -14,5 +14,6 @@ interface GameCenterContract {
           * Result is null when the request failed. The default is empty, so views may ignore it.
           */
          fun onDataLoaded(result: BaseBean<List<GameCenterEntity>>?) {}
+         fun onDataEmpty() {}
     }
 }
