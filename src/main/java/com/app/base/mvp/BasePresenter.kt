@@ -78,4 +78,7 @@ open class BasePresenter<V : BaseView> {
         }
 
     }
+
+    /** 子类在回调里以 stopLoading 关闭加载框 */
+    protected fun BaseView.stopLoading() = hideLoading()
 }

@@ -14,5 +14,4 @@ interface BaseView {
     fun <T> getLifecycleProvider(): j_2<T>?
     fun showLoading(loadingText: String = "")
     fun showErrorView(error: String = "")
-    fun stopLoading() = hideLoading()
 }

@@ -11,6 +11,8 @@ import com.app.micaihu.bean.game.IDownload;
 import com.app.okhttplib.bean.DownloadFileInfo;
 import com.app.utils.common.file.ApkInstaller;
 
+import java.util.HashMap;
+
 import h.d.d.b;
 
 /**
@@ -18,8 +20,8 @@ import h.d.d.b;
  */
 public class LoadingView extends AppCompatTextView implements View.OnClickListener {
 
-    /** 统计来源 */
-    private String eventData;
+    /** 下载统计的来源参数 */
+    private HashMap<String, Object> eventData;
 
     public LoadingView(Context context) {
         this(context, null);
@@ -31,7 +33,7 @@ public class LoadingView extends AppCompatTextView implements View.OnClickListen
         setText("下载");
     }
 
-    public void setEventData(String eventData) {
+    public void setEventData(HashMap<String, Object> eventData) {
         this.eventData = eventData;
     }
 

@@ -54,7 +54,7 @@ public class GameRankAdapter extends BaseListAdapter<GameCenterEntity> {
 		ImageLoader.getInstance().loadImage(holder.gameLogo, dataBean.getAppIcon());
 		holder.gameTitle.setText(dataBean.getArticleTitle());
 		holder.gameDesc.setText(dataBean.getSlogan());
-		float score = NumberUtils.toFloat(dataBean.getGradeScore(),0.0f);
+		float score = NumberUtils.parseFloat(dataBean.getGradeScore(),0.0f);
 		// The grade is halved for the star bar. For example, "8.6" gives 4.3 stars. A grade
 		// NumberUtils cannot read falls back to 0.0f, so it shows 0 stars while scoreText still
 		// shows the raw string.

@@ -285,7 +285,7 @@ public class GameCenterFragment extends BaseListFragment<GameCenterEntity> {
                                         // skipped. Slots past the list end are ignored, and so are
                                         // slots without a matching new item. New items without a
                                         // slot are dropped.
-                                        int position = NumberUtils.toInt(randPosition.get(i), -1) - 1;
+                                        int position = NumberUtils.parseInt(randPosition.get(i), -1) - 1;
                                         if (i < newItems.size() && position >= 0 && position < items.size()) {
                                             items.set(position, newItems.get(i));
                                         }
