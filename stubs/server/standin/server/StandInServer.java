@@ -55,6 +55,7 @@ public class StandInServer {
         HomeEndpoints.register(this);
         MineEndpoints.register(this);
         LoginEndpoints.register(this);
+        GameEndpoints.register(this);
     }
 
     /** starts on the loopback address; port 0 picks a free one */
