@@ -3,6 +3,7 @@ package com.app.micaihu.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.app.utils.common.image.ImageLoader;
 import com.blankj.utilcode.util.Utils;
 
 /**
@@ -29,6 +30,7 @@ public class AppApplication extends Application {
         instance = this;
         // utilcode 的自动初始化 provider 不在本应用的 manifest 中
         Utils.init(this);
+        ImageLoader.init(this);
         initialized = true;
     }
 }

@@ -244,6 +244,13 @@ public class GlideImageLoader {
     }
 
     /**
+     * A null url shows the placeholder, which is also the error image.
+     */
+    public static void loadImage(Object url, ImageView iv, @DrawableRes int placeholderResId) {
+        loadWithPlaceholderAndError(url != null ? url : placeholderResId, iv, placeholderResId, placeholderResId);
+    }
+
+    /**
      * Only the view is checked here; url is handed to the request as given.
      */
     public static void loadGifWithEndCallback(Object url, ImageView imageView, ImageLoadCallback callback) {

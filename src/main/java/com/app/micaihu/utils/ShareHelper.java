@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.app.micaihu.api.AppFlags;
 import com.app.micaihu.app.AppApplication;
+import com.app.micaihu.bean.news.VideoRoom;
 import com.app.utils.toast.ToastUtils2;
 import com.app.utils.common.image.ImageUtils;
 import com.baidu.mobstat.StatService;
@@ -33,6 +34,8 @@ public class ShareHelper {
      */
     public static int TYPE_TEXT = 0;
     public static int TYPE_IMAGE = 1;
+    /** 启动配置带分享配置时置为 "appid" */
+    public static String shareAppType;
     private Context context;
 
     public ShareHelper(Context context) {
@@ -205,6 +208,15 @@ public class ShareHelper {
      */
     public void shareToOther(String body,String shareWebUrl,int type,String pictureUrl,String statId) {
         shareInternal("", "", "其他", body, shareWebUrl,type,pictureUrl,statId);
+    }
+
+    /**
+     * Shares a video room's link through the chooser; nothing happens before the room is known.
+     */
+    public void shareVideoRoom(VideoRoom room, String statId) {
+        if (room != null) {
+            shareToOther(room.getShareTitle(room.getTitle()), room.getShareUrl(), TYPE_TEXT, null, statId);
+        }
     }
 
     public void shareToQQ(String body,String shareWebUrl,int type,String pictureUrl,String statId){	

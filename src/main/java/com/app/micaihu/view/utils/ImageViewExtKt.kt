@@ -59,3 +59,9 @@ fun ImageView.loadRadiusImage(url: Any?, radius: Int) {
 }
 
 fun ImageView.loadCircleImageWithPlaceholder(url: Any?, @DrawableRes error: Int) = loadCircleImage(url, error)
+
+// Call forms that take the view as the first argument.
+fun loadImage(view: ImageView, url: String?) = view.loadImage(url)
+
+fun loadCircleImageWithPlaceholder(view: ImageView, url: String?, @DrawableRes error: Int) =
+    view.loadCircleImage(url, error)

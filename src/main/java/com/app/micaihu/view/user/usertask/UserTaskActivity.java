@@ -61,7 +61,7 @@ import com.app.utils.date.DateUtils;
 import com.app.utils.common.DensityUtils;
 import com.app.utils.tools.NumberUtils;
 import com.app.utils.toast.ToastUtils2;
-import com.app.utils.tools.image.ImageLoader;
+import com.app.utils.common.image.ImageLoader;
 import com.app.utils.common.statusbar.StatusBarUtils;
 import com.app.utils.util.view.pulltozoom.PullToZoomScrollViewEx;
 import com.app.utils.util.view.pulltozoom.ScrollListener;

@@ -4,7 +4,7 @@ import com.app.micaihu.R
 import com.app.micaihu.bean.game.GameContent
 import com.app.micaihu.custom.components.downandupload.LoadingView
 import com.app.micaihu.custom.view.CustomImageView
-import com.app.utils.helper.image.ImageLoader
+import com.app.utils.common.image.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.generic.RoundingParams

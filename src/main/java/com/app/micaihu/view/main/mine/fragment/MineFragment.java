@@ -36,7 +36,7 @@ import com.app.micaihu.view.user.userinfo.activity.MyHomePageCollectionActicity;
 import com.app.micaihu.view.user.userinfo.activity.MyHomepageDynamicActivity;
 import com.app.micaihu.view.user.usertask.InvicodeActivity;
 import com.app.micaihu.view.user.usertask.UserTaskActivity;
-import com.app.utils.helper.image.ImageLoader;
+import com.app.utils.common.image.ImageLoader;
 import com.app.utils.common.statusbar.StatusBarUtils;
 import com.app.utils.userdata.UserDataStore;
 import com.app.utils.util.view.pulltozoom.PullToZoomScrollViewEx;

@@ -14,7 +14,7 @@ import com.app.micaihu.bean.message.NewEditorRmdBean;
 import com.app.micaihu.bean.news.NewsEntity;
 import com.app.micaihu.api.ArticleFilter;
 import com.app.micaihu.custom.view.CustomImageView;
-import com.app.utils.tools.image.ImageLoader;
+import com.app.utils.common.image.ImageLoader;
 
 import java.util.List;
 
