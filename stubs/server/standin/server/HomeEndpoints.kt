@@ -1,5 +1,7 @@
 // Stand-in server: the home channels' paths: the news list of a channel (news/newsList, pages of
-// PAGE by channel id in "type"; the carousel comes with page 1) and the article search (news/search).
+// PAGE by channel id in "type"; the carousel comes with page 1), the article search (news/search),
+// the exclusive list with its columns (news/exclusives), the focus news by date (news/topNewsDate)
+// and the knowledge videos (video/knowledge).
 package standin.server
 
 import com.google.gson.JsonArray
@@ -22,6 +24,24 @@ object HomeEndpoints {
       {"articleId": "201", "articleType": "1", "articleTitle": "一周军事要闻回顾", "commentNum": "5", "articleThumb": []}
     ]
   },
+  "exclusives": [
+    {"articleId": "321", "articleType": "32", "articleTitle": "独家: 深海潜航器揭秘", "commentNum": "8", "articleThumb": []},
+    {"articleId": "331", "articleType": "33", "articleTitle": "独家视频: 舰载机起降", "commentNum": "2", "articleThumb": []}
+  ],
+  "columns": [
+    {"id": "7", "name": "军武次位面", "pic": ""}
+  ],
+  "topNewsDate": [
+    {"date": "2024-05-02", "news": [
+      {"articleDate": "2024-05-02", "articleId": "401", "articleSummary": "新舰入列", "articleTime": "09:30", "articleTitle": "新型驱逐舰入列", "articleType": "1"}
+    ]},
+    {"date": "2024-05-01", "news": [
+      {"articleDate": "2024-05-01", "articleId": "402", "articleSummary": "联合演习", "articleTime": "18:00", "articleTitle": "多国联合演习落幕", "articleType": "1"}
+    ]}
+  ],
+  "knowledge": [
+    {"articleId": "501", "articleType": "2", "articleTitle": "坦克装甲的原理", "clickNum": "1200", "authorName": "军事课堂", "videoCurl": "http://video.example/501.mp4", "articleThumb": []}
+  ],
   "carousel": {
     "1": [
       {"articleId": "191", "articleType": "1", "articleTitle": "航展开幕", "articleThumb": ["http://img.example/191.jpg"]}
@@ -45,6 +65,23 @@ object HomeEndpoints {
             if (page == 1) {
                 answer.add("gameCarouselList", call.store.`object`("carousel").getAsJsonArray(channel) ?: JsonArray())
             }
+            answer
+        }
+        server.on("/news/exclusives") { call ->
+            val page = call.param("page", "1").toInt()
+            val answer = JsonObject()
+            answer.add("newsList", slice(call.store.list("exclusives"), page))
+            if (page == 1) {
+                answer.add("columnCateList", call.store.list("columns"))
+            }
+            answer
+        }
+        server.on("/news/topNewsDate") { call ->
+            slice(call.store.list("topNewsDate"), call.param("page", "1").toInt())
+        }
+        server.on("/video/knowledge") { call ->
+            val answer = JsonObject()
+            answer.add("newsList", slice(call.store.list("knowledge"), call.param("page", "1").toInt()))
             answer
         }
         server.on("/news/search") { call ->

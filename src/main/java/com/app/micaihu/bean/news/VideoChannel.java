@@ -6,8 +6,18 @@ package com.app.micaihu.bean.news;
 public class VideoChannel {
 
     private String id;
+    private String name;
+    private String pic;
 
     public String getId() {
         return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPic() {
+        return pic;
     }
 }

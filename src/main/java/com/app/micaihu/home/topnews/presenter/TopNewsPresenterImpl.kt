@@ -8,7 +8,7 @@ import com.app.micaihu.utils.ServiceLocator
 import com.app.micaihu.view.bean.TopNewsGroup
 import h.d.net.ResultCallback
 
-open class TopNewsPresenterImpl : BasePresenter<TopNewsContract.TopNewsView?>(),
+open class TopNewsPresenterImpl : BasePresenter<TopNewsContract.TopNewsView>(),
         TopNewsContract.TopNewsPresenter {
     /**
      * This flag picks loadType 1/2 or 3/4 when the response arrives.
@@ -29,10 +29,10 @@ open class TopNewsPresenterImpl : BasePresenter<TopNewsContract.TopNewsView?>(),
         }
         val params = ParamsSigner.newArrayMap()
         params.put("page", page)
-        subscribe(ServiceLocator.getService().getTopNews(params),
+        subscribe(ServiceLocator.getService().getTopNewsDate(params),
                 object : ResultCallback<BaseBean<MutableList<TopNewsGroup>>>() {
                     override fun onSuccess(data: BaseBean<MutableList<TopNewsGroup>>?) {
-                        view?.closeStateView()
+                        view?.hideLoading()
                         // For example, a refresh fetches page 1 and leaves page at 2 for the next
                         // loadMore.
                         page++
@@ -41,7 +41,7 @@ open class TopNewsPresenterImpl : BasePresenter<TopNewsContract.TopNewsView?>(),
                     }
 
                     override fun onFailed(e: Throwable?) {
-                        view?.closeStateView()
+                        view?.hideLoading()
                         val state =
                                 if (refreshing) 2 else 4
                         view?.showTopNews(null, state)

@@ -8,7 +8,7 @@ import com.app.micaihu.utils.ParamsSigner
 import com.app.micaihu.utils.ServiceLocator
 import h.d.net.ResultCallback
 
-open class VideoPresenterImpl : BasePresenter<VideoContract.VideoView?>,
+open class VideoPresenterImpl : BasePresenter<VideoContract.VideoView>,
         VideoContract.VideoPresenter {
     /**
      * This flag chooses loadType 1/2 for a refresh or 3/4 for load-more, and it is read when the
@@ -40,7 +40,7 @@ open class VideoPresenterImpl : BasePresenter<VideoContract.VideoView?>,
 
     override fun loadData() {
         // The loading view is shown on the first call only. Later calls close it through
-        // closeStateView.
+        // hideLoading.
         if (isFirstLoad) {
             view?.showLoading()
             isFirstLoad = false
@@ -48,17 +48,17 @@ open class VideoPresenterImpl : BasePresenter<VideoContract.VideoView?>,
         val params = ParamsSigner.newArrayMap()
         params.put("page", page)
         params.put("type", channelId)
-        subscribe(ServiceLocator.getService().getVideoList(params),
+        subscribe(ServiceLocator.getService().getExclusives(params),
                 object : ResultCallback<BaseBean<VideoList>>() {
                     override fun onSuccess(data: BaseBean<VideoList>?) {
-                        view?.closeStateView()
+                        view?.hideLoading()
                         page++
                         val refresh = if (refreshing) 1 else 3
                         view?.showVideos(data, refresh)
                     }
 
                     override fun onFailed(e: Throwable?) {
-                        view?.closeStateView()
+                        view?.hideLoading()
                         val state = if (refreshing) 2 else 4
                         view?.showVideos(null, state)
                         view?.onError(e)

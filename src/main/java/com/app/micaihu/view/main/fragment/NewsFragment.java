@@ -50,7 +50,7 @@ import com.app.micaihu.http.HttpCallback;
 import com.app.micaihu.article.ArticleOpener;
 import com.app.micaihu.utils.EventTracker;
 import com.app.micaihu.videoplayer.VideoPlayerCallbacks;
-import com.app.micaihu.videoplayer.VideoSettings;
+import com.app.micaihu.api.AppSettings;
 import com.app.micaihu.view.main.MainActivity;
 import com.app.micaihu.view.main.topic.PostSendActivity;
 import com.app.micaihu.view.newsdetail.VideoDetailActivity;
@@ -1051,7 +1051,7 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
                 // that left the top, or the one that left the bottom, has a non-empty
                 // getVideoCurl. previousFirst − 1 and previousLast − 1 are used as adapter item
                 // indexes.
-                if (!TextUtils.equals(listType, "3") && VideoSettings.autoPlay) {
+                if (!TextUtils.equals(listType, "3") && AppSettings.autoPlayVideo) {
                     if (previousFirst < firstVisibleItem) {
                         if (adapter != null && !TextUtils.isEmpty(((NewsEntity) adapter.getItem(previousFirst - 1)).getVideoCurl())) {
                             VideoPlayerCallbacks.stopPlayback();

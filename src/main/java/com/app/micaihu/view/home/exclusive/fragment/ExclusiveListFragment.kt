@@ -162,7 +162,7 @@ class ExclusiveListFragment : BaseMvpFragment<VideoContract.VideoView, VideoPres
                 }
             } else {
                 // A failed response shows its message and leaves the list as it was.
-                ToastUtils.W(video.getMsg())
+                ToastUtils.W(video.msg)
             }
         }
     }

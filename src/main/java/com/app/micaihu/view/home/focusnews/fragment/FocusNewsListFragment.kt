@@ -70,7 +70,7 @@ class FocusNewsListFragment : BaseMvpFragment<TopNewsContract.TopNewsView, TopNe
 
     // Every result hides viewLoading and, for loadType 1 or 2, notifies refreshingListener before
     // any branch.
-    override fun showTopNews(bean: BaseBean<List<TopNewsGroup>>?, loadType: Int) {
+    override fun showTopNews(bean: BaseBean<MutableList<TopNewsGroup>>?, loadType: Int) {
         viewLoading.setVisibility(View.GONE)
         refreshLayout.e0(Config.REFRESH_DELAY)
         refreshingListener?.run { if (1 == loadType || 2 == loadType) onSecondaryAction() }

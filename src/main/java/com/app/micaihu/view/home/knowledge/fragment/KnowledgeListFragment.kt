@@ -110,7 +110,7 @@ class KnowledgeListFragment : BaseMvpFragment<VideoListContract.View2, VideoList
     override fun loadData() {
         // The loading view is shown before the first refresh.
         listAdapter.c1(loadingView)
-        mMvpPresenter?.refresh()
+        presenter?.refresh()
     }
 
     override fun initListener() {
@@ -148,13 +148,13 @@ class KnowledgeListFragment : BaseMvpFragment<VideoListContract.View2, VideoList
                 // This is paired with I(true) at the top of showVideoList, which runs for every
                 // result, null or not.
                 listAdapter.l0().I(false)
-                mMvpPresenter?.refresh()
+                presenter?.refresh()
             }
         })
         // 加载更多
         listAdapter.l0().a(object : k_2 {
             override fun a() {
-                mMvpPresenter?.loadMore()
+                presenter?.loadMore()
             }
         })
 

@@ -44,8 +44,7 @@ class OriginalVideoListFragment : BaseMvpFragment<RecommendContract.View2, Recom
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.view_common_rv
+    override fun getLayoutId(): Int = R.layout.view_common_rv
 
     override fun initView() {
 
@@ -64,7 +63,7 @@ class OriginalVideoListFragment : BaseMvpFragment<RecommendContract.View2, Recom
         refreshLayout.i0()
     }
 
-    override fun showVideoList(video: BaseBean<VideoList?>?, loadType: Int) {
+    override fun showVideoList(video: BaseBean<VideoList>?, loadType: Int) {
         // On every response, including failures, the refresh indicator is stopped and load-more is
         // enabled again, because the refresh listener turns load-more off.
         refreshLayout.e0(Config.REFRESH_DELAY)
@@ -97,7 +96,7 @@ class OriginalVideoListFragment : BaseMvpFragment<RecommendContract.View2, Recom
                                 k0.o("video", "1 video ->${list.size}")
                             }
                             // 添加广告
-                            AdManager.insertAds(list, result.adList, 0, 0,null)
+                            AdManager.insertAds(list, result.adConfig, 0, 0,null)
                             list.let {
                                 k0.o("video", "2 video ->${list.size}")
                             }
@@ -108,7 +107,7 @@ class OriginalVideoListFragment : BaseMvpFragment<RecommendContract.View2, Recom
                                 k0.o("video", "load video ->${result.newsList.size}")
                             }
                             // 添加广告
-                            AdManager.insertAds(list, result.adList, 0, 0, null)
+                            AdManager.insertAds(list, result.adConfig, 0, 0, null)
                             list.let {
                                 k0.o("video", "load video ->${list.size}")
                             }
@@ -133,7 +132,7 @@ class OriginalVideoListFragment : BaseMvpFragment<RecommendContract.View2, Recom
     override fun loadData() {
         // The loading view stays up until a response replaces it.
         adapter.setEmptyView(loadingView)
-        mPresenter?.refresh()
+        presenter?.refresh()
     }
 
     override fun initListener() {
@@ -142,12 +141,12 @@ class OriginalVideoListFragment : BaseMvpFragment<RecommendContract.View2, Recom
                 // Load-more is paused during a pull refresh so the two requests do not overlap;
                 // showVideoList turns it back on.
                 adapter.loadMoreModule.setEnableLoadMore(false)
-                mPresenter?.refresh()
+                presenter?.refresh()
             }
         })
 
         adapter.loadMoreModule.setOnLoadMoreListener {
-            mPresenter?.loadMore()
+            presenter?.loadMore()
         }
         adapter.c(object : g_2 {
             override fun a(

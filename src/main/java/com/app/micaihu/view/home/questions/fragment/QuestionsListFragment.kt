@@ -61,7 +61,7 @@ class QuestionsListFragment : BaseMvpFragment<QuestionContract.View2, QuestionPr
     }
 
     override fun showQuestionList(
-        video: BaseBean<QuestionList?>?,
+        video: BaseBean<QuestionList>?,
         loadType: Int
     ) {
         refreshLayout.e0(Config.REFRESH_DELAY)
@@ -172,7 +172,7 @@ class QuestionsListFragment : BaseMvpFragment<QuestionContract.View2, QuestionPr
 
         ivQuestion.setOnClickListener {
             // When i1.g holds for the stored uid, login starts and PostSendActivity is not opened.
-            if (i1.g(UserDataStore.getInstance().getUid())) {
+            if (i1.g(UserDataStore.instance.uid)) {
                 UserManager.getInstance().toLogin(activity)
             }else{
                 // 确认有登录后, 再调用

@@ -117,7 +117,7 @@ class ExpressAdProvider : BaseItemProvider<NewsEntity>() {
                     return
                 }
             }
-            NativeAdCache.getInstance().loadNativeAd(mActivity, nativeAd, object : NativeAdCache.LoadCallback {
+            NativeAdCache.getInstance().requestAd(mActivity, nativeAd, object : NativeAdCache.LoadCallback {
                 override fun onNativeAdLoad(ad: TTNativeExpressAd?, isSrc: Boolean) {
                     // Only ads reported with isSrc are shown; otherwise the container stays empty.
                     if (ad != null && isSrc) {
