@@ -3,7 +3,11 @@ package com.app.micaihu.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.app.micaihu.api.PrefKeys;
+import com.app.micaihu.utils.AppSdkInitializer;
+import com.app.utils.ChannelUtils;
 import com.app.utils.common.image.ImageLoader;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 
 /**
@@ -31,6 +35,10 @@ public class AppApplication extends Application {
         // utilcode 的自动初始化 provider 不在本应用的 manifest 中
         Utils.init(this);
         ImageLoader.init(this);
+        // 同意协议后的每次启动都在这里初始化各 SDK; 首次启动由 LunchActivity 在用户同意时初始化
+        if (!SPUtils.getInstance().getBoolean(PrefKeys.isFirstShowAgreement, true)) {
+            AppSdkInitializer.initSdks(ChannelUtils.getChannel(this, "no_channel"));
+        }
         initialized = true;
     }
 }

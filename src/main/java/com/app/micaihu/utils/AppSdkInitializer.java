@@ -12,6 +12,8 @@ import com.app.micaihu.app.AppApplication;
 import com.app.micaihu.custom.components.downandupload.DownAndUploadManager;
 import com.app.micaihu.pref.PrefTask;
 import com.app.micaihu.pref.SpManager;
+import com.app.micaihu.receiver.DemoIntentService;
+import com.igexin.sdk.PushManager;
 import com.app.utils.ChannelUtils;
 import com.app.utils.NetworkTypes;
 import com.app.utils.common.IdKeys;
@@ -54,6 +56,8 @@ public class AppSdkInitializer {
         initFeedback();
         initX5();
         initOneKeyLogin();
+        PushManager.getInstance().initialize(AppApplication.getInstance());
+        PushManager.getInstance().registerPushIntentService(AppApplication.getInstance(), DemoIntentService.class);
     }
     /**
      * isAgree goes straight to setAuthorizedState. Init, consent state and autoTrace all use the

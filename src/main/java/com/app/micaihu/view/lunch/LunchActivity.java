@@ -923,7 +923,7 @@ public class LunchActivity extends BaseActivity {
 			});
 		} else {
 			// 已经同意过，直接走后续流程
-			startAppFlow();
+			init();
 		}
 	}
 

@@ -43,7 +43,7 @@ class MainNoLoginDialogFragment : BaseDialogFragment() {
         val rankIcons = Config.militaryIcons;
         val list: ArrayList<Military>  = ArrayList()
 
-        val membership_type = UserDataStore.getInstance().getMilitary()
+        val membership_type = UserDataStore.getInstance().military
         // The stored rank is 1-based; an empty value selects rank 1. A non-numeric value makes
         // toInt throw NumberFormatException.
         val memberShipType = if(membership_type.isNotEmpty()) membership_type.toInt() else  1
@@ -58,7 +58,7 @@ class MainNoLoginDialogFragment : BaseDialogFragment() {
 
                 // The value saved equals the stored one, except that an empty value becomes "1".
                 // An out-of-range value, such as 0, marks no item and saves nothing.
-                UserDataStore.getInstance().setMilitary(i.toString() )
+                UserDataStore.getInstance().military = i.toString()
                 list.add(bean);
             } else {
                 val bean = Military(i, value, rankIcons[i-1], false)
@@ -115,7 +115,7 @@ class MainNoLoginDialogFragment : BaseDialogFragment() {
             override fun a(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 val bean = this@MainNoLoginDialogFragment.adapter.getItem(i);
                 this@MainNoLoginDialogFragment.adapter.selectItem(i);
-                UserDataStore.getInstance().setMilitary(bean.id.toString());
+                UserDataStore.getInstance().military = bean.id.toString();
             }
         });
     }
