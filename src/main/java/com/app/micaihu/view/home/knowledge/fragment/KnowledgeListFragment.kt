@@ -61,7 +61,7 @@ class KnowledgeListFragment : BaseMvpFragment<VideoListContract.View2, VideoList
         listAdapter.l0().I(true)
         refreshingListener?.let {
             if (1 == loadType || 2 == loadType) {
-                it.onRefreshFinish()
+                it.onSecondaryAction()
             }
         }
 

@@ -54,7 +54,7 @@ class OriginalVideoListFragment : BaseMvpFragment<RecommendContract.View2, Recom
         return RecommendPresenter()
     }
 
-    fun setOnRefreshingListener(onRefreshingListener: MainActivity.ActionCallback) {
+    fun setRefreshingListener(onRefreshingListener: MainActivity.ActionCallback) {
         refreshingListener = onRefreshingListener
     }
 
