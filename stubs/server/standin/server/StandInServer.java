@@ -56,6 +56,7 @@ public class StandInServer {
         MineEndpoints.register(this);
         LoginEndpoints.register(this);
         GameEndpoints.register(this);
+        TaskEndpoints.register(this);
     }
 
     /** starts on the loopback address; port 0 picks a free one */

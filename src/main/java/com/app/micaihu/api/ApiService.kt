@@ -194,6 +194,11 @@ interface ApiService {
     @o_2("/taskcenter/videoGold")
     fun getVideoGold(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<SignGold>>
 
+    /** 看完激励视频后领取签到的额外金币 */
+    @e_2
+    @o_2("/taskcenter/signGold")
+    fun getSignGold(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<SignGold>>
+
 
     @e_2
     @o_2("/video/videoColumn")

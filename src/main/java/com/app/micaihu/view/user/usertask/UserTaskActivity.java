@@ -59,7 +59,7 @@ import com.app.micaihu.view.user.dialog.SignSuccessDialog;
 import com.app.utils.userdata.UserDataStore;
 import com.app.utils.date.DateUtils;
 import com.app.utils.common.DensityUtils;
-import com.app.utils.tools.NumberUtils;
+import com.app.utils.common.NumberUtils;
 import com.app.utils.toast.ToastUtils2;
 import com.app.utils.common.image.ImageLoader;
 import com.app.utils.common.statusbar.StatusBarUtils;
@@ -172,10 +172,10 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
         ArrayMap<String, Object> params = ParamsSigner.newArrayMap();
         params.put("uid", UserDataStore.getInstance().getUid());
         ServiceLocator.getService().getSignGold(params)
-                .z0(h.d.b.e_2.a_5.b())
-                .j(new h.d.b.b<BaseBean<SignGold>>() {
+                .z0(h.d.net.RxLifecycleUtils.Companion.<BaseBean<SignGold>>ioMainTransformer())
+                .j(new h.d.net.CallbackObserver<BaseBean<SignGold>>() {
                     @Override
-                    public void c(BaseBean<SignGold> baseBean) {
+                    public void onSuccess(BaseBean<SignGold> baseBean) {
                         // Responses that arrive after the screen began finishing are ignored.
                         if (isFinishing()) {
                             return;
@@ -190,7 +190,7 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void a(@Nullable Throwable e) {
+                    public void onFailed(@Nullable Throwable e) {
 
                     }
                 });
@@ -213,7 +213,7 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
      * fetch.
      */
     private void requestAdjutantMsg(final int id) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // The uid is sent only when logged in. The quote id goes in "type" as a decimal string.
         if (UserManager.getInstance().isLogin()) {
 
