@@ -52,6 +52,7 @@ public class StandInServer {
         CoreEndpoints.register(this);
         BlacklistEndpoints.register(this);
         StartEndpoints.register(this);
+        ArmyEndpoints.register(this);
     }
 
     /** starts on the loopback address; port 0 picks a free one */

@@ -49,13 +49,11 @@ abstract class BaseActivity : AppCompatActivity(), CommonTitle.CommonTitleCallBa
     private var viewCache: HashMap<Int, View?>? = null
 
 
-    protected fun getContext(): Context {
-        return contextHolder
-    }
+    protected val context: Context
+        get() = contextHolder
 
-    protected fun getActivity(): Activity {
-        return activityHolder
-    }
+    protected val activity: Activity
+        get() = activityHolder
 
     private var commonTitle: CommonTitle? = null
 

@@ -34,8 +34,9 @@ open class BasePresenter<V : BaseView> {
         viewReference?.clear()
     }
 
-    fun <T> subscribe(observable: i0<T>, observer: ResultCallback<T>) {
-        subscribeWithCallback(observable, observer, RxLifecycleUtils.ioMainTransformer())
+    fun <T> subscribe(observable: i0<out T>, observer: ResultCallback<T>) {
+        @Suppress("UNCHECKED_CAST") // an Observable only hands values out
+        subscribeWithCallback(observable as i0<T>, observer, RxLifecycleUtils.ioMainTransformer())
     }
 
     /**

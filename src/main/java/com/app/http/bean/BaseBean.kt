@@ -15,4 +15,8 @@ data class BaseBean<T>(
         return code != null && code == 0
     }
 
+    /** The property form most Kotlin callers read. */
+    @get:JvmName("success")
+    val isSuccess: Boolean get() = isSuccess()
+
 }

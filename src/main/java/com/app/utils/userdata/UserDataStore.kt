@@ -68,5 +68,9 @@ class UserDataStore private constructor() {
         val instance: UserDataStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             UserDataStore()
         }
+
+        /** The form Kotlin callers use; Java callers reach the getter above. */
+        @JvmName("instanceForKotlin")
+        fun getInstance(): UserDataStore = instance
     }
 }

@@ -18,6 +18,7 @@ interface ArmyMemberContract {
      * onMemberUpdated share a type. The type alone does not say which call answered.
      */
     interface ArmyMemberView : BaseView {
+        fun dismissLoading() = hideLoading()
         fun onMemberLoaded(result: BaseBean<ArmyMember>?) {}
         fun onAttentionStatusLoaded(result: BaseBean<AttentionStautsBean>?) {}
         /** 等级列表 */

@@ -10,6 +10,7 @@ import com.app.micaihu.view.bean.ArmyMessage
 interface ArmyMessageContract {
 
     interface ArmyMessageView : BaseView {
+        fun dismissLoading() = hideLoading()
         /**
          * @param loadType 加载类型
          */

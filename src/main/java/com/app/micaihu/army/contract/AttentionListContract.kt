@@ -10,6 +10,7 @@ import com.app.micaihu.bean.infor.AttentionAndFansBean
 interface AttentionListContract {
 
     interface AttentionListView : BaseView {
+        fun dismissLoading() = hideLoading()
         fun onAttentionListLoaded(result: BaseBean<List<AttentionAndFansBean>>?, loadType: Int) {}
         fun onFollowResult(result: BaseBean<Any>?) {}
     }

@@ -128,7 +128,7 @@ class ArmyHeaderView(context: Context) :
                             putExtras(bundle)
                         })
                     } else {
-                        LiveEventBus.get("goHome").post(true)
+                        LiveEventBus.get<Boolean>("goHome").post(true)
                     }
                 }
             }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import android.widget.ImageView
 import com.app.base.BaseLayoutView
 import com.app.micaihu.R
 import com.app.micaihu.api.Config
@@ -76,7 +77,7 @@ class ArmyJoinView(context: Context):BaseLayoutView(context) {
         }else{
             findViewById<View>(R.id.llMyArmy).visibility = View.VISIBLE
             findViewById<View>(R.id.llCreateLegion).visibility = View.GONE
-            loadImage(findViewById(R.id.ivArmyIcon), group.icon)
+            findViewById<ImageView>(R.id.ivArmyIcon).loadImage(group.icon)
             findViewById<TextView>(R.id.tvArmyTitle).text = group.title
             findViewById<TextView>(R.id.tvDescription).text = group.description
             // All statuses share this red text colour; only the label and tvRefuse visibility
@@ -114,7 +115,7 @@ class ArmyJoinView(context: Context):BaseLayoutView(context) {
             // This posts on every bind with status "1", so "joinArmySuccess" observers can receive
             // true repeatedly, e.g. each time the header is refreshed.
             if(group.status=="1"){
-                LiveEventBus.get("joinArmySuccess").post(true)
+                LiveEventBus.get<Boolean>("joinArmySuccess").post(true)
             }
         }
     }

@@ -3,6 +3,7 @@ package com.app.micaihu.army.header
 import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.TextView
+import android.widget.ImageView
 import com.app.base.BaseLayoutView
 import com.app.micaihu.R
 import com.app.micaihu.view.bean.UserInfo
@@ -27,7 +28,7 @@ class ArmyMedalHeader(context: Context) : BaseLayoutView(context) {
      */
     @SuppressLint("SetTextI18n")
     fun setUserData(userInfo: UserInfo) {
-        loadCircleImageWithPlaceholder(findViewById(R.id.ivHeadPic), userInfo.avatar, R.drawable.user_head_def)
+        findViewById<ImageView>(R.id.ivHeadPic).loadCircleImageWithPlaceholder(userInfo.avatar, R.drawable.user_head_def)
         findViewById<TextView>(R.id.tvUserName).text = userInfo.nickname
         findViewById<TextView>(R.id.tvArmyModalCount).text = "已获得" + userInfo.honourCount + "个勋章"
     }

@@ -11,7 +11,7 @@ import com.app.base.BasePresenterView
 import com.app.micaihu.R
 import com.app.micaihu.api.Config
 import com.app.micaihu.army.contract.ArmyMemberContract.ArmyMemberView
-import com.app.micaihu.army.contract.ArmyMemberPresenter
+import com.app.micaihu.army.presenter.ArmyPresenter2 as ArmyMemberPresenter
 import com.app.micaihu.view.army.activity.ArmyOfficialPositionListActivity
 import com.app.micaihu.view.army.adapter.ArmyMemberHeaderListAdapter
 import com.app.micaihu.view.bean.ArmyMember

@@ -10,7 +10,7 @@ import com.app.base.BasePresenterView
 import com.app.micaihu.R
 import com.app.micaihu.api.Config
 import com.app.micaihu.army.contract.ArmyMemberContract.ArmyMemberView
-import com.app.micaihu.army.contract.ArmyMemberPresenter
+import com.app.micaihu.army.presenter.ArmyPresenter2 as ArmyMemberPresenter
 import com.app.micaihu.view.army.activity.ArmyOfficialPositionSetListActivity
 import com.app.micaihu.view.bean.ArmyCurrentMember
 import com.blankj.utilcode.util.ActivityUtils

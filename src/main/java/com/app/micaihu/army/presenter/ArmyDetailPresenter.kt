@@ -15,7 +15,7 @@ import h.d.net.ResultCallback
  * Every callback hides loading and then hands over the bean. On failure it passes null and then
  * calls onError, so each view handler must tolerate null.
  */
-open class ArmyDetailPresenter : BasePresenter<ArmyDetailContract.ArmyDetailView>(), ArmyDetailContract.Presenter {
+open class ArmyDetailPresenter : BasePresenter<ArmyDetailContract.ArmyDetailView>(), ArmyDetailContract.ArmyDetailPresenter {
 
     override fun transferLeader(gid: String, toUid: String) {
         // gid, to_uid and the caller's uid go in one signed map. The caller's uid is read from
@@ -24,8 +24,8 @@ open class ArmyDetailPresenter : BasePresenter<ArmyDetailContract.ArmyDetailView
         data["gid"] = gid
         data["to_uid"] = toUid
         data["uid"] = UserDataStore.getInstance().uid
-        subscribe(ServiceLocator.getService().transferLeader(data), object : ResultCallback<BaseBean<Any?>?>() {
-            override fun onSuccess(bean: BaseBean<Any?>?) {
+        subscribe(ServiceLocator.getService().deleteArmyMember(data), object : ResultCallback<BaseBean<Any>?>() {
+            override fun onSuccess(bean: BaseBean<Any>?) {
                 view?.hideLoading()
                 view?.onFollowResult(bean)
             }
@@ -41,8 +41,8 @@ open class ArmyDetailPresenter : BasePresenter<ArmyDetailContract.ArmyDetailView
     override fun quitArmy() {
         val data = ParamsSigner.newArrayMap()
         data["uid"] = UserDataStore.getInstance().uid
-        subscribe(ServiceLocator.getService().getShareInfo(data), object : ResultCallback<BaseBean<ShareBean?>?>() {
-            override fun onSuccess(bean: BaseBean<ShareBean?>?) {
+        subscribe(ServiceLocator.getService().getArmyShare(data), object : ResultCallback<BaseBean<ShareBean>?>() {
+            override fun onSuccess(bean: BaseBean<ShareBean>?) {
                 view?.hideLoading()
                 view?.onShareResult(bean)
             }
@@ -66,8 +66,8 @@ open class ArmyDetailPresenter : BasePresenter<ArmyDetailContract.ArmyDetailView
         // Here uid carries toUid, not the signed-in user's id as in the other requests of this
         // class.
         data["uid"] = toUid
-        subscribe(ServiceLocator.getService().getArmyDetail(data), object : ResultCallback<BaseBean<ArmyDetail?>?>() {
-            override fun onSuccess(bean: BaseBean<ArmyDetail?>?) {
+        subscribe(ServiceLocator.getService().getArmyDetail(data), object : ResultCallback<BaseBean<ArmyDetail>?>() {
+            override fun onSuccess(bean: BaseBean<ArmyDetail>?) {
                 view?.hideLoading()
                 view?.onDetailLoaded(bean)
             }
@@ -88,8 +88,8 @@ open class ArmyDetailPresenter : BasePresenter<ArmyDetailContract.ArmyDetailView
         data["gid"] = gid
         data["msg"] = msg
         data["uid"] = UserDataStore.getInstance().uid
-        subscribe(ServiceLocator.getService().sendArmyMessage(data), object : ResultCallback<BaseBean<Any?>?>() {
-            override fun onSuccess(bean: BaseBean<Any?>?) {
+        subscribe(ServiceLocator.getService().joinArmy(data), object : ResultCallback<BaseBean<Any>?>() {
+            override fun onSuccess(bean: BaseBean<Any>?) {
                 view?.hideLoading()
                 view?.onActionResult(bean)
             }
@@ -111,8 +111,8 @@ open class ArmyDetailPresenter : BasePresenter<ArmyDetailContract.ArmyDetailView
         val data = ParamsSigner.newArrayMap()
         data["gid"] = gid
         data["uid"] = UserDataStore.getInstance().uid
-        subscribe(ServiceLocator.getService().upgradeArmy(data), object : ResultCallback<BaseBean<ArmyUpgrade?>?>() {
-            override fun onSuccess(bean: BaseBean<ArmyUpgrade?>?) {
+        subscribe(ServiceLocator.getService().upgradeArmy(data), object : ResultCallback<BaseBean<ArmyUpgrade>?>() {
+            override fun onSuccess(bean: BaseBean<ArmyUpgrade>?) {
                 view?.hideLoading()
                 view?.onUpgradeResult(bean)
             }

@@ -11,7 +11,7 @@ import h.d.net.ResultCallback
 /**
  * Presenter: 荣誉页
  */
-class ArmyHonourPresenter : BasePresenter<HonourContract.View>(), HonourContract.Presenter {
+class ArmyHonourPresenter : BasePresenter<HonourContract.HonourView>(), HonourContract.HonourPresenter {
 
     /**
      * uid is sent exactly as passed in; the stored user id is not consulted here.

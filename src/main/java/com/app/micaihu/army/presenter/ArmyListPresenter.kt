@@ -12,7 +12,7 @@ import h.d.net.ResultCallback
 /**
  * Presenter: 列表页
  */
-class ArmyListPresenter : BasePresenter<ArmyListContract.View>(), ArmyListContract.Presenter {
+class ArmyListPresenter : BasePresenter<ArmyListContract.ArmyListView>(), ArmyListContract.ArmyListPresenter {
 
     private var page = 1
     private var hasMore = true

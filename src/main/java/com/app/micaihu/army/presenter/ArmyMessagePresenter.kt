@@ -7,6 +7,7 @@ import com.app.micaihu.utils.ParamsSigner
 import com.app.micaihu.utils.ServiceLocator
 import com.app.micaihu.view.bean.ArmyMessage
 import com.app.utils.userdata.UserDataStore
+import o.a.a.c.i0
 import h.d.net.ResultCallback
 
 class ArmyMessagePresenter : BasePresenter<ArmyMessageContract.ArmyMessageView>(), ArmyMessageContract.ArmyMessagePresenter {
@@ -36,7 +37,7 @@ class ArmyMessagePresenter : BasePresenter<ArmyMessageContract.ArmyMessageView>(
         }
 
         subscribe(
-            ServiceLocator.getService().getMessages(map),
+            ServiceLocator.getService().getArmyMessages(map) as i0<BaseBean<List<ArmyMessage>>>,
             object : ResultCallback<BaseBean<List<ArmyMessage>>>() {
                 override fun onSuccess(result: BaseBean<List<ArmyMessage>>?) {
                     view?.dismissLoading()
@@ -73,7 +74,7 @@ class ArmyMessagePresenter : BasePresenter<ArmyMessageContract.ArmyMessageView>(
         }
 
         subscribe(
-            ServiceLocator.getService().sendMessage(map),
+            ServiceLocator.getService().auditArmyMember(map),
             object : ResultCallback<BaseBean<Any>>() {
                 override fun onSuccess(result: BaseBean<Any>?) {
                     view?.dismissLoading()

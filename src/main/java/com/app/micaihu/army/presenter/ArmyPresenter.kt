@@ -27,8 +27,8 @@ open class ArmyPresenter : BasePresenter<ArmyCreateContract.ArmyCreateView>(), A
         data["armyDesc"] = armyDesc
         // The view is reached through ?. in the callbacks, so a result arriving after the view
         // detaches is dropped.
-        subscribe(ServiceLocator.getService().createArmy(data), object : ResultCallback<BaseBean<Any?>?>() {
-            override fun onSuccess(bean: BaseBean<Any?>?) {
+        subscribe(ServiceLocator.getService().createArmy(data), object : ResultCallback<BaseBean<Any>?>() {
+            override fun onSuccess(bean: BaseBean<Any>?) {
                 view?.hideLoading()
                 view?.onArmyUpdated(bean)
             }
@@ -47,8 +47,8 @@ open class ArmyPresenter : BasePresenter<ArmyCreateContract.ArmyCreateView>(), A
         view?.showLoading()
         val data = ParamsSigner.newArrayMap()
         data["uid"] = UserDataStore.getInstance().uid
-        subscribe(ServiceLocator.getService().getArmyCreateInfo(data), object : ResultCallback<BaseBean<ArmyCreateInfo?>?>() {
-            override fun onSuccess(bean: BaseBean<ArmyCreateInfo?>?) {
+        subscribe(ServiceLocator.getService().getCreateArmyIndex(data), object : ResultCallback<BaseBean<ArmyCreateInfo>?>() {
+            override fun onSuccess(bean: BaseBean<ArmyCreateInfo>?) {
                 view?.hideLoading()
                 view?.onArmyCreated(bean)
             }
@@ -67,8 +67,8 @@ open class ArmyPresenter : BasePresenter<ArmyCreateContract.ArmyCreateView>(), A
         data["uid"] = UserDataStore.getInstance().uid
         data["gid"] = gid
         data["content"] = content
-        subscribe(ServiceLocator.getService().joinArmy(data), object : ResultCallback<BaseBean<Any?>?>() {
-            override fun onSuccess(bean: BaseBean<Any?>?) {
+        subscribe(ServiceLocator.getService().editArmyNotice(data), object : ResultCallback<BaseBean<Any>?>() {
+            override fun onSuccess(bean: BaseBean<Any>?) {
                 view?.hideLoading()
                 view?.onJoinResult(bean)
             }

@@ -12,6 +12,7 @@ import com.app.micaihu.view.bean.ArmyGrade
 import com.app.micaihu.view.bean.ArmyMember
 import com.app.utils.userdata.UserDataStore
 import h.d.net.ResultCallback
+import o.a.a.c.i0
 
 /**
  * Every request builds its parameters with ParamsSigner and reports back through the view. Each
@@ -40,7 +41,7 @@ class ArmyPresenter2(private var groupId: String) : BasePresenter<ArmyMemberCont
         }
 
         subscribe(
-            ServiceLocator.getService().setMemberLevel(map),
+            ServiceLocator.getService().getAppointIndex(map),
             object : ResultCallback<BaseBean<ArmyCurrentMember>>() {
                 override fun onSuccess(result: BaseBean<ArmyCurrentMember>?) {
                     view?.dismissLoading()
@@ -76,7 +77,7 @@ class ArmyPresenter2(private var groupId: String) : BasePresenter<ArmyMemberCont
         // The parameters hold only gid and uid. The page value advanced in onSuccess is never sent
         // with this request.
         subscribe(
-            ServiceLocator.getService().getCurrentMember(map),
+            ServiceLocator.getService().getArmyGroupMemberList(map),
             object : ResultCallback<BaseBean<ArmyMember>>() {
                 override fun onSuccess(result: BaseBean<ArmyMember>?) {
                     view?.dismissLoading()
@@ -104,7 +105,7 @@ class ArmyPresenter2(private var groupId: String) : BasePresenter<ArmyMemberCont
         }
 
         subscribe(
-            ServiceLocator.getService().changeMemberLevel(map),
+            ServiceLocator.getService().appointArmy(map),
             object : ResultCallback<BaseBean<Any>>() {
                 override fun onSuccess(result: BaseBean<Any>?) {
                     view?.dismissLoading()
@@ -134,7 +135,7 @@ class ArmyPresenter2(private var groupId: String) : BasePresenter<ArmyMemberCont
         }
 
         subscribe(
-            ServiceLocator.getService().addAdmin(map),
+            ServiceLocator.getService().deleteArmyMember(map),
             object : ResultCallback<BaseBean<Any>>() {
                 override fun onSuccess(result: BaseBean<Any>?) {
                     view?.dismissLoading()
@@ -161,7 +162,7 @@ class ArmyPresenter2(private var groupId: String) : BasePresenter<ArmyMemberCont
         }
 
         subscribe(
-            ServiceLocator.getService().getShareInfo(map),
+            ServiceLocator.getService().getArmyShare(map),
             object : ResultCallback<BaseBean<ShareBean>>() {
                 override fun onSuccess(result: BaseBean<ShareBean>?) {
                     view?.dismissLoading()
@@ -184,7 +185,7 @@ class ArmyPresenter2(private var groupId: String) : BasePresenter<ArmyMemberCont
         }
 
         subscribe(
-            ServiceLocator.getService().getMembers(map),
+            ServiceLocator.getService().getArmyGradeSet(map) as i0<BaseBean<List<ArmyGrade>>>,
             object : ResultCallback<BaseBean<List<ArmyGrade>>>() {
                 override fun onSuccess(result: BaseBean<List<ArmyGrade>>?) {
                     view?.dismissLoading()
@@ -208,7 +209,7 @@ class ArmyPresenter2(private var groupId: String) : BasePresenter<ArmyMemberCont
         }
 
         subscribe(
-            ServiceLocator.getService().shareArmy(map),
+            ServiceLocator.getService().getAppointList(map),
             object : ResultCallback<BaseBean<ArmyMember>>() {
                 override fun onSuccess(result: BaseBean<ArmyMember>?) {
                     view?.dismissLoading()
@@ -238,7 +239,7 @@ class ArmyPresenter2(private var groupId: String) : BasePresenter<ArmyMemberCont
         }
 
         subscribe(
-            ServiceLocator.getService().changeAttention(map),
+            ServiceLocator.getService().followUser(map),
             object : ResultCallback<BaseBean<AttentionStautsBean>>() {
                 override fun onSuccess(result: BaseBean<AttentionStautsBean>?) {
                     view?.dismissLoading()

@@ -7,6 +7,7 @@ import com.app.micaihu.bean.infor.AttentionAndFansBean
 import com.app.micaihu.utils.ParamsSigner
 import com.app.micaihu.utils.ServiceLocator
 import com.app.utils.userdata.UserDataStore
+import o.a.a.c.i0
 import h.d.net.ResultCallback
 
 /**
@@ -42,7 +43,7 @@ class AttentionAndFansPresenter(private var type: Int) : BasePresenter<Attention
         }
 
         subscribe(
-            ServiceLocator.getService().getAttentionAndFans(map),
+            ServiceLocator.getService().getMyAttention(map) as i0<BaseBean<List<AttentionAndFansBean>>>,
             object : ResultCallback<BaseBean<List<AttentionAndFansBean>>>() {
                 override fun onSuccess(result: BaseBean<List<AttentionAndFansBean>>?) {
                     view?.dismissLoading()
@@ -71,7 +72,7 @@ class AttentionAndFansPresenter(private var type: Int) : BasePresenter<Attention
         }
 
         subscribe(
-            ServiceLocator.getService().followUser(map),
+            ServiceLocator.getService().inviteArmyMember(map),
             object : ResultCallback<BaseBean<Any>>() {
                 override fun onSuccess(result: BaseBean<Any>?) {
                     view?.dismissLoading()

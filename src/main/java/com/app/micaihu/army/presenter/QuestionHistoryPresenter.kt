@@ -10,7 +10,7 @@ import com.app.micaihu.view.bean.QuestionList
 import com.app.utils.userdata.UserDataStore
 import h.d.net.ResultCallback
 
-class QuestionHistoryPresenter : BasePresenter<SignContract.View>(), SignContract.Presenter {
+class QuestionHistoryPresenter : BasePresenter<SignContract.SignView>(), SignContract.SignPresenter {
 
     private var page = 1
     private var hasMore = true
@@ -39,7 +39,7 @@ class QuestionHistoryPresenter : BasePresenter<SignContract.View>(), SignContrac
         if (UserDataStore.getInstance().uid.isNotEmpty()) {
             arrayMap["uid"] = UserDataStore.getInstance().uid
         }
-        subscribe(ServiceLocator.getService().getQuestionListByType(arrayMap), object : ResultCallback<BaseBean<QuestionList>?>() {
+        subscribe(ServiceLocator.getService().getCommentList(arrayMap), object : ResultCallback<BaseBean<QuestionList>?>() {
             override fun onSuccess(bean: BaseBean<QuestionList>?) {
                 view?.hideLoading()
                 // Left unchanged when the response has no data, so the next request resends the
@@ -70,7 +70,7 @@ class QuestionHistoryPresenter : BasePresenter<SignContract.View>(), SignContrac
         arrayMap["gid"] = gid
         // uid is sent even when empty, whereas sign() leaves it out.
         arrayMap["uid"] = UserDataStore.getInstance().uid
-        subscribe(ServiceLocator.getService().getArmySign(arrayMap), object : ResultCallback<BaseBean<ArmySign>?>() {
+        subscribe(ServiceLocator.getService().armySignIn(arrayMap), object : ResultCallback<BaseBean<ArmySign>?>() {
             override fun onSuccess(bean: BaseBean<ArmySign>?) {
                 view?.hideLoading()
                 view?.onSignStatusLoaded(bean)

@@ -12,7 +12,7 @@ import h.d.net.ResultCallback
 /**
  * Presenter: 题库列表页
  */
-class QuestionListPresenter : BasePresenter<QuestionContract.View>(), QuestionContract.Presenter {
+class QuestionListPresenter : BasePresenter<QuestionContract.QuestionView>(), QuestionContract.QuestionPresenter {
 
     /**
      * Stage scheme for onQuestionsLoaded: after refresh() hasMore is true, giving stage 1 on
@@ -39,7 +39,7 @@ class QuestionListPresenter : BasePresenter<QuestionContract.View>(), QuestionCo
         if (UserDataStore.getInstance().uid.isNotEmpty()) {
             arrayMap["uid"] = UserDataStore.getInstance().uid
         }
-        subscribe(ServiceLocator.getService().getQuestionList(arrayMap), object : ResultCallback<BaseBean<QuestionList>?>() {
+        subscribe(ServiceLocator.getService().getArmyAttention(arrayMap), object : ResultCallback<BaseBean<QuestionList>?>() {
             override fun onSuccess(bean: BaseBean<QuestionList>?) {
                 view?.hideLoading()
                 // Advanced only on success, so a failed request asks for the same page again next

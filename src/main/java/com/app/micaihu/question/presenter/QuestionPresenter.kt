@@ -35,10 +35,10 @@ internal open class QuestionPresenter : BasePresenter<QuestionContract.View2>(),
         // The timestamp is the current time in milliseconds, taken when the upload is called.
         val param = HashMap<String,String>()
         param["type"] = "2"
-        param["uid"] = UserDataStore.getInstance().getUid()
+        param["uid"] = UserDataStore.getInstance().uid
         param["filename"] = "filename"
         param["timestamp"] = System.currentTimeMillis().toString()
-        val body = MultipartUtils.buildBody(param,file)
+        val body = MultipartUtils.createBody(param,file)
 
         // The upload never shows the loading indicator, but it hides it on either outcome.
         subscribe(ServiceLocator.getService().uploadFile(body),
@@ -70,7 +70,7 @@ internal open class QuestionPresenter : BasePresenter<QuestionContract.View2>(),
         if (UserManager.getInstance().isLogin()) {
             map["uid"] = UserManager.getInstance().getUserInfo().uid
         }
-        subscribe(ServiceLocator.getService().getQuestionList(map),
+        subscribe(ServiceLocator.getService().getCommentList(map),
                 object : ResultCallback<BaseBean<QuestionList>?>() {
 
                     override fun onSuccess(result: BaseBean<QuestionList>?) {

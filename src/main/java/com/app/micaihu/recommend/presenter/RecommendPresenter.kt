@@ -33,7 +33,7 @@ internal open class RecommendPresenter : BasePresenter<RecommendContract.View2>(
         }
         val map = ParamsSigner.newArrayMap()
         map["page"] = page
-        subscribe(ServiceLocator.getService().getRecommendList(map),
+        subscribe(ServiceLocator.getService().getVideoColumn(map),
                 object : ResultCallback<BaseBean<VideoList>?>() {
 
                     override fun onSuccess(result: BaseBean<VideoList>?) {

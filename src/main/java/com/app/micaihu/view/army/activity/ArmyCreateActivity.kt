@@ -6,7 +6,7 @@ import android.widget.ArrayAdapter
 import com.app.base.BaseMvpActivity
 import com.app.http.bean.BaseBean
 import com.app.micaihu.R
-import com.app.micaihu.mvp.army.contract.ArmyContract
+import com.app.micaihu.army.contract.ArmyCreateContract
 import com.app.micaihu.army.presenter.ArmyPresenter
 import com.app.micaihu.utils.GlideImageLoader
 import com.app.micaihu.view.army.dialog.ArmyCreateHeadDialog
@@ -26,7 +26,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.army_create_activity.*
 
 class ArmyCreateActivity :
-    BaseMvpActivity<ArmyContract.View, ArmyPresenter>(), ArmyContract.View {
+    BaseMvpActivity<ArmyCreateContract.ArmyCreateView, ArmyPresenter>(), ArmyCreateContract.ArmyCreateView {
 
     override fun createPresenter() = ArmyPresenter()
 
@@ -158,7 +158,7 @@ class ArmyCreateActivity :
         if (result.isSuccess()) {
             // Observers subscribed to the "armyCreateSuccess" key are notified before the success
             // dialog opens; the key string must match theirs exactly.
-            LiveEventBus.get("armyCreateSuccess").post(true)
+            LiveEventBus.get<Boolean>("armyCreateSuccess").post(true)
             ArmyCreateSuccessDialog().showDialog(supportFragmentManager)
         }
     }

@@ -23,7 +23,7 @@ import com.app.http.bean.BaseBean
 import com.app.micaihu.R
 import com.app.micaihu.api.Config
 import com.app.micaihu.army.contract.ArmyDetailContract
-import com.app.micaihu.mvp.army.presenter.ArmyDetailPresenter
+import com.app.micaihu.army.presenter.ArmyDetailPresenter
 import com.app.micaihu.bean.news.ShareBean
 import com.app.micaihu.manager.UserManager
 import com.app.micaihu.utils.EventTracker
@@ -440,9 +440,10 @@ class ArmyDetailActivity :
                             )
                             findViewById<Button>(R.id.btnArmy).text = "已拒绝"
                         }
+                        else -> {}
                     }
                 }
-                it.getMemberList()?.let { dataList ->
+                it.memberList?.let { dataList ->
                     memberList = dataList
                     // Cleared first because this runs again on every reload. Without it, avatars
                     // from earlier loads would pile up.
@@ -493,7 +494,7 @@ class ArmyDetailActivity :
         } else {
             if (result.isSuccess) {
                 // Other screens learn of the sign-out through this event before the page closes.
-                LiveEventBus.get("signOutArmySuccess").post(true)
+                LiveEventBus.get<Boolean>("signOutArmySuccess").post(true)
                 finish()
             }
             // The server message is shown on both success and failure.

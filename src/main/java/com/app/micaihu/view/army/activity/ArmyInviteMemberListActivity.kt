@@ -9,7 +9,7 @@ import com.app.http.bean.BaseBean
 import com.app.micaihu.R
 import com.app.micaihu.api.Config
 import com.app.micaihu.army.contract.ArmyMemberContract
-import com.app.micaihu.army.contract.ArmyMemberPresenter
+import com.app.micaihu.army.presenter.ArmyPresenter2 as ArmyMemberPresenter
 import com.app.micaihu.bean.infor.AttentionStautsBean
 import com.app.micaihu.bean.news.ShareBean
 import com.app.micaihu.view.army.fragment.UserFansListFragment
@@ -64,7 +64,7 @@ class ArmyInviteMemberListActivity :
         val pagerAdapter = TabLayoutViewPageAdapter(supportFragmentManager, fragments, titles)
         viewPager.adapter = pagerAdapter
 
-        val commonNavigator = CommonNavigator(getContext())
+        val commonNavigator = CommonNavigator(context)
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return fragments!!.size

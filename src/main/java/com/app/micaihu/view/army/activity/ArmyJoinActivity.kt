@@ -9,7 +9,7 @@ import com.app.http.bean.BaseBean
 import com.app.micaihu.R
 import com.app.micaihu.api.Config
 import com.app.micaihu.army.contract.ArmyDetailContract
-import com.app.micaihu.mvp.army.presenter.ArmyDetailPresenter
+import com.app.micaihu.army.presenter.ArmyDetailPresenter
 import com.app.micaihu.bean.news.ShareBean
 import com.app.micaihu.view.bean.ArmyDetail
 import com.app.micaihu.view.bean.ArmyUpgrade
@@ -88,7 +88,7 @@ class ArmyJoinActivity : BaseMvpActivity<ArmyDetailContract.ArmyDetailView, Army
         if(result.isSuccess){
             // Other screens listening on "joinArmySuccess" are told the request succeeded before
             // this one closes.
-            LiveEventBus.get("joinArmySuccess").post(true)
+            LiveEventBus.get<Boolean>("joinArmySuccess").post(true)
             finish()
         }
         // The server message is shown on both success and failure.

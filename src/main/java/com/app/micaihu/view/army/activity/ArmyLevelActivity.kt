@@ -7,7 +7,7 @@ import com.app.http.bean.BaseBean
 import com.app.micaihu.R
 import com.app.micaihu.api.Config
 import com.app.micaihu.army.contract.ArmyDetailContract
-import com.app.micaihu.module.army.presenter.ArmyDetailPresenter
+import com.app.micaihu.army.presenter.ArmyDetailPresenter
 import com.app.micaihu.view.army.dialog.ArmyUpgradeSuccessDialog
 import com.app.micaihu.view.bean.ArmyDetail
 import com.app.micaihu.view.bean.ArmyUpgrade
@@ -94,7 +94,7 @@ class ArmyLevelActivity : BaseMvpActivity<ArmyDetailContract.ArmyDetailView, Arm
             // This event is posted on any successful response, even when data is null. The dialog
             // and the repeated request only happen when data is present.
             LiveEventBus.
-            get("armyUpgradeSuccess").post(true)
+            get<Boolean>("armyUpgradeSuccess").post(true)
             response.data?.apply {
                 val bundle = Bundle()
                 bundle.putString(Config.Extra.level, levelStr)

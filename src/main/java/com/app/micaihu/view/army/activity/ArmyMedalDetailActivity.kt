@@ -6,7 +6,7 @@ import android.view.animation.RotateAnimation
 import com.app.base.BaseMvpActivity
 import com.app.micaihu.R
 import com.app.micaihu.army.contract.ArmyMemberContract
-import com.app.micaihu.army.contract.ArmyMemberPresenter
+import com.app.micaihu.army.presenter.ArmyPresenter2 as ArmyMemberPresenter
 import kotlinx.android.synthetic.main.army_medal_detail_activity.*
 
 /**

@@ -22,21 +22,21 @@ class ArmyMedalListActivity :
     // must come after the layout is inflated.
     private val userHonourAdapter: ArmyMedalListAdapter by lazy {
         ArmyMedalListAdapter().apply {
-            rvUserHonour.layoutManager = GridLayoutManager(mContext, 3)
+            rvUserHonour.layoutManager = GridLayoutManager(context, 3)
         }
     }
     private val armyHonourAdapter: ArmyMedalListAdapter by lazy {
         ArmyMedalListAdapter().apply {
-            rvArmyHonour.layoutManager = GridLayoutManager(mContext, 3)
+            rvArmyHonour.layoutManager = GridLayoutManager(context, 3)
         }
     }
     private val activityHonourAdapter: ArmyMedalListAdapter by lazy {
         ArmyMedalListAdapter().apply {
-            rvActivityHonour.layoutManager = GridLayoutManager(mContext, 3)
+            rvActivityHonour.layoutManager = GridLayoutManager(context, 3)
         }
     }
     private val userInfoHeader: ArmyMedalHeader by lazy {
-        ArmyMedalHeader(mContext)
+        ArmyMedalHeader(context)
     }
 
     override fun getLayoutId(): Int {

@@ -228,7 +228,7 @@ class ArmyMemberListActivity : BaseMvpActivity<ArmyMemberContract.ArmyMemberView
             // q1.
             val array = this.selectedUids.split(",")
 
-            LiveEventBus.get("delArmyMemberSuccess").post(true)
+            LiveEventBus.get<Boolean>("delArmyMemberSuccess").post(true)
 
             for (selectedUid in array) {
                 val iterator = all.iterator()

@@ -6,7 +6,7 @@ import com.app.http.bean.BaseBean
 import com.app.micaihu.R
 import com.app.micaihu.api.Config
 import com.app.micaihu.army.contract.ArmyMessageContract
-import com.app.micaihu.mvp.army.presenter.ArmyMessagePresenter
+import com.app.micaihu.army.presenter.ArmyMessagePresenter
 import com.app.micaihu.view.army.adapter.ArmyMessageListAdapter
 import com.app.micaihu.view.bean.ArmyMessage
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager

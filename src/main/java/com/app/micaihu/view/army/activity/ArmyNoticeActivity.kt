@@ -123,7 +123,7 @@ class ArmyNoticeActivity : BaseMvpActivity<ArmyCreateContract.ArmyCreateView, Ar
         if(result.isSuccess){
             // On success, true is posted on the armyEditNoticeSuccess channel before the screen
             // closes.
-            LiveEventBus.get("armyEditNoticeSuccess").post(true)
+            LiveEventBus.get<Boolean>("armyEditNoticeSuccess").post(true)
             finish()
         }
         ToastUtils.W(result.msg)

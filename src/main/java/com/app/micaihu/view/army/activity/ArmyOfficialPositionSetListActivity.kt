@@ -28,7 +28,7 @@ class ArmyOfficialPositionSetListActivity :
     // be touched after the layout is inflated.
     private val adapter: ArmyOfficialPositionSetListAdapter by lazy {
         val adapter = ArmyOfficialPositionSetListAdapter(true)
-        findViewById<RecyclerView>(R.id.rvList).layoutManager = WrapContentLinearLayoutManager(mContext)
+        findViewById<RecyclerView>(R.id.rvList).layoutManager = WrapContentLinearLayoutManager(context)
         findViewById<RecyclerView>(R.id.rvList).adapter = adapter
         adapter
     }
@@ -120,7 +120,7 @@ class ArmyOfficialPositionSetListActivity :
             if (result.isSuccess) {
                 // The event is posted before finish so listeners can refresh. The server message
                 // is shown on both success and failure.
-                LiveEventBus.get("armyAppointSuccess").post(true)
+                LiveEventBus.get<Boolean>("armyAppointSuccess").post(true)
                 finish()
             }
             ToastUtils.W(result.msg)

@@ -13,7 +13,7 @@ import com.app.micaihu.view.utils.loadCircleImageWithPlaceholder
 import com.app.micaihu.view.utils.loadImage
 import com.app.micaihu.view.utils.loadImageWithPlaceholder
 import com.app.micaihu.view.utils.loadRadiusImage
-import com.app.utils.tools.NumberUtils
+import com.app.utils.common.NumberUtils
 import com.app.utils.util.view.expression.view.BiaoQinTextView
 import com.blankj.utilcode.util.i1
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -4,7 +4,7 @@ import com.app.base.BaseMvpFragment
 import com.app.http.bean.BaseBean
 import com.app.micaihu.R
 import com.app.micaihu.army.contract.ArmyListContract
-import com.app.micaihu.module.army.presenter.ArmyListPresenter
+import com.app.micaihu.army.presenter.ArmyListPresenter
 import com.app.micaihu.view.bean.ArmyList
 import com.app.utils.userdata.UserDataStore
 import com.blankj.utilcode.util.minified.LogUtils
@@ -86,7 +86,7 @@ class ArmyListFragment : BaseMvpFragment<ArmyListContract.ArmyListView, ArmyList
             return
         }
 
-        val myArmyGroup = data.getMyArmyGroup()
+        val myArmyGroup = data.myArmyGroup
         if (myArmyGroup == null) {
             showArmyContent(false)
             return
@@ -135,7 +135,7 @@ class ArmyListFragment : BaseMvpFragment<ArmyListContract.ArmyListView, ArmyList
         presenter?.loadArmies()
     }
 
-    override fun initData() {
+    override fun loadData() {
 
     }
 

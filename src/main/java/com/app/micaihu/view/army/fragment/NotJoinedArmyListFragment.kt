@@ -10,7 +10,7 @@ import com.app.micaihu.api.Config
 import com.app.micaihu.manager.UserManager
 import com.app.micaihu.army.contract.ArmyListContract
 import com.app.micaihu.army.header.ArmyJoinView
-import com.app.micaihu.module.army.presenter.ArmyListPresenter
+import com.app.micaihu.army.presenter.ArmyListPresenter
 import com.app.micaihu.utils.EventTracker
 import com.app.micaihu.view.army.activity.ArmyDetailActivity
 import com.app.micaihu.view.army.adapter.NoJoinedArmyListAdapter

@@ -99,7 +99,7 @@ class UserFansListFragment : BaseMvpFragment<AttentionListContract.AttentionList
                 fansAdapter.getItem(selectedPosition).isArmyStatus = "1"
                 fansAdapter.notifyItemChanged(selectedPosition)
             }
-            ToastUtils.W(result.getMsg())
+            ToastUtils.W(result.msg)
         }
     }
 

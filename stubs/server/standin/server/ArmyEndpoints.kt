@@ -1,0 +1,121 @@
+// Stand-in server: the army (军团) paths: the list with the caller's own army (army/list), an
+// army's page (army/detail), applying (army/join, pending until the originator agrees through
+// army/auditing), leaving (army/deleteMember) and the share card (army/share). State in memory,
+// one set of armies per server.
+package standin.server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+
+object ArmyEndpoints {
+    const val PAGE_SIZE = 10
+
+    private const val ARMIES = """[
+  {"gid": "301", "title": "钢铁雄师", "icon": "", "description": "装甲兵爱好者", "originator": "10002",
+   "level": "1", "gold": "120", "memberLimit": "50", "warZone": "东部战区", "tag": ["装甲", "陆军"], "addtime": "2024-01-02"},
+  {"gid": "302", "title": "深蓝舰队", "icon": "", "description": "海军话题", "originator": "10002",
+   "level": "2", "gold": "300", "memberLimit": "80", "warZone": "南部战区", "tag": ["海军"], "addtime": "2024-02-03"},
+  {"gid": "303", "title": "雄鹰战队", "icon": "", "description": "空军与航空", "originator": "10002",
+   "level": "1", "gold": "60", "memberLimit": "50", "warZone": "北部战区", "tag": ["空军", "航空"], "addtime": "2024-03-04"}
+]"""
+
+    @JvmStatic
+    fun register(server: StandInServer) {
+        val armies = JsonParser.parseString(ARMIES).asJsonArray
+        // uid -> (gid, status): "0" waiting for the originator, "1" member, "2" refused
+        val applications = HashMap<String, Pair<String, String>>()
+        applications["10002"] = "302" to "1"
+
+        fun army(gid: String): JsonObject = armies.map { it.asJsonObject }.firstOrNull { it["gid"].asString == gid }
+            ?: throw Failure(Failure.BAD_REQUEST, "军团不存在")
+
+        fun members(gid: String): List<String> = applications.filter { it.value == gid to "1" }.keys.sorted()
+
+        fun listItem(a: JsonObject): JsonObject = a.deepCopy().apply {
+            addProperty("member", members(a["gid"].asString).size.toString())
+            remove("originator")
+        }
+
+        server.on("/army/list") { call ->
+            val uid = call.param("uid", "")
+            val page = call.param("page", "1").toInt()
+            val list = JsonArray()
+            armies.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).forEach { list.add(listItem(it.asJsonObject)) }
+            JsonObject().apply {
+                add("armyGroupList", list)
+                applications[uid]?.let { (gid, status) ->
+                    add("myArmyGroup", listItem(army(gid)).apply {
+                        remove("tag")
+                        addProperty("status", status)
+                    })
+                }
+            }
+        }
+        server.on("/army/detail") { call ->
+            val a = army(call.require("gid"))
+            val gid = a["gid"].asString
+            val mine = applications[call.param("uid", "")]
+            JsonObject().apply {
+                add("armyGroupInfo", JsonObject().apply {
+                    for (key in listOf("title", "icon", "description", "originator", "level", "gold", "addtime")) add(key, a[key])
+                    addProperty("id", gid)
+                    addProperty("member", members(gid).size.toString())
+                    addProperty("member_limit", a["memberLimit"].asString)
+                    addProperty("war_zone", a["warZone"].asString)
+                    addProperty("status", 1)
+                    add("honour", JsonArray())
+                })
+                add("memberList", JsonArray().apply {
+                    members(gid).forEach { add(JsonObject().apply { addProperty("uid", it); addProperty("avatar", "") }) }
+                })
+                // 0 may apply, 1 member here, 2 applied elsewhere, 3 waiting here, 5 refused here
+                addProperty("userArmyGroupStatus", when {
+                    mine == null -> 0
+                    mine.first != gid -> if (mine.second == "2") 0 else 2
+                    mine.second == "1" -> 1
+                    mine.second == "0" -> 3
+                    else -> 5
+                })
+                addProperty("armyGroupUpgradeStatus", false)
+            }
+        }
+        server.on("/army/join") { call ->
+            val uid = call.require("uid")
+            val gid = army(call.require("gid"))["gid"].asString
+            call.require("msg")
+            val mine = applications[uid]
+            if (mine != null && mine.second != "2") throw Failure(Failure.BAD_REQUEST, "您已申请其他军团")
+            applications[uid] = gid to "0"
+            "申请已提交,等待审核"
+        }
+        server.on("/army/auditing") { call ->
+            val a = army(call.param("gid", ""))
+            if (a["originator"].asString != call.require("uid")) throw Failure(Failure.BAD_REQUEST, "无权审核")
+            val toUid = call.require("to_uid")
+            if (applications[toUid] != a["gid"].asString to "0") throw Failure(Failure.BAD_REQUEST, "没有待审核的申请")
+            applications[toUid] = a["gid"].asString to (if (call.param("type", "1") == "1") "1" else "2")
+            null
+        }
+        server.on("/army/deleteMember") { call ->
+            val gid = army(call.require("gid"))["gid"].asString
+            val uid = call.require("uid")
+            val toUid = call.require("to_uid")
+            // a member leaves by naming themself; the originator may remove others
+            if (toUid != uid && army(gid)["originator"].asString != uid) throw Failure(Failure.BAD_REQUEST, "无权操作")
+            for (one in toUid.split(",")) {
+                if (applications[one] == gid to "1") applications.remove(one)
+            }
+            null
+        }
+        server.on("/army/share") { call ->
+            call.require("uid")
+            JsonObject().apply {
+                addProperty("shareTitle", "加入我的军团")
+                addProperty("shareSummary", "一起聊军事")
+                addProperty("shareUrl", "http://app.example/army/share")
+                addProperty("shareImg", "")
+            }
+        }
+    }
+}
