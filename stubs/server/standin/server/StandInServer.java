@@ -52,6 +52,10 @@ public class StandInServer {
         CoreEndpoints.register(this);
         BlacklistEndpoints.register(this);
         StartEndpoints.register(this);
+        HomeEndpoints.register(this);
+        MineEndpoints.register(this);
+        LoginEndpoints.register(this);
+        GameEndpoints.register(this);
         ArmyEndpoints.register(this);
     }
 

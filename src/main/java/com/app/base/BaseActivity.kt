@@ -25,6 +25,9 @@ import com.blankj.utilcode.util.u
 abstract class BaseActivity : AppCompatActivity(), CommonTitle.CommonTitleCallBackListener {
 
     protected val className: String = this.javaClass.simpleName
+    // Kotlin 子类以属性形式读取
+    protected val context: Context
+        @JvmName("context") get() = contextHolder
     private val contextHolder: BaseActivity by lazy {
         this
     }
@@ -49,11 +52,17 @@ abstract class BaseActivity : AppCompatActivity(), CommonTitle.CommonTitleCallBa
     private var viewCache: HashMap<Int, View?>? = null
 
 
-    protected val context: Context
-        get() = contextHolder
+    protected fun getContext(): Context {
+        return contextHolder
+    }
 
+    protected fun getActivity(): Activity {
+        return activityHolder
+    }
+
+    // Kotlin 子类以属性形式读取
     protected val activity: Activity
-        get() = activityHolder
+        @JvmName("activity") get() = activityHolder
 
     private var commonTitle: CommonTitle? = null
 

@@ -15,8 +15,9 @@ data class BaseBean<T>(
         return code != null && code == 0
     }
 
-    /** The property form most Kotlin callers read. */
-    @get:JvmName("success")
-    val isSuccess: Boolean get() = isSuccess()
+    // Kotlin 调用方也以属性形式读取
+    @get:JvmName("successful")
+    val isSuccess: Boolean
+        get() = isSuccess()
 
 }

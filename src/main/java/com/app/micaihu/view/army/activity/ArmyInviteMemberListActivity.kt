@@ -64,7 +64,7 @@ class ArmyInviteMemberListActivity :
         val pagerAdapter = TabLayoutViewPageAdapter(supportFragmentManager, fragments, titles)
         viewPager.adapter = pagerAdapter
 
-        val commonNavigator = CommonNavigator(context)
+        val commonNavigator = CommonNavigator(getContext())
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return fragments!!.size

@@ -5,15 +5,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * LinearLayoutManager for lists whose data is replaced while a layout pass runs: the
- * inconsistency RecyclerView reports then is dropped and the next pass lays out the new data.
+ * 列表数据在布局过程中被替换时, RecyclerView 会抛出 IndexOutOfBoundsException; 这里吞掉它, 下一次布局再按新数据排
  */
-open class WrapContentLinearLayoutManager(context: Context?) : LinearLayoutManager(context) {
+class WrapContentLinearLayoutManager(context: Context) : LinearLayoutManager(context) {
 
     override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State?) {
         try {
             super.onLayoutChildren(recycler, state)
         } catch (e: IndexOutOfBoundsException) {
+            e.printStackTrace()
         }
     }
 }
