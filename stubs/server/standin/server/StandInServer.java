@@ -57,6 +57,7 @@ public class StandInServer {
         LoginEndpoints.register(this);
         GameEndpoints.register(this);
         TaskEndpoints.register(this);
+        ArmyEndpoints.register(this);
     }
 
     /** starts on the loopback address; port 0 picks a free one */
