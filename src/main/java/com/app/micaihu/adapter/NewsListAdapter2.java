@@ -26,6 +26,10 @@ public class NewsListAdapter2 extends NewsListAdapter {
         this.rankName = rankName;
     }
 
+    public NewsListAdapter2(List<NewsEntity> items, Activity activity, String listType) {
+        this(items, activity, listType, "", null, "");
+    }
+
     public void updateRankList(List<GameCenterEntity> rankList) {
         this.rankList = rankList;
     }

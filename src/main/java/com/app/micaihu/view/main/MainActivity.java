@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity {
 
     private void refreshMessageFragment() {
         if (messageFragment != null) {
-            messageFragment.refreshList();
+            messageFragment.refresh();
         }
     }
 
@@ -568,7 +568,7 @@ public class MainActivity extends BaseActivity {
                 // the known range log an empty property map.
                 if (hasHomeTab && position > 0) {//切换fragment的时候要把首页的刷新下
                     if (homeFragment != null) {
-                        homeFragment.clearRefreshAnimation();
+                        homeFragment.onSecondaryAction();
                         homeFragment.resetRefreshIcon();
                     }
                 }

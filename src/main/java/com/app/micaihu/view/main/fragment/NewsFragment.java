@@ -47,7 +47,7 @@ import com.app.micaihu.custom.view.CustomImageView;
 import com.app.micaihu.custom.view.PairViewPager;
 import com.app.micaihu.cache.CacheStore;
 import com.app.micaihu.http.HttpCallback;
-import com.app.micaihu.article.ArticleOpener;
+import com.app.micaihu.manager.ArticleOpener;
 import com.app.micaihu.utils.EventTracker;
 import com.app.micaihu.videoplayer.VideoPlayerCallbacks;
 import com.app.micaihu.api.AppSettings;
@@ -862,7 +862,7 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
                             showStateMessage(3, getString(R.string.pullup_nomore_data));
                         }
                     } else {
-                        showStateMessage(1, DataBean.getErrorMsg());
+                        showStateMessage(1, newsListDataBean.getErrorMsg());
                     }
                 } else {
                     showStateMessage(1, newsListDataBean.getMsg());
