@@ -48,6 +48,10 @@ public class UserInfor {
         return nickName;
     }
 
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
     public String getHeadPic() {
         return headPic;
     }
@@ -58,6 +62,10 @@ public class UserInfor {
 
     public String getSignature() {
         return signature;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
     }
 
     public String getMilitaryType() {

@@ -63,5 +63,5 @@ fun ImageView.loadCircleImageWithPlaceholder(url: Any?, @DrawableRes error: Int)
 // Call forms that take the view as the first argument.
 fun loadImage(view: ImageView, url: String?) = view.loadImage(url)
 
-fun loadCircleImageWithPlaceholder(view: ImageView, url: String?, @DrawableRes error: Int) =
-    view.loadCircleImage(url, error)
+fun loadCircleImageWithPlaceholder(imageView: ImageView, url: String?, @DrawableRes placeholderRes: Int) =
+    imageView.loadCircleImage(url, placeholderRes)

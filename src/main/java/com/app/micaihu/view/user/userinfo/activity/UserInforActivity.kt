@@ -55,7 +55,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import java.io.File
 import okhttp3.Response
 
-class UserInforActivity : BaseMvpActivity<LoginContract.LoginView?, LoginPresenter?>(),
+class UserInforActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresenter>(),
     LoginContract.LoginView, View.OnClickListener {
 
     private var userInfor: UserInfor? = null
@@ -566,7 +566,7 @@ class UserInforActivity : BaseMvpActivity<LoginContract.LoginView?, LoginPresent
      * 上传用户头像
      */
     private fun uploadAvatar(file: File) {
-        val params: MutableMap<String, String?> = HashMap()
+        val params = HashMap<String, String>()
         params["type"] = "1"
         val userInfo = UserManager.getInstance().userInfo
         params["uid"] = userInfo.uid
