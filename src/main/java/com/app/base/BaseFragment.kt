@@ -144,7 +144,7 @@ abstract class BaseFragment : Fragment(),BaseView {
      */
     protected abstract fun initListener()
 
-    private fun prepareInit(){
+    protected fun prepareInit(){
 
     }
 

@@ -13,7 +13,7 @@ import com.app.utils.userdata.UserDataStore
 import h.d.net.ResultCallback
 import java.io.File
 
-internal open class QuestionPresenter : BasePresenter<QuestionContract.View2>(), QuestionContract.Presenter {
+open class QuestionPresenter : BasePresenter<QuestionContract.View2>(), QuestionContract.Presenter {
     /**
      * This is sent with every question request and is never changed here, so it stays 0.
      */

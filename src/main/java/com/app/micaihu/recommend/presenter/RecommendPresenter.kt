@@ -8,7 +8,7 @@ import com.app.micaihu.utils.ParamsSigner
 import com.app.micaihu.utils.ServiceLocator
 import h.d.net.ResultCallback
 
-internal open class RecommendPresenter : BasePresenter<RecommendContract.View2>(), RecommendContract.Presenter {
+open class RecommendPresenter : BasePresenter<RecommendContract.View2>(), RecommendContract.Presenter {
     /**
      * This is the next page to request. It is bumped only in onSuccess, so a failure retries the
      * same page.

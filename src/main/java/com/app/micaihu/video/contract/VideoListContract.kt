@@ -4,7 +4,7 @@ import com.app.base.mvp.BaseView
 import com.app.http.bean.BaseBean
 import com.app.micaihu.bean.news.VideoList
 
-internal interface VideoListContract {
+interface VideoListContract {
 
     interface View2 : BaseView {
         /**

@@ -8,7 +8,7 @@ import com.app.micaihu.utils.ServiceLocator
 import com.app.micaihu.video.contract.VideoListContract
 import h.d.net.ResultCallback
 
-internal open class VideoListPresenter : BasePresenter<VideoListContract.View2>(), VideoListContract.Presenter {
+open class VideoListPresenter : BasePresenter<VideoListContract.View2>(), VideoListContract.Presenter {
     /**
      * This is the next page to request. It advances only on success, so a failed load asks for the
      * same page again.
@@ -39,7 +39,7 @@ internal open class VideoListPresenter : BasePresenter<VideoListContract.View2>(
         }
         val map = ParamsSigner.newArrayMap()
         map["page"] = page
-        subscribe(ServiceLocator.getService().getVideoList(map),
+        subscribe(ServiceLocator.getService().getKnowledgeVideos(map),
                 object : ResultCallback<BaseBean<VideoList>?>() {
                     override fun onSuccess(result: BaseBean<VideoList>?) {
                         view?.hideLoading()

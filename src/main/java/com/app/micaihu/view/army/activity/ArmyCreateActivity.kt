@@ -40,13 +40,13 @@ class ArmyCreateActivity :
 
     override fun onRestart() {
         super.onRestart()
-        getPresenter()?.cancel()
+        presenter?.cancel()
     }
 
     override fun getLayoutId() = R.layout.army_create_activity
 
     override fun initViews() {
-        getPresenter()?.cancel()
+        presenter?.cancel()
     }
 
     override fun initData() {
@@ -54,12 +54,12 @@ class ArmyCreateActivity :
             headDialog.showDialog(supportFragmentManager)
         }
         btnArmyCreate.setOnClickListener { submit() }
-        headDialog.onHeadClickListener = object : ArmyCreateHeadDialog.OnHeadClickListener {
+        headDialog.setOnHeadClickListener(object : ArmyCreateHeadDialog.OnHeadClickListener {
             override fun onHeadSelected(icon: String) {
                 headIcon = icon
                 GlideImageLoader.loadBitmap(icon, ivHeadPic)
             }
-        }
+        })
         tvMobileStatus.setOnClickListener {
             launchActivity(UserInforActivity::class.java)
         }
@@ -127,14 +127,14 @@ class ArmyCreateActivity :
                             armyIcons.add(
                                 ArmyIcon(
                                     icon = icon,
-                                    isSelected = true
+                                    select = true
                                 )
                             )
                         } else {
                             armyIcons.add(
                                 ArmyIcon(
                                     icon = icon,
-                                    isSelected = false
+                                    select = false
                                 )
                             )
                         }
@@ -210,7 +210,7 @@ class ArmyCreateActivity :
             ToastUtils.W("请输入军团简介")
             return
         }
-        getPresenter()?.createArmy(
+        presenter?.createArmy(
             headIcon,
             etArmyName.text.toString(),
             tags,

@@ -139,7 +139,7 @@ class ArmyInviteMemberListActivity :
         initViewPager()
     }
 
-    override fun onGradesLoaded(bean: BaseBean<MutableList<ArmyGrade>>?) {
+    override fun onGradesLoaded(bean: BaseBean<List<ArmyGrade>>?) {
         super.onGradesLoaded(bean)
     }
 

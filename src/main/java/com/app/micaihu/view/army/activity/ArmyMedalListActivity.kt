@@ -74,17 +74,17 @@ class ArmyMedalListActivity :
     override fun onHonourLoaded(honour: BaseBean<ArmyHonour>?) {
         if (honour != null) {
             if (honour.isSuccess()) {
-                val honourInfo = honour.getData()
+                val honourInfo = honour.data
                 // Successful responses without data leave every grid and count unchanged; the
                 // header updates only when user info is present.
                 if (honourInfo != null) {
-                    honourInfo.getUserInfo()?.let { userInfoHeader.setUserData(it) }
-                    userHonourAdapter.setList(honourInfo.getUserHonour())
-                    armyHonourAdapter.setList(honourInfo.getArmyHonour())
-                    activityHonourAdapter.setList(honourInfo.getActivityHonour())
-                    tvUserHonourNum.text = honourInfo.getUserHonourNum()
-                    tvArmyHonourNum.text = honourInfo.getArmyHonourNum()
-                    tvActivityHonourNum.text = honourInfo.getActivityNum()
+                    honourInfo.userInfo?.let { userInfoHeader.setUserData(it) }
+                    userHonourAdapter.setList(honourInfo.userHonour)
+                    armyHonourAdapter.setList(honourInfo.armyHonour)
+                    activityHonourAdapter.setList(honourInfo.activityHonour)
+                    tvUserHonourNum.text = honourInfo.userHonourNum
+                    tvArmyHonourNum.text = honourInfo.armyHonourNum
+                    tvActivityHonourNum.text = honourInfo.activityNum
 
                 }
             } else {

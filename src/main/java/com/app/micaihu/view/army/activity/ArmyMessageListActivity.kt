@@ -113,7 +113,7 @@ class ArmyMessageListActivity : BaseMvpActivity<ArmyMessageContract.ArmyMessageV
         ToastUtils.W(result.msg)
     }
 
-    override fun onMessagesLoaded(result: BaseBean<MutableList<ArmyMessage>?>?, loadType: Int) {
+    override fun onMessagesLoaded(result: BaseBean<List<ArmyMessage>>?, loadType: Int) {
         refreshLayout.e0(Config.REFRESH_DELAY)
         // A null result is a failed load. With rows already shown, loadType 2 only toasts. With no
         // rows, loadType 2 shows errorView and other types show the empty view.

@@ -107,15 +107,15 @@ class ArmyNoticeActivity : BaseMvpActivity<ArmyCreateContract.ArmyCreateView, Ar
         return ArmyPresenter()
     }
 
-    override fun onArmyCreated(bean: BaseBean<ArmyCreateInfo?>?) {
+    override fun onArmyCreated(bean: BaseBean<ArmyCreateInfo>?) {
         super.onArmyCreated(bean)
     }
 
-    override fun onArmyUpdated(bean: BaseBean<Any?>?) {
+    override fun onArmyUpdated(bean: BaseBean<Any>?) {
         super.onArmyUpdated(bean)
     }
 
-    override fun onJoinResult(result: BaseBean<Any?>?) {
+    override fun onJoinResult(result: BaseBean<Any>?) {
         if (result == null) {
             ToastUtils.W(getString(R.string.net_error))
             return

@@ -75,7 +75,7 @@ class ArmyOfficialPositionCurrentListActivity : BaseMvpActivity<ArmyMemberContra
         presenter?.setMemberLevel(memberId, level)
     }
 
-    override fun onCurrentMemberLoaded(result: BaseBean<ArmyCurrentMember?>?) {
+    override fun onCurrentMemberLoaded(result: BaseBean<ArmyCurrentMember>?) {
         refreshLayout.e0(Config.REFRESH_DELAY)
 
         if (result == null) {
@@ -92,8 +92,8 @@ class ArmyOfficialPositionCurrentListActivity : BaseMvpActivity<ArmyMemberContra
 
             // Set on every successful load, so a success with null data also hands null to the
             // header.
-            headerView.headerData = result.data
-            headerView.level = level
+            headerView.setHeaderData(result.data)
+            headerView.setLevel(level)
 
             listAdapter.c1(
                 createEmptyView(

@@ -64,7 +64,7 @@ class ArmyOfficialPositionListActivity : BaseMvpActivity<ArmyMemberContract.Army
         presenter?.loadMembers()
     }
 
-    override fun onGradesLoaded(result: BaseBean<List<ArmyGrade>?>?) {
+    override fun onGradesLoaded(result: BaseBean<List<ArmyGrade>>?) {
         // Finished before the result is checked, so this runs for null, failed and successful
         // results alike.
         refreshLayout.e0(Config.REFRESH_DELAY)

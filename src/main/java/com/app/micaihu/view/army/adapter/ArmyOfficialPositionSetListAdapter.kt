@@ -87,7 +87,7 @@ class ArmyOfficialPositionSetListAdapter(
      * Counts every item with select set, whether its icon is shown or not. Returns 0 for an empty
      * list.
      */
-    fun getSelectedCount(): Int {
+    val selectedCount: Int get() {
 
         var result = 0
 

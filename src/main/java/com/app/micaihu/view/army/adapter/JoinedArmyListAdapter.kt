@@ -133,7 +133,7 @@ class JoinedArmyListAdapter() :
         // The praise button is disabled only if the local record says this comment was praised and
         // praiseNum parses above 0. A non-numeric count falls back to 0, so the button stays
         // enabled.
-        if (AppDataManager.getInstance().isPraised(item.id, true) && NumberUtils.toInt(item.praiseNum, 0) > 0) {
+        if (AppDataManager.getInstance().isPraised(item.id, true) && NumberUtils.parseInt(item.praiseNum, 0) > 0) {
 
             holder.getView<TextView>(R.id.tvGood).setEnabled(false)
 

@@ -22,7 +22,7 @@ import com.app.micaihu.manager.UserManager
 import com.app.micaihu.army.contract.QuestionContract
 import com.app.micaihu.army.presenter.QuestionListPresenter
 import com.app.micaihu.utils.EventTracker
-import com.app.micaihu.utils.VideoManager
+import com.app.micaihu.utils.AppDataManager
 import com.app.micaihu.view.army.activity.ArmyMedalListActivity
 import com.app.micaihu.view.army.adapter.ArmyFollowListAdapter
 import com.app.micaihu.view.bean.QuestionList
@@ -130,7 +130,7 @@ class ArmyFollowListFragment : BaseMvpFragment<QuestionContract.QuestionView, Qu
                         val userInfo = getAdapter().getItem(position)
                         MyHomepageDynamicActivity.start(activity, userInfo.uid)
                     }
-                    R.id.flLand -> VideoManager.getInstance().startPlay(view as FrameLayout, null)
+                    R.id.flLand -> AppDataManager.getInstance().praise(view as FrameLayout, null)
                     // Both of these open the viewer at index 0, while ivThumb1 and ivThumb2 open
                     // at 1 and 2.
                     R.id.ivBigThumb, R.id.ivThumb0 -> {
@@ -272,7 +272,7 @@ class ArmyFollowListFragment : BaseMvpFragment<QuestionContract.QuestionView, Qu
         val objectAnimator: ObjectAnimator = ObjectAnimator.ofFloat(
             requireView().findViewById<ImageView>(R.id.ivTopic),
             "translationX",
-            g1.b(70f)
+            g1.b(70f).toFloat()
         )
         objectAnimator.duration = 600
         objectAnimator.addListener(object : Animator.AnimatorListener {
@@ -295,7 +295,7 @@ class ArmyFollowListFragment : BaseMvpFragment<QuestionContract.QuestionView, Qu
         objectAnimator.start()
     }
 
-    override fun onQuestionsLoaded(video: BaseBean<QuestionList?>?, loadType: Int) {
+    override fun onQuestionsLoaded(video: BaseBean<QuestionList>?, loadType: Int) {
         // Runs before any branch, so it happens for every response, including null and failed
         // ones.
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).e0(Config.REFRESH_DELAY)

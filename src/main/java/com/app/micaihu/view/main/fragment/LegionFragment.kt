@@ -44,7 +44,7 @@ class LegionFragment : BaseFragment() {
     }
 
     override fun initView() {
-        initBaseView()
+        prepareInit()
         BarUtils.addMarginTopEqualStatusBarHeight(magicIndicator)
     }
 
