@@ -72,7 +72,7 @@ class ExpressAdProvider : BaseItemProvider<NewsEntity>() {
         )
         mDislikeDialog.setCancelable(true)
         mDislikeDialog.setCanceledOnTouchOutside(true)
-        adView.dislikeDialog = mDislikeDialog
+        adView.setDislikeDialog(mDislikeDialog)
     }
 
 
