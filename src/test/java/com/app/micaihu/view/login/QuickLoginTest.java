@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.app.micaihu.R;
 import com.app.micaihu.manager.UserManager;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.tuo.customview.VerificationCodeView;
 
@@ -43,6 +44,8 @@ public class QuickLoginTest {
     @Before
     public void startServer() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
+        // utilcode keeps its preferences across tests: start with no account remembered
+        SPUtils.getInstance().clear();
         server = StandInServer.start(0);
         System.setProperty(ServerHost.PROPERTY, server.url());
     }
