@@ -25,6 +25,8 @@ import com.blankj.utilcode.util.u
 abstract class BaseActivity : AppCompatActivity(), CommonTitle.CommonTitleCallBackListener {
 
     protected val className: String = this.javaClass.simpleName
+
+    protected fun getRequestTag(): String = className
     // Kotlin 子类以属性形式读取
     protected val context: Context
         @JvmName("context") get() = contextHolder

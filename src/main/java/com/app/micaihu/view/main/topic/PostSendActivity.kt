@@ -15,7 +15,7 @@ import android.widget.TextView
 import com.app.base.BaseActivity
 import com.app.micaihu.R
 import com.app.micaihu.app.AppApplication
-import com.app.micaihu.base.OnDialogClickListener
+import com.app.micaihu.base.ViewActionListener
 import com.app.micaihu.base.bean.DataBean
 import com.app.micaihu.bean.infor.UploadFileResult
 import com.app.micaihu.bean.topic.PostItemBean
@@ -34,7 +34,7 @@ import com.app.micaihu.view.main.fragment.RequestPermissionDialog
 import com.app.micaihu.view.main.view.PickerUtils
 import com.app.micaihu.view.main.view.keybord.KeyboardHelper
 import com.app.utils.common.DensityUtils
-import com.app.utils.common.GsonUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.app.utils.common.KeyboardUtil
 import com.app.utils.common.ToastUtils
 import com.blankj.utilcode.util.minified.KeyboardUtils
@@ -222,12 +222,12 @@ class PostSendActivity : BaseActivity(),
             val dialog = RequestPermissionDialog()
             // The message names only the missing permission: storage when camera is held, camera
             // when storage is held, and both when neither is held.
-            dialog.setMessage(if (s0.z("android.permission.CAMERA")) getString(R.string.storage_permission_apply) else if (s0.z(
+            dialog.setContent(if (s0.z("android.permission.CAMERA")) getString(R.string.storage_permission_apply) else if (s0.z(
                     "STORAGE"
                 )
             ) getString(R.string.camera_permission_apply) else getString(R.string.camera_and_storage_permission_apply))
-            dialog.setOnDialogClickListener(object : OnDialogClickListener {
-                override fun onConfirm(v: View) {
+            dialog.setListener(object : ViewActionListener {
+                override fun onPrimaryAction(v: View) {
                     com.huantansheng.easyphotos.c_2.e(
                         getActivity(),
                         true,
@@ -241,9 +241,9 @@ class PostSendActivity : BaseActivity(),
                         .K(REQUEST_PICK_PHOTOS)
                 }
 
-                override fun onCancel(v: View) {}
+                override fun onSecondaryAction(v: View) {}
             })
-            dialog.showDialog(this)
+            dialog.showDialogFromActivity(this)
         }
     }
 
@@ -467,18 +467,13 @@ class PostSendActivity : BaseActivity(),
                         handler.sendMessage(message)
                     }
 
-                    override fun onFinish() {
-                        super.onFinish()
-                    }
-
-                    override fun onResponse(response: Response) {
-                        super.onResponse(response)
+                    override fun onSuccess(response: Response) {
+                        super.onSuccess(response)
                         try {
                             // Read and parse errors are only logged. In that case no handler
                             // message is sent and no url is recorded.
-                            val json = response.body()!!.string()
-                            val uploadFileResult = GsonUtils.getInstance().gson
-                                .o<DataBean<UploadFileResult>>(json, UploadResultTypeToken().type)
+                            val json = response.body!!.string()
+                            val uploadFileResult = GsonUtils.fromJson<DataBean<UploadFileResult>>(json, UploadResultTypeToken().type)
                             if (uploadFileResult != null && uploadFileResult.noError() && uploadFileResult.data != null) {
                                 if (uploadedUrls == null) {
                                     uploadedUrls = ArrayList()
@@ -592,7 +587,7 @@ class PostSendActivity : BaseActivity(),
     private fun setAnswerMode(isAnswer: Boolean) {
         isQuestion = isAnswer
         if (isAnswer) {
-            commonTitle.setTitle(AppApplication.getInstance().getString(R.string.post_send_question))
+            getCommonTitle().setTitle(AppApplication.getInstance().getString(R.string.post_send_question))
             answerValue = 1
             switchAnswer.setChecked(true)
             noEmojiTitle.setHint("请输入你的问题")
@@ -600,7 +595,7 @@ class PostSendActivity : BaseActivity(),
         } else {
             // Resets answerValue to 0, so a post does not keep the question flag after the switch
             // is turned off.
-            commonTitle.setTitle(AppApplication.getInstance().getString(R.string.post_send_post))
+            getCommonTitle().setTitle(AppApplication.getInstance().getString(R.string.post_send_post))
             answerValue = 0
             switchAnswer.setChecked(false)
             noEmojiTitle.setHint("文章标题(选填)")

@@ -42,7 +42,7 @@ class AddQuestionActivity : BaseMvpActivity<QuestionContract.View2, QuestionPres
         KeyboardUtils.j( this);
         // 打开相册选择图片，结果在 onActivityResult 中以请求码 101 返回
         EasyPhotos.createAlbum(
-            this@AddQuestionActivity, true, PickerUtils.getEngine()
+            this@AddQuestionActivity, true, PickerUtils.getImageEngine()
         )
             .v(Config.fileProviderAuthority)
             .u(1)
@@ -63,14 +63,14 @@ class AddQuestionActivity : BaseMvpActivity<QuestionContract.View2, QuestionPres
         findViewById<ImageView>(R.id.menu2).setOnClickListener(View.OnClickListener {
             // If the panel is open, showing emoji switches back to the keyboard; any other open
             // panel goes to KeyboardUtils.q. If nothing is open, the emoji panel is shown.
-            if (keyboardHelper!!.isPanelOpen()) {
-                if (keyboardHelper!!.isEmojiPanelOpen()) {
-                    keyboardHelper!!.switchToKeyboard()
+            if (keyboardHelper!!.isPanelShowing()) {
+                if (keyboardHelper!!.isExpressionShowing()) {
+                    keyboardHelper!!.showKeyboard()
                 } else {
                     KeyboardUtils.q()
                 }
             } else {
-                keyboardHelper!!.showEmojiPanel()
+                keyboardHelper!!.showExpression()
             }
         })
         findViewById<ImageView>(R.id.ivDel).setOnClickListener(View.OnClickListener {
@@ -117,7 +117,7 @@ class AddQuestionActivity : BaseMvpActivity<QuestionContract.View2, QuestionPres
         // characters.
         findViewById<MaxByteLengthEditText>(R.id.etContent).setMaxByteLength(maxByteLength)
 
-        findViewById<MyExpressView>(R.id.biaoqingview).bind(
+        findViewById<MyExpressView>(R.id.biaoqingview).setup(
             findViewById<MaxByteLengthEditText>(R.id.etContent),
             findViewById<LinearLayout>(R.id.llMenu), 5, R.drawable.expression_yuandian,
             activity
@@ -127,7 +127,7 @@ class AddQuestionActivity : BaseMvpActivity<QuestionContract.View2, QuestionPres
         // before either can happen.
         keyboardHelper =  KeyboardHelper(
             findViewById<RSoftInputLayout2>(R.id.llRoot), this);
-        keyboardHelper!!.setup()
+        keyboardHelper!!.init()
         findViewById<EditText>(R.id.etTitle).requestFocus()
     }
 
