@@ -58,6 +58,7 @@ public class StandInServer {
         GameEndpoints.register(this);
         TaskEndpoints.register(this);
         ArmyEndpoints.register(this);
+        TopicEndpoints.register(this);
     }
 
     /** starts on the loopback address; port 0 picks a free one */

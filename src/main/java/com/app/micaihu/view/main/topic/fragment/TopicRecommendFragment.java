@@ -363,7 +363,7 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
 
     @Override
     protected void loadData(final boolean isRefresh) {
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // pageIndex and pageMode are read when the request is built, so callers must set pageMode
         // before calling loadData.
         params.put("type", "" + indexType);
