@@ -1,11 +1,14 @@
 package com.app.micaihu.view.main.view
 
-import com.app.micaihu.utils.GlideImageLoader
+import com.bumptech.glide.Glide
 import com.huantansheng.easyphotos.engine.ImageEngine
 
 /**
- * 相册选择器用的图片加载引擎
+ * 图片选择器（EasyPhotos）用 Glide 加载图片
  */
 object PickerUtils {
-    fun getImageEngine(): ImageEngine = ImageEngine { _, uri, imageView -> GlideImageLoader.loadImage(uri, imageView) }
+    private val engine = ImageEngine { context, uri, imageView -> Glide.with(context).load(uri).into(imageView) }
+
+    @JvmStatic
+    fun getImageEngine(): ImageEngine = engine
 }
