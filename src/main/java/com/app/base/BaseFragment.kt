@@ -144,9 +144,12 @@ abstract class BaseFragment : Fragment(),BaseView {
      */
     protected abstract fun initListener()
 
-    protected fun prepareInit(){
+    private fun prepareInit(){
 
     }
+
+    /** 子类在 initView 开头调用, 与 onViewCreated 中的准备步骤相同 */
+    protected fun initBaseView() = prepareInit()
 
     /**
      * 重新加载

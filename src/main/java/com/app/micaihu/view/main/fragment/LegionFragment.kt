@@ -44,7 +44,7 @@ class LegionFragment : BaseFragment() {
     }
 
     override fun initView() {
-        prepareInit()
+        initBaseView()
         BarUtils.addMarginTopEqualStatusBarHeight(magicIndicator)
     }
 
