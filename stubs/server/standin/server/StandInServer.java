@@ -59,6 +59,7 @@ public class StandInServer {
         TaskEndpoints.register(this);
         ArmyEndpoints.register(this);
         UserEndpoints.register(this);
+        VideoEndpoints.register(this);
     }
 
     /** starts on the loopback address; port 0 picks a free one */
