@@ -60,6 +60,7 @@ public class StandInServer {
         ArmyEndpoints.register(this);
         UserEndpoints.register(this);
         TopicEndpoints.register(this);
+        VideoEndpoints.register(this);
     }
 
     /** starts on the loopback address; port 0 picks a free one */
