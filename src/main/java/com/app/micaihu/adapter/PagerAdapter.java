@@ -27,10 +27,10 @@ public class PagerAdapter {
      * 固定的几个 fragment 页, 标题按页码取
      */
     public static class CommonFragmentAdapter extends FragmentPagerAdapter {
-        private final ArrayList<Fragment> fragments;
+        private final List<? extends Fragment> fragments;
         private final String[] titles;
 
-        public CommonFragmentAdapter(FragmentManager fm, ArrayList<Fragment> fragments, String[] titles) {
+        public CommonFragmentAdapter(FragmentManager fm, List<? extends Fragment> fragments, String[] titles) {
             super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
             this.fragments = fragments;
             this.titles = titles;

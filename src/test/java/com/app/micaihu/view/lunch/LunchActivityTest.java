@@ -1,0 +1,122 @@
+package com.app.micaihu.view.lunch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.app.micaihu.R;
+import com.app.micaihu.api.Config;
+import com.app.micaihu.api.PrefKeys;
+import com.app.micaihu.view.main.MainActivity;
+import com.app.micaihu.view.main.dialog.AgainAgreeDialog;
+import com.app.micaihu.view.main.dialog.MainAgreeDialogFragment;
+import com.blankj.utilcode.util.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.function.BooleanSupplier;
+
+import app.core.net.interceptor.ServerHost;
+import standin.server.StandInServer;
+
+/** The start from the launcher: agreement on first launch, start-up config, countdown, main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LunchActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty(ServerHost.PROPERTY, server.url());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(ServerHost.PROPERTY);
+        server.stop();
+    }
+
+    /** runs the main looper until the condition holds (network answers and the 1 s timer ticks come from other threads) */
+    static void until(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Fragment dialog(LunchActivity activity, Class<? extends DialogFragment> type) {
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
+        return f != null && f.isAdded() ? f : null;
+    }
+
+    private static void click(Fragment dialog, int id) {
+        ((TextView) dialog.requireView().findViewById(id)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void firstLaunchAsksForAgreementThenFetchesConfigAndOpensMain() throws Exception {
+        LunchActivity lunch = Robolectric.buildActivity(LunchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity shadow = shadowOf(lunch);
+        Fragment agree = dialog(lunch, MainAgreeDialogFragment.class);
+        assertNotNull(agree);
+
+        // the protocol links open ProtocolActivity with the page's address
+        click(agree, R.id.tvUserProtocol);
+        Intent protocol = shadow.getNextStartedActivity();
+        assertEquals(ProtocolActivity.class.getName(), protocol.getComponent().getClassName());
+        assertTrue(protocol.getStringExtra(Config.Extra.url).endsWith("/agreement/user.html"));
+
+        // declining asks again; going back shows the agreement once more
+        click(agree, R.id.tvCancel);
+        Fragment again = dialog(lunch, AgainAgreeDialog.class);
+        assertNotNull(again);
+        assertNull(dialog(lunch, MainAgreeDialogFragment.class));
+        click(again, R.id.tvBack);
+        agree = dialog(lunch, MainAgreeDialogFragment.class);
+        assertNotNull(agree);
+
+        // accepting stores the choice and goes on: config and channels stored, countdown, main
+        click(agree, R.id.tvAgree);
+        assertFalse(SPUtils.getInstance().getBoolean(PrefKeys.isFirstShowAgreement, true));
+        TextView skip = lunch.findViewById(R.id.tv_tiaoguo);
+        assertTrue(skip.getText().toString().startsWith("跳过"));
+        until(() -> shadow.peekNextStartedActivity() != null, 6000);
+        Intent main = shadow.getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(lunch.isFinishing());
+        assertTrue(SPUtils.getInstance().getBoolean(PrefKeys.indexButtonSwitch, false));
+        assertTrue(SPUtils.getInstance().getString(PrefKeys.CHANNEL_LIST).contains("推荐"));
+        assertTrue(SPUtils.getInstance().getString(PrefKeys.mission).contains("login_gold"));
+    }
+
+    @Test
+    public void laterLaunchSkipsTheAgreement() throws Exception {
+        SPUtils.getInstance().put(PrefKeys.isFirstShowAgreement, false);
+        LunchActivity lunch = Robolectric.buildActivity(LunchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dialog(lunch, MainAgreeDialogFragment.class));
+        ShadowActivity shadow = shadowOf(lunch);
+        until(() -> shadow.peekNextStartedActivity() != null, 6000);
+        assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,137 @@
+package com.app.micaihu.view.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.micaihu.R;
+import com.app.micaihu.api.PrefKeys;
+import com.app.micaihu.manager.UserManager;
+import com.app.micaihu.view.home.arms.fragment.ArmsListFragment;
+import com.app.micaihu.view.login.activity.QuickLoginActivity;
+import com.app.micaihu.view.lunch.LunchActivityTest;
+import com.app.micaihu.view.main.fragment.HomeFragment;
+import com.app.micaihu.view.main.fragment.LegionFragment;
+import com.app.micaihu.view.main.mine.fragment.MineFragment;
+import com.app.micaihu.view.main.msgcenter.fragment.MessageFragment;
+import com.blankj.utilcode.util.SPUtils;
+import com.next.easynavigation.view.EasyNavigationBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.net.interceptor.ServerHost;
+import standin.server.StandInServer;
+
+/** The main screen: its bottom bar as the config flag builds it, each tab's page shown on selection. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty(ServerHost.PROPERTY, server.url());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(ServerHost.PROPERTY);
+        server.stop();
+    }
+
+    private static List<Class<?>> selectEach(MainActivity main) {
+        EasyNavigationBar bar = main.findViewById(R.id.navigationBar);
+        ViewPager pager = bar.getViewPager();
+        PagerAdapter adapter = pager.getAdapter();
+        List<Class<?>> shown = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            bar.B0(i, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(i, main.getCurrentTabPosition());
+            Fragment page = (Fragment) adapter.instantiateItem(pager, i);
+            assertTrue(page.isAdded());
+            assertTrue(page.getView() != null && page.getView().isShown());
+            shown.add(page.getClass());
+        }
+        return shown;
+    }
+
+    @Test
+    public void withTheHomeTabEachOfTheFiveTabsOpensItsPage() {
+        SPUtils.getInstance().put(PrefKeys.indexButtonSwitch, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Class<?>> shown = selectEach(main);
+        assertEquals(5, shown.size());
+        assertSame(HomeFragment.class, shown.get(0));
+        assertSame(LegionFragment.class, shown.get(1));
+        assertSame(ArmsListFragment.class, shown.get(2));
+        assertSame(MessageFragment.class, shown.get(3));
+        assertSame(MineFragment.class, shown.get(4));
+    }
+
+    @Test
+    public void withoutTheHomeTabTheLegionPageComesFirst() {
+        SPUtils.getInstance().put(PrefKeys.indexButtonSwitch, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Class<?>> shown = selectEach(main);
+        assertEquals(4, shown.size());
+        assertSame(LegionFragment.class, shown.get(0));
+        assertSame(ArmsListFragment.class, shown.get(1));
+    }
+
+    @Test
+    public void messageBadgeSumsTheUnreadCountsFromTheServer() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EasyNavigationBar bar = main.findViewById(R.id.navigationBar);
+        // the seed's categories hold 2 + 1 unread
+        LunchActivityTest.until(() -> containsText(bar, "3"), 5000);
+        assertTrue(containsText(bar, "3"));
+    }
+
+    @Test
+    public void signInRequiredOpensTheSignInScreenForItsResult() {
+        SPUtils.getInstance().put(PrefKeys.indexButtonSwitch, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ivUserIcon).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(QuickLoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(UserManager.REQUEST_LOGIN, login.requestCode);
+    }
+
+    private static boolean containsText(View view, String text) {
+        if (view instanceof TextView && view.isShown()) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (containsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
