@@ -34,7 +34,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
     var recyclerView: RecyclerView? = null
         private set
 
-    val context: Context get() = recyclerView!!.context
+    protected val context: Context get() = recyclerView!!.context
 
     /** Holds every header view; shown as one row above the data. */
     private var headerLayout: LinearLayout? = null

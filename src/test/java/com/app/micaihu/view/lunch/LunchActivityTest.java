@@ -53,7 +53,7 @@ public class LunchActivityTest {
     }
 
     /** runs the main looper until the condition holds (network answers and the 1 s timer ticks come from other threads) */
-    static void until(BooleanSupplier condition, long millis) throws InterruptedException {
+    public static void until(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
