@@ -17,9 +17,13 @@ import androidx.fragment.app.Fragment;
 import com.app.micaihu.R;
 import com.app.micaihu.api.Config;
 import com.app.micaihu.api.PrefKeys;
+import com.app.micaihu.manager.AppConfigManager;
 import com.app.micaihu.view.main.MainActivity;
 import com.app.micaihu.view.main.dialog.AgainAgreeDialog;
 import com.app.micaihu.view.main.dialog.MainAgreeDialogFragment;
+import com.app.micaihu.view.newsdetail.NewsDetailActivity;
+import com.app.micaihu.view.user.userinfo.activity.WebActivity;
+import com.app.utils.date.DateUtils;
 import com.blankj.utilcode.util.SPUtils;
 
 import org.junit.After;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.function.BooleanSupplier;
@@ -118,5 +123,36 @@ public class LunchActivityTest {
         ShadowActivity shadow = shadowOf(lunch);
         until(() -> shadow.peekNextStartedActivity() != null, 6000);
         assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pushTapOpensTheArticleInsteadOfTheMainScreen() throws Exception {
+        SPUtils.getInstance().put(PrefKeys.isFirstShowAgreement, false);
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), LunchActivity.class)
+                .putExtra("parameter1", "9001").putExtra("parameter2", "1").putExtra("push_type", "2");
+        LunchActivity lunch = Robolectric.buildActivity(LunchActivity.class, push).setup().get();
+        ShadowActivity shadow = shadowOf(lunch);
+        until(() -> shadow.peekNextStartedActivity() != null, 6000);
+        Intent next = shadow.getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("9001", next.getStringExtra("parameter1"));
+        assertTrue(lunch.isFinishing());
+    }
+
+    @Test
+    public void cachedImageAdCountsFiveSecondsAndOpensItsPageWhenTapped() {
+        SPUtils.getInstance().put(PrefKeys.isFirstShowAgreement, false);
+        AppConfigManager config = AppConfigManager.getInstance();
+        config.putString(PrefKeys.PREF_LAST_DAY, DateUtils.formatNow("dd"));
+        config.putString(PrefKeys.spreadAdProbability, "1");
+        config.putString(PrefKeys.lunchAdStr, "{\"adId\":\"a1\",\"adType\":\"5\","
+                + "\"thumbList\":[\"http://img.example/ad.png\"],\"jumpUrl\":\"http://ad.example/page\"}");
+        LunchActivity lunch = Robolectric.buildActivity(LunchActivity.class).setup().get();
+        assertTrue(((TextView) lunch.findViewById(R.id.tv_tiaoguo)).getText().toString().contains("5"));
+        lunch.findViewById(R.id.app_start_img).performClick();
+        Intent web = shadowOf(lunch).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://ad.example/page", web.getStringExtra("url"));
+        assertTrue(lunch.isFinishing());
     }
 }
