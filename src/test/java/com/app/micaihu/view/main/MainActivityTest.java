@@ -5,9 +5,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +26,7 @@ import com.app.micaihu.view.main.fragment.HomeFragment;
 import com.app.micaihu.view.main.fragment.LegionFragment;
 import com.app.micaihu.view.main.mine.fragment.MineFragment;
 import com.app.micaihu.view.main.msgcenter.fragment.MessageFragment;
+import com.app.micaihu.view.newsdetail.NewsDetailActivity;
 import com.blankj.utilcode.util.SPUtils;
 import com.next.easynavigation.view.EasyNavigationBar;
 
@@ -118,6 +121,39 @@ public class MainActivityTest {
         ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(QuickLoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(UserManager.REQUEST_LOGIN, login.requestCode);
+    }
+
+    @Test
+    public void homeNewsRowOpensItsArticle() throws Exception {
+        SPUtils.getInstance().put(PrefKeys.indexButtonSwitch, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        LunchActivityTest.until(() -> findText(root, "新型战机完成首飞") != null, 5000);
+        View title = findText(root, "新型战机完成首飞");
+        View parent = title;
+        while (!(parent.getParent() instanceof ListView)) {
+            parent = (View) parent.getParent();
+        }
+        ListView list = (ListView) parent.getParent();
+        int position = list.getPositionForView(parent);
+        list.performItemClick(parent, position, list.getItemIdAtPosition(position));
+        Intent article = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static boolean containsText(View view, String text) {
