@@ -9,9 +9,9 @@ import java.util.Locale;
  */
 public class DateUtils {
 
-    /** 按天比较用的日期格式 */
+    /** 按天比较用的日期格式 (每日弹窗记下的日期与当天比较, 两个名字同一格式) */
     public static final String DATE_FORMAT = "yyyy-MM-dd";
-    public static final String DEFAULT_PATTERN = "yyyy-MM-dd HH:mm:ss";
+    public static final String DEFAULT_PATTERN = DATE_FORMAT;
 
     public static String formatNow(String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
