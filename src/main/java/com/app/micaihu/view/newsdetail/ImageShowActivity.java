@@ -1,67 +1,94 @@
 package com.app.micaihu.view.newsdetail;
 
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
+import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.Glide;
+import com.app.micaihu.R;
+import com.app.micaihu.base.bean.DataBean;
+import com.app.micaihu.bean.news.ImageDetailBean;
+import com.app.micaihu.http.HttpCallback;
+import com.app.micaihu.utils.HttpUtils;
+import com.app.micaihu.view.newsdetail.adapter.ImageDetailAdapter;
+import com.app.micaihu.view.newsdetail.adapter.NewsImageDetailAdapter;
+import com.app.utils.common.ToastUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import h.a.a.u;
 
 /**
- * 图片查看: parameter1 为图片地址列表, parameter2 为起始位置; 左右滑动翻页, 点击图片关闭.
+ * 图片查看: parameter1 为图片地址列表 (parameter2 为起始位置), 或为图集的文章 id (从服务器取图集,
+ * 末页是推荐图集); 左右滑动翻页, 点击图片关闭.
  */
 public class ImageShowActivity extends AppCompatActivity {
 
-    private ArrayList<String> images;
+    private ViewPager pager;
+    private TextView pageIndex;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        images = getIntent().getStringArrayListExtra("parameter1");
-        if (images == null) {
-            images = new ArrayList<>();
+        setContentView(R.layout.activity_image_show);
+        pager = findViewById(R.id.imagePager);
+        pageIndex = findViewById(R.id.tv_page_index);
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                showIndex(position);
+            }
+        });
+        Object images = getIntent().getExtras() == null ? null : getIntent().getExtras().get("parameter1");
+        if (images instanceof String) {
+            loadGallery((String) images);
+        } else {
+            ArrayList<String> urls = getIntent().getStringArrayListExtra("parameter1");
+            NewsImageDetailAdapter adapter = new NewsImageDetailAdapter(urls == null ? new ArrayList<>() : urls);
+            adapter.setListener(view -> finish());
+            show(adapter, getIntent().getIntExtra("parameter2", 0));
         }
-        ViewPager pager = new ViewPager(this);
-        pager.setBackgroundColor(Color.BLACK);
-        pager.setAdapter(new ImagePagerAdapter());
-        pager.setCurrentItem(getIntent().getIntExtra("parameter2", 0));
-        setContentView(pager);
     }
 
-    private class ImagePagerAdapter extends PagerAdapter {
+    private void show(PagerAdapter adapter, int position) {
+        pager.setAdapter(adapter);
+        pager.setCurrentItem(position);
+        showIndex(pager.getCurrentItem());
+    }
 
-        @Override
-        public int getCount() {
-            return images.size();
-        }
+    private void showIndex(int position) {
+        int count = pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
+        pageIndex.setText(count == 0 ? "" : getString(R.string.detail_page_index, position + 1, count));
+    }
 
-        @Override
-        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-            return view == object;
-        }
+    private void loadGallery(String articleId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("articleId", articleId);
+        HttpUtils.request("http://api.service.example/news/gallery",
+                new h.g.a.b0.a_2<DataBean<ImageDetailBean>>() {
+                }.getType(), "", params, new HttpCallback<DataBean<ImageDetailBean>>() {
+                    @Override
+                    public void onSuccess(DataBean<ImageDetailBean> result) {
+                        if (isFinishing()) {
+                            return;
+                        }
+                        if (result.noErrorData()) {
+                            ImageDetailAdapter adapter = new ImageDetailAdapter(result.getData());
+                            adapter.setListener(view -> finish());
+                            show(adapter, 0);
+                        } else {
+                            ToastUtils.show(result.getNnderstoodMsg());
+                        }
+                    }
 
-        @NonNull
-        @Override
-        public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            ImageView imageView = new ImageView(container.getContext());
-            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            imageView.setOnClickListener(v -> finish());
-            Glide.with(imageView).load(images.get(position)).into(imageView);
-            container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            return imageView;
-        }
-
-        @Override
-        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            container.removeView((View) object);
-        }
+                    @Override
+                    public void onError(u error) {
+                        ToastUtils.show(getString(R.string.detail_load_failed));
+                    }
+                });
     }
 }

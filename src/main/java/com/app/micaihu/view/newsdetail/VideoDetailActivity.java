@@ -1,21 +1,35 @@
 package com.app.micaihu.view.newsdetail;
 
-import android.os.Bundle;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.MediaController;
+import android.widget.VideoView;
 
-import com.app.micaihu.view.user.userinfo.activity.WebActivity;
-
-import app.core.net.interceptor.ServerHost;
+import com.app.micaihu.R;
+import com.app.micaihu.bean.news.NewsEntity;
 
 /**
- * 视频详情: 打开这个视频的播放页, parameter1 为文章 id
+ * 视频详情: parameter1 为文章 id; 与文章详情相同 (简介, 评论, 阅读历史), 正文上方播放视频.
  */
-public class VideoDetailActivity extends WebActivity {
-
-    private static final String PAGE_URL = "http://api.service.example/video/detail?articleId=";
+public class VideoDetailActivity extends NewsDetailActivity {
 
     @Override
-    public void handleExtras(Bundle bundle) {
-        super.handleExtras(bundle);
-        url = ServerHost.rewrite(PAGE_URL + bundle.getString("parameter1"));
+    protected void showMedia(NewsEntity article) {
+        String url = TextUtils.isEmpty(article.getVideoUrl()) ? article.getVideoCurl() : article.getVideoUrl();
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        VideoView videoView = findViewById(R.id.videoView);
+        videoView.setVisibility(View.VISIBLE);
+        videoView.setMediaController(new MediaController(this));
+        videoView.setVideoURI(Uri.parse(url));
+        videoView.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((VideoView) findViewById(R.id.videoView)).stopPlayback();
+        super.onDestroy();
     }
 }
