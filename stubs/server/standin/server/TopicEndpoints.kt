@@ -48,6 +48,16 @@ object TopicEndpoints {
             it.addProperty("replyNum", "1")
         }
         post("10001", "军迷一号", "", "今天的阅兵太震撼了", "0", "", "")
+        // a question (answer 1) with its answers in cmtList
+        post("10002", "军迷二号", "歼-20 为什么用鸭翼?", "想听懂行的说说", "1", "", "").also {
+            it.add("cmtList", JsonArray().apply {
+                add(JsonObject().apply {
+                    addProperty("id", "9002"); addProperty("uid", "10001"); addProperty("nickName", "军迷一号")
+                    addProperty("content", "鸭翼让大迎角时的升力更足"); addProperty("publishTime", "1小时前")
+                })
+            })
+            it.addProperty("replyNum", "1")
+        }
 
         server.on("/topic/cmtList") { call ->
             val page = call.param("page", "1").toInt()

@@ -26,7 +26,7 @@ import com.huantansheng.easyphotos.EasyPhotos
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import java.io.File
 
-class AddQuestionActivity : BaseMvpActivity<QuestionContract.View2, QuestionPresenter?>(),
+class AddQuestionActivity : BaseMvpActivity<QuestionContract.View2, QuestionPresenter>(),
     QuestionContract.View2 {
     
     private var keyboardHelper: KeyboardHelper? = null
