@@ -62,6 +62,7 @@ public class StandInServer {
         TopicEndpoints.register(this);
         VideoEndpoints.register(this);
         DetailEndpoints.register(this);
+        ChannelEndpoints.register(this);
     }
 
     /** starts on the loopback address; port 0 picks a free one */
