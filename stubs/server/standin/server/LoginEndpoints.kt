@@ -1,7 +1,11 @@
 // Stand-in server: the sign-in paths: SMS codes (user/sendCode; the code sent is the one
 // captchaLogin, changePassword and boundMobile accept, once), code sign-in (a new number opens an
 // account), sign-in again by uid (user/quickLogin), the number check before a reset
-// (user/checkMobile) and the password reset. Codes live in the store under "sentCodes".
+// (user/checkMobile), the password reset, one-key sign-in by a carrier token (user/flashlogin;
+// tokens under "carrierTokens"), WeChat/QQ/Weibo sign-in by openid (user/weiLogin; a new openid
+// opens an account with no number), binding a number to the signed-in account by code or carrier
+// token (user/boundMobile, user/flashBoundMobile; a number another account has is refused) and the
+// number change (user/changeMobile). Codes live in the store under "sentCodes".
 package standin.server
 
 import com.google.gson.JsonObject
@@ -13,7 +17,8 @@ object LoginEndpoints {
     @JvmStatic
     fun register(server: StandInServer) {
         server.on("/user/sendCode") { call ->
-            val mobile = mobile(call)
+            // type 3 (change number): the code goes to the new number, which changeMobile checks
+            val mobile = if (call.param("type", "") == "3") newMobile(call) else mobile(call)
             val code = String.format("%04d", random.nextInt(10000))
             synchronized(call.store) { codes(call.store).addProperty(mobile, code) }
             null
@@ -40,6 +45,73 @@ object LoginEndpoints {
             account.addProperty("password", call.require("password"))
             null
         }
+        server.on("/user/flashlogin") { call ->
+            val mobile = carrierNumber(call)
+            val account = call.store.find("accounts", "mobile", mobile) ?: openAccount(call.store, mobile)
+            CoreEndpoints.userInfo(call.store, account)
+        }
+        server.on("/user/weiLogin") { call ->
+            val key = "openid" + call.require("fromType")
+            val openid = call.require("openid")
+            val account = call.store.find("accounts", key, openid) ?: synchronized(call.store) {
+                openAccount(call.store, "").also {
+                    it.addProperty(key, openid)
+                    it.addProperty("nickName", call.param("nickname", it.get("nickName").asString))
+                    it.addProperty("headPic", call.param("avatar", ""))
+                }
+            }
+            CoreEndpoints.userInfo(call.store, account)
+        }
+        server.on("/user/boundMobile") { call ->
+            val mobile = mobile(call)
+            useCode(call, mobile)
+            bind(call, mobile)
+        }
+        server.on("/user/flashBoundMobile") { call -> bind(call, carrierNumber(call)) }
+        server.on("/user/changeMobile") { call ->
+            val account = call.store.find("accounts", "uid", call.require("uid")) ?: throw Failure(Failure.BAD_REQUEST, "账号不存在")
+            val mobile = mobile(call)
+            if (call.store.find("accounts", "mobile", mobile) != null) {
+                throw Failure(Failure.BAD_REQUEST, "该手机号已注册")
+            }
+            useCode(call, mobile)
+            synchronized(call.store) { account.addProperty("mobile", mobile) }
+            null
+        }
+    }
+
+    /** gives the signed-in account (uid) a number no other account has */
+    private fun bind(call: Call, mobile: String): Any? {
+        val account = call.store.find("accounts", "uid", call.require("uid")) ?: throw Failure(Failure.BAD_REQUEST, "账号不存在")
+        synchronized(call.store) {
+            if (call.store.find("accounts", "mobile", mobile) != null) {
+                throw Failure(Failure.BAD_REQUEST, "该手机号已绑定其他账号")
+            }
+            account.addProperty("mobile", mobile)
+        }
+        return null
+    }
+
+    /** the token the carrier gives for the number on this phone (what the one-key page hands over) */
+    @JvmStatic
+    fun carrierToken(store: Store, mobile: String): String = synchronized(store) {
+        val token = java.util.UUID.randomUUID().toString().replace("-", "")
+        section(store, "carrierTokens").addProperty(token, mobile)
+        token
+    }
+
+    /** the number a carrier token stands for; each token is good once */
+    private fun carrierNumber(call: Call): String = synchronized(call.store) {
+        section(call.store, "carrierTokens").remove(call.require("token"))?.asString
+            ?: throw Failure(Failure.BAD_REQUEST, "一键登录失败")
+    }
+
+    private fun newMobile(call: Call): String {
+        val mobile = call.require("newMobile")
+        if (!mobile.matches(Regex("1\\d{10}"))) {
+            throw Failure(Failure.BAD_REQUEST, "手机号格式错误")
+        }
+        return mobile
     }
 
     /** the code last sent to the number, or null (what the user reads in the SMS) */
@@ -68,11 +140,13 @@ object LoginEndpoints {
         }
     }
 
-    private fun codes(store: Store): JsonObject {
-        if (!store.seed.has("sentCodes")) {
-            store.seed.add("sentCodes", JsonObject())
+    private fun codes(store: Store): JsonObject = section(store, "sentCodes")
+
+    private fun section(store: Store, name: String): JsonObject {
+        if (!store.seed.has(name)) {
+            store.seed.add(name, JsonObject())
         }
-        return store.`object`("sentCodes")
+        return store.`object`(name)
     }
 
     private fun openAccount(store: Store, mobile: String): JsonObject = synchronized(store) {
@@ -84,7 +158,7 @@ object LoginEndpoints {
         val account = JsonObject()
         account.addProperty("uid", uid.toString())
         account.addProperty("mobile", mobile)
-        account.addProperty("nickName", "军迷" + mobile.substring(7))
+        account.addProperty("nickName", "军迷" + (if (mobile.isEmpty()) uid.toString() else mobile.substring(7)))
         account.addProperty("headPic", "")
         accounts.add(account)
         account

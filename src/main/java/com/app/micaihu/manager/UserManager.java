@@ -79,6 +79,12 @@ public class UserManager {
             return;
         }
         activity.setResult(Activity.RESULT_OK);
+        // 请求可能由较早的登录页持有 (FLAG_ACTIVITY_FORWARD_RESULT 转交), 栈中的登录页都给 RESULT_OK
+        for (Activity a : ActivityUtils.getActivityList()) {
+            if (a.getClass().getName().startsWith("com.app.micaihu.view.login.")) {
+                a.setResult(Activity.RESULT_OK);
+            }
+        }
         if (openHome && !isMainInStack()) {
             activity.startActivity(new Intent().setClassName(activity, MAIN_ACTIVITY));
         }

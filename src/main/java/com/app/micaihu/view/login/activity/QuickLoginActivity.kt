@@ -1,5 +1,6 @@
 package com.app.micaihu.view.login.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.ProgressBar
 import com.app.base.BaseMvpActivity
@@ -44,6 +45,12 @@ class QuickLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(),
     override fun handleExtras(bundle: Bundle) {
         super.handleExtras(bundle)
         extras = bundle
+    }
+
+    // 本页让位给下一登录页时, 由它把结果带回请求方 (requestCode 190); 登录后的绑定手机页除外
+    override fun launchActivityWithBundle(actClass: Class<*>, bundle: Bundle) {
+        if (actClass == BindPhoneActivity::class.java) return super.launchActivityWithBundle(actClass, bundle)
+        startActivity(Intent(this, actClass).putExtras(bundle).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
     }
 
     override fun getLayoutId(): Int {

@@ -1,0 +1,227 @@
+package com.app.micaihu.view.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.micaihu.R;
+import com.app.micaihu.api.Config;
+import com.app.micaihu.bean.infor.UserInfor;
+import com.app.micaihu.manager.UserManager;
+import com.app.micaihu.view.login.activity.BindPhoneActivity;
+import com.app.micaihu.view.login.activity.BindPhoneByCodeActivity;
+import com.app.micaihu.view.login.activity.LastLoginActivity;
+import com.app.micaihu.view.login.activity.PhoneLoginActivity;
+import com.app.micaihu.view.login.activity.QuickLoginActivity;
+import com.app.utils.userdata.UserDataStore;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.tuo.customview.VerificationCodeView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.core.net.interceptor.ServerHost;
+import standin.server.LoginEndpoints;
+import standin.server.StandInServer;
+
+/** The sign-in paths from a screen that asks for sign-in (request 190): the answer it gets back. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInPathsTest {
+    private StandInServer server;
+    private Activity host;
+
+    @Before
+    public void startServer() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        SPUtils.getInstance().clear();
+        server = StandInServer.start(0);
+        System.setProperty(ServerHost.PROPERTY, server.url());
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        OneKeyLoginManager.setToken(null);
+        UMShareAPI.reset();
+        UserManager.getInstance().logout();
+        System.clearProperty(ServerHost.PROPERTY);
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Intent next(Activity from) throws InterruptedException {
+        ShadowActivity shadow = shadowOf(from);
+        await(() -> shadow.peekNextStartedActivity() != null);
+        return shadow.getNextStartedActivity();
+    }
+
+    /** the login page the host's sign-in request opens */
+    private Activity askForSignIn() throws Exception {
+        UserManager.getInstance().toLogin(host);
+        ShadowActivity.IntentForResult login = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(UserManager.REQUEST_LOGIN, login.requestCode);
+        shadowOf(host).getNextStartedActivity();
+        return open(login.intent);
+    }
+
+    /** the page the login page hands the host's request on to */
+    private static Intent handedOn(Activity from, Class<?> to) throws InterruptedException {
+        Intent intent = next(from);
+        assertEquals(to.getName(), intent.getComponent().getClassName());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        return intent;
+    }
+
+    @Test
+    public void codeSignInAnswersTheAskingScreen() throws Exception {
+        // no carrier number: the one-key page does not open, phone sign-in takes the request
+        Activity phoneLogin = open(handedOn(askForSignIn(), PhoneLoginActivity.class));
+        ((EditText) phoneLogin.findViewById(R.id.etPhone)).setText("13900000001");
+        ((CheckBox) phoneLogin.findViewById(R.id.cbAgree)).setChecked(true);
+        phoneLogin.findViewById(R.id.tvLoginCode).performClick();
+        Activity codePage = open(next(phoneLogin));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(phoneLogin).getResultCode());
+
+        EditText input = ((VerificationCodeView) codePage.findViewById(R.id.verificationCodeView)).getEditText();
+        input.setText(LoginEndpoints.sentCode(server.store, "13900000001"));
+        await(phoneLogin::isFinishing);
+        assertTrue(UserManager.getInstance().isLogin());
+        assertEquals(Activity.RESULT_OK, shadowOf(phoneLogin).getResultCode());
+    }
+
+    @Test
+    public void oneKeySignInWithTheCarrierNumber() throws Exception {
+        OneKeyLoginManager.setToken(LoginEndpoints.carrierToken(server.store, "13800000002"));
+        Activity quickLogin = askForSignIn();
+        await(quickLogin::isFinishing);
+        assertEquals("10002", UserManager.getInstance().getUserInfo().getUid());
+        assertEquals(Activity.RESULT_OK, shadowOf(quickLogin).getResultCode());
+    }
+
+    @Test
+    public void oneKeyTokenTheCarrierDidNotIssueIsRefused() throws Exception {
+        OneKeyLoginManager.setToken("not-from-the-carrier");
+        Activity quickLogin = askForSignIn();
+        await(() -> false);
+        assertFalse(UserManager.getInstance().isLogin());
+        assertFalse(quickLogin.isFinishing());
+    }
+
+    @Test
+    public void continueAsTheLastAccount() throws Exception {
+        UserManager.getInstance().saveUserInfo(GsonUtils.fromJson("{\"uid\":\"10002\",\"nickName\":\"军迷二号\"}", UserInfor.class));
+        UserManager.getInstance().logout();
+
+        Activity lastLogin = open(handedOn(askForSignIn(), LastLoginActivity.class));
+        assertEquals("军迷二号", ((TextView) lastLogin.findViewById(R.id.tvNickName)).getText().toString());
+        lastLogin.findViewById(R.id.tvLogin).performClick();
+        await(() -> false);
+        assertFalse("the agreement is ticked first", UserManager.getInstance().isLogin());
+
+        ((CheckBox) lastLogin.findViewById(R.id.cbAgree)).setChecked(true);
+        lastLogin.findViewById(R.id.tvLogin).performClick();
+        await(lastLogin::isFinishing);
+        assertEquals("10002", UserManager.getInstance().getUserInfo().getUid());
+        assertEquals(Activity.RESULT_OK, shadowOf(lastLogin).getResultCode());
+    }
+
+    /** signs in with a WeChat account the server has not seen; the bind-phone page it opens */
+    private Intent signInByWeChat() throws Exception {
+        Map<String, String> account = new HashMap<>();
+        account.put("openid", "wx-openid-1");
+        account.put("screen_name", "微信军迷");
+        account.put("profile_image_url", "");
+        UMShareAPI.setInstalled(SHARE_MEDIA.WEIXIN, true);
+        UMShareAPI.setAccount(SHARE_MEDIA.WEIXIN, account);
+
+        Activity phoneLogin = open(handedOn(askForSignIn(), PhoneLoginActivity.class));
+        ((CheckBox) phoneLogin.findViewById(R.id.cbAgree)).setChecked(true);
+        phoneLogin.findViewById(R.id.ivWxLogin).performClick();
+        await(phoneLogin::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(phoneLogin).getResultCode());
+        Intent bind = shadowOf(phoneLogin).getNextStartedActivity();
+        while (shadowOf(phoneLogin).getNextStartedActivity() != null) {
+            // the home page opened under it
+        }
+        return bind;
+    }
+
+    @Test
+    public void weChatSignInOpensAnAccountWithoutANumber() throws Exception {
+        Intent bind = signInByWeChat();
+        UserInfor user = UserManager.getInstance().getUserInfo();
+        assertEquals("微信军迷", user.getNickName());
+        assertEquals("", user.getMobile());
+        assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
+    }
+
+    @Test
+    public void numberIsBoundByCodeAfterSignIn() throws Exception {
+        // no carrier number: the one-key bind page falls back to binding by code
+        Activity bindPhone = open(signInByWeChat());
+        Intent byCode = next(bindPhone);
+        assertEquals(BindPhoneByCodeActivity.class.getName(), byCode.getComponent().getClassName());
+        Activity byCodePage = open(byCode);
+        ((EditText) byCodePage.findViewById(R.id.etPhone)).setText("13900000055");
+        ((CheckBox) byCodePage.findViewById(R.id.cbAgree)).setChecked(true);
+        byCodePage.findViewById(R.id.tvLoginCode).performClick();
+        Activity confirm = open(next(byCodePage));
+        EditText input = ((VerificationCodeView) confirm.findViewById(R.id.verificationCodeView)).getEditText();
+        input.setText(LoginEndpoints.sentCode(server.store, "13900000055"));
+        await(confirm::isFinishing);
+        assertTrue(byCodePage.isFinishing());
+        assertEquals("13900000055", UserManager.getInstance().getUserInfo().getMobile());
+    }
+
+    @Test
+    public void branchIsChosenOnThePhoneSignInPage() throws Exception {
+        Activity phoneLogin = open(handedOn(askForSignIn(), PhoneLoginActivity.class));
+        phoneLogin.findViewById(R.id.tvChange).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView branches = dialog.findViewById(R.id.rvMilitary);
+        branches.getChildAt(2).performClick();
+        assertEquals("3", UserDataStore.getInstance().getMilitary());
+        assertEquals("欢迎来到迷彩虎" + Config.militaryNames.get(2),
+                ((TextView) phoneLogin.findViewById(R.id.tvTitle)).getText().toString());
+    }
+}
