@@ -4,8 +4,9 @@
 // (user/checkMobile), the password reset, one-key sign-in by a carrier token (user/flashlogin;
 // tokens under "carrierTokens"), WeChat/QQ/Weibo sign-in by openid (user/weiLogin; a new openid
 // opens an account with no number), binding a number to the signed-in account by code or carrier
-// token (user/boundMobile, user/flashBoundMobile; a number another account has is refused) and the
-// number change (user/changeMobile). Codes live in the store under "sentCodes".
+// token (user/boundMobile, user/flashBoundMobile; a number another account has is answered with
+// the conflict), the merge that settles it (user/setMainUser) and the number change
+// (user/changeMobile). Codes live in the store under "sentCodes".
 package standin.server
 
 import com.google.gson.JsonObject
@@ -13,6 +14,8 @@ import java.util.Random
 
 object LoginEndpoints {
     private val random = Random()
+    /** the answer's code when the number to bind belongs to another account */
+    private const val CONFLICT = 3
 
     @JvmStatic
     fun register(server: StandInServer) {
@@ -68,6 +71,24 @@ object LoginEndpoints {
             bind(call, mobile)
         }
         server.on("/user/flashBoundMobile") { call -> bind(call, carrierNumber(call)) }
+        server.on("/user/setMainUser") { call ->
+            synchronized(call.store) {
+                val master = call.store.find("accounts", "uid", call.require("masterUid"))
+                val slave = call.store.find("accounts", "uid", call.require("slaveUid"))
+                if (master == null || slave == null || master === slave) {
+                    throw Failure(Failure.BAD_REQUEST, "账号不存在")
+                }
+                // the kept account takes the number and the third-party logins the other had
+                for ((field, value) in slave.entrySet()) {
+                    val mine = master.get(field)?.asString ?: ""
+                    if ((field == "mobile" || field.startsWith("openid")) && mine.isEmpty()) {
+                        master.add(field, value)
+                    }
+                }
+                call.store.list("accounts").remove(slave)
+                CoreEndpoints.userInfo(call.store, master)
+            }
+        }
         server.on("/user/changeMobile") { call ->
             val account = call.store.find("accounts", "uid", call.require("uid")) ?: throw Failure(Failure.BAD_REQUEST, "账号不存在")
             val mobile = mobile(call)
@@ -80,16 +101,41 @@ object LoginEndpoints {
         }
     }
 
-    /** gives the signed-in account (uid) a number no other account has */
-    private fun bind(call: Call, mobile: String): Any? {
+    /**
+     * gives the signed-in account (uid) the number; when another account has it, the answer is the
+     * conflict (code CONFLICT with both accounts as data), which user/setMainUser settles
+     */
+    private fun bind(call: Call, mobile: String): Any? = synchronized(call.store) {
         val account = call.store.find("accounts", "uid", call.require("uid")) ?: throw Failure(Failure.BAD_REQUEST, "账号不存在")
-        synchronized(call.store) {
-            if (call.store.find("accounts", "mobile", mobile) != null) {
-                throw Failure(Failure.BAD_REQUEST, "该手机号已绑定其他账号")
-            }
+        val clash = call.store.find("accounts", "mobile", mobile)
+        if (clash == null) {
             account.addProperty("mobile", mobile)
+            return null
         }
-        return null
+        val conflict = JsonObject()
+        conflict.add("currentUser", card(account, "当前登录账号"))
+        conflict.add("clashUser", card(clash, "该手机号已绑定的账号"))
+        // Failure answers carry no data, so the error answer is sent as a body of its own
+        val answer = JsonObject()
+        answer.addProperty("code", CONFLICT)
+        answer.addProperty("msg", "该手机号已绑定其他账号")
+        answer.add("data", conflict)
+        Call.Upload("conflict", "application/json; charset=utf-8", answer.toString().toByteArray())
+    }
+
+    private fun card(account: JsonObject, desc: String): JsonObject {
+        val card = JsonObject()
+        for (field in listOf("uid", "mobile", "nickName", "headPic")) {
+            card.addProperty(field, account.get(field)?.asString ?: "")
+        }
+        for (field in listOf("gold", "score")) {
+            card.addProperty(field, "0")
+        }
+        for (field in listOf("militaryRank", "militaryTime", "rankIcon", "rankName", "registerTime")) {
+            card.addProperty(field, "")
+        }
+        card.addProperty("clashDesc", desc)
+        return card
     }
 
     /** the token the carrier gives for the number on this phone (what the one-key page hands over) */

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ import com.app.micaihu.view.login.activity.BindPhoneActivity;
 import com.app.micaihu.view.login.activity.BindPhoneByCodeActivity;
 import com.app.micaihu.view.login.activity.LastLoginActivity;
 import com.app.micaihu.view.login.activity.PhoneLoginActivity;
-import com.app.micaihu.view.login.activity.QuickLoginActivity;
+import com.app.micaihu.view.login.onekey.OneKeyLoginUiConfig;
 import com.app.utils.userdata.UserDataStore;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -194,22 +195,40 @@ public class SignInPathsTest {
         assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
     }
 
-    @Test
-    public void numberIsBoundByCodeAfterSignIn() throws Exception {
+    /** from the bind-phone page after a WeChat sign-in: the code page for the number typed */
+    private Activity bindByCode(String mobile) throws Exception {
         // no carrier number: the one-key bind page falls back to binding by code
         Activity bindPhone = open(signInByWeChat());
         Intent byCode = next(bindPhone);
         assertEquals(BindPhoneByCodeActivity.class.getName(), byCode.getComponent().getClassName());
         Activity byCodePage = open(byCode);
-        ((EditText) byCodePage.findViewById(R.id.etPhone)).setText("13900000055");
+        ((EditText) byCodePage.findViewById(R.id.etPhone)).setText(mobile);
         ((CheckBox) byCodePage.findViewById(R.id.cbAgree)).setChecked(true);
         byCodePage.findViewById(R.id.tvLoginCode).performClick();
         Activity confirm = open(next(byCodePage));
         EditText input = ((VerificationCodeView) confirm.findViewById(R.id.verificationCodeView)).getEditText();
-        input.setText(LoginEndpoints.sentCode(server.store, "13900000055"));
+        input.setText(LoginEndpoints.sentCode(server.store, mobile));
+        return confirm;
+    }
+
+    @Test
+    public void numberIsBoundByCodeAfterSignIn() throws Exception {
+        Activity confirm = bindByCode("13900000055");
         await(confirm::isFinishing);
-        assertTrue(byCodePage.isFinishing());
         assertEquals("13900000055", UserManager.getInstance().getUserInfo().getMobile());
+    }
+
+    @Test
+    public void numberOfAnotherAccountMergesTheTwoIntoTheOneChosen() throws Exception {
+        Activity confirm = bindByCode("13800000001");
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog conflict = ShadowDialog.getLatestDialog();
+        assertEquals("军迷一号", ((TextView) conflict.findViewById(R.id.tvNickNameOther)).getText().toString());
+        conflict.findViewById(R.id.rlOther).performClick();
+        conflict.findViewById(R.id.tvOk).performClick();
+        await(confirm::isFinishing);
+        assertEquals("10001", UserManager.getInstance().getUserInfo().getUid());
+        assertEquals("wx-openid-1", server.store.find("accounts", "uid", "10001").get("openid1").getAsString());
     }
 
     @Test
@@ -223,5 +242,30 @@ public class SignInPathsTest {
         assertEquals("3", UserDataStore.getInstance().getMilitary());
         assertEquals("欢迎来到迷彩虎" + Config.militaryNames.get(2),
                 ((TextView) phoneLogin.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void qqIconOfTheOneKeyPageSignsInTheSameAccountAgain() throws Exception {
+        Map<String, String> account = new HashMap<>();
+        account.put("openid", "qq-openid-7");
+        account.put("screen_name", "QQ军迷");
+        account.put("profile_image_url", "");
+        UMShareAPI.setInstalled(SHARE_MEDIA.QQ, true);
+        UMShareAPI.setAccount(SHARE_MEDIA.QQ, account);
+        String uid = null;
+        for (int round = 0; round < 2; round++) {
+            new OneKeyLoginUiConfig.QqLoginClickListener(host).onClick(new View(host));
+            Activity platformInfo = open(next(host));
+            await(platformInfo::isFinishing);
+            assertEquals("QQ军迷", UserManager.getInstance().getUserInfo().getNickName());
+            if (uid != null) {
+                assertEquals(uid, UserManager.getInstance().getUserInfo().getUid());
+            }
+            uid = UserManager.getInstance().getUserInfo().getUid();
+            UserManager.getInstance().logout();
+            while (shadowOf(host).getNextStartedActivity() != null) {
+                // the home and bind-phone pages it opened
+            }
+        }
     }
 }
