@@ -21,7 +21,7 @@ object LoginEndpoints {
     fun register(server: StandInServer) {
         server.on("/user/sendCode") { call ->
             // type 3 (change number): the code goes to the new number, which changeMobile checks
-            val mobile = if (call.param("type", "") == "3") newMobile(call) else mobile(call)
+            val mobile = mobile(call, if (call.param("type", "") == "3") "newMobile" else "mobile")
             val code = String.format("%04d", random.nextInt(10000))
             synchronized(call.store) { codes(call.store).addProperty(mobile, code) }
             null
@@ -152,22 +152,14 @@ object LoginEndpoints {
             ?: throw Failure(Failure.BAD_REQUEST, "一键登录失败")
     }
 
-    private fun newMobile(call: Call): String {
-        val mobile = call.require("newMobile")
-        if (!mobile.matches(Regex("1\\d{10}"))) {
-            throw Failure(Failure.BAD_REQUEST, "手机号格式错误")
-        }
-        return mobile
-    }
-
     /** the code last sent to the number, or null (what the user reads in the SMS) */
     @JvmStatic
     fun sentCode(store: Store, mobile: String): String? = synchronized(store) {
         codes(store).get(mobile)?.asString
     }
 
-    private fun mobile(call: Call): String {
-        val mobile = call.require("mobile")
+    private fun mobile(call: Call, field: String = "mobile"): String {
+        val mobile = call.require(field)
         if (!mobile.matches(Regex("1\\d{10}"))) {
             throw Failure(Failure.BAD_REQUEST, "手机号格式错误")
         }
