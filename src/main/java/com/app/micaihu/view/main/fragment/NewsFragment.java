@@ -984,6 +984,15 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
         StatService.onEvent(activity, "066", "推荐列表下拉", 1);
     }
 
+    /** 回到顶部并刷新 (底部栏重复点击首页, 点击新数据分隔行) */
+    @Override
+    public void resetListPosition() {
+        super.resetListPosition();
+        if (refreshListView != null) {
+            refreshListView.setRefreshing();
+        }
+    }
+
     @Override
     protected void initBottomView() {
         refreshListView.getRefreshableView().setOnTouchListener(new View.OnTouchListener() {

@@ -80,9 +80,8 @@ public class BrowseHistoryActivity extends BaseListActivity<NewsEntity> {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // List positions are one ahead of adapter indices, so position 1 is the first history
-        // item.
-        NewsEntity news = (NewsEntity) adapter.getItem(position - 1);
+        // List positions count the list's header rows ahead of the adapter's items.
+        NewsEntity news = (NewsEntity) adapter.getItem(position - refreshListView.getRefreshableView().getHeaderViewsCount());
         // The filter gets first chance at the click. The local handling below runs only when it
         // returns false.
         if (!ArticleFilter.handleItemClick(news, this, "1")) {

@@ -2,21 +2,25 @@ package com.app.micaihu.view.user.userinfo.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.app.base.BaseActivity;
 import com.app.micaihu.R;
 import com.app.micaihu.api.Config;
+import com.app.micaihu.custom.view.web.CustomWebView;
+import com.app.widget.LoadView;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 
 /**
- * 网页: 打开 Config.Extra.url 的页面, 标题取 Config.Extra.title
+ * 网页: 打开 Config.Extra.url 的页面, 标题取 Config.Extra.title; LoadView 显示加载中或失败
  */
 public class WebActivity extends BaseActivity {
 
     protected String url;
     private String pageTitle;
-    private WebView webView;
+    private CustomWebView webView;
+    private LoadView loadView;
+    private boolean loadFailed;
 
     @Override
     protected int getLayoutId() {
@@ -35,8 +39,22 @@ public class WebActivity extends BaseActivity {
             getCommonTitle().setTitle(pageTitle);
         }
         webView = findViewById(R.id.webView);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        loadView = findViewById(R.id.loadView);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String s) {
+                if (loadFailed) {
+                    loadView.showErrorPage();
+                } else {
+                    loadView.showContentPage();
+                }
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                loadFailed = true;
+            }
+        });
     }
 
     @Override
