@@ -1,5 +1,6 @@
 package com.app.micaihu.view.search;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -8,14 +9,22 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.base.BaseActivity;
 import com.app.micaihu.R;
 import com.app.micaihu.adapter.NewsListAdapter;
 import com.app.micaihu.api.ArticleFilter;
+import com.app.micaihu.api.PrefKeys;
 import com.app.micaihu.base.bean.DataBean;
+import com.app.micaihu.bean.game.GameCenterEntity;
 import com.app.micaihu.bean.news.NewsEntity;
 import com.app.micaihu.http.HttpCallback;
 import com.app.micaihu.utils.HttpUtils;
+import com.app.micaihu.view.search.activity.GameCenterActivity;
+import com.app.micaihu.view.search.adapter.SearchRankAdapter;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -26,13 +35,14 @@ import java.util.Map;
 import h.a.a.u;
 
 /**
- * 搜索: 按关键词搜文章(news/search), 点击结果打开文章
+ * 搜索: 按关键词搜文章(news/search), 点击结果打开文章; 开关 showSearchGame 为 1 时, 搜索前显示热门游戏(game/rankList), 更多进游戏中心
  */
 public class SearchActivity extends BaseActivity {
     private EditText keywordView;
     private TextView messageView;
     private final List<NewsEntity> results = new ArrayList<>();
     private NewsListAdapter adapter;
+    private View gameSection;
 
     @Override
     protected int getLayoutId() {
@@ -75,6 +85,33 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        if (SPUtils.getInstance().getInt(PrefKeys.showSearchGame, 0) != 1) {
+            return;
+        }
+        gameSection = findViewById(R.id.llSearchGame);
+        final SearchRankAdapter rankAdapter = new SearchRankAdapter();
+        RecyclerView rankList = findViewById(R.id.rvSearchRank);
+        rankList.setLayoutManager(new LinearLayoutManager(this));
+        rankList.setAdapter(rankAdapter);
+        findViewById(R.id.tvSearchGameMore).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(SearchActivity.this, GameCenterActivity.class));
+            }
+        });
+        Map<String, String> params = new HashMap<>();
+        params.put("type", "1");
+        params.put("page", "1");
+        HttpUtils.request("http://api.service.example/game/rankList", new TypeToken<DataBean<List<GameCenterEntity>>>() {
+        }.getType(), "SearchActivity", params, new HttpCallback<DataBean<List<GameCenterEntity>>>() {
+            @Override
+            public void onSuccess(DataBean<List<GameCenterEntity>> data) {
+                if (data.noError() && data.getData() != null && !data.getData().isEmpty()) {
+                    rankAdapter.setList(data.getData());
+                    gameSection.setVisibility(View.VISIBLE);
+                }
+            }
+        });
     }
 
     private void search() {
@@ -82,6 +119,9 @@ public class SearchActivity extends BaseActivity {
         if (keyword.isEmpty()) {
             messageView.setText("请输入搜索内容");
             return;
+        }
+        if (gameSection != null) {
+            gameSection.setVisibility(View.GONE);
         }
         Map<String, String> params = new HashMap<>();
         params.put("keyword", keyword);

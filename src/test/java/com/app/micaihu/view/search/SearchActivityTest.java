@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.micaihu.R;
 import com.app.micaihu.api.PrefKeys;
@@ -15,6 +18,7 @@ import com.app.micaihu.bean.news.NewsEntity;
 import com.app.micaihu.view.lunch.LunchActivityTest;
 import com.app.micaihu.view.main.MainActivity;
 import com.app.micaihu.view.newsdetail.NewsDetailActivity;
+import com.app.micaihu.view.search.activity.GameCenterActivity;
 import com.blankj.utilcode.util.SPUtils;
 
 import org.junit.After;
@@ -78,5 +82,22 @@ public class SearchActivityTest {
         LunchActivityTest.until(() -> message.getText().length() > 0, 5000);
         assertEquals("没有找到相关内容", message.getText().toString());
         assertEquals(0, ((ListView) search.findViewById(R.id.lvSearch)).getAdapter().getCount());
+    }
+
+    @Test
+    public void withTheSwitchOnHotGamesShowUntilASearch() throws Exception {
+        SPUtils.getInstance().put(PrefKeys.showSearchGame, 1);
+        SearchActivity search = openFromHome();
+        RecyclerView games = search.findViewById(R.id.rvSearchRank);
+        LunchActivityTest.until(() -> games.getAdapter().getItemCount() > 0, 5000);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.llSearchGame).getVisibility());
+        assertEquals(5, games.getAdapter().getItemCount());
+
+        search.findViewById(R.id.tvSearchGameMore).performClick();
+        assertEquals(GameCenterActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+
+        ((EditText) search.findViewById(R.id.etSearch)).setText("演习");
+        search.findViewById(R.id.tvSearch).performClick();
+        assertEquals(View.GONE, search.findViewById(R.id.llSearchGame).getVisibility());
     }
 }
