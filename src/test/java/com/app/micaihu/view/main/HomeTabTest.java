@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.app.micaihu.R;
 import com.app.micaihu.api.PrefKeys;
 import com.app.micaihu.bean.news.NewsEntity;
+import com.app.micaihu.bean.infor.UserInfor;
 import com.app.micaihu.manager.AppConfigManager;
+import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.view.home.exclusive.fragment.ExclusiveListFragment;
 import com.app.micaihu.view.home.focusnews.fragment.FocusNewsListFragment;
 import com.app.micaihu.view.home.knowledge.fragment.KnowledgeListFragment;
@@ -31,7 +34,10 @@ import com.app.micaihu.view.main.fragment.WebFragment;
 import com.app.micaihu.view.main.game.GameDownloadActivity;
 import com.app.micaihu.view.main.game.fragment.GameCenterFragment;
 import com.app.micaihu.view.search.SearchActivity;
+import com.app.micaihu.view.user.userinfo.activity.MyHomepageDynamicActivity;
 import com.app.micaihu.view.user.usertask.UserTaskActivity;
+import com.app.utils.date.DateUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.app.utils.pulltorefresh.PullToRefreshListView;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonArray;
@@ -66,6 +72,7 @@ public class HomeTabTest {
 
     @After
     public void stopServer() {
+        UserManager.getInstance().logout();
         System.clearProperty(ServerHost.PROPERTY);
         server.stop();
     }
@@ -167,6 +174,20 @@ public class HomeTabTest {
         assertEquals(GameDownloadActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.taskBtn).performClick();
         assertEquals(UserTaskActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInTheAvatarOpensTheOwnHomepageAndTodaysSignInHidesTheTaskDot() {
+        UserManager.getInstance().saveUserInfo(GsonUtils.fromJson("{\"uid\":\"10001\"}", UserInfor.class));
+        AppConfigManager.getInstance().putString(PrefKeys.SIGN_DATE + "10001", DateUtils.formatNow("yyyy/MM/dd"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, main.findViewById(R.id.taskDot).getVisibility());
+
+        main.findViewById(R.id.ivUserIcon).performClick();
+        Intent homepage = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyHomepageDynamicActivity.class.getName(), homepage.getComponent().getClassName());
+        assertEquals("10001", homepage.getStringExtra("parameter1"));
     }
 
     @Test
