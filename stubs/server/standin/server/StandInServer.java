@@ -61,6 +61,7 @@ public class StandInServer {
         UserEndpoints.register(this);
         TopicEndpoints.register(this);
         VideoEndpoints.register(this);
+        RankEndpoints.register(this);
     }
 
     /** starts on the loopback address; port 0 picks a free one */

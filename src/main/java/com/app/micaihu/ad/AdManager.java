@@ -1,6 +1,15 @@
 package com.app.micaihu.ad;
 
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.app.micaihu.R;
 import com.app.micaihu.bean.ad.NativeAd;
+import com.app.micaihu.utils.GlideImageLoader;
 import com.app.micaihu.bean.news.NewsEntity;
 
 import java.util.List;
@@ -58,5 +67,30 @@ public class AdManager {
         for (NativeAd ad : configs) {
             list.add(random.nextInt(list.size() + 1), adEntity(ad));
         }
+    }
+
+    /**
+     * 自有广告条目(标题, 首张图, "广告"), tag 为广告本身; 复用 convertView 只当它是这种条目
+     */
+    public static View getAdView(Context context, NativeAd ad, int position, View convertView, ViewGroup parent) {
+        if (context == null || ad == null) {
+            return null;
+        }
+        View view = convertView;
+        if (view == null || !(view.getTag() instanceof NativeAd)) {
+            view = LayoutInflater.from(context).inflate(R.layout.news_list_item, parent, false);
+        }
+        ((TextView) view.findViewById(R.id.item_public_title)).setText(ad.getTitle());
+        ((TextView) view.findViewById(R.id.item_public_info)).setText("广告");
+        ImageView thumb = view.findViewById(R.id.item_public_thumb);
+        String[] thumbs = ad.getThumbList();
+        if (thumbs != null && thumbs.length > 0) {
+            thumb.setVisibility(View.VISIBLE);
+            GlideImageLoader.loadImage(thumbs[0], thumb);
+        } else {
+            thumb.setVisibility(View.GONE);
+        }
+        view.setTag(ad);
+        return view;
     }
 }

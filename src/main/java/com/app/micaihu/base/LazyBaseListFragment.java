@@ -285,4 +285,16 @@ public abstract class LazyBaseListFragment<T> extends Fragment implements View.O
         ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
     }
 
+    /**
+     * A pager with BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT never calls setUserVisibleHint: there the
+     * page it resumes is the one shown.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint()) {
+            isVisibleToUser = true;
+            loadFirstPage();
+        }
+    }
 }

@@ -10,4 +10,20 @@ public class VideoRankEntity {
     public String getArticleId() {
         return articleId;
     }
+
+    private String articleTitle;
+    private String[] articleThumb;
+    private String clickNum;
+
+    public String getArticleTitle() {
+        return articleTitle;
+    }
+
+    public String[] getArticleThumb() {
+        return articleThumb;
+    }
+
+    public String getClickNum() {
+        return clickNum;
+    }
 }

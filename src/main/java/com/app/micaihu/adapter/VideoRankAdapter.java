@@ -1,0 +1,44 @@
+package com.app.micaihu.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.app.micaihu.R;
+import com.app.micaihu.base.BaseListAdapter;
+import com.app.micaihu.bean.news.VideoRankEntity;
+import com.app.micaihu.utils.GlideImageLoader;
+
+import java.util.List;
+
+/**
+ * 视频榜的行: 名次, 封面, 标题, 播放数
+ */
+public class VideoRankAdapter extends BaseListAdapter<VideoRankEntity> {
+
+    public VideoRankAdapter(List<VideoRankEntity> items, Activity activity) {
+        super(items, activity);
+    }
+
+    @Override
+    public View getItemView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.item_video_rank, parent, false);
+        }
+        VideoRankEntity entity = (VideoRankEntity) getItem(position);
+        ((TextView) convertView.findViewById(R.id.tv_rank_num)).setText(String.valueOf(position + 1));
+        ((TextView) convertView.findViewById(R.id.tv_video_title)).setText(entity.getArticleTitle());
+        String clicks = entity.getClickNum();
+        ((TextView) convertView.findViewById(R.id.tv_video_play)).setText(clicks == null ? "" : clicks + "次播放");
+        ImageView thumb = convertView.findViewById(R.id.iv_video_thumb);
+        String[] thumbs = entity.getArticleThumb();
+        if (thumbs != null && thumbs.length > 0) {
+            GlideImageLoader.loadImage(thumbs[0], thumb);
+        } else {
+            thumb.setImageDrawable(null);
+        }
+        return convertView;
+    }
+}
