@@ -63,6 +63,7 @@ public class StandInServer {
         VideoEndpoints.register(this);
         DetailEndpoints.register(this);
         ChannelEndpoints.register(this);
+        RankEndpoints.register(this);
     }
 
     /** starts on the loopback address; port 0 picks a free one */
