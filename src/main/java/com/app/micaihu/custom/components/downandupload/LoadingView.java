@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.app.micaihu.bean.game.IDownload;
+import com.app.micaihu.view.main.game.GameDownloadActivity;
 import com.app.okhttplib.bean.DownloadFileInfo;
 import com.app.utils.common.file.ApkInstaller;
 
@@ -22,6 +23,15 @@ public class LoadingView extends AppCompatTextView implements View.OnClickListen
 
     /** 下载统计的来源参数 */
     private HashMap<String, Object> eventData;
+    /** 下载中每半秒刷新一次进度 */
+    private final Runnable progress = new Runnable() {
+        @Override
+        public void run() {
+            if (getTag() instanceof IDownload && showState((IDownload) getTag())) {
+                postDelayed(this, 500);
+            }
+        }
+    };
 
     public LoadingView(Context context) {
         this(context, null);
@@ -50,17 +60,20 @@ public class LoadingView extends AppCompatTextView implements View.OnClickListen
         }
     }
 
-    private void showState(IDownload item) {
+    /** 返回是否下载中 */
+    private boolean showState(IDownload item) {
         DownloadFileInfo info = DownAndUploadManager.getInstance().getDownloadInfo(b.E(item.getIUrl()));
         if (info == null) {
             setText("下载");
         } else if (DownloadFileInfo.DOWNLOADING.equals(info.getDownloadStatus())) {
-            setText("下载中");
+            setText(info.getPercent() + "%");
+            return true;
         } else if (DownloadFileInfo.COMPLETED.equals(info.getDownloadStatus())) {
             setText("安装");
         } else {
             setText("继续");
         }
+        return false;
     }
 
     @Override
@@ -74,7 +87,10 @@ public class LoadingView extends AppCompatTextView implements View.OnClickListen
             ApkInstaller.install(info.getSaveFile(), getContext());
         } else if (info == null || !DownloadFileInfo.DOWNLOADING.equals(info.getDownloadStatus())) {
             DownAndUploadManager.getInstance().startDownload(item.getIUrl(), item.getIPath(), null, eventData);
+            GameDownloadActivity.insertGameRecord(item.getIGameId(), item.getITitle(), item.getIUrl(), item.getIAppIcon(),
+                    item.getIGameSummary(), item.getIPackageName(), item.getIPath(), item.getISize());
         }
-        showState(item);
+        removeCallbacks(progress);
+        progress.run();
     }
 }

@@ -3,6 +3,7 @@ package com.app.micaihu.view.main.game
 import com.app.base.BaseActivity
 import com.app.micaihu.R
 import com.app.micaihu.view.main.game.fragment.GameCenterFragment
+import com.app.micaihu.view.main.game.fragment.GameRankPageFragment
 
 /**
  * 游戏中心主页
@@ -12,7 +13,8 @@ class GameActivity : BaseActivity() {
     override fun initViews() {
         // commitAllowingStateLoss lets the commit go through without throwing even if the
         // activity's state has already been saved.
-        supportFragmentManager.beginTransaction().add(R.id.flContent, GameCenterFragment())
+        supportFragmentManager.beginTransaction().add(R.id.flContent,
+                if (RANK == intent.getStringExtra("parameter1")) GameRankPageFragment() else GameCenterFragment())
                 .commitAllowingStateLoss()
     }
 
@@ -24,4 +26,8 @@ class GameActivity : BaseActivity() {
         return R.layout.game_activity_list
     }
 
+    companion object {
+        /** parameter1: 打开排行榜 (GameRankPageFragment) 而非游戏中心 */
+        const val RANK = "rank"
+    }
 }

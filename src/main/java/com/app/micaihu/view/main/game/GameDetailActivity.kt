@@ -3,10 +3,17 @@ package com.app.micaihu.view.main.game
 import android.os.Bundle
 import com.app.base.BaseActivity
 import com.app.micaihu.R
+import com.app.micaihu.base.bean.DataBean
+import com.app.micaihu.bean.game.GameCenterEntity
+import com.app.micaihu.http.HttpCallback
+import com.app.micaihu.utils.HttpUtils
+import com.bumptech.glide.Glide
+import h.g.a.b0.a_2
 import kotlinx.android.synthetic.main.game_detail.*
+import kotlinx.android.synthetic.main.item_game_list.*
 
 /**
- * 游戏详情页: 按 parameter1 (游戏的 articleId) 加载该游戏的评论
+ * 游戏详情页: 按 parameter1 (游戏的 articleId) 加载游戏信息、下载按钮与该游戏的评论
  */
 class GameDetailActivity : BaseActivity() {
 
@@ -21,6 +28,18 @@ class GameDetailActivity : BaseActivity() {
     }
 
     override fun initData() {
+        HttpUtils.get("http://api.service.example/game/gameDetail", object : a_2<DataBean<GameCenterEntity>>() {}.type,
+            className, hashMapOf("articleId" to articleId), object : HttpCallback<DataBean<GameCenterEntity>>() {
+                override fun onSuccess(data: DataBean<GameCenterEntity>) {
+                    val game = data.data ?: return
+                    mCommonTitle.setTitle(game.articleTitle)
+                    game_title.text = game.articleTitle
+                    game_desc.text = game.slogan
+                    Glide.with(game_logo).load(game.appIcon).into(game_logo)
+                    // 下载按钮以游戏为 tag: 点击下载、显示进度, 下完安装
+                    game_download.tag = game
+                }
+            })
     }
 
     override fun getLayoutId(): Int {

@@ -1,6 +1,7 @@
 package com.app.micaihu.view.main.game.adapter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,6 +11,7 @@ import com.app.micaihu.R;
 import com.app.micaihu.base.BaseListAdapter;
 import com.app.micaihu.bean.game.GameCenterEntity;
 import com.app.micaihu.custom.components.downandupload.LoadingView;
+import com.app.micaihu.view.main.game.GameActivity;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
@@ -40,7 +42,13 @@ public class GameListAdapter extends BaseListAdapter<GameCenterEntity> {
     @Override
     public View getItemView(int position, View convertView, ViewGroup parent) {
         if (getItemViewType(position) == TYPE_RANK) {
-            return convertView != null ? convertView : inflater.inflate(R.layout.item_game_rank_entry, parent, false);
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.item_game_rank_entry, parent, false);
+                // 排行入口: 在游戏页中打开三个页签的排行榜
+                convertView.setOnClickListener(v -> v.getContext().startActivity(
+                        new Intent(v.getContext(), GameActivity.class).putExtra("parameter1", GameActivity.RANK)));
+            }
+            return convertView;
         }
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_game_list, parent, false);
