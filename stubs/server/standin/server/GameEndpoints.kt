@@ -1,6 +1,7 @@
 // Stand-in server: the game centre's paths: the centre feed (game/gameCenter), category lists
 // (game/classList), "guess you like" (game/like), rankings (game/rankList), a game's comments
-// (comment/newCmtList), one game's page (game/gameDetail) and the apks themselves (game/apk/<name>.apk, a small body made here).
+// (comment/newCmtList), one game's page (game/gameDetail) and the apks themselves
+// (game/apk/<name>.apk, a small body made here; the games carry its address as appUrl).
 package standin.server
 
 object GameEndpoints {

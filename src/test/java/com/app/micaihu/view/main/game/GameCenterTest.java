@@ -57,6 +57,8 @@ public class GameCenterTest {
         server.store.list("channels").add(JsonParser.parseString("{\"id\":\"9\",\"title\":\"游戏\",\"type\":\"isGame\"}"));
         AppConfigManager.getInstance().putBoolean(PrefKeys.isGameShow, true);
         SPUtils.getInstance().put(PrefKeys.indexButtonSwitch, true);
+        // channels saved by an earlier start would stand in for the server's
+        SPUtils.getInstance().remove(PrefKeys.CHANNEL_LIST);
     }
 
     @After
