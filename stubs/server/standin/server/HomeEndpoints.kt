@@ -1,5 +1,6 @@
 // Stand-in server: the home channels' paths: the news list of a channel (news/newsList, pages of
-// PAGE by channel id in "type"; the carousel comes with page 1), the article search (news/search),
+// PAGE by channel id in "type"; the carousel and the head videos come with page 1, the server's
+// own ad articles, placed by adPosition, with every page; both only where a test seeds them), the article search (news/search),
 // the exclusive list with its columns (news/exclusives), the focus news by date (news/topNewsDate)
 // and the knowledge videos (video/knowledge).
 package standin.server
@@ -64,7 +65,9 @@ object HomeEndpoints {
             answer.add("newsList", slice(articles, page))
             if (page == 1) {
                 answer.add("gameCarouselList", call.store.`object`("carousel").getAsJsonArray(channel) ?: JsonArray())
+                answer.add("videoList", call.store.seed.getAsJsonObject("headVideos")?.getAsJsonArray(channel) ?: JsonArray())
             }
+            answer.add("adArcList", call.store.seed.getAsJsonObject("newsAds")?.getAsJsonArray(channel) ?: JsonArray())
             answer
         }
         server.on("/news/exclusives") { call ->

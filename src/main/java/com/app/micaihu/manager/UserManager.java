@@ -141,7 +141,8 @@ public class UserManager {
                             return;
                         }
                         UserInfor fresh = result.getData();
-                        if (TextUtils.isEmpty(fresh.getToken())) {
+                        // 刷新不是重新登录: 已有的会话 token 保留, 只比较资料本身 (否则每次都"有变化", 与 taskSuccess 的监听者循环刷新)
+                        if (TextUtils.isEmpty(fresh.getToken()) || !TextUtils.isEmpty(UserDataStore.getInstance().getToken())) {
                             fresh.setToken(UserDataStore.getInstance().getToken());
                         }
                         String json = GsonUtils.toJson(fresh);

@@ -180,10 +180,10 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
     fun setEmptyView(emptyView: View) {
         val layout = emptyLayout ?: FrameLayout(emptyView.context).also { emptyLayout = it }
         val params = emptyView.layoutParams
-        layout.layoutParams = RecyclerView.LayoutParams(
-            params?.width ?: ViewGroup.LayoutParams.MATCH_PARENT,
-            params?.height ?: ViewGroup.LayoutParams.MATCH_PARENT
-        )
+        // The shown empty row keeps its own params: they carry the row's view holder.
+        val rowParams = layout.layoutParams ?: RecyclerView.LayoutParams(0, 0).also { layout.layoutParams = it }
+        rowParams.width = params?.width ?: ViewGroup.LayoutParams.MATCH_PARENT
+        rowParams.height = params?.height ?: ViewGroup.LayoutParams.MATCH_PARENT
         layout.removeAllViews()
         layout.addView(emptyView.detached())
         notifyDataSetChanged()

@@ -58,7 +58,7 @@ import java.util.List;
 import app.core.net.interceptor.ServerHost;
 import standin.server.StandInServer;
 
-/** The home tab: channel pages by channel type, the top bar, the reselect refresh, and the news list's load-more. */
+/** The home tab: channel pages by channel type, the top bar, the reselect refresh, and the news list (load-more, ads, head videos, post button). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
     private StandInServer server;
@@ -68,6 +68,7 @@ public class HomeTabTest {
         server = StandInServer.start(0);
         System.setProperty(ServerHost.PROPERTY, server.url());
         SPUtils.getInstance().put(PrefKeys.indexButtonSwitch, true);
+        SPUtils.getInstance().remove(PrefKeys.CHANNEL_LIST);
     }
 
     @After
@@ -133,6 +134,8 @@ public class HomeTabTest {
     @Test
     public void eachServedChannelTypeGetsItsPage() throws Exception {
         AppConfigManager.getInstance().putBoolean(PrefKeys.isGameShow, true);
+        // the start after consent sets up the downloader the game rows ask
+        com.app.micaihu.utils.AppSdkInitializer.initSdks("test");
         server.store.seed.add("channels", JsonParser.parseString("["
                 + "{\"id\":\"1\",\"title\":\"推荐\",\"type\":\"isNews\"},"
                 + "{\"id\":\"9\",\"title\":\"游戏\",\"type\":\"isGame\"},"
@@ -227,6 +230,35 @@ public class HomeTabTest {
         assertEquals("新型战机完成首飞", shown.get(0));
         assertEquals("第11条", shown.get(10));
         assertEquals("第14条", shown.get(13));
+    }
+
+    @Test
+    public void recommendListMixesInTheServersAdsHeadsWithTwoVideosAndOffersThePostButton() throws Exception {
+        server.store.seed.add("headVideos", JsonParser.parseString("{\"1\": ["
+                + "{\"articleId\":\"181\",\"articleType\":\"3\",\"articleTitle\":\"歼击机编队飞行\",\"articleThumb\":[]},"
+                + "{\"articleId\":\"182\",\"articleType\":\"3\",\"articleTitle\":\"两栖登陆演练\",\"articleThumb\":[]}]}"));
+        server.store.seed.add("newsAds", JsonParser.parseString("{\"1\": [{\"articleId\":\"901\",\"articleType\":\"9\","
+                + "\"articleTitle\":\"军迷装备商城\",\"adPosition\":2,\"articleThumb\":[]}]}"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = pager(home(main));
+        LunchActivityTest.until(() -> pager.getAdapter() != null, 5000);
+        Fragment news = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        PullToRefreshListView list = findList(news.getView());
+        LunchActivityTest.until(() -> list.getRefreshableView().getAdapter() != null
+                && titles(list.getRefreshableView().getAdapter()).size() == 4, 5000);
+        assertEquals(Arrays.asList("新型战机完成首飞", "军迷装备商城", "海军编队远海训练", "陆军合成营实弹演习"),
+                titles(list.getRefreshableView().getAdapter()));
+
+        View root = main.getWindow().getDecorView();
+        assertTrue(shows(root, "两栖登陆演练"));
+        news.getView().findViewById(R.id.second_layout).performClick();
+        Intent video = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.app.micaihu.view.newsdetail.VideoDetailActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("182", video.getStringExtra("parameter1"));
+
+        news.getView().findViewById(R.id.rocket_image).performClick();
+        assertEquals(com.app.micaihu.view.main.topic.PostSendActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static PullToRefreshListView findList(View view) {
