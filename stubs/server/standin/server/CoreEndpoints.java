@@ -24,7 +24,7 @@ final class CoreEndpoints {
             return userInfo(call.store, account);
         });
         server.on("/user/upFile", call -> {
-            call.uid();
+            String uid = call.uid();
             Call.Upload file = call.files.get("filename");
             if (file == null) {
                 throw new Failure(Failure.BAD_REQUEST, "缺少文件");
@@ -33,6 +33,12 @@ final class CoreEndpoints {
             call.store.files.put(path, file);
             JsonObject result = new JsonObject();
             result.addProperty("url", server.url() + path);
+            JsonObject account = call.store.find("accounts", "uid", uid);
+            if ("1".equals(call.param("type", "")) && account != null) {
+                synchronized (call.store) {
+                    account.addProperty("headPic", server.url() + path); // type 1: the avatar
+                }
+            }
             return result;
         });
         server.on("/files/", call -> {

@@ -12,4 +12,11 @@ public class UserHomePageNavBean implements Serializable {
     public String getType() {
         return type;
     }
+
+    /** the tab's title */
+    private String name;
+
+    public String getName() {
+        return name;
+    }
 }

@@ -424,6 +424,7 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
         adjutantQuoteText.setOnClickListener(this);
         adjutantRefreshLayout.setOnClickListener(this);
         reReadTask.setOnClickListener(this);
+        for (TextView price : rewardPrices) price.setOnClickListener(this);
         scrollView.setScrollListener(scrollChangedListener);
 
     }

@@ -163,7 +163,8 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
                         }
                         items.addAll(data);
                         if (adapter == null) {
-                            adapter = new AttentionAndFansAdapter(items, activity, "1",isOtherProfile());
+                            adapter = new AttentionAndFansAdapter(items, activity, type,isOtherProfile());
+                            ((AttentionAndFansAdapter) adapter).setStatusClickListener(v -> toggleFollow(v));
                             refreshListView.setAdapter(adapter);
                         } else {
                             adapter.notifyDataSetChanged();

@@ -21,6 +21,8 @@ public class AttentionAndFansAdapter extends BaseListAdapter<AttentionAndFansBea
     /** 1 关注 2 粉丝 */
     private final String type;
     private final boolean otherProfile;
+    /** 关注按钮的点击, 按钮的 tag 是该行的 bean */
+    private View.OnClickListener statusClick;
 
     public AttentionAndFansAdapter(List<AttentionAndFansBean> items, Context context, String type, boolean otherProfile) {
         super(items, context);
@@ -38,6 +40,7 @@ public class AttentionAndFansAdapter extends BaseListAdapter<AttentionAndFansBea
         ((TextView) convertView.findViewById(R.id.tvNickName)).setText(bean.getNickName());
         TextView status = convertView.findViewById(R.id.tvStatus);
         status.setTag(bean);
+        status.setOnClickListener(statusClick);
         // 自己的关注列表里都是已关注的人; 粉丝列表和别人的页面按 status 显示
         boolean followed = !TextUtils.equals(bean.getStatus(), "0");
         if ("1".equals(type) && !otherProfile) {
@@ -45,5 +48,9 @@ public class AttentionAndFansAdapter extends BaseListAdapter<AttentionAndFansBea
         }
         status.setText(followed ? "已关注" : "关注");
         return convertView;
+    }
+
+    public void setStatusClickListener(View.OnClickListener listener) {
+        statusClick = listener;
     }
 }

@@ -1,0 +1,128 @@
+package com.app.micaihu.view.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+
+import com.app.micaihu.R;
+import com.app.micaihu.api.Config;
+import com.app.micaihu.bean.infor.UserInfor;
+import com.app.micaihu.manager.UserManager;
+import com.app.micaihu.view.main.fragment.RequestPermissionDialog;
+import com.app.micaihu.view.user.userinfo.activity.AvatarActivity;
+import com.app.micaihu.view.user.userinfo.activity.UserHeaderCorpActivity;
+import com.app.micaihu.view.user.userinfo.activity.UserInforActivity;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import app.core.net.interceptor.ServerHost;
+import standin.server.StandInServer;
+
+/** The profile's avatar: a picked photo, cropped, uploaded and kept; or one of the app's avatars. */
+@RunWith(RobolectricTestRunner.class)
+public class AvatarTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        server = StandInServer.start(0);
+        System.setProperty(ServerHost.PROPERTY, server.url());
+        UserInfor user = GsonUtils.fromJson("{\"uid\":\"10001\",\"nickName\":\"军迷一号\",\"militaryType\":\"0\"}", UserInfor.class);
+        user.setToken(server.store.signIn("10001"));
+        UserManager.getInstance().saveUserInfo(user);
+    }
+
+    @After
+    public void stopServer() {
+        UserManager.getInstance().logout();
+        System.clearProperty(ServerHost.PROPERTY);
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String serverHeadPic() {
+        return server.store.find("accounts", "uid", "10001").get("headPic").getAsString();
+    }
+
+    @Test
+    public void albumPhotoCroppedUploadedAndKept() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        UserInforActivity profile = Robolectric.buildActivity(UserInforActivity.class).setup().get();
+        profile.findViewById(R.id.rl_userhead).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_bottom).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the permissions are not granted: the pre-prompt's "agree" opens the album
+        for (Fragment f : profile.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RequestPermissionDialog) {
+                f.getView().findViewById(R.id.tv_agree).performClick();
+            }
+        }
+
+        // the album answers with the picked photo; the profile opens the crop screen with it
+        Intent album = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent crop = shadowOf(profile).getNextStartedActivity();
+        assertEquals(UserHeaderCorpActivity.class.getName(), crop.getComponent().getClassName());
+        assertTrue(crop.getData() != null);
+
+        // the crop screen answers with the cropped file, which is uploaded as the avatar
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(Config.Extra.IMAGE_PATH, photo.getAbsolutePath()));
+        await(() -> !serverHeadPic().isEmpty());
+        await(() -> serverHeadPic().equals(UserManager.getInstance().getUserInfo().getHeadPic()));
+        assertTrue(serverHeadPic().startsWith(server.url() + "/files/"));
+        assertEquals(serverHeadPic(), UserManager.getInstance().getUserInfo().getHeadPic());
+    }
+
+    @Test
+    public void appAvatarChosen() throws Exception {
+        UserInforActivity profile = Robolectric.buildActivity(UserInforActivity.class).setup().get();
+        profile.findViewById(R.id.rl_userhead).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_apphead).performClick();
+        Intent next = shadowOf(profile).getNextStartedActivity();
+        assertEquals(AvatarActivity.class.getName(), next.getComponent().getClassName());
+
+        AvatarActivity page = Robolectric.buildActivity(AvatarActivity.class, next).setup().get();
+        GridView grid = page.findViewById(R.id.mier_avatar_gridview);
+        await(() -> grid.getCount() > 0);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        page.findViewById(R.id.page_head_function_text).performClick();
+        await(page::isFinishing);
+        assertTrue(page.isFinishing());
+        assertEquals("http://img.example/head/2.png", serverHeadPic());
+        assertEquals("http://img.example/head/2.png", UserManager.getInstance().getUserInfo().getHeadPic());
+    }
+}

@@ -1,0 +1,109 @@
+package com.app.micaihu.view.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.micaihu.R;
+import com.app.micaihu.bean.infor.UserInfor;
+import com.app.micaihu.bean.news.NewsEntity;
+import com.app.micaihu.manager.UserManager;
+import com.app.micaihu.view.user.userinfo.activity.MyHomepageDynamicActivity;
+import com.app.micaihu.view.user.userinfo.fragment.DynamicNewsFragment;
+import com.app.micaihu.view.user.userinfo.fragment.DynamicPageFragment;
+import com.app.micaihu.view.user.userinfo.fragment.DynamicPageTopicFragment;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.core.net.interceptor.ServerHost;
+import standin.server.StandInServer;
+
+/** Another user's homepage: header, its three tabs' lists, and the follow button. */
+@RunWith(RobolectricTestRunner.class)
+public class HomepageTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        server = StandInServer.start(0);
+        System.setProperty(ServerHost.PROPERTY, server.url());
+        UserManager.getInstance().saveUserInfo(GsonUtils.fromJson("{\"uid\":\"10001\"}", UserInfor.class));
+    }
+
+    @After
+    public void stopServer() {
+        UserManager.getInstance().logout();
+        System.clearProperty(ServerHost.PROPERTY);
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int rows(Fragment tab) {
+        ListView list = tab.getView().findViewById(R.id.listview);
+        return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private boolean serverFollows() {
+        return server.store.object("mine").getAsJsonObject("follows").getAsJsonArray("10001").toString().contains("\"10002\"");
+    }
+
+    @Test
+    public void headerTabsAndFollowButton() throws Exception {
+        // as a follows row opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyHomepageDynamicActivity.class).putExtra("parameter1", "10002");
+        MyHomepageDynamicActivity page = Robolectric.buildActivity(MyHomepageDynamicActivity.class, intent).setup().get();
+        TextView name = page.findViewById(R.id.tv_homepage_name);
+        await(() -> name.getText().length() > 0);
+        assertEquals("军迷二号", name.getText().toString());
+
+        ViewPager pager = page.findViewById(R.id.viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        List<Fragment> tabs = page.getSupportFragmentManager().getFragments();
+        await(() -> tabs.size() == 3 && rows(tabs.get(0)) > 0 && rows(tabs.get(1)) > 0 && rows(tabs.get(2)) > 0);
+        assertTrue(tabs.get(0) instanceof DynamicNewsFragment);
+        assertTrue(tabs.get(1) instanceof DynamicPageFragment);
+        assertTrue(tabs.get(2) instanceof DynamicPageTopicFragment);
+        ListView news = tabs.get(0).getView().findViewById(R.id.listview);
+        assertEquals("二号的装备评测", ((NewsEntity) news.getItemAtPosition(news.getHeaderViewsCount())).getArticleTitle());
+        assertEquals(1, rows(tabs.get(1)));
+        assertEquals(1, rows(tabs.get(2)));
+
+        TextView follow = page.findViewById(R.id.tv_homepage_follow);
+        assertEquals("已关注", follow.getText().toString());
+        follow.performClick();
+        await(() -> "关注".contentEquals(follow.getText()));
+        assertEquals("关注", follow.getText().toString());
+        assertFalse(serverFollows());
+        follow.performClick();
+        await(() -> "已关注".contentEquals(follow.getText()));
+        assertTrue(serverFollows());
+    }
+}
