@@ -22,6 +22,7 @@ import com.app.micaihu.view.user.userinfo.activity.AvatarActivity;
 import com.app.micaihu.view.user.userinfo.activity.UserHeaderCorpActivity;
 import com.app.micaihu.view.user.userinfo.activity.UserInforActivity;
 import com.blankj.utilcode.util.GsonUtils;
+import com.isseiaoki.simplecropview.CropImageView;
 import com.blankj.utilcode.util.Utils;
 
 import org.junit.After;
@@ -100,7 +101,14 @@ public class AvatarTest {
         assertTrue(crop.getData() != null);
 
         // the crop screen answers with the cropped file, which is uploaded as the avatar
-        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(Config.Extra.IMAGE_PATH, photo.getAbsolutePath()));
+        UserHeaderCorpActivity cropPage = Robolectric.buildActivity(UserHeaderCorpActivity.class, crop).setup().get();
+        CropImageView cropView = cropPage.findViewById(R.id.cropImageView);
+        await(() -> cropView.getCroppedBitmap() != null);
+        cropPage.findViewById(R.id.tvOk).performClick();
+        assertTrue(cropPage.isFinishing());
+        Intent cropped = shadowOf(cropPage).getResultIntent();
+        assertTrue(new File(cropped.getStringExtra(Config.Extra.IMAGE_PATH)).length() > 0);
+        shadowOf(profile).receiveResult(crop, shadowOf(cropPage).getResultCode(), cropped);
         await(() -> !serverHeadPic().isEmpty());
         await(() -> serverHeadPic().equals(UserManager.getInstance().getUserInfo().getHeadPic()));
         assertTrue(serverHeadPic().startsWith(server.url() + "/files/"));

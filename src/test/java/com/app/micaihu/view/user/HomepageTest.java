@@ -93,6 +93,9 @@ public class HomepageTest {
         assertTrue(tabs.get(2) instanceof DynamicPageTopicFragment);
         ListView news = tabs.get(0).getView().findViewById(R.id.listview);
         assertEquals("二号的装备评测", ((NewsEntity) news.getItemAtPosition(news.getHeaderViewsCount())).getArticleTitle());
+        int first = news.getHeaderViewsCount();
+        news.performItemClick(news.getAdapter().getView(first, null, news), first, first);
+        assertEquals("301", shadowOf(page).getNextStartedActivity().getStringExtra("parameter1"));
         assertEquals(1, rows(tabs.get(1)));
         assertEquals(1, rows(tabs.get(2)));
 
