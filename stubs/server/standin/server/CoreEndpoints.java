@@ -1,5 +1,6 @@
 // Stand-in server: the paths of networking itself: password sign-in (sessions), uploads and the
-// files they stored, and the start-up config (sys/appStartUp, sys/channel).
+// files they stored (an upload of type 1 is the account's new avatar, headPic), and the start-up
+// config (sys/appStartUp, sys/channel).
 package standin.server;
 
 import com.google.gson.JsonObject;
@@ -36,7 +37,7 @@ final class CoreEndpoints {
             JsonObject account = call.store.find("accounts", "uid", uid);
             if ("1".equals(call.param("type", "")) && account != null) {
                 synchronized (call.store) {
-                    account.addProperty("headPic", server.url() + path); // type 1: the avatar
+                    account.addProperty("headPic", server.url() + path);
                 }
             }
             return result;

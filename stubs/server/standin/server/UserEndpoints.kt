@@ -77,7 +77,7 @@ object UserEndpoints {
     /** the page'th 10 items of a user's homepage list (page from 1) */
     private fun homePage(call: Call, uid: String, list: String): List<Any> {
         val all = call.store.seed.getAsJsonObject("homes").getAsJsonObject(uid)?.getAsJsonArray(list) ?: return emptyList()
-        val from = (call.param("page", "1").toIntOrNull() ?: 1) * 10 - 10
+        val from = ((call.param("page", "1").toIntOrNull() ?: 1) - 1) * 10
         return all.drop(maxOf(from, 0)).take(10)
     }
 }

@@ -40,7 +40,9 @@ public class AttentionAndFansAdapter extends BaseListAdapter<AttentionAndFansBea
         ((TextView) convertView.findViewById(R.id.tvNickName)).setText(bean.getNickName());
         TextView status = convertView.findViewById(R.id.tvStatus);
         status.setTag(bean);
-        status.setOnClickListener(statusClick);
+        if (statusClick != null) {
+            status.setOnClickListener(statusClick);
+        }
         // 自己的关注列表里都是已关注的人; 粉丝列表和别人的页面按 status 显示
         boolean followed = !TextUtils.equals(bean.getStatus(), "0");
         if ("1".equals(type) && !otherProfile) {
