@@ -1,5 +1,6 @@
 // Stand-in server: the paths of networking itself: password sign-in (sessions), uploads and the
-// files they stored, and the start-up config (sys/appStartUp, sys/channel).
+// files they stored (an upload of type 1 is the account's new avatar, headPic), and the start-up
+// config (sys/appStartUp, sys/channel).
 package standin.server;
 
 import com.google.gson.JsonObject;
@@ -24,7 +25,7 @@ final class CoreEndpoints {
             return userInfo(call.store, account);
         });
         server.on("/user/upFile", call -> {
-            call.uid();
+            String uid = call.uid();
             Call.Upload file = call.files.get("filename");
             if (file == null) {
                 throw new Failure(Failure.BAD_REQUEST, "缺少文件");
@@ -33,6 +34,12 @@ final class CoreEndpoints {
             call.store.files.put(path, file);
             JsonObject result = new JsonObject();
             result.addProperty("url", server.url() + path);
+            JsonObject account = call.store.find("accounts", "uid", uid);
+            if ("1".equals(call.param("type", "")) && account != null) {
+                synchronized (call.store) {
+                    account.addProperty("headPic", server.url() + path);
+                }
+            }
             return result;
         });
         server.on("/files/", call -> {
