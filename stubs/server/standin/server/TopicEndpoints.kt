@@ -87,6 +87,17 @@ object TopicEndpoints {
                 throw Failure(Failure.BAD_REQUEST, "发表内容不能为空")
             }
             val nick = call.store.find("accounts", "uid", uid)?.get("nickName")?.asString ?: ""
+            // a commentId names the post this one answers: it joins that post's comments
+            val target = posts.firstOrNull { it["id"].asString == call.param("commentId", "0") }
+            if (target != null) {
+                val comment = JsonObject().apply {
+                    addProperty("id", (nextId++).toString()); addProperty("uid", uid)
+                    addProperty("nickName", nick); addProperty("content", content)
+                }
+                comments.getOrPut(target["id"].asString) { JsonArray() }.add(comment)
+                target.addProperty("replyNum", (target["replyNum"].asInt + 1).toString())
+                return@on comment
+            }
             post(uid, nick, title, content, answer, call.param("gid", ""), call.param("files", ""))
                 .deepCopy().apply { remove("time") }
         }

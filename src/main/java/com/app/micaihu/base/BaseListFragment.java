@@ -264,4 +264,14 @@ public abstract class BaseListFragment<T> extends BaseOldFragment implements Vie
 
     @Override
     public abstract void onItemClick(AdapterView<?> parent, View view, int position, long id);
+
+    /**
+     * 回到顶部并从第一页重新加载
+     */
+    public void refreshData() {
+        resetListPosition();
+        if (refreshListView != null) {
+            refreshListView.setRefreshing();
+        }
+    }
 }

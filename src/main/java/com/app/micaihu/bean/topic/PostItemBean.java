@@ -11,6 +11,9 @@ public class PostItemBean extends BaseComment implements IAttUser {
     private String ctype;
     /** attention status of the reader toward the author */
     private String status;
+    private String title;
+    private String praiseNum;
+    private String replyNum;
 
     public String getCtype() {
         return ctype;
@@ -42,5 +45,25 @@ public class PostItemBean extends BaseComment implements IAttUser {
     @Override
     public void setIAttType(String attType) {
         this.status = attType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPraiseNum() {
+        return praiseNum;
+    }
+
+    public void setPraiseNum(String praiseNum) {
+        this.praiseNum = praiseNum;
+    }
+
+    public String getReplyNum() {
+        return replyNum;
+    }
+
+    public void setReplyNum(String replyNum) {
+        this.replyNum = replyNum;
     }
 }

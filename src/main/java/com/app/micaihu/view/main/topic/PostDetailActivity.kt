@@ -3,6 +3,9 @@ package com.app.micaihu.view.main.topic
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.GridView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.app.base.BaseActivity
@@ -10,19 +13,26 @@ import com.app.micaihu.R
 import com.app.micaihu.api.Config
 import com.app.micaihu.base.bean.DataBean
 import com.app.micaihu.bean.topic.PostDetailEntity
+import com.app.micaihu.bean.topic.PostItemBean
 import com.app.micaihu.http.HttpCallback
+import com.app.micaihu.http.params.RequestParams
 import com.app.micaihu.manager.UserManager
+import com.app.micaihu.utils.AppDataManager
 import com.app.micaihu.utils.HttpUtils
+import com.app.micaihu.view.main.topic.adapter.NineImageAdapter
+import com.app.utils.toast.ToastUtils2
 import com.google.gson.reflect.TypeToken
+import de.greenrobot.event.EventBus
 import h.a.a.u
 
 /**
- * 帖子详情：帖子内容和评论（热门、最新）
+ * 帖子详情：帖子内容、图片和评论（热门、最新），点赞、发评论；关闭时把赞数、评论数报给列表（EventBus type 3）
  */
 class PostDetailActivity : BaseActivity() {
 
     private var postId: String = ""
     private var from: String = ""
+    private var post: PostDetailEntity? = null
 
     override fun getLayoutId(): Int = R.layout.activity_post_detail
 
@@ -33,6 +43,47 @@ class PostDetailActivity : BaseActivity() {
 
     override fun initViews() {
         getCommonTitle().setTitle(getString(R.string.post_detail_title))
+        findViewById<View>(R.id.fl_praise).setOnClickListener { v ->
+            AppDataManager.getInstance().praise(v as FrameLayout) {
+                post?.setPraiseNum(findViewById<TextView>(R.id.tv_praise).text.toString())
+            }
+        }
+        findViewById<View>(R.id.tv_send).setOnClickListener { sendComment() }
+    }
+
+    /** 评论即回复这条帖子：topic/leaveWords 带上帖子 id */
+    private fun sendComment() {
+        val input = findViewById<EditText>(R.id.et_comment)
+        val text = input.text.toString().trim()
+        if (TextUtils.isEmpty(text) || post == null) {
+            return
+        }
+        if (!UserManager.getInstance().isLogin()) {
+            UserManager.getInstance().toLogin(this)
+            return
+        }
+        val params = RequestParams()
+        params.put("uid", UserManager.getInstance().userInfo.uid)
+        params.put("commentId", postId)
+        params.put("toUid", post!!.uid ?: "0")
+        params.put("content", text)
+        HttpUtils.addCommonParams(params)
+        HttpUtils.post("http://api.forum.example/topic/leaveWords",
+            object : TypeToken<DataBean<PostItemBean>>() {}.type, getRequestTag(), params,
+            object : HttpCallback<DataBean<PostItemBean>>() {
+                override fun onSuccess(data: DataBean<PostItemBean>) {
+                    if (data.noError()) {
+                        input.setText("")
+                        initData()
+                    } else {
+                        ToastUtils2.show(data.msg)
+                    }
+                }
+
+                override fun onError(error: u) {
+                    ToastUtils2.show(getString(R.string.neterror))
+                }
+            })
     }
 
     override fun initData() {
@@ -64,6 +115,15 @@ class PostDetailActivity : BaseActivity() {
     }
 
     private fun showPost(post: PostDetailEntity) {
+        this.post = post
+        val praise = findViewById<FrameLayout>(R.id.fl_praise)
+        praise.tag = if (AppDataManager.getInstance().isPraised(postId, false)) true else post
+        findViewById<TextView>(R.id.tv_praise).text = post.praiseNum ?: "0"
+        findViewById<TextView>(R.id.tv_reply).text = post.replyNum ?: "0"
+        val images = post.imgList ?: emptyList()
+        val grid = findViewById<GridView>(R.id.gv_images)
+        grid.visibility = if (images.isEmpty()) View.GONE else View.VISIBLE
+        grid.adapter = NineImageAdapter(images, this)
         findViewById<TextView>(R.id.tv_name).text = post.nickName
         val title = findViewById<TextView>(R.id.tv_title)
         title.visibility = if (TextUtils.isEmpty(post.title)) View.GONE else View.VISIBLE
@@ -82,6 +142,17 @@ class PostDetailActivity : BaseActivity() {
                 text = comment.commentTitle ?: "${comment.nickName}：${comment.content}"
             })
         }
+    }
+
+    override fun finish() {
+        post?.let {
+            val bundle = Bundle()
+            bundle.putInt("type", 3)
+            bundle.putString("zan", it.praiseNum)
+            bundle.putString("comment", it.replyNum)
+            EventBus.getDefault().post(bundle)
+        }
+        super.finish()
     }
 
     override fun onDestroy() {

@@ -40,8 +40,10 @@ public class PostListAdapter extends BaseListAdapter<PostItemBean> implements Vi
         PostItemBean item = (PostItemBean) getItem(position);
         TextView name = convertView.findViewById(R.id.tv_name);
         TextView content = convertView.findViewById(R.id.tv_content);
+        TextView count = convertView.findViewById(R.id.tv_count);
         if (TextUtils.equals(item.getCtype(), "100")) {
             name.setVisibility(View.GONE);
+            count.setVisibility(View.GONE);
             content.setText(R.string.topic_new_divider);
             convertView.setOnClickListener(null);
             convertView.setClickable(false);
@@ -49,6 +51,8 @@ public class PostListAdapter extends BaseListAdapter<PostItemBean> implements Vi
             name.setVisibility(View.VISIBLE);
             name.setText(item.getNickName());
             content.setText(item.getContent());
+            count.setVisibility(View.VISIBLE);
+            count.setText(context.getString(R.string.post_counts, item.getPraiseNum(), item.getReplyNum()));
             convertView.setTag(R.id.tv_content, item);
             convertView.setOnClickListener(this);
         }
@@ -70,12 +74,15 @@ public class PostListAdapter extends BaseListAdapter<PostItemBean> implements Vi
     }
 
     /**
-     * 详情页返回后：帖子被删则移出列表，否则刷新
+     * 详情页返回后：帖子被删则移出列表，否则记下详情页的赞数、评论数
      */
     public void updateCounts(int zanNum, int commentNum, boolean isDelete) {
         if (isDelete && openedItem != null) {
             items.remove(openedItem);
             openedItem = null;
+        } else if (openedItem != null) {
+            openedItem.setPraiseNum(String.valueOf(zanNum));
+            openedItem.setReplyNum(String.valueOf(commentNum));
         }
         notifyDataSetChanged();
     }

@@ -136,14 +136,14 @@ public class TopicFragment extends BaseOldFragment implements ViewPager.OnPageCh
 				essenceTab.setSelected(true);
 			}
 		}
-		// Only pages after the first reload after a follow change. The flag is not cleared here,
-		// so every switch to such a page reloads it while the flag stays set.
+		// Only pages after the first reload after a follow change; the reload clears the flag.
 		if (AppFlags.topicAttentionChanged && position >= 1 && fragments != null) {
 			if (fragments.size() >= position + 1) {
 				// Assumes pages past the first are BaseListFragment; any other type throws
 				// ClassCastException.
 				BaseListFragment fragment = (BaseListFragment) fragments.get(position);
 				fragment.refreshData();
+				AppFlags.topicAttentionChanged = false;
 			}
 
 		}

@@ -177,13 +177,13 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
      * replaces the list; otherwise pageMode 1 inserts new posts above a divider.
      */
     @Override
-    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (isRefreshing) {
             pageMode = 0;
         } else {
             pageMode = 1;
         }
-        super.onPullUpToRefresh(refreshView);
+        super.onPullDownToRefresh(refreshView);
         StatService.onEvent(activity, "042", "精品帖子列表下拉", 1);
 
     }
@@ -269,10 +269,10 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // When scrolling stops near the end and refreshListView.d() is false, this calls
-                // h0() and then onPullDownToRefresh, which sets pageMode to 0.
+                // h0() and then onPullUpToRefresh, which loads the next page with pageMode 0.
                 if (scrollState == SCROLL_STATE_IDLE && atListBottom && !refreshListView.isRefreshing()) {
                     refreshListView.startLoadingMore();
-                    onPullDownToRefresh(refreshListView);
+                    onPullUpToRefresh(refreshListView);
                 }
             }
 
@@ -607,7 +607,7 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
         }
         // 点击分割项时刷新列表
         if (TextUtils.equals(items.get(position).getCtype(), "100")) {
-            resetListPosition();
+            refreshList(true);
         }
     }
 
@@ -788,14 +788,14 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
         isRefreshing = needRefresh;
         seenCommentIds.clear();
         pageMode = 0;
-        super.resetListPosition(); // 刷新列表
+        refreshData(); // 刷新列表
     }
 
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Pull-down always loads with pageMode 0, so the result replaces the list.
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        // Loading more always uses pageMode 0, so the next page is appended.
         pageMode = 0;
-        super.onPullDownToRefresh(refreshView);
+        super.onPullUpToRefresh(refreshView);
         StatService.onEvent(activity, "042", "精品帖子列表上拉", 1);
 
     }
