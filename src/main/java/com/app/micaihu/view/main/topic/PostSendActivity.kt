@@ -479,9 +479,10 @@ class PostSendActivity : BaseActivity(),
                                     uploadedUrls = ArrayList()
                                 }
                                 // Stored under the image's own index and not appended, so the
-                                // order does not depend on which upload finishes first.
-                                urlMap[index] = uploadFileResult.data!!.url
-                                sendPostRequest()
+                                // order does not depend on which upload finishes first; on the
+                                // main thread, where the post request and its dialog belong.
+                                val url = uploadFileResult.data!!.url
+                                handler.post { urlMap[index] = url; sendPostRequest() }
                             } else {
                                 val message = Message.obtain()
                                 message.what = MSG_UPLOAD_FAILED

@@ -90,4 +90,61 @@ public class PostSendActivityTest {
         assertEquals("第一次发帖", first.getContent());
         assertEquals("10001", first.getUid());
     }
+
+    @Test
+    public void questionWithAnEmptyTitleIsRefused() throws Exception {
+        String token = server.store.signIn("10001");
+        UserManager.getInstance().saveUserInfo(GsonUtils.fromJson(
+                "{\"uid\":\"10001\",\"token\":\"" + token + "\"}", UserInfor.class));
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), PostSendActivity.class);
+        intent.putExtra(com.app.micaihu.api.Config.Extra.question, true);
+        PostSendActivity page = Robolectric.buildActivity(PostSendActivity.class, intent).setup().get();
+        ((EditText) page.findViewById(R.id.content)).setText("只有内容没有题目");
+        page.findViewById(R.id.tv_sendpost).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(!page.isFinishing());
+    }
+
+    @Test
+    public void postWithAnImageIsUploadedSentAndHeadsTheFeed() throws Exception {
+        String token = server.store.signIn("10001");
+        UserManager.getInstance().saveUserInfo(GsonUtils.fromJson(
+                "{\"uid\":\"10001\",\"token\":\"" + token + "\"}", UserInfor.class));
+        java.io.File picture = java.io.File.createTempFile("pic", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the draft of an earlier visit: its text and picture come back on opening
+        com.app.micaihu.manager.AppConfigManager.getInstance().getPreferences().edit()
+                .putString(com.app.micaihu.api.PrefKeys.sendArticleContent, "带图的帖子")
+                .putString(com.app.micaihu.api.PrefKeys.sendArticleImages, picture.getPath()).commit();
+        com.blankj.utilcode.util.SPUtils.getInstance().put(com.app.micaihu.api.PrefKeys.indexButtonSwitch, false);
+        com.app.micaihu.view.main.MainActivity main =
+                Robolectric.buildActivity(com.app.micaihu.view.main.MainActivity.class).setup().get();
+        com.app.micaihu.view.main.topic.fragment.TopicRecommendFragment feed = PostFeedTest.openFeed(main);
+
+        PostSendActivity page = Robolectric.buildActivity(PostSendActivity.class).setup().get();
+        assertEquals("带图的帖子", ((EditText) page.findViewById(R.id.content)).getText().toString());
+        page.findViewById(R.id.tv_sendpost).performClick();
+        await(page::isFinishing);
+        assertTrue(page.isFinishing());
+        PostItemBean first = (PostItemBean) feed.getDataList().get(0);
+        assertEquals("带图的帖子", first.getContent());
+
+        Map<String, String> params = new HashMap<>();
+        params.put("commentId", first.getId());
+        final DataBean<com.app.micaihu.bean.topic.PostDetailEntity>[] answer = new DataBean[1];
+        HttpUtils.get("http://api.forum.example/topic/cmtDetail",
+                new h.g.a.b0.a_2<DataBean<com.app.micaihu.bean.topic.PostDetailEntity>>() {
+                }.getType(), "test", params, new HttpCallback<DataBean<com.app.micaihu.bean.topic.PostDetailEntity>>() {
+                    @Override
+                    public void onSuccess(DataBean<com.app.micaihu.bean.topic.PostDetailEntity> data) {
+                        answer[0] = data;
+                    }
+                });
+        await(() -> answer[0] != null);
+        assertEquals(1, answer[0].getData().getImgList().size());
+        assertTrue(answer[0].getData().getImgList().get(0).contains("/files/"));
+    }
 }
