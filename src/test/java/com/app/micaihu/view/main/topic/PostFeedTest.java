@@ -117,4 +117,44 @@ public class PostFeedTest {
         assertEquals("今天的阅兵太震撼了", items.get(2).getContent());
         assertTrue(((ListView) list.getRefreshableView()).getAdapter().getCount() >= 4);
     }
+
+    /** a post through the server's own path, as another reader would send it */
+    private void postAs(String uid, String content) throws InterruptedException {
+        signIn(server, uid);
+        RequestParams params = new RequestParams();
+        params.put("uid", uid);
+        params.put("content", content);
+        final DataBean<?>[] sent = new DataBean[1];
+        HttpUtils.post("http://api.forum.example/topic/leaveWords", DataBean.class, "test", params,
+                new HttpCallback<DataBean>() {
+                    @Override
+                    public void onSuccess(DataBean data) {
+                        sent[0] = data;
+                    }
+                });
+        LunchActivityTest.until(() -> sent[0] != null, 5000);
+    }
+
+    @Test
+    public void staleFeedReloadsWholeAndThePostButtonOpensTheSendPage() throws Exception {
+        // a feed older than the configured window (here any age) reloads on the staleness check
+        com.app.micaihu.manager.AppConfigManager.getInstance().putString(PrefKeys.topicExpireTime, "-1");
+        SPUtils.getInstance().put(PrefKeys.indexButtonSwitch, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TopicRecommendFragment feed = openFeed(main);
+        List<PostItemBean> items = feed.getDataList();
+        postAs("10002", "过时之后的帖子");
+
+        android.os.Bundle check = new android.os.Bundle();
+        check.putInt("type", 4);
+        de.greenrobot.event.EventBus.getDefault().post(check);
+        LunchActivityTest.until(() -> items.size() > 2, 5000);
+        assertEquals(3, items.size());
+        assertEquals("过时之后的帖子", items.get(0).getContent());
+        assertEquals("今天的阅兵太震撼了", items.get(1).getContent());
+
+        feed.getView().findViewById(R.id.rocket_image).performClick();
+        assertEquals(PostSendActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
 }
