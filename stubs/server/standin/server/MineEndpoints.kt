@@ -1,4 +1,4 @@
-// Stand-in server: the mine and message tabs' paths: message lists (my/msgList), editor picks
+// Stand-in server: the mine and message tabs' paths: message lists (my/msgList, read marks), editor picks
 // (my/editorRecommend), collections (my/collectList), invite codes (user/inviteCode), follows and
 // fans (my/myAttention, my/follow) and the app avatars (user/defaultHeadList, user/changeHead).
 // Their state lives in the store's seed under "mine", added from SEED at start.
@@ -36,7 +36,11 @@ object MineEndpoints {
         server.store.seed.add("mine", JsonParser.parseString(SEED))
         server.on("/my/msgList") { call ->
             val uid = call.require("uid")
-            page(mine(call).getAsJsonObject("msgList").getAsJsonObject(uid)?.getAsJsonArray(call.require("type")), call)
+            val type = call.require("type")
+            // reading a category marks it read in my/msgPage
+            call.store.list("msgCenter").map { it.asJsonObject }.filter { it.get("type").asString == type }
+                .forEach { it.addProperty("num", "0") }
+            page(mine(call).getAsJsonObject("msgList").getAsJsonObject(uid)?.getAsJsonArray(type), call)
         }
         server.on("/my/editorRecommend") { call -> page(mine(call).getAsJsonArray("editorRecommend"), call) }
         server.on("/my/collectList") { call ->

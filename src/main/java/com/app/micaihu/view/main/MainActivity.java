@@ -1037,7 +1037,7 @@ public class MainActivity extends BaseActivity {
         ComponentName myProvider = new ComponentName(this, NewsWidgetProvider.class);
         Intent intent = new Intent(this, NewsWidgetProvider.class);
         intent.setAction("action_add_news_widget_success");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 appWidgetManager.requestPinAppWidget(myProvider, null, pendingIntent);

@@ -327,6 +327,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     public void refreshUserInfo() {
+        refreshUserInfo(true);
+    }
+
+    private void refreshUserInfo(boolean fetch) {
         // The logged-in branch is chosen by stored uid. It fills the header from cached user info,
         // then asks UserManager to load fresh info.
         if (!i1.g(UserDataStore.getInstance().getUid())) {
@@ -353,7 +357,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 ImageLoader.getInstance().displayImage(rankIcon, task.getRankIcon());
             }
 
-            UserManager.getInstance().refreshUserInfo(activity, false);
+            if (fetch) {
+                UserManager.getInstance().refreshUserInfo(activity, false);
+            }
         } else {
             // Logged out: the header falls back to the default avatar and placeholder texts.
             militaryLayout.setVisibility(View.GONE);
@@ -418,7 +424,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 t1.e(new Runnable() {
                     @Override
                     public void run() {
-                        refreshUserInfo();
+                        // posted once UserManager saved fresh info: shown without fetching it again
+                        refreshUserInfo(false);
                     }
                 }, 100L);
 
