@@ -1,0 +1,134 @@
+package com.app.micaihu.view.army;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.micaihu.R;
+import com.app.micaihu.api.Config;
+import com.app.micaihu.api.PrefKeys;
+import com.app.micaihu.bean.infor.UserInfor;
+import com.app.micaihu.manager.UserManager;
+import com.app.micaihu.view.army.activity.ArmyDetailActivity;
+import com.app.micaihu.view.army.fragment.ArmyListFragment;
+import com.app.micaihu.view.army.fragment.JoinedArmyListFragment;
+import com.app.micaihu.view.army.fragment.NotJoinedArmyListFragment;
+import com.app.micaihu.view.main.MainActivity;
+import com.app.micaihu.view.main.fragment.LegionFragment;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.core.net.interceptor.ServerHost;
+import standin.server.StandInServer;
+
+/** The legion tab's 军团 page: joined or not joined by the user's army, and the list of armies. */
+@RunWith(RobolectricTestRunner.class)
+public class ArmyTabTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty(ServerHost.PROPERTY, server.url());
+        SPUtils.getInstance().put(PrefKeys.indexButtonSwitch, false);
+        SPUtils.getInstance().put(PrefKeys.showArmyGuide, true);
+        UserManager.getInstance().logout();
+    }
+
+    @After
+    public void stopServer() {
+        UserManager.getInstance().logout();
+        System.clearProperty(ServerHost.PROPERTY);
+        server.stop();
+    }
+
+    static void signIn(String uid) {
+        UserManager.getInstance().saveUserInfo(GsonUtils.fromJson("{\"uid\":\"" + uid + "\"}", UserInfor.class));
+    }
+
+    /** Opens the main screen on the legion tab's 军团 page and returns that page. */
+    static ArmyListFragment armyPage(int index) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        LegionFragment legion = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LegionFragment) {
+                legion = (LegionFragment) f;
+            }
+        }
+        ViewPager pager = legion.getView().findViewById(R.id.viewPager);
+        pager.setCurrentItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : legion.getChildFragmentManager().getFragments()) {
+            if (f instanceof ArmyListFragment) {
+                return (ArmyListFragment) f;
+            }
+        }
+        throw new AssertionError("no army page");
+    }
+
+    /** Waits for network callbacks, letting delayed main-thread posts come due. */
+    static void until(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Fragment shown(ArmyListFragment page) {
+        return page.getChildFragmentManager().findFragmentById(R.id.flContent);
+    }
+
+    @Test
+    public void signedOutShowsTheListAndSigningInAsAMemberShowsTheArmyFeed() throws Exception {
+        ArmyListFragment page = armyPage(1);
+        until(() -> shown(page) instanceof NotJoinedArmyListFragment, 5000);
+        assertTrue(shown(page) instanceof NotJoinedArmyListFragment);
+
+        signIn("10002"); // the seed's member of army 302
+        LiveEventBus.get("loginSuccess", Boolean.class).post(true);
+        until(() -> shown(page) instanceof JoinedArmyListFragment, 5000);
+        assertTrue(shown(page) instanceof JoinedArmyListFragment);
+
+        UserManager.getInstance().logout();
+        until(() -> shown(page) instanceof NotJoinedArmyListFragment, 5000);
+        assertTrue(shown(page) instanceof NotJoinedArmyListFragment);
+    }
+
+    @Test
+    public void anArmyRowOpensItsDetail() throws Exception {
+        signIn("10001");
+        ArmyListFragment page = armyPage(1);
+        until(() -> shown(page) instanceof NotJoinedArmyListFragment
+                && ((RecyclerView) shown(page).getView().findViewById(R.id.rvList)).getAdapter().getItemCount() > 3, 5000);
+        RecyclerView list = shown(page).getView().findViewById(R.id.rvList);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        // row 0 is the my-army header; row 1 the first army
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent detail = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(ArmyDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("301", detail.getStringExtra(Config.Extra.id));
+    }
+}
