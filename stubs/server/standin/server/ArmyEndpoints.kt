@@ -1,7 +1,8 @@
 // Stand-in server: the army (军团) paths: the list with the caller's own army (army/list), an
 // army's page (army/detail), applying (army/join, pending until the originator agrees through
 // army/auditing), leaving (army/deleteMember) and the share card (army/share). State in memory,
-// one set of armies per server.
+// one set of armies per server. registerFeed (after the topic paths) adds the member's army, tasks
+// and own posts to the army post list (topic/cmtList type 4) and answers the daily sign-in (army/signIn).
 package standin.server
 
 import com.google.gson.JsonArray
@@ -20,11 +21,16 @@ object ArmyEndpoints {
    "level": "1", "gold": "60", "memberLimit": "50", "warZone": "北部战区", "tag": ["空军", "航空"], "addtime": "2024-03-04"}
 ]"""
 
+    private val armiesOf = java.util.WeakHashMap<StandInServer, JsonArray>()
+    private val applicationsOf = java.util.WeakHashMap<StandInServer, HashMap<String, Pair<String, String>>>()
+
     @JvmStatic
     fun register(server: StandInServer) {
         val armies = JsonParser.parseString(ARMIES).asJsonArray
         // uid -> (gid, status): "0" waiting for the originator, "1" member, "2" refused
         val applications = HashMap<String, Pair<String, String>>()
+        armiesOf[server] = armies
+        applicationsOf[server] = applications
         applications["10002"] = "302" to "1"
 
         fun army(gid: String): JsonObject = armies.map { it.asJsonObject }.firstOrNull { it["gid"].asString == gid }
@@ -115,6 +121,72 @@ object ArmyEndpoints {
                 addProperty("shareSummary", "一起聊军事")
                 addProperty("shareUrl", "http://app.example/army/share")
                 addProperty("shareImg", "")
+            }
+        }
+    }
+
+    private const val ARMY_POSTS = """[
+  {"id": "7001", "uid": "10002", "nickName": "军迷二号", "title": "", "content": "本周军团任务：每人发一篇舰艇科普",
+   "gid": "302", "publishTime": "1小时前", "praiseNum": "3", "replyNum": "0", "imgList": [], "type": "0", "topicId": "0"}
+]"""
+
+    @JvmStatic
+    fun registerFeed(server: StandInServer) {
+        val armies = armiesOf[server]!!
+        val applications = applicationsOf[server]!!
+        val posts = JsonParser.parseString(ARMY_POSTS).asJsonArray
+        val signed = HashSet<String>()
+        val topics = server.handler("/topic/cmtList")
+        server.on("/topic/cmtList") { call ->
+            val answer = topics.answer(call) as JsonObject
+            val uid = call.param("uid", "")
+            val mine = applications[uid]
+            if (call.param("type", "") != "4" || mine == null || mine.second != "1") return@on answer
+            val a = armies.map { it.asJsonObject }.first { it["gid"].asString == mine.first }
+            val gid = mine.first
+            // the army's own posts: the seeded ones, then what members sent with this gid
+            val list = JsonArray()
+            if (call.param("page", "1") == "1") posts.filter { it.asJsonObject["gid"].asString == gid }.forEach { list.add(it) }
+            answer.getAsJsonArray("cmtList").filter { it.asJsonObject["gid"]?.asString == gid }.forEach { list.add(it) }
+            answer.add("cmtList", list)
+            answer.add("armyGroupInfo", JsonObject().apply {
+                for (key in listOf("title", "icon", "description", "originator", "level", "gold", "addtime")) add(key, a[key])
+                addProperty("id", gid)
+                addProperty("member", applications.count { it.value == gid to "1" }.toString())
+                addProperty("member_limit", a["memberLimit"].asString)
+                addProperty("war_zone", a["warZone"].asString)
+                addProperty("status", 1)
+                addProperty("notice", "欢迎加入${a["title"].asString}")
+                addProperty("rankListUrl", "")
+                add("honour", JsonArray())
+            })
+            answer.addProperty("armyGroupUpgradeStatus", false)
+            answer.add("mission", JsonObject().apply {
+                add("signIn", JsonArray().apply {
+                    add(JsonObject().apply {
+                        addProperty("isFinish", uid in signed); addProperty("taskName", "出操")
+                        addProperty("taskAllProgress", "1"); addProperty("taskCurrentProgress", if (uid in signed) "1" else "0")
+                        addProperty("taskGold", "5"); addProperty("type", 1)
+                    })
+                })
+                add("missionList", JsonArray().apply {
+                    add(JsonObject().apply {
+                        addProperty("type", 5); addProperty("taskName", "发表军团帖子"); addProperty("taskDesc", "")
+                        addProperty("taskAllProgress", 1); addProperty("taskCurrentProgress", 0)
+                        addProperty("taskGold", 10); addProperty("taskBtn", "去发帖"); addProperty("taskIcon", "")
+                    })
+                })
+            })
+            answer
+        }
+        server.on("/army/signIn") { call ->
+            val uid = call.require("uid")
+            if (applications[uid] != call.require("gid") to "1") throw Failure(Failure.BAD_REQUEST, "您不在该军团")
+            if (!signed.add(uid)) throw Failure(Failure.BAD_REQUEST, "今日已出操")
+            JsonObject().apply {
+                addProperty("joinDays", 1)
+                addProperty("gold", 5)
+                addProperty("desc", "出操成功，获得5金币")
             }
         }
     }

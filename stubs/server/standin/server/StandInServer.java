@@ -64,6 +64,7 @@ public class StandInServer {
         DetailEndpoints.register(this);
         ChannelEndpoints.register(this);
         RankEndpoints.register(this);
+        ArmyEndpoints.registerFeed(this);
     }
 
     /** starts on the loopback address; port 0 picks a free one */
@@ -260,5 +261,10 @@ public class StandInServer {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** the handler now answering path, for an area that adds to another's answer */
+    public Endpoint handler(String path) {
+        return endpoints.get(path);
     }
 }
