@@ -2,7 +2,8 @@
 // army's page (army/detail), applying (army/join, pending until the originator agrees through
 // army/auditing), leaving (army/deleteMember) and the share card (army/share). State in memory,
 // one set of armies per server. registerFeed (after the topic paths) adds the member's army, tasks
-// and own posts to the army post list (topic/cmtList type 4) and answers the daily sign-in (army/signIn).
+// and own posts to the army post list (topic/cmtList type 4), answers the daily sign-in (army/signIn)
+// and the 关注 feed (topic/armyAttention: posts of the users one follows, from the topic paths).
 package standin.server
 
 import com.google.gson.JsonArray
@@ -178,6 +179,28 @@ object ArmyEndpoints {
                 })
             })
             answer
+        }
+        server.on("/topic/armyAttention") { call ->
+            val uid = call.require("uid")
+            val followed = call.store.`object`("mine").getAsJsonObject("follows").getAsJsonArray(uid)?.map { it.asString } ?: emptyList()
+            val page = call.param("page", "1").toInt()
+            // every post of the square, then those by the followed users, paged here
+            val all = ArrayList<JsonObject>()
+            call.params["type"] = "1"
+            call.params["mark"] = "0"
+            var p = 1
+            while (true) {
+                call.params["page"] = (p++).toString()
+                val got = (topics.answer(call) as JsonObject).getAsJsonArray("cmtList")
+                if (got.size() == 0) break
+                got.forEach { all.add(it.asJsonObject) }
+            }
+            JsonObject().apply {
+                add("cmtList", JsonArray().apply {
+                    all.filter { it["uid"].asString in followed }.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).forEach { add(it) }
+                })
+                addProperty("lastGetTime", "")
+            }
         }
         server.on("/army/signIn") { call ->
             val uid = call.require("uid")
