@@ -3,7 +3,9 @@
 // army/auditing), leaving (army/deleteMember) and the share card (army/share). State in memory,
 // one set of armies per server. registerFeed (after the topic paths) adds the member's army, tasks
 // and own posts to the army post list (topic/cmtList type 4), answers the daily sign-in (army/signIn)
-// and the 关注 feed (topic/armyAttention: posts of the users one follows, from the topic paths).
+// and the 关注 feed (topic/armyAttention: posts of the users one follows, from the topic paths), and
+// creating an army (army/createArmyIndex: the three tasks done or not, tags, icons, war zones;
+// army/createArmy: checked, the creator its first member).
 package standin.server
 
 import com.google.gson.JsonArray
@@ -180,13 +182,9 @@ object ArmyEndpoints {
             })
             answer
         }
-        server.on("/topic/armyAttention") { call ->
-            val uid = call.require("uid")
-            val followed = call.store.`object`("mine").getAsJsonObject("follows").getAsJsonArray(uid)?.map { it.asString } ?: emptyList()
-            val page = call.param("page", "1").toInt()
-            // every post of the square, then those by the followed users, paged here
+        fun postsOf(call: Call, type: String): List<JsonObject> {
             val all = ArrayList<JsonObject>()
-            call.params["type"] = "1"
+            call.params["type"] = type
             call.params["mark"] = "0"
             var p = 1
             while (true) {
@@ -195,12 +193,62 @@ object ArmyEndpoints {
                 if (got.size() == 0) break
                 got.forEach { all.add(it.asJsonObject) }
             }
+            return all
+        }
+        fun tasks(call: Call, uid: String): Triple<Boolean, Boolean, Boolean> {
+            val account = call.store.find("accounts", "uid", uid) ?: throw Failure(Failure.BAD_REQUEST, "用户不存在")
+            val mobile = account["mobile"]?.asString?.isNotEmpty() == true
+            val sign = account.getAsJsonObject("task")?.get("signIn")?.asBoolean == true
+            val post = (postsOf(call, "1") + postsOf(call, "3")).any { it["uid"].asString == uid }
+            return Triple(mobile, sign, post)
+        }
+        server.on("/topic/armyAttention") { call ->
+            val uid = call.require("uid")
+            val followed = call.store.`object`("mine").getAsJsonObject("follows").getAsJsonArray(uid)?.map { it.asString } ?: emptyList()
+            val page = call.param("page", "1").toInt()
+            // every post of the square, then those by the followed users, paged here
+            val all = postsOf(call, "1")
             JsonObject().apply {
                 add("cmtList", JsonArray().apply {
                     all.filter { it["uid"].asString in followed }.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).forEach { add(it) }
                 })
                 addProperty("lastGetTime", "")
             }
+        }
+        server.on("/army/createArmyIndex") { call ->
+            val (mobile, sign, post) = tasks(call, call.require("uid"))
+            JsonObject().apply {
+                addProperty("mobileStatus", mobile)
+                addProperty("signStatus", sign)
+                addProperty("postStatus", post)
+                addProperty("notice", "创建军团需绑定手机、完成签到并发表过帖子")
+                addProperty("noticeImg", "")
+                add("tag", JsonArray().apply { listOf("陆军", "海军", "空军", "装甲", "航空").forEach { add(it) } })
+                add("armyIcon", JsonArray().apply { listOf("http://img.example/army/1.png", "http://img.example/army/2.png").forEach { add(it) } })
+                add("warZone", JsonArray().apply { listOf("东部战区", "南部战区", "西部战区", "北部战区", "中部战区").forEach { add(it) } })
+            }
+        }
+        server.on("/army/createArmy") { call ->
+            val uid = call.require("uid")
+            val (mobile, sign, post) = tasks(call, uid)
+            if (!(mobile && sign && post)) throw Failure(Failure.BAD_REQUEST, "请先完成创建条件")
+            val name = call.require("armyName")
+            val icon = call.require("armyIcon")
+            val tags = call.require("tag").split(",").filter { it.isNotEmpty() }
+            val zone = call.require("warZone")
+            val desc = call.require("armyDesc")
+            if (armies.any { it.asJsonObject["title"].asString == name }) throw Failure(Failure.BAD_REQUEST, "军团名称已存在")
+            val mine = applications[uid]
+            if (mine != null && mine.second != "2") throw Failure(Failure.BAD_REQUEST, "您已加入或申请其他军团")
+            val gid = (armies.maxOf { it.asJsonObject["gid"].asString.toInt() } + 1).toString()
+            armies.add(JsonObject().apply {
+                addProperty("gid", gid); addProperty("title", name); addProperty("icon", icon)
+                addProperty("description", desc); addProperty("originator", uid); addProperty("level", "1")
+                addProperty("gold", "0"); addProperty("memberLimit", "50"); addProperty("warZone", zone)
+                add("tag", JsonArray().apply { tags.forEach { add(it) } }); addProperty("addtime", java.time.LocalDate.now().toString())
+            })
+            applications[uid] = gid to "1"
+            null
         }
         server.on("/army/signIn") { call ->
             val uid = call.require("uid")

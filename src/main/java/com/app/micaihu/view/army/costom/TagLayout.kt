@@ -17,11 +17,14 @@ class TagLayout @JvmOverloads constructor(
         orientation = VERTICAL
     }
 
+    // A reload (the create screen reloads on return) keeps the tags already picked.
     fun setTags(tags: List<String>) {
+        val picked = getSelectedTags()
         removeAllViews()
         tags.forEach { tag ->
             addView(TextView(context).apply {
                 text = tag
+                isSelected = tag in picked
                 setOnClickListener { isSelected = !isSelected }
             })
         }
