@@ -131,4 +131,25 @@ public class ArmyTabTest {
         assertEquals(ArmyDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("301", detail.getStringExtra(Config.Extra.id));
     }
+
+    @Test
+    public void aPendingApplicationShowsOnTheCardInsteadOfTheCreateEntry() throws Exception {
+        signIn("10001");
+        androidx.collection.ArrayMap<String, Object> apply = new androidx.collection.ArrayMap<>();
+        apply.put("gid", "303");
+        apply.put("msg", "想加入");
+        apply.put("uid", "10001");
+        com.app.micaihu.utils.ServiceLocator.getService().joinArmy(apply).blockingFirst();
+        ArmyListFragment page = armyPage(1);
+        until(() -> shown(page) instanceof NotJoinedArmyListFragment && shown(page).getView() != null
+                && "待审核".contentEquals(((android.widget.TextView) shown(page).getView().findViewById(R.id.tvMember)).getText()), 5000);
+        android.view.View root = shown(page).getView();
+        assertEquals("雄鹰战队", ((android.widget.TextView) root.findViewById(R.id.tvArmyTitle)).getText().toString());
+        assertEquals(android.view.View.GONE, root.findViewById(R.id.llCreateLegion).getVisibility());
+
+        root.findViewById(R.id.llMyArmy).performClick();
+        Intent detail = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ArmyDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("303", detail.getStringExtra(Config.Extra.id));
+    }
 }
