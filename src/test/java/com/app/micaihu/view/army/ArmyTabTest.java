@@ -141,8 +141,13 @@ public class ArmyTabTest {
         apply.put("uid", "10001");
         com.app.micaihu.utils.ServiceLocator.getService().joinArmy(apply).blockingFirst();
         ArmyListFragment page = armyPage(1);
-        until(() -> shown(page) instanceof NotJoinedArmyListFragment && shown(page).getView() != null
-                && "待审核".contentEquals(((android.widget.TextView) shown(page).getView().findViewById(R.id.tvMember)).getText()), 5000);
+        until(() -> {
+            if (!(shown(page) instanceof NotJoinedArmyListFragment) || shown(page).getView() == null) {
+                return false;
+            }
+            android.widget.TextView member = shown(page).getView().findViewById(R.id.tvMember);
+            return member != null && "待审核".contentEquals(member.getText());
+        }, 5000);
         android.view.View root = shown(page).getView();
         assertEquals("雄鹰战队", ((android.widget.TextView) root.findViewById(R.id.tvArmyTitle)).getText().toString());
         assertEquals(android.view.View.GONE, root.findViewById(R.id.llCreateLegion).getVisibility());
