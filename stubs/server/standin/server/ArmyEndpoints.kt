@@ -26,6 +26,12 @@ object ArmyEndpoints {
 
     private val armiesOf = java.util.WeakHashMap<StandInServer, JsonArray>()
     private val applicationsOf = java.util.WeakHashMap<StandInServer, HashMap<String, Pair<String, String>>>()
+    // gid -> uid -> grade held (positions appointed through army/appoint)
+    private val gradesOf = java.util.WeakHashMap<StandInServer, HashMap<String, HashMap<String, String>>>()
+    private fun gradesOf(server: StandInServer) = gradesOf.getOrPut(server) { HashMap() }
+
+    // grade, name, how many may hold it
+    private val GRADES = listOf(Triple("1", "军长", 1), Triple("2", "副军长", 2), Triple("3", "参谋长", 3))
 
     @JvmStatic
     fun register(server: StandInServer) {
@@ -116,6 +122,29 @@ object ArmyEndpoints {
                 if (applications[one] == gid to "1") applications.remove(one)
             }
             null
+        }
+        // a member row: name from the accounts, position by the grade held (1 the originator)
+        fun row(call: Call, gid: String, uid: String): JsonObject = JsonObject().apply {
+            val account = call.store.find("accounts", "uid", uid)
+            val grade = if (army(gid)["originator"].asString == uid) "1" else gradesOf(server)[gid]?.get(uid) ?: "0"
+            addProperty("uid", uid)
+            addProperty("nickname", account?.get("nickName")?.asString ?: uid)
+            addProperty("avatar", account?.get("headPic")?.asString ?: "")
+            addProperty("grade", "")
+            addProperty("level", grade)
+            addProperty("position", GRADES.firstOrNull { it.first == grade }?.second ?: "")
+            addProperty("attentionStatus", "0")
+        }
+        fun memberLists(call: Call, gid: String): JsonObject {
+            val (admins, others) = members(gid).map { row(call, gid, it) }.partition { it["level"].asString != "0" }
+            return JsonObject().apply {
+                add("adminList", JsonArray().apply { admins.sortedBy { it["level"].asString }.forEach { add(it) } })
+                add("memberList", JsonArray().apply { others.forEach { add(it) } })
+            }
+        }
+        server.on("/army/armyGroupMemberList") { call ->
+            call.require("uid")
+            memberLists(call, army(call.require("gid"))["gid"].asString)
         }
         server.on("/army/share") { call ->
             call.require("uid")
