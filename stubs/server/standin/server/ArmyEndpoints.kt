@@ -29,6 +29,9 @@ object ArmyEndpoints {
     // gid -> uid -> grade held (positions appointed through army/appoint)
     private val gradesOf = java.util.WeakHashMap<StandInServer, HashMap<String, HashMap<String, String>>>()
     private fun gradesOf(server: StandInServer) = gradesOf.getOrPut(server) { HashMap() }
+    // gid -> the notice its originator wrote (army/editNotice)
+    private val noticesOf = java.util.WeakHashMap<StandInServer, HashMap<String, String>>()
+    private fun noticesOf(server: StandInServer) = noticesOf.getOrPut(server) { HashMap() }
 
     // grade, name, how many may hold it
     private val GRADES = listOf(Triple("1", "军长", 1), Triple("2", "副军长", 2), Triple("3", "参谋长", 3))
@@ -146,6 +149,14 @@ object ArmyEndpoints {
             call.require("uid")
             memberLists(call, army(call.require("gid"))["gid"].asString)
         }
+        server.on("/army/editNotice") { call ->
+            val a = army(call.require("gid"))
+            if (a["originator"].asString != call.require("uid")) throw Failure(Failure.BAD_REQUEST, "无权操作")
+            val content = call.require("content")
+            if (content.length > 30) throw Failure(Failure.BAD_REQUEST, "通报最多30字")
+            noticesOf(server)[a["gid"].asString] = content
+            "保存成功"
+        }
         server.on("/army/share") { call ->
             call.require("uid")
             JsonObject().apply {
@@ -188,7 +199,7 @@ object ArmyEndpoints {
                 addProperty("member_limit", a["memberLimit"].asString)
                 addProperty("war_zone", a["warZone"].asString)
                 addProperty("status", 1)
-                addProperty("notice", "欢迎加入${a["title"].asString}")
+                addProperty("notice", noticesOf(server)[gid] ?: "欢迎加入${a["title"].asString}")
                 addProperty("rankListUrl", "")
                 add("honour", JsonArray())
             })
