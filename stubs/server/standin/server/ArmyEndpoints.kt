@@ -32,6 +32,23 @@ object ArmyEndpoints {
     // gid -> the notice its originator wrote (army/editNotice)
     private val noticesOf = java.util.WeakHashMap<StandInServer, HashMap<String, String>>()
     private fun noticesOf(server: StandInServer) = noticesOf.getOrPut(server) { HashMap() }
+    // army messages, newest last: "owner" is who sees it; type 1 a request to the originator,
+    // 2 the answer to the applicant, 4 an invitation; status 0 open, 1 agreed, 2 refused
+    private val messagesOf = java.util.WeakHashMap<StandInServer, ArrayList<JsonObject>>()
+    private fun messagesOf(server: StandInServer) = messagesOf.getOrPut(server) { ArrayList() }
+
+    private fun message(server: StandInServer, call: Call, owner: String, type: Int, gid: String, from: String, toUid: String, msg: String) {
+        val account = call.store.find("accounts", "uid", from)
+        messagesOf(server).add(JsonObject().apply {
+            addProperty("owner", owner); addProperty("type", type); addProperty("gid", gid.toInt())
+            addProperty("from_uid", from); addProperty("to_uid", toUid); addProperty("msg", msg)
+            addProperty("nickname", account?.get("nickName")?.asString ?: from)
+            addProperty("avatar", account?.get("headPic")?.asString ?: "")
+            addProperty("rankIcon", ""); addProperty("rankName", "")
+            addProperty("status", 0); addProperty("ts", messagesOf(server).size + 1)
+            addProperty("datetime", java.time.LocalDate.now().toString())
+        })
+    }
 
     // grade, name, how many may hold it
     private val GRADES = listOf(Triple("1", "军长", 1), Triple("2", "副军长", 2), Triple("3", "参谋长", 3))
@@ -105,14 +122,32 @@ object ArmyEndpoints {
             val mine = applications[uid]
             if (mine != null && mine.second != "2") throw Failure(Failure.BAD_REQUEST, "您已申请其他军团")
             applications[uid] = gid to "0"
+            message(server, call, army(gid)["originator"].asString, 1, gid, uid, uid, call.require("msg"))
             "申请已提交,等待审核"
         }
         server.on("/army/auditing") { call ->
             val a = army(call.param("gid", ""))
-            if (a["originator"].asString != call.require("uid")) throw Failure(Failure.BAD_REQUEST, "无权审核")
+            val gid = a["gid"].asString
+            val uid = call.require("uid")
             val toUid = call.require("to_uid")
-            if (applications[toUid] != a["gid"].asString to "0") throw Failure(Failure.BAD_REQUEST, "没有待审核的申请")
-            applications[toUid] = a["gid"].asString to (if (call.param("type", "1") == "1") "1" else "2")
+            val agree = call.param("type", "1") == "1"
+            val messages = messagesOf(server)
+            if (toUid == uid && a["originator"].asString != uid) {
+                // the invitee answers an invitation
+                val invite = messages.lastOrNull { it["owner"].asString == uid && it["type"].asInt == 4 && it["gid"].asString == gid && it["status"].asInt == 0 }
+                    ?: throw Failure(Failure.BAD_REQUEST, "没有待处理的邀请")
+                val mine = applications[uid]
+                if (agree && mine != null && mine.second != "2") throw Failure(Failure.BAD_REQUEST, "您已加入或申请其他军团")
+                if (agree) applications[uid] = gid to "1"
+                invite.addProperty("status", if (agree) 1 else 2)
+                return@on null
+            }
+            if (a["originator"].asString != uid) throw Failure(Failure.BAD_REQUEST, "无权审核")
+            if (applications[toUid] != gid to "0") throw Failure(Failure.BAD_REQUEST, "没有待审核的申请")
+            applications[toUid] = gid to (if (agree) "1" else "2")
+            messages.filter { it["owner"].asString == uid && it["type"].asInt == 1 && it["to_uid"].asString == toUid && it["status"].asInt == 0 }
+                .forEach { it.addProperty("status", if (agree) 1 else 2) }
+            message(server, call, toUid, 2, gid, uid, toUid, if (agree) "您已加入${a["title"].asString}" else "${a["title"].asString}拒绝了您的申请")
             null
         }
         server.on("/army/deleteMember") { call ->
@@ -156,6 +191,24 @@ object ArmyEndpoints {
             if (content.length > 30) throw Failure(Failure.BAD_REQUEST, "通报最多30字")
             noticesOf(server)[a["gid"].asString] = content
             "保存成功"
+        }
+        server.on("/army/msgList") { call ->
+            val uid = call.require("uid")
+            val page = call.param("page", "1").toInt()
+            JsonArray().apply {
+                messagesOf(server).filter { it["owner"].asString == uid }.reversed()
+                    .drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).forEach { m ->
+                        add(m.deepCopy().apply {
+                            remove("owner")
+                            add("armyInfo", listItem(army(m["gid"].asString)).apply {
+                                addProperty("id", m["gid"].asString); addProperty("originator", army(m["gid"].asString)["originator"].asString)
+                                addProperty("member_limit", army(m["gid"].asString)["memberLimit"].asString)
+                                addProperty("war_zone", army(m["gid"].asString)["warZone"].asString)
+                                addProperty("status", "1"); add("honour", JsonArray())
+                            })
+                        })
+                    }
+            }
         }
         server.on("/army/share") { call ->
             call.require("uid")
