@@ -50,6 +50,14 @@ object ArmyEndpoints {
         })
     }
 
+    // level: name, member limit, sign-in gold, powers; to reach level n+1 an army needs LEVELS[n]'s
+    // members-to-upgrade and spends its gold
+    private data class Level(val name: String, val memberLimit: Int, val signInGold: Int, val auth: String, val needMembers: Int, val needGold: Int)
+    private val LEVELS = listOf(
+        Level("一级军团", 50, 5, "任命副军长", 1, 100),
+        Level("二级军团", 80, 8, "任命参谋长", 2, 200),
+        Level("三级军团", 120, 10, "自定义勋章", 0, 0))
+
     // grade, name, how many may hold it
     private val GRADES = listOf(Triple("1", "军长", 1), Triple("2", "副军长", 2), Triple("3", "参谋长", 3))
 
@@ -66,6 +74,38 @@ object ArmyEndpoints {
             ?: throw Failure(Failure.BAD_REQUEST, "军团不存在")
 
         fun members(gid: String): List<String> = applications.filter { it.value == gid to "1" }.keys.sorted()
+
+        fun level(gid: String) = LEVELS[army(gid)["level"].asString.toInt() - 1]
+        fun upgradeable(gid: String): Boolean {
+            val l = army(gid)["level"].asString.toInt()
+            return l < LEVELS.size && members(gid).size >= level(gid).needMembers && army(gid)["gold"].asString.toInt() >= level(gid).needGold
+        }
+        fun levelDesc(gid: String): JsonObject {
+            val l = army(gid)["level"].asString.toInt()
+            val cur = LEVELS[l - 1]
+            val next = LEVELS.getOrNull(l)
+            return JsonObject().apply {
+                addProperty("lelveH5", "http://app.example/army/level")
+                add("current", JsonObject().apply {
+                    addProperty("name", cur.name); addProperty("memberLimit", cur.memberLimit.toString())
+                    addProperty("signInGold", cur.signInGold.toString()); addProperty("auth", cur.auth)
+                    addProperty("memberStatus", true); addProperty("goldStatus", true)
+                })
+                if (next != null) {
+                    add("next", JsonObject().apply {
+                        addProperty("name", next.name); addProperty("memberLimit", next.memberLimit.toString())
+                        addProperty("signInGold", next.signInGold.toString()); addProperty("auth", next.auth)
+                    })
+                    add("condition", JsonObject().apply {
+                        addProperty("auth", next.auth)
+                        addProperty("memberLimit", cur.needMembers.toString())
+                        addProperty("consumeGold", cur.needGold.toString())
+                        addProperty("memberStatus", members(gid).size >= cur.needMembers)
+                        addProperty("goldStatus", army(gid)["gold"].asString.toInt() >= cur.needGold)
+                    })
+                }
+            }
+        }
 
         fun listItem(a: JsonObject): JsonObject = a.deepCopy().apply {
             addProperty("member", members(a["gid"].asString).size.toString())
@@ -112,7 +152,8 @@ object ArmyEndpoints {
                     mine.second == "0" -> 3
                     else -> 5
                 })
-                addProperty("armyGroupUpgradeStatus", false)
+                addProperty("armyGroupUpgradeStatus", upgradeable(gid))
+                add("levelDesc", levelDesc(gid))
             }
         }
         server.on("/army/join") { call ->
@@ -208,6 +249,20 @@ object ArmyEndpoints {
                             })
                         })
                     }
+            }
+        }
+        server.on("/army/upgrade") { call ->
+            val a = army(call.require("gid"))
+            val gid = a["gid"].asString
+            if (a["originator"].asString != call.require("uid")) throw Failure(Failure.BAD_REQUEST, "无权操作")
+            if (!upgradeable(gid)) throw Failure(Failure.BAD_REQUEST, "暂未达到升级条件")
+            val spent = level(gid)
+            a.addProperty("gold", (a["gold"].asString.toInt() - spent.needGold).toString())
+            a.addProperty("level", (a["level"].asString.toInt() + 1).toString())
+            a.addProperty("memberLimit", level(gid).memberLimit.toString())
+            JsonObject().apply {
+                addProperty("levelStr", level(gid).name)
+                addProperty("desc", "成员上限提升至${level(gid).memberLimit}人，可${level(gid).auth}")
             }
         }
         server.on("/army/share") { call ->

@@ -267,6 +267,7 @@ class ArmyDetailActivity :
         findViewById<LinearLayout>(R.id.rlLevel).setOnClickListener {
             launchActivityWithBundle(ArmyLevelActivity::class.java, Bundle().apply {
                 putString(Config.Extra.id, armyId)
+                putString(Config.Extra.toUid, UserDataStore.getInstance().uid)
             })
         }
         memberMenuDialog.setOnMenuClickListener(object : ArmyMemberMenuDialog.OnMenuClickListener {
