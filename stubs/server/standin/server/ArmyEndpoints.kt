@@ -199,6 +199,7 @@ object ArmyEndpoints {
             if (toUid != uid && army(gid)["originator"].asString != uid) throw Failure(Failure.BAD_REQUEST, "无权操作")
             for (one in toUid.split(",")) {
                 if (applications[one] == gid to "1") applications.remove(one)
+                gradesOf(server)[gid]?.remove(one)
             }
             null
         }
@@ -209,9 +210,9 @@ object ArmyEndpoints {
             addProperty("uid", uid)
             addProperty("nickname", account?.get("nickName")?.asString ?: uid)
             addProperty("avatar", account?.get("headPic")?.asString ?: "")
-            addProperty("grade", "")
+            addProperty("grade", GRADES.firstOrNull { it.first == grade }?.second ?: "")
             addProperty("level", grade)
-            addProperty("position", GRADES.firstOrNull { it.first == grade }?.second ?: "")
+            addProperty("position", grade)
             addProperty("attentionStatus", "0")
         }
         fun memberLists(call: Call, gid: String): JsonObject {
@@ -264,6 +265,56 @@ object ArmyEndpoints {
                 addProperty("levelStr", level(gid).name)
                 addProperty("desc", "成员上限提升至${level(gid).memberLimit}人，可${level(gid).auth}")
             }
+        }
+        // positions: grade list (the originator may appoint all but his own), holders, candidates, appointing
+        fun ledArmy(uid: String): String? = applications[uid]?.takeIf { it.second == "1" }?.first
+        server.on("/army/gradeSet") { call ->
+            val uid = call.require("uid")
+            val leads = ledArmy(uid)?.let { army(it)["originator"].asString == uid } == true
+            JsonArray().apply {
+                GRADES.forEach { (level, name, _) ->
+                    add(JsonObject().apply {
+                        addProperty("level", level); addProperty("name", name)
+                        addProperty("permission", if (leads && level != "1") 1 else 0)
+                    })
+                }
+            }
+        }
+        fun holders(call: Call, gid: String, level: String) = members(gid).map { row(call, gid, it) }.filter { it["position"].asString == level }
+        server.on("/army/appointIndex") { call ->
+            call.require("uid")
+            val gid = army(call.require("gid"))["gid"].asString
+            val level = call.require("level")
+            val grade = GRADES.firstOrNull { it.first == level } ?: throw Failure(Failure.BAD_REQUEST, "没有该官职")
+            val held = holders(call, gid, level)
+            JsonObject().apply {
+                addProperty("currentLevel", grade.second)
+                addProperty("currentNum", held.size.toString())
+                addProperty("totleNum", grade.third)
+                add("memberList", JsonArray().apply { held.forEach { add(it) } })
+            }
+        }
+        server.on("/army/appointList") { call ->
+            call.require("uid")
+            val gid = army(call.require("gid"))["gid"].asString
+            JsonObject().apply {
+                add("adminList", JsonArray())
+                add("memberList", JsonArray().apply { members(gid).forEach { add(row(call, gid, it)) } })
+            }
+        }
+        server.on("/army/appoint") { call ->
+            val a = army(call.require("gid"))
+            val gid = a["gid"].asString
+            if (a["originator"].asString != call.require("uid")) throw Failure(Failure.BAD_REQUEST, "无权任命")
+            val level = call.require("level")
+            val grade = GRADES.firstOrNull { it.first == level && it.first != "1" } ?: throw Failure(Failure.BAD_REQUEST, "不能任命该官职")
+            val chosen = call.param("to_uid", "").split(",").filter { it.isNotEmpty() }
+            if (chosen.size > grade.third) throw Failure(Failure.BAD_REQUEST, "最多任命${grade.third}人")
+            if (chosen.any { it !in members(gid) || it == a["originator"].asString }) throw Failure(Failure.BAD_REQUEST, "只能任命本军团成员")
+            val grades = gradesOf(server).getOrPut(gid) { HashMap() }
+            grades.entries.removeIf { it.value == level }
+            chosen.forEach { grades[it] = level }
+            "任命成功"
         }
         server.on("/army/share") { call ->
             call.require("uid")
