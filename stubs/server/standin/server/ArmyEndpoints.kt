@@ -316,6 +316,19 @@ object ArmyEndpoints {
             chosen.forEach { grades[it] = level }
             "任命成功"
         }
+        server.on("/army/invite") { call ->
+            val uid = call.require("uid")
+            val a = army(call.require("gid"))
+            val gid = a["gid"].asString
+            if (applications[uid] != gid to "1") throw Failure(Failure.BAD_REQUEST, "您不在该军团")
+            val toUid = call.require("to_uid")
+            if (call.store.find("accounts", "uid", toUid) == null) throw Failure(Failure.BAD_REQUEST, "用户不存在")
+            if (applications[toUid]?.second == "1") throw Failure(Failure.BAD_REQUEST, "对方已加入军团")
+            if (messagesOf(server).any { it["owner"].asString == toUid && it["type"].asInt == 4 && it["gid"].asString == gid && it["status"].asInt == 0 })
+                throw Failure(Failure.BAD_REQUEST, "已邀请过")
+            message(server, call, toUid, 4, gid, uid, toUid, "邀请您加入${a["title"].asString}")
+            "邀请已发送"
+        }
         server.on("/army/share") { call ->
             call.require("uid")
             JsonObject().apply {
