@@ -462,6 +462,33 @@ object ArmyEndpoints {
             applications[uid] = gid to "1"
             null
         }
+        // medals earned from the state: the user's (in an army, signed in today, leads an army),
+        // the army's (one per level above 1), no activity medals yet
+        server.on("/army/honour") { call ->
+            val uid = call.require("uid")
+            val account = call.store.find("accounts", "uid", uid) ?: throw Failure(Failure.BAD_REQUEST, "用户不存在")
+            val mine = applications[uid]?.takeIf { it.second == "1" }?.first
+            val a = mine?.let { gid -> armies.map { it.asJsonObject }.first { it["gid"].asString == gid } }
+            fun medal(name: String) = JsonObject().apply { addProperty("name", name); addProperty("icon", "") }
+            val user = listOfNotNull(
+                if (a != null) "入伍勋章" else null,
+                if (uid in signed) "出操勋章" else null,
+                if (a?.get("originator")?.asString == uid) "军长勋章" else null).map { medal(it) }
+            val army = (2..(a?.get("level")?.asString?.toInt() ?: 1)).map { medal("${it}级军团勋章") }
+            JsonObject().apply {
+                add("userHonour", JsonArray().apply { user.forEach { add(it) } })
+                add("armyHonour", JsonArray().apply { army.forEach { add(it) } })
+                add("activityHonour", JsonArray())
+                addProperty("userHonourNum", user.size.toString())
+                addProperty("armyHonourNum", army.size.toString())
+                addProperty("activityNum", "0")
+                add("userInfo", JsonObject().apply {
+                    addProperty("avatar", account["headPic"]?.asString ?: "")
+                    addProperty("nickname", account["nickName"]?.asString ?: uid)
+                    addProperty("honourCount", user.size + army.size)
+                })
+            }
+        }
         server.on("/army/signIn") { call ->
             val uid = call.require("uid")
             if (applications[uid] != call.require("gid") to "1") throw Failure(Failure.BAD_REQUEST, "您不在该军团")
