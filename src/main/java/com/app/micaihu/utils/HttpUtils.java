@@ -96,6 +96,10 @@ public class HttpUtils {
             T data;
             try {
                 data = gson.fromJson(body, type);
+                if (data == null) {
+                    // an empty body is no answer
+                    throw new IllegalStateException("empty response");
+                }
             } catch (RuntimeException e) {
                 callback.onError(new ParseError(e));
                 return;

@@ -65,7 +65,7 @@ public class ArmyLevelTest {
         assertEquals(ArmyLevelActivity.class.getName(), open.getComponent().getClassName());
 
         ArmyLevelActivity page = Robolectric.buildActivity(ArmyLevelActivity.class, open).setup().get();
-        ArmyTabTest.until(() -> text(page, R.id.tvConditionGoldStatus).length() > 0, 5000);
+        ArmyTabTest.until(() -> text(page, R.id.tvArmyLevel).endsWith(">"), 5000);
         assertEquals("2 >", text(page, R.id.tvArmyLevel));
         assertEquals("三级军团", text(page, R.id.tvNextName));
         assertEquals("2人", text(page, R.id.tvConditionMemberLimit));
