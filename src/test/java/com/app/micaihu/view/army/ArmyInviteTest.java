@@ -63,7 +63,9 @@ public class ArmyInviteTest {
         shadowOf(Looper.getMainLooper()).idle();
         ArmyTabTest.until(() -> {
             RecyclerView list = page.findViewById(R.id.rvList);
-            return list != null && list.findViewHolderForAdapterPosition(0) != null;
+            // the loading row stands at 0 until the follows arrive
+            return list != null && list.findViewHolderForAdapterPosition(0) != null
+                    && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvInvite) != null;
         }, 5000);
         RecyclerView list = page.findViewById(R.id.rvList);
         View invite = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvInvite);
