@@ -1,16 +1,20 @@
 // Stand-in server: the army (军团) paths: the list with the caller's own army (army/list), an
 // army's page (army/detail), applying (army/join, pending until the originator agrees through
-// army/auditing), leaving (army/deleteMember) and the share card (army/share). State in memory,
-// one set of armies per server. registerFeed (after the topic paths) adds the member's army, tasks
-// and own posts to the army post list (topic/cmtList type 4), answers the daily sign-in (army/signIn)
-// and the 关注 feed (topic/armyAttention: posts of the users one follows, from the topic paths), and
-// creating an army (army/createArmyIndex: the three tasks done or not, tags, icons, war zones;
-// army/createArmy: checked, the creator its first member).
+// army/auditing), leaving (army/deleteMember) and the share card of the caller's army (army/share).
+// State in memory, one set of armies per server. Registered after the topic and mine paths, it adds
+// the member's army, tasks and own posts to the army post list (topic/cmtList type 4), notes the
+// posts sent to an army (topic/leaveWords), adds the army messages category to the message tab
+// (my/msgPage type 9, unread until army/msgList is read), answers the daily sign-in (army/signIn,
+// once a day, the level's gold to the account) and the 关注 feed (topic/armyAttention: posts of
+// the users one follows, from the topic paths), and creating an army (army/createArmyIndex: the
+// three tasks done or not, tags, icons, war zones; army/createArmy: checked, the creator its first
+// member).
 package standin.server
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.time.LocalDate
 
 object ArmyEndpoints {
     const val PAGE_SIZE = 10
@@ -24,31 +28,10 @@ object ArmyEndpoints {
    "level": "1", "gold": "60", "memberLimit": "50", "warZone": "北部战区", "tag": ["空军", "航空"], "addtime": "2024-03-04"}
 ]"""
 
-    private val armiesOf = java.util.WeakHashMap<StandInServer, JsonArray>()
-    private val applicationsOf = java.util.WeakHashMap<StandInServer, HashMap<String, Pair<String, String>>>()
-    // gid -> uid -> grade held (positions appointed through army/appoint)
-    private val gradesOf = java.util.WeakHashMap<StandInServer, HashMap<String, HashMap<String, String>>>()
-    private fun gradesOf(server: StandInServer) = gradesOf.getOrPut(server) { HashMap() }
-    // gid -> the notice its originator wrote (army/editNotice)
-    private val noticesOf = java.util.WeakHashMap<StandInServer, HashMap<String, String>>()
-    private fun noticesOf(server: StandInServer) = noticesOf.getOrPut(server) { HashMap() }
-    // army messages, newest last: "owner" is who sees it; type 1 a request to the originator,
-    // 2 the answer to the applicant, 4 an invitation; status 0 open, 1 agreed, 2 refused
-    private val messagesOf = java.util.WeakHashMap<StandInServer, ArrayList<JsonObject>>()
-    private fun messagesOf(server: StandInServer) = messagesOf.getOrPut(server) { ArrayList() }
-
-    private fun message(server: StandInServer, call: Call, owner: String, type: Int, gid: String, from: String, toUid: String, msg: String) {
-        val account = call.store.find("accounts", "uid", from)
-        messagesOf(server).add(JsonObject().apply {
-            addProperty("owner", owner); addProperty("type", type); addProperty("gid", gid.toInt())
-            addProperty("from_uid", from); addProperty("to_uid", toUid); addProperty("msg", msg)
-            addProperty("nickname", account?.get("nickName")?.asString ?: from)
-            addProperty("avatar", account?.get("headPic")?.asString ?: "")
-            addProperty("rankIcon", ""); addProperty("rankName", "")
-            addProperty("status", 0); addProperty("ts", messagesOf(server).size + 1)
-            addProperty("datetime", java.time.LocalDate.now().toString())
-        })
-    }
+    private const val ARMY_POSTS = """[
+  {"id": "7001", "uid": "10002", "nickName": "军迷二号", "title": "", "content": "本周军团任务：每人发一篇舰艇科普",
+   "gid": "302", "publishTime": "1小时前", "praiseNum": "3", "replyNum": "0", "imgList": [], "type": "0", "topicId": "0"}
+]"""
 
     // level: name, member limit, sign-in gold, powers; to reach level n+1 an army needs LEVELS[n]'s
     // members-to-upgrade and spends its gold
@@ -66,9 +49,40 @@ object ArmyEndpoints {
         val armies = JsonParser.parseString(ARMIES).asJsonArray
         // uid -> (gid, status): "0" waiting for the originator, "1" member, "2" refused
         val applications = HashMap<String, Pair<String, String>>()
-        armiesOf[server] = armies
-        applicationsOf[server] = applications
         applications["10002"] = "302" to "1"
+        // gid -> uid -> grade held (positions appointed through army/appoint)
+        val grades = HashMap<String, HashMap<String, String>>()
+        // gid -> the notice its originator wrote (army/editNotice)
+        val notices = HashMap<String, String>()
+        // army messages, newest last: "owner" is who sees it; type 1 a request to the originator,
+        // 2 an answer, 4 an invitation; status 0 open, 1 agreed, 2 refused; "read" once listed
+        val messages = ArrayList<JsonObject>()
+        // "uid/date" of each day's sign-in, and of each day a user posted to an army
+        val signed = HashSet<String>()
+        val armyPosts = HashSet<String>()
+        val posts = JsonParser.parseString(ARMY_POSTS).asJsonArray
+        val topics = server.handler("/topic/cmtList")
+
+        fun message(call: Call, owner: String, type: Int, gid: String, from: String, toUid: String, msg: String, status: Int) {
+            val account = call.store.find("accounts", "uid", from)
+            messages.add(JsonObject().apply {
+                addProperty("owner", owner)
+                addProperty("type", type)
+                addProperty("gid", gid.toInt())
+                addProperty("from_uid", from)
+                addProperty("to_uid", toUid)
+                addProperty("msg", msg)
+                addProperty("nickname", account?.get("nickName")?.asString ?: from)
+                addProperty("avatar", account?.get("headPic")?.asString ?: "")
+                addProperty("rankIcon", "")
+                addProperty("rankName", "")
+                addProperty("status", status)
+                addProperty("ts", messages.size + 1)
+                addProperty("datetime", LocalDate.now().toString())
+            })
+        }
+
+        fun today(uid: String) = "$uid/${LocalDate.now()}"
 
         fun army(gid: String): JsonObject = armies.map { it.asJsonObject }.firstOrNull { it["gid"].asString == gid }
             ?: throw Failure(Failure.BAD_REQUEST, "军团不存在")
@@ -87,14 +101,19 @@ object ArmyEndpoints {
             return JsonObject().apply {
                 addProperty("lelveH5", "http://app.example/army/level")
                 add("current", JsonObject().apply {
-                    addProperty("name", cur.name); addProperty("memberLimit", cur.memberLimit.toString())
-                    addProperty("signInGold", cur.signInGold.toString()); addProperty("auth", cur.auth)
-                    addProperty("memberStatus", true); addProperty("goldStatus", true)
+                    addProperty("name", cur.name)
+                    addProperty("memberLimit", cur.memberLimit.toString())
+                    addProperty("signInGold", cur.signInGold.toString())
+                    addProperty("auth", cur.auth)
+                    addProperty("memberStatus", true)
+                    addProperty("goldStatus", true)
                 })
                 if (next != null) {
                     add("next", JsonObject().apply {
-                        addProperty("name", next.name); addProperty("memberLimit", next.memberLimit.toString())
-                        addProperty("signInGold", next.signInGold.toString()); addProperty("auth", next.auth)
+                        addProperty("name", next.name)
+                        addProperty("memberLimit", next.memberLimit.toString())
+                        addProperty("signInGold", next.signInGold.toString())
+                        addProperty("auth", next.auth)
                     })
                     add("condition", JsonObject().apply {
                         addProperty("auth", next.auth)
@@ -142,14 +161,25 @@ object ArmyEndpoints {
                     add("honour", JsonArray())
                 })
                 add("memberList", JsonArray().apply {
-                    members(gid).forEach { add(JsonObject().apply { addProperty("uid", it); addProperty("avatar", "") }) }
+                    members(gid).forEach {
+                        add(JsonObject().apply {
+                            addProperty("uid", it)
+                            addProperty("avatar", "")
+                        })
+                    }
                 })
-                // 0 may apply, 1 member here, 2 applied elsewhere, 3 waiting here, 5 refused here
+                // 0 may apply, 1 member here, 2 applied elsewhere, 3 member elsewhere, 4 applied here
+                // and waiting, 5 refused here, 6 the founder
                 addProperty("userArmyGroupStatus", when {
+                    a["originator"].asString == call.param("uid", "") -> 6
                     mine == null -> 0
-                    mine.first != gid -> if (mine.second == "2") 0 else 2
+                    mine.first != gid -> when (mine.second) {
+                        "0" -> 2
+                        "1" -> 3
+                        else -> 0
+                    }
                     mine.second == "1" -> 1
-                    mine.second == "0" -> 3
+                    mine.second == "0" -> 4
                     else -> 5
                 })
                 addProperty("armyGroupUpgradeStatus", upgradeable(gid))
@@ -163,7 +193,7 @@ object ArmyEndpoints {
             val mine = applications[uid]
             if (mine != null && mine.second != "2") throw Failure(Failure.BAD_REQUEST, "您已申请其他军团")
             applications[uid] = gid to "0"
-            message(server, call, army(gid)["originator"].asString, 1, gid, uid, uid, call.require("msg"))
+            message(call, army(gid)["originator"].asString, 1, gid, uid, uid, call.require("msg"), 0)
             "申请已提交,等待审核"
         }
         server.on("/army/auditing") { call ->
@@ -172,7 +202,6 @@ object ArmyEndpoints {
             val uid = call.require("uid")
             val toUid = call.require("to_uid")
             val agree = call.param("type", "1") == "1"
-            val messages = messagesOf(server)
             if (toUid == uid && a["originator"].asString != uid) {
                 // the invitee answers an invitation
                 val invite = messages.lastOrNull { it["owner"].asString == uid && it["type"].asInt == 4 && it["gid"].asString == gid && it["status"].asInt == 0 }
@@ -181,6 +210,9 @@ object ArmyEndpoints {
                 if (agree && mine != null && mine.second != "2") throw Failure(Failure.BAD_REQUEST, "您已加入或申请其他军团")
                 if (agree) applications[uid] = gid to "1"
                 invite.addProperty("status", if (agree) 1 else 2)
+                val name = call.store.find("accounts", "uid", uid)?.get("nickName")?.asString ?: uid
+                message(call, invite["from_uid"].asString, 2, gid, uid, invite["from_uid"].asString,
+                    if (agree) "${name}接受了您的邀请" else "${name}拒绝了您的邀请", if (agree) 1 else 2)
                 return@on null
             }
             if (a["originator"].asString != uid) throw Failure(Failure.BAD_REQUEST, "无权审核")
@@ -188,7 +220,7 @@ object ArmyEndpoints {
             applications[toUid] = gid to (if (agree) "1" else "2")
             messages.filter { it["owner"].asString == uid && it["type"].asInt == 1 && it["to_uid"].asString == toUid && it["status"].asInt == 0 }
                 .forEach { it.addProperty("status", if (agree) 1 else 2) }
-            message(server, call, toUid, 2, gid, uid, toUid, if (agree) "您已加入${a["title"].asString}" else "${a["title"].asString}拒绝了您的申请")
+            message(call, toUid, 2, gid, uid, toUid, if (agree) "您已加入${a["title"].asString}" else "${a["title"].asString}拒绝了您的申请", if (agree) 1 else 2)
             null
         }
         server.on("/army/deleteMember") { call ->
@@ -199,14 +231,14 @@ object ArmyEndpoints {
             if (toUid != uid && army(gid)["originator"].asString != uid) throw Failure(Failure.BAD_REQUEST, "无权操作")
             for (one in toUid.split(",")) {
                 if (applications[one] == gid to "1") applications.remove(one)
-                gradesOf(server)[gid]?.remove(one)
+                grades[gid]?.remove(one)
             }
             null
         }
         // a member row: name from the accounts, position by the grade held (1 the originator)
         fun row(call: Call, gid: String, uid: String): JsonObject = JsonObject().apply {
             val account = call.store.find("accounts", "uid", uid)
-            val grade = if (army(gid)["originator"].asString == uid) "1" else gradesOf(server)[gid]?.get(uid) ?: "0"
+            val grade = if (army(gid)["originator"].asString == uid) "1" else grades[gid]?.get(uid) ?: "0"
             addProperty("uid", uid)
             addProperty("nickname", account?.get("nickName")?.asString ?: uid)
             addProperty("avatar", account?.get("headPic")?.asString ?: "")
@@ -231,26 +263,44 @@ object ArmyEndpoints {
             if (a["originator"].asString != call.require("uid")) throw Failure(Failure.BAD_REQUEST, "无权操作")
             val content = call.require("content")
             if (content.length > 30) throw Failure(Failure.BAD_REQUEST, "通报最多30字")
-            noticesOf(server)[a["gid"].asString] = content
+            notices[a["gid"].asString] = content
             "保存成功"
         }
         server.on("/army/msgList") { call ->
-            val uid = call.require("uid")
-            val page = call.param("page", "1").toInt()
+            val mine = messages.filter { it["owner"].asString == call.require("uid") }
+            // listing them marks the caller's army messages read
+            mine.forEach { it.addProperty("read", true) }
             JsonArray().apply {
-                messagesOf(server).filter { it["owner"].asString == uid }.reversed()
-                    .drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).forEach { m ->
-                        add(m.deepCopy().apply {
-                            remove("owner")
-                            add("armyInfo", listItem(army(m["gid"].asString)).apply {
-                                addProperty("id", m["gid"].asString); addProperty("originator", army(m["gid"].asString)["originator"].asString)
-                                addProperty("member_limit", army(m["gid"].asString)["memberLimit"].asString)
-                                addProperty("war_zone", army(m["gid"].asString)["warZone"].asString)
-                                addProperty("status", "1"); add("honour", JsonArray())
-                            })
+                call.page(mine.reversed(), PAGE_SIZE).forEach { m ->
+                    val a = army(m["gid"].asString)
+                    add(m.deepCopy().apply {
+                        remove("owner")
+                        remove("read")
+                        add("armyInfo", listItem(a).apply {
+                            addProperty("id", a["gid"].asString)
+                            addProperty("originator", a["originator"].asString)
+                            addProperty("member_limit", a["memberLimit"].asString)
+                            addProperty("war_zone", a["warZone"].asString)
+                            addProperty("status", "1")
+                            add("honour", JsonArray())
                         })
-                    }
+                    })
+                }
             }
+        }
+        val categories = server.handler("/my/msgPage")
+        server.on("/my/msgPage") { call ->
+            val answer = categories.answer(call) as JsonArray
+            val mine = messages.filter { it["owner"].asString == call.require("uid") }
+            if (mine.isNotEmpty()) {
+                answer.add(JsonObject().apply {
+                    addProperty("name", "军团消息")
+                    addProperty("type", "9")
+                    addProperty("num", mine.count { !it.has("read") }.toString())
+                    addProperty("jumpUrl", "")
+                })
+            }
+            answer
         }
         server.on("/army/upgrade") { call ->
             val a = army(call.require("gid"))
@@ -274,7 +324,8 @@ object ArmyEndpoints {
             JsonArray().apply {
                 GRADES.forEach { (level, name, _) ->
                     add(JsonObject().apply {
-                        addProperty("level", level); addProperty("name", name)
+                        addProperty("level", level)
+                        addProperty("name", name)
                         addProperty("permission", if (leads && level != "1") 1 else 0)
                     })
                 }
@@ -311,9 +362,9 @@ object ArmyEndpoints {
             val chosen = call.param("to_uid", "").split(",").filter { it.isNotEmpty() }
             if (chosen.size > grade.third) throw Failure(Failure.BAD_REQUEST, "最多任命${grade.third}人")
             if (chosen.any { it !in members(gid) || it == a["originator"].asString }) throw Failure(Failure.BAD_REQUEST, "只能任命本军团成员")
-            val grades = gradesOf(server).getOrPut(gid) { HashMap() }
-            grades.entries.removeIf { it.value == level }
-            chosen.forEach { grades[it] = level }
+            val held = grades.getOrPut(gid) { HashMap() }
+            held.entries.removeIf { it.value == level }
+            chosen.forEach { held[it] = level }
             "任命成功"
         }
         server.on("/army/invite") { call ->
@@ -324,41 +375,30 @@ object ArmyEndpoints {
             val toUid = call.require("to_uid")
             if (call.store.find("accounts", "uid", toUid) == null) throw Failure(Failure.BAD_REQUEST, "用户不存在")
             if (applications[toUid]?.second == "1") throw Failure(Failure.BAD_REQUEST, "对方已加入军团")
-            if (messagesOf(server).any { it["owner"].asString == toUid && it["type"].asInt == 4 && it["gid"].asString == gid && it["status"].asInt == 0 })
+            if (messages.any { it["owner"].asString == toUid && it["type"].asInt == 4 && it["gid"].asString == gid && it["status"].asInt == 0 })
                 throw Failure(Failure.BAD_REQUEST, "已邀请过")
-            message(server, call, toUid, 4, gid, uid, toUid, "邀请您加入${a["title"].asString}")
+            message(call, toUid, 4, gid, uid, toUid, "邀请您加入${a["title"].asString}", 0)
             "邀请已发送"
         }
         server.on("/army/share") { call ->
-            call.require("uid")
+            val gid = applications[call.require("uid")]?.takeIf { it.second == "1" }?.first
+                ?: throw Failure(Failure.BAD_REQUEST, "您还没有加入军团")
+            val a = army(gid)
             JsonObject().apply {
-                addProperty("shareTitle", "加入我的军团")
-                addProperty("shareSummary", "一起聊军事")
-                addProperty("shareUrl", "http://app.example/army/share")
-                addProperty("shareImg", "")
+                addProperty("shareTitle", "加入${a["title"].asString}")
+                addProperty("shareSummary", a["description"].asString)
+                addProperty("shareUrl", "http://app.example/army/share?gid=$gid")
+                addProperty("shareImg", a["icon"].asString)
             }
         }
-    }
 
-    private const val ARMY_POSTS = """[
-  {"id": "7001", "uid": "10002", "nickName": "军迷二号", "title": "", "content": "本周军团任务：每人发一篇舰艇科普",
-   "gid": "302", "publishTime": "1小时前", "praiseNum": "3", "replyNum": "0", "imgList": [], "type": "0", "topicId": "0"}
-]"""
-
-    @JvmStatic
-    fun registerFeed(server: StandInServer) {
-        val armies = armiesOf[server]!!
-        val applications = applicationsOf[server]!!
-        val posts = JsonParser.parseString(ARMY_POSTS).asJsonArray
-        val signed = HashSet<String>()
-        val topics = server.handler("/topic/cmtList")
         server.on("/topic/cmtList") { call ->
             val answer = topics.answer(call) as JsonObject
             val uid = call.param("uid", "")
             val mine = applications[uid]
             if (call.param("type", "") != "4" || mine == null || mine.second != "1") return@on answer
-            val a = armies.map { it.asJsonObject }.first { it["gid"].asString == mine.first }
             val gid = mine.first
+            val a = army(gid)
             // the army's own posts: the seeded ones, then what members sent with this gid
             val list = JsonArray()
             if (call.param("page", "1") == "1") posts.filter { it.asJsonObject["gid"].asString == gid }.forEach { list.add(it) }
@@ -367,31 +407,46 @@ object ArmyEndpoints {
             answer.add("armyGroupInfo", JsonObject().apply {
                 for (key in listOf("title", "icon", "description", "originator", "level", "gold", "addtime")) add(key, a[key])
                 addProperty("id", gid)
-                addProperty("member", applications.count { it.value == gid to "1" }.toString())
+                addProperty("member", members(gid).size.toString())
                 addProperty("member_limit", a["memberLimit"].asString)
                 addProperty("war_zone", a["warZone"].asString)
                 addProperty("status", 1)
-                addProperty("notice", noticesOf(server)[gid] ?: "欢迎加入${a["title"].asString}")
+                addProperty("notice", notices[gid] ?: "欢迎加入${a["title"].asString}")
                 addProperty("rankListUrl", "")
                 add("honour", JsonArray())
             })
-            answer.addProperty("armyGroupUpgradeStatus", false)
+            answer.addProperty("armyGroupUpgradeStatus", upgradeable(gid))
+            // today's tasks: the sign-in, a post to the army
             answer.add("mission", JsonObject().apply {
                 add("signIn", JsonArray().apply {
                     add(JsonObject().apply {
-                        addProperty("isFinish", uid in signed); addProperty("taskName", "出操")
-                        addProperty("taskAllProgress", "1"); addProperty("taskCurrentProgress", if (uid in signed) "1" else "0")
-                        addProperty("taskGold", "5"); addProperty("type", 1)
+                        addProperty("isFinish", today(uid) in signed)
+                        addProperty("taskName", "出操")
+                        addProperty("taskAllProgress", "1")
+                        addProperty("taskCurrentProgress", if (today(uid) in signed) "1" else "0")
+                        addProperty("taskGold", level(gid).signInGold.toString())
+                        addProperty("type", 1)
                     })
                 })
                 add("missionList", JsonArray().apply {
                     add(JsonObject().apply {
-                        addProperty("type", 5); addProperty("taskName", "发表军团帖子"); addProperty("taskDesc", "")
-                        addProperty("taskAllProgress", 1); addProperty("taskCurrentProgress", 0)
-                        addProperty("taskGold", 10); addProperty("taskBtn", "去发帖"); addProperty("taskIcon", "")
+                        addProperty("type", 5)
+                        addProperty("taskName", "发表军团帖子")
+                        addProperty("taskDesc", "")
+                        addProperty("taskAllProgress", 1)
+                        addProperty("taskCurrentProgress", if (today(uid) in armyPosts) 1 else 0)
+                        addProperty("taskGold", 10)
+                        addProperty("taskBtn", "去发帖")
+                        addProperty("taskIcon", "")
                     })
                 })
             })
+            answer
+        }
+        val leaveWords = server.handler("/topic/leaveWords")
+        server.on("/topic/leaveWords") { call ->
+            val answer = leaveWords.answer(call)
+            if (call.param("gid", "").isNotEmpty()) armyPosts.add(today(call.uid()))
             answer
         }
         fun postsOf(call: Call, type: String): List<JsonObject> {
@@ -417,12 +472,13 @@ object ArmyEndpoints {
         server.on("/topic/armyAttention") { call ->
             val uid = call.require("uid")
             val followed = call.store.`object`("mine").getAsJsonObject("follows").getAsJsonArray(uid)?.map { it.asString } ?: emptyList()
-            val page = call.param("page", "1").toInt()
+            val page = call.param("page", "1")
             // every post of the square, then those by the followed users, paged here
             val all = postsOf(call, "1")
+            call.params["page"] = page
             JsonObject().apply {
                 add("cmtList", JsonArray().apply {
-                    all.filter { it["uid"].asString in followed }.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).forEach { add(it) }
+                    call.page(all.filter { it["uid"].asString in followed }, PAGE_SIZE).forEach { add(it) }
                 })
                 addProperty("lastGetTime", "")
             }
@@ -454,10 +510,17 @@ object ArmyEndpoints {
             if (mine != null && mine.second != "2") throw Failure(Failure.BAD_REQUEST, "您已加入或申请其他军团")
             val gid = (armies.maxOf { it.asJsonObject["gid"].asString.toInt() } + 1).toString()
             armies.add(JsonObject().apply {
-                addProperty("gid", gid); addProperty("title", name); addProperty("icon", icon)
-                addProperty("description", desc); addProperty("originator", uid); addProperty("level", "1")
-                addProperty("gold", "0"); addProperty("memberLimit", "50"); addProperty("warZone", zone)
-                add("tag", JsonArray().apply { tags.forEach { add(it) } }); addProperty("addtime", java.time.LocalDate.now().toString())
+                addProperty("gid", gid)
+                addProperty("title", name)
+                addProperty("icon", icon)
+                addProperty("description", desc)
+                addProperty("originator", uid)
+                addProperty("level", "1")
+                addProperty("gold", "0")
+                addProperty("memberLimit", "50")
+                addProperty("warZone", zone)
+                add("tag", JsonArray().apply { tags.forEach { add(it) } })
+                addProperty("addtime", LocalDate.now().toString())
             })
             applications[uid] = gid to "1"
             null
@@ -469,10 +532,13 @@ object ArmyEndpoints {
             val account = call.store.find("accounts", "uid", uid) ?: throw Failure(Failure.BAD_REQUEST, "用户不存在")
             val mine = applications[uid]?.takeIf { it.second == "1" }?.first
             val a = mine?.let { gid -> armies.map { it.asJsonObject }.first { it["gid"].asString == gid } }
-            fun medal(name: String) = JsonObject().apply { addProperty("name", name); addProperty("icon", "") }
+            fun medal(name: String) = JsonObject().apply {
+                addProperty("name", name)
+                addProperty("icon", "")
+            }
             val user = listOfNotNull(
                 if (a != null) "入伍勋章" else null,
-                if (uid in signed) "出操勋章" else null,
+                if (today(uid) in signed) "出操勋章" else null,
                 if (a?.get("originator")?.asString == uid) "军长勋章" else null).map { medal(it) }
             val army = (2..(a?.get("level")?.asString?.toInt() ?: 1)).map { medal("${it}级军团勋章") }
             JsonObject().apply {
@@ -491,12 +557,19 @@ object ArmyEndpoints {
         }
         server.on("/army/signIn") { call ->
             val uid = call.require("uid")
-            if (applications[uid] != call.require("gid") to "1") throw Failure(Failure.BAD_REQUEST, "您不在该军团")
-            if (!signed.add(uid)) throw Failure(Failure.BAD_REQUEST, "今日已出操")
+            val gid = call.require("gid")
+            if (applications[uid] != gid to "1") throw Failure(Failure.BAD_REQUEST, "您不在该军团")
+            if (!signed.add(today(uid))) throw Failure(Failure.BAD_REQUEST, "今日已出操")
+            // the level's sign-in gold goes to the account's pay
+            val gold = level(gid).signInGold
+            synchronized(call.store) {
+                val task = call.store.find("accounts", "uid", uid)?.getAsJsonObject("task")
+                task?.addProperty("militarPay", ((task.get("militarPay")?.asString?.toIntOrNull() ?: 0) + gold).toString())
+            }
             JsonObject().apply {
-                addProperty("joinDays", 1)
-                addProperty("gold", 5)
-                addProperty("desc", "出操成功，获得5金币")
+                addProperty("joinDays", signed.count { it.startsWith("$uid/") })
+                addProperty("gold", gold)
+                addProperty("desc", "出操成功，获得${gold}金币")
             }
         }
     }

@@ -13,18 +13,10 @@ final class BlacklistEndpoints {
     static void register(StandInServer server) {
         server.on("/my/blackList", call -> {
             JsonArray all = call.store.object("blacklists").getAsJsonArray(call.require("uid"));
-            JsonArray page = new JsonArray();
-            if (all == null) {
-                return page;
-            }
-            if ("1".equals(call.param("getAll", "0"))) {
+            if (all != null && "1".equals(call.param("getAll", "0"))) {
                 return all;
             }
-            int from = (Integer.parseInt(call.param("page", "1")) - 1) * PAGE_SIZE;
-            for (int i = Math.max(from, 0); i < all.size() && i < from + PAGE_SIZE; i++) {
-                page.add(all.get(i));
-            }
-            return page;
+            return call.page(all, PAGE_SIZE);
         });
     }
 }

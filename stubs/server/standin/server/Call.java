@@ -4,7 +4,10 @@ package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import com.google.gson.JsonArray;
+
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Call {
@@ -36,6 +39,21 @@ public class Call {
     public String param(String name, String def) {
         String value = params.get(name);
         return value == null ? def : value;
+    }
+
+    /** the page'th size items of a list (the "page" field, from 1) */
+    public <T> List<T> page(List<T> all, int size) {
+        int from = Math.min(Math.max((Integer.parseInt(param("page", "1").trim()) - 1) * size, 0), all.size());
+        return all.subList(from, Math.min(from + size, all.size()));
+    }
+
+    /** page(all, size) of a JSON list; none for no list */
+    public JsonArray page(JsonArray all, int size) {
+        JsonArray part = new JsonArray();
+        if (all != null) {
+            page(all.asList(), size).forEach(part::add);
+        }
+        return part;
     }
 
     /** the signed-in account's uid, from the token header or field */

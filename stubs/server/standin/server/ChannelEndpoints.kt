@@ -4,7 +4,6 @@ package standin.server
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 
 object ChannelEndpoints {
     private const val PAGE = 10
@@ -23,20 +22,11 @@ object ChannelEndpoints {
 
     @JvmStatic
     fun register(server: StandInServer) {
-        val seed = JsonParser.parseString(SEED).asJsonObject
-        for ((name, section) in seed.entrySet()) {
-            server.store.seed.add(name, section)
-        }
+        server.store.merge(SEED)
         server.on("/video/videoColumn") { call ->
-            val page = call.param("page", "1").toInt()
-            val all = call.store.list("originals")
-            val part = JsonArray()
-            for (i in (page - 1) * PAGE until minOf(all.size(), page * PAGE)) {
-                part.add(all.get(i))
-            }
             JsonObject().apply {
-                add("newsList", part)
-                add("adConfig", if (page == 1) call.store.list("originalAds") else JsonArray())
+                add("newsList", call.page(call.store.list("originals"), PAGE))
+                add("adConfig", if (call.param("page", "1") == "1") call.store.list("originalAds") else JsonArray())
             }
         }
     }

@@ -22,7 +22,7 @@ final class CoreEndpoints {
             if (!account.get("password").getAsString().equals(password)) {
                 throw new Failure(Failure.BAD_REQUEST, "密码错误");
             }
-            return userInfo(call.store, account);
+            return userInfo(call, account);
         });
         server.on("/user/upFile", call -> {
             String uid = call.uid();
@@ -57,11 +57,17 @@ final class CoreEndpoints {
         server.on("/sys/channel", call -> call.store.list("channels"));
     }
 
-    /** the account as UserInfor, with a new session's token */
-    static JsonObject userInfo(Store store, JsonObject account) {
+    /** the account as UserInfor, with a new session's token; the branch a sign-in sends (military) is kept as its militaryType */
+    static JsonObject userInfo(Call call, JsonObject account) {
+        String military = call.param("military", "");
+        if (!military.isEmpty()) {
+            synchronized (call.store) {
+                account.addProperty("militaryType", military);
+            }
+        }
         JsonObject user = account.deepCopy();
         user.remove("password");
-        user.addProperty("token", store.signIn(account.get("uid").getAsString()));
+        user.addProperty("token", call.store.signIn(account.get("uid").getAsString()));
         return user;
     }
 }

@@ -7,7 +7,6 @@ package standin.server
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 
 object DetailEndpoints {
 
@@ -29,10 +28,7 @@ object DetailEndpoints {
 
     @JvmStatic
     fun register(server: StandInServer) {
-        val seed = JsonParser.parseString(SEED).asJsonObject
-        for ((name, section) in seed.entrySet()) {
-            server.store.seed.add(name, section)
-        }
+        server.store.merge(SEED)
         server.on("/news/detail") { call ->
             val id = call.require("articleId")
             val article = find(call.store.seed, id)?.deepCopy() ?: throw Failure(Failure.BAD_REQUEST, "文章不存在")

@@ -7,7 +7,6 @@ package standin.server
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 
 object HomeEndpoints {
     private const val PAGE = 10
@@ -53,16 +52,13 @@ object HomeEndpoints {
 
     @JvmStatic
     fun register(server: StandInServer) {
-        val seed = JsonParser.parseString(SEED).asJsonObject
-        for ((name, section) in seed.entrySet()) {
-            server.store.seed.add(name, section)
-        }
+        server.store.merge(SEED)
         server.on("/news/newsList") { call ->
             val channel = call.require("type")
             val page = call.param("page", "1").trim().toInt()
             val articles = call.store.`object`("news").getAsJsonArray(channel) ?: JsonArray()
             val answer = JsonObject()
-            answer.add("newsList", slice(articles, page))
+            answer.add("newsList", call.page(articles, PAGE))
             if (page == 1) {
                 answer.add("gameCarouselList", call.store.`object`("carousel").getAsJsonArray(channel) ?: JsonArray())
                 answer.add("videoList", call.store.seed.getAsJsonObject("headVideos")?.getAsJsonArray(channel) ?: JsonArray())
@@ -71,20 +67,19 @@ object HomeEndpoints {
             answer
         }
         server.on("/news/exclusives") { call ->
-            val page = call.param("page", "1").toInt()
             val answer = JsonObject()
-            answer.add("newsList", slice(call.store.list("exclusives"), page))
-            if (page == 1) {
+            answer.add("newsList", call.page(call.store.list("exclusives"), PAGE))
+            if (call.param("page", "1") == "1") {
                 answer.add("columnCateList", call.store.list("columns"))
             }
             answer
         }
         server.on("/news/topNewsDate") { call ->
-            slice(call.store.list("topNewsDate"), call.param("page", "1").toInt())
+            call.page(call.store.list("topNewsDate"), PAGE)
         }
         server.on("/video/knowledge") { call ->
             val answer = JsonObject()
-            answer.add("newsList", slice(call.store.list("knowledge"), call.param("page", "1").toInt()))
+            answer.add("newsList", call.page(call.store.list("knowledge"), PAGE))
             answer
         }
         server.on("/news/search") { call ->
@@ -97,15 +92,7 @@ object HomeEndpoints {
                     }
                 }
             }
-            slice(found, call.param("page", "1").toInt())
+            call.page(found, PAGE)
         }
-    }
-
-    private fun slice(all: JsonArray, page: Int): JsonArray {
-        val part = JsonArray()
-        for (i in (page - 1) * PAGE until minOf(all.size(), page * PAGE)) {
-            part.add(all.get(i))
-        }
-        return part
     }
 }

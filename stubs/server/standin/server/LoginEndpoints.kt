@@ -30,12 +30,12 @@ object LoginEndpoints {
             val mobile = mobile(call)
             useCode(call, mobile)
             val account = call.store.find("accounts", "mobile", mobile) ?: openAccount(call.store, mobile)
-            CoreEndpoints.userInfo(call.store, account)
+            CoreEndpoints.userInfo(call, account)
         }
         server.on("/user/quickLogin") { call ->
             val account = call.store.find("accounts", "uid", call.require("uid"))
                 ?: throw Failure(Failure.BAD_REQUEST, "账号不存在")
-            CoreEndpoints.userInfo(call.store, account)
+            CoreEndpoints.userInfo(call, account)
         }
         server.on("/user/checkMobile") { call ->
             call.store.find("accounts", "mobile", mobile(call)) ?: throw Failure(Failure.BAD_REQUEST, "该手机号未注册")
@@ -51,7 +51,7 @@ object LoginEndpoints {
         server.on("/user/flashlogin") { call ->
             val mobile = carrierNumber(call)
             val account = call.store.find("accounts", "mobile", mobile) ?: openAccount(call.store, mobile)
-            CoreEndpoints.userInfo(call.store, account)
+            CoreEndpoints.userInfo(call, account)
         }
         server.on("/user/weiLogin") { call ->
             val key = "openid" + call.require("fromType")
@@ -63,7 +63,7 @@ object LoginEndpoints {
                     it.addProperty("headPic", call.param("avatar", ""))
                 }
             }
-            CoreEndpoints.userInfo(call.store, account)
+            CoreEndpoints.userInfo(call, account)
         }
         server.on("/user/boundMobile") { call ->
             val mobile = mobile(call)
@@ -80,13 +80,12 @@ object LoginEndpoints {
                 }
                 // the kept account takes the number and the third-party logins the other had
                 for ((field, value) in slave.entrySet()) {
-                    val mine = master.get(field)?.asString ?: ""
-                    if ((field == "mobile" || field.startsWith("openid")) && mine.isEmpty()) {
+                    if ((field == "mobile" || field.startsWith("openid")) && (master.get(field)?.asString ?: "").isEmpty()) {
                         master.add(field, value)
                     }
                 }
                 call.store.list("accounts").remove(slave)
-                CoreEndpoints.userInfo(call.store, master)
+                CoreEndpoints.userInfo(call, master)
             }
         }
         server.on("/user/changeMobile") { call ->
@@ -187,6 +186,7 @@ object LoginEndpoints {
         return store.`object`(name)
     }
 
+    /** a new account with what every account carries: its branch (militaryType, "0" until a sign-in sends one) and its task panel */
     private fun openAccount(store: Store, mobile: String): JsonObject = synchronized(store) {
         val accounts = store.list("accounts")
         var uid = 10001
@@ -198,6 +198,8 @@ object LoginEndpoints {
         account.addProperty("mobile", mobile)
         account.addProperty("nickName", "军迷" + (if (mobile.isEmpty()) uid.toString() else mobile.substring(7)))
         account.addProperty("headPic", "")
+        account.addProperty("militaryType", "0")
+        account.add("task", TaskEndpoints.newTask())
         accounts.add(account)
         account
     }

@@ -1,5 +1,7 @@
-// Stand-in server: the mine and message tabs' paths: message lists (my/msgList, read marks), editor picks
-// (my/editorRecommend), collections (my/collectList), invite codes (user/inviteCode), follows and
+// Stand-in server: the mine and message tabs' paths: the message categories with each account's
+// unread counts (my/msgPage), message lists (my/msgList, read marks per account), editor picks
+// (my/editorRecommend), collections (my/collectList), invite codes (user/inviteCode: "MC" and the
+// inviting account's uid, once per account; invitedBy holds who invited whom), follows and
 // fans (my/myAttention, my/follow) and the app avatars (user/defaultHeadList, user/changeHead).
 // Their state lives in the store's seed under "mine", added from SEED at start.
 package standin.server
@@ -24,8 +26,7 @@ object MineEndpoints {
     {"articleId": "101", "articleType": "1", "articleTitle": "本周装备盘点", "articleDesc": "编辑精选", "articleThumb": "", "time": "2024-05-01"}
   ],
   "collectList": {"10001": [{"articleId": "201", "articleType": "1", "articleTitle": "收藏的文章"}]},
-  "inviteCodes": {"MC10002": "10002", "MC10001": "10001"},
-  "invited": [],
+  "invitedBy": {"10002": "10001"},
   "follows": {"10001": ["10002"], "10002": []},
   "avatars": [{"headId": "1", "url": "http://img.example/head/1.png"}, {"headId": "2", "url": "http://img.example/head/2.png"}]
 }
@@ -34,26 +35,36 @@ object MineEndpoints {
     @JvmStatic
     fun register(server: StandInServer) {
         server.store.seed.add("mine", JsonParser.parseString(SEED))
-        server.on("/my/msgList") { call ->
+        server.on("/my/msgPage") { call ->
             val uid = call.require("uid")
-            val type = call.require("type")
-            // reading a category marks it read in my/msgPage
-            call.store.list("msgCenter").map { it.asJsonObject }.filter { it.get("type").asString == type }
-                .forEach { it.addProperty("num", "0") }
-            page(mine(call).getAsJsonObject("msgList").getAsJsonObject(uid)?.getAsJsonArray(type), call)
+            JsonArray().apply {
+                call.store.list("msgCenter").forEach { category ->
+                    add(category.deepCopy().asJsonObject.apply {
+                        val unread = messages(call, uid, get("type").asString)?.count { !it.asJsonObject.has("read") } ?: 0
+                        addProperty("num", unread.toString())
+                    })
+                }
+            }
         }
-        server.on("/my/editorRecommend") { call -> page(mine(call).getAsJsonArray("editorRecommend"), call) }
+        server.on("/my/msgList") { call ->
+            val list = messages(call, call.require("uid"), call.require("type"))
+            // reading a category marks the account's messages of it read
+            list?.forEach { it.asJsonObject.addProperty("read", true) }
+            call.page(list, PAGE_SIZE)
+        }
+        server.on("/my/editorRecommend") { call -> call.page(mine(call).getAsJsonArray("editorRecommend"), PAGE_SIZE) }
         server.on("/my/collectList") { call ->
-            page(mine(call).getAsJsonObject("collectList").getAsJsonArray(call.require("uid")), call)
+            call.page(mine(call).getAsJsonObject("collectList").getAsJsonArray(call.require("uid")), PAGE_SIZE)
         }
         server.on("/user/inviteCode") { call ->
             val uid = call.require("uid")
-            val owner = mine(call).getAsJsonObject("inviteCodes").get(call.require("code").uppercase())
+            val code = call.require("code").uppercase()
+            val owner = call.store.find("accounts", "uid", code.removePrefix("MC"))?.takeIf { code.startsWith("MC") }
                 ?: throw Failure(Failure.BAD_REQUEST, "邀请码不存在")
-            val invited = mine(call).getAsJsonArray("invited")
-            if (owner.asString == uid) throw Failure(Failure.BAD_REQUEST, "不能填写自己的邀请码")
-            if (invited.any { it.asString == uid }) throw Failure(Failure.BAD_REQUEST, "已填写过邀请码")
-            invited.add(uid)
+            val invitedBy = mine(call).getAsJsonObject("invitedBy")
+            if (owner.get("uid").asString == uid) throw Failure(Failure.BAD_REQUEST, "不能填写自己的邀请码")
+            if (invitedBy.has(uid)) throw Failure(Failure.BAD_REQUEST, "已填写过邀请码")
+            invitedBy.addProperty(uid, owner.get("uid").asString)
             JsonObject().apply { addProperty("isInvited", true) }
         }
         server.on("/my/myAttention") { call ->
@@ -74,7 +85,7 @@ object MineEndpoints {
                     addProperty("status", if (following(follows, viewer, uid)) "1" else "0")
                 })
             }
-            page(rows, call)
+            call.page(rows, PAGE_SIZE)
         }
         server.on("/my/follow") { call ->
             val uid = call.require("uid")
@@ -99,15 +110,9 @@ object MineEndpoints {
 
     private fun mine(call: Call): JsonObject = call.store.`object`("mine")
 
+    private fun messages(call: Call, uid: String, type: String): JsonArray? =
+        mine(call).getAsJsonObject("msgList").getAsJsonObject(uid)?.getAsJsonArray(type)
+
     private fun following(follows: JsonObject, uid: String, target: String) =
         follows.getAsJsonArray(uid)?.any { it.asString == target } ?: false
-
-    /** the page'th PAGE_SIZE items of a list (page from 1) */
-    private fun page(all: JsonArray?, call: Call): JsonArray {
-        val page = JsonArray()
-        if (all == null) return page
-        val from = (call.param("page", "1").toInt() - 1) * PAGE_SIZE
-        for (i in maxOf(from, 0) until minOf(all.size(), from + PAGE_SIZE)) page.add(all[i])
-        return page
-    }
 }

@@ -31,12 +31,8 @@ object RankEndpoints {
         server.store.`object`("news").add("7", seed["hotNews"])
 
         server.on("/video/rankList") { call ->
-            val page = call.param("page", "1").trim().toInt()
-            val ranked = call.store.list("rankVideos").map { it.asJsonObject }
-                .sortedByDescending { it["clickNum"].asString.toLong() }
-            val part = JsonArray()
-            ranked.drop((page - 1) * PAGE).take(PAGE).forEach { part.add(it) }
-            part
+            call.page(call.store.list("rankVideos").map { it.asJsonObject }
+                .sortedByDescending { it["clickNum"].asString.toLong() }, PAGE)
         }
         server.on("/video/revisionVideo") { call ->
             val part = JsonArray()

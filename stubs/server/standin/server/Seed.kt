@@ -5,8 +5,8 @@ object Seed {
     const val JSON = """
 {
   "accounts": [
-    {"uid": "10001", "mobile": "13800000001", "password": "pass1234", "nickName": "军迷一号", "headPic": ""},
-    {"uid": "10002", "mobile": "13800000002", "password": "pass5678", "nickName": "军迷二号", "headPic": ""}
+    {"uid": "10001", "mobile": "13800000001", "password": "pass1234", "nickName": "军迷一号", "headPic": "", "militaryType": "1"},
+    {"uid": "10002", "mobile": "13800000002", "password": "pass5678", "nickName": "军迷二号", "headPic": "", "militaryType": "2"}
   ],
   "appControl": {
     "appStartImg": "", "adList": [], "adUptime": "0", "officialInviteCode": "", "adPlayNum": "0",
@@ -34,10 +34,11 @@ object Seed {
   ]},
   "medalUnseen": ["10001"],
   "msgCenter": [
-    {"name": "评论", "type": "1", "num": "2", "jumpUrl": ""},
-    {"name": "系统通知", "type": "3", "num": "1", "jumpUrl": ""}
+    {"name": "评论", "type": "1", "jumpUrl": ""},
+    {"name": "系统通知", "type": "3", "jumpUrl": ""}
   ],
   "channels": [
+    {"id": "3", "title": "游戏", "type": "isGame"},
     {"id": "1", "title": "推荐", "type": "1"},
     {"id": "2", "title": "军事", "type": "1"}
   ]

@@ -57,14 +57,14 @@ public class StandInServer {
         LoginEndpoints.register(this);
         GameEndpoints.register(this);
         TaskEndpoints.register(this);
-        ArmyEndpoints.register(this);
         UserEndpoints.register(this);
         TopicEndpoints.register(this);
         VideoEndpoints.register(this);
         DetailEndpoints.register(this);
         ChannelEndpoints.register(this);
         RankEndpoints.register(this);
-        ArmyEndpoints.registerFeed(this);
+        // after the topic and mine paths, which it adds to
+        ArmyEndpoints.register(this);
     }
 
     /** starts on the loopback address; port 0 picks a free one */

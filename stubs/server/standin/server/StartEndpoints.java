@@ -1,5 +1,5 @@
-// Stand-in server: the paths of the main screen's tabs: the discover entries (sys/arms), the
-// message categories behind the badge (my/msgPage) and the honour dot (my/medal).
+// Stand-in server: the paths of the main screen's tabs: the discover entries (sys/arms) and the
+// honour dot (my/medal); the message categories behind the badge are MineEndpoints'.
 package standin.server;
 
 import com.google.gson.JsonElement;
@@ -11,10 +11,6 @@ final class StartEndpoints {
 
     static void register(StandInServer server) {
         server.on("/sys/arms", call -> call.store.object("arms"));
-        server.on("/my/msgPage", call -> {
-            call.require("uid");
-            return call.store.list("msgCenter");
-        });
         server.on("/my/medal", call -> {
             // the dot shows while the user has medals not yet seen
             String uid = call.require("uid");

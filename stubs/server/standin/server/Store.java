@@ -35,6 +35,13 @@ public class Store {
         return null;
     }
 
+    /** adds each section of a seed (a JSON object) to the state */
+    public void merge(String json) {
+        for (Map.Entry<String, JsonElement> section : JsonParser.parseString(json).getAsJsonObject().entrySet()) {
+            seed.add(section.getKey(), section.getValue());
+        }
+    }
+
     /** opens a session for the account and returns its token */
     public String signIn(String uid) {
         String token = UUID.randomUUID().toString().replace("-", "");

@@ -1,8 +1,10 @@
 // Stand-in server: the task centre's paths: the day's sign-in (taskcenter/daySign, once a day, adds
 // gold), the extra gold after a reward video (taskcenter/signGold, once a signed day), reward claims
-// (taskcenter/getReward, each once), the conscription rewards (taskcenter/levySoldier) and the
-// adjutant's quotes (taskcenter/randTaskMsg). Each account's task panel is its "task" object, which
-// user/quickLogin hands back with the account; sign dates and claims live in the store under "task".
+// (taskcenter/getReward, each once; the invite rewards count the users the account invited, from
+// MineEndpoints' invitedBy), the conscription rewards (taskcenter/levySoldier) and the adjutant's
+// quotes (taskcenter/randTaskMsg). Each account's task panel is its "task" object (newTask for every
+// account opened), which user/quickLogin hands back with the account; sign dates and claims live in
+// the store under "task".
 package standin.server
 
 import com.google.gson.JsonArray
@@ -17,7 +19,7 @@ object TaskEndpoints {
 
     private const val SEED = """
 {
-  "signDates": {}, "videoDates": {}, "claims": {}, "invites": {"10001": 1},
+  "signDates": {}, "videoDates": {}, "claims": {},
   "levySoldier": [
     {"condition": "1人", "rewardGold": "100", "rewardScore": "10"},
     {"condition": "3人", "rewardGold": "300", "rewardScore": "30"},
@@ -27,11 +29,14 @@ object TaskEndpoints {
 }
 """
 
-    private fun newTask() = JsonParser.parseString(
+    @JvmStatic
+    fun newTask(): JsonObject = JsonParser.parseString(
         """{"level": "1", "rankName": "列兵", "nextRankName": "上等兵", "rankIcon": "", "nextRankIcon": "",
         "militaryExploit": "0", "militarPay": "100", "militaryExploitDiff": "0", "militaryDiff": "100",
         "dayExploit": "0", "dayExploitMax": "100", "dayPay": "0", "dayPayMax": "200", "signDays": "0",
         "rewardSignSeven": "1", "signNotice": "每日签到可得${SIGN_GOLD}军饷", "rewardUrl": "http://web.example/app/task/reward",
+        "exchangeUrl": "http://web.example/app/task/exchange", "scoreUrl": "http://web.example/app/task/score",
+        "goldUrl": "http://web.example/app/task/gold",
         "firstLogin": true, "signIn": false, "signList": []}"""
     ).asJsonObject
 
@@ -74,13 +79,15 @@ object TaskEndpoints {
                 val uid = call.require("uid")
                 val type = call.require("type")
                 val task = taskOf(call, uid)
-                val invites = state(call).getAsJsonObject("invites").get(uid)?.asInt ?: 0
+                val invites = call.store.`object`("mine").getAsJsonObject("invitedBy").entrySet().count { it.value.asString == uid }
                 val ok = when (type) {
                     "1" -> !call.store.find("accounts", "uid", uid)?.get("mobile")?.asString.isNullOrEmpty()
                     "2" -> task.get("signDays").asInt >= 7
                     "3" -> task.get("signDays").asInt >= 30
                     "4" -> invites >= 10
-                    "6" -> invites >= (call.param("inviteNum", "0").toIntOrNull() ?: 0)
+                    // a conscription tier, by the number of invites it asks for
+                    "6" -> invites >= state(call).getAsJsonArray("levySoldier").map { it.asJsonObject["condition"].asString.dropLast(1) }
+                        .firstOrNull { it == call.param("inviteNum", "") }?.toInt() ?: throw Failure(Failure.BAD_REQUEST, "未知的奖励")
                     else -> throw Failure(Failure.BAD_REQUEST, "未知的奖励")
                 }
                 if (!ok) throw Failure(Failure.BAD_REQUEST, "还未完成该任务")

@@ -41,8 +41,10 @@ object TopicEndpoints {
             essence.add(it["id"].asString)
             comments[it["id"].asString] = JsonArray().apply {
                 add(JsonObject().apply {
-                    addProperty("id", "9001"); addProperty("uid", "10001")
-                    addProperty("nickName", "军迷一号"); addProperty("content", "报到！")
+                    addProperty("id", "9001")
+                    addProperty("uid", "10001")
+                    addProperty("nickName", "军迷一号")
+                    addProperty("content", "报到！")
                 })
             }
             it.addProperty("replyNum", "1")
@@ -52,15 +54,17 @@ object TopicEndpoints {
         post("10002", "军迷二号", "歼-20 为什么用鸭翼?", "想听懂行的说说", "1", "", "").also {
             it.add("cmtList", JsonArray().apply {
                 add(JsonObject().apply {
-                    addProperty("id", "9002"); addProperty("uid", "10001"); addProperty("nickName", "军迷一号")
-                    addProperty("content", "鸭翼让大迎角时的升力更足"); addProperty("publishTime", "1小时前")
+                    addProperty("id", "9002")
+                    addProperty("uid", "10001")
+                    addProperty("nickName", "军迷一号")
+                    addProperty("content", "鸭翼让大迎角时的升力更足")
+                    addProperty("publishTime", "1小时前")
                 })
             })
             it.addProperty("replyNum", "1")
         }
 
         server.on("/topic/cmtList") { call ->
-            val page = call.param("page", "1").toInt()
             val lastGetTime = call.param("lastGetTime", "0").toLongOrNull() ?: 0L
             val list = posts.filter {
                 when (call.param("type", "1")) {
@@ -72,7 +76,7 @@ object TopicEndpoints {
             }
             // mark 1 asks only for what came after lastGetTime
             val chosen = if (call.param("mark", "0") == "1") list.filter { it["time"].asLong > lastGetTime }
-            else list.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE)
+            else call.page(list, PAGE_SIZE)
             JsonObject().apply {
                 add("cmtList", JsonArray().apply { chosen.forEach { add(it.deepCopy().apply { remove("time") }) } })
                 addProperty("lastGetTime", clock.toString())
@@ -91,8 +95,10 @@ object TopicEndpoints {
             val target = posts.firstOrNull { it["id"].asString == call.param("commentId", "0") }
             if (target != null) {
                 val comment = JsonObject().apply {
-                    addProperty("id", (nextId++).toString()); addProperty("uid", uid)
-                    addProperty("nickName", nick); addProperty("content", content)
+                    addProperty("id", (nextId++).toString())
+                    addProperty("uid", uid)
+                    addProperty("nickName", nick)
+                    addProperty("content", content)
                 }
                 comments.getOrPut(target["id"].asString) { JsonArray() }.add(comment)
                 target.addProperty("replyNum", (target["replyNum"].asInt + 1).toString())

@@ -33,7 +33,12 @@ object UserEndpoints {
                 listOf("uid", "nickName", "headPic", "signature").forEach { add(it, account.get(it)) }
                 addProperty("status", if (followed) "1" else "0")
                 add("navList", JsonArray().apply {
-                    NAVS.forEach { (type, name) -> add(JsonObject().apply { addProperty("type", type); addProperty("name", name) }) }
+                    NAVS.forEach { (type, name) ->
+                        add(JsonObject().apply {
+                            addProperty("type", type)
+                            addProperty("name", name)
+                        })
+                    }
                 })
             }
         }
@@ -67,7 +72,7 @@ object UserEndpoints {
                 val bound = account.getAsJsonObject("boundStatus") ?: JsonObject().also { account.add("boundStatus", it) }
                 bound.addProperty(platform, call.param("nickname", ""))
             }
-            CoreEndpoints.userInfo(call.store, account)
+            CoreEndpoints.userInfo(call, account)
         }
     }
 
@@ -75,9 +80,6 @@ object UserEndpoints {
         call.store.find("accounts", "uid", uid) ?: throw Failure(Failure.BAD_REQUEST, "账号不存在")
 
     /** the page'th 10 items of a user's homepage list (page from 1) */
-    private fun homePage(call: Call, uid: String, list: String): List<Any> {
-        val all = call.store.seed.getAsJsonObject("homes").getAsJsonObject(uid)?.getAsJsonArray(list) ?: return emptyList()
-        val from = ((call.param("page", "1").toIntOrNull() ?: 1) - 1) * 10
-        return all.drop(maxOf(from, 0)).take(10)
-    }
+    private fun homePage(call: Call, uid: String, list: String) =
+        call.page(call.store.seed.getAsJsonObject("homes").getAsJsonObject(uid)?.getAsJsonArray(list), 10)
 }

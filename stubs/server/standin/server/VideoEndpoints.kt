@@ -1,6 +1,6 @@
 // Stand-in server: the video room paths: a room's info with its sets and the first set's first
 // page (video/svideoList, room id in "id"), and one set's videos by page (video/videoList, "id",
-// "setNum", "page"). State in memory, one set of rooms per server.
+// "setNum", "page"). The rooms live in the store, where news/detail finds their videos.
 package standin.server
 
 import com.google.gson.JsonArray
@@ -15,11 +15,11 @@ object VideoEndpoints {
     "columnInfo": {"icon": "", "title": "军武次位面", "desc": "每周一集, 讲透一件装备"},
     "sets": [
       {"setNum": "1", "setTitle": "第一季", "videos": [
-        {"articleId": "701", "articleType": "2", "articleTitle": "主战坦克的装甲", "clickNum": "3200", "articleThumb": []},
-        {"articleId": "702", "articleType": "2", "articleTitle": "航母的弹射器", "clickNum": "2800", "articleThumb": []}
+        {"articleId": "701", "articleType": "2", "articleTitle": "主战坦克的装甲", "clickNum": "3200", "videoCurl": "http://video.example/701.mp4", "articleThumb": []},
+        {"articleId": "702", "articleType": "2", "articleTitle": "航母的弹射器", "clickNum": "2800", "videoCurl": "http://video.example/702.mp4", "articleThumb": []}
       ]},
       {"setNum": "2", "setTitle": "第二季", "videos": [
-        {"articleId": "711", "articleType": "2", "articleTitle": "隐身战机怎样隐身", "clickNum": "4100", "articleThumb": []}
+        {"articleId": "711", "articleType": "2", "articleTitle": "隐身战机怎样隐身", "clickNum": "4100", "videoCurl": "http://video.example/711.mp4", "articleThumb": []}
       ]}
     ]
   }
@@ -27,7 +27,8 @@ object VideoEndpoints {
 
     @JvmStatic
     fun register(server: StandInServer) {
-        val rooms = JsonParser.parseString(ROOMS).asJsonObject
+        server.store.seed.add("rooms", JsonParser.parseString(ROOMS))
+        val rooms = server.store.`object`("rooms")
 
         fun room(id: String): JsonObject = rooms.getAsJsonObject(id) ?: throw Failure(Failure.BAD_REQUEST, "栏目不存在")
 
@@ -43,19 +44,13 @@ object VideoEndpoints {
             JsonObject().apply {
                 add("columnInfo", room["columnInfo"])
                 add("setList", sets)
-                add("newsList", sets.firstOrNull()?.let { slice(videos(room, it.asJsonObject["setNum"].asString), 1) } ?: JsonArray())
+                add("newsList", JsonArray().apply {
+                    sets.firstOrNull()?.let { set -> videos(room, set.asJsonObject["setNum"].asString).take(PAGE).forEach { add(it) } }
+                })
             }
         }
         server.on("/video/videoList") { call ->
-            slice(videos(room(call.require("id")), call.require("setNum")), call.param("page", "1").toInt())
+            call.page(videos(room(call.require("id")), call.require("setNum")), PAGE)
         }
-    }
-
-    private fun slice(all: JsonArray, page: Int): JsonArray {
-        val part = JsonArray()
-        for (i in (page - 1) * PAGE until minOf(all.size(), page * PAGE)) {
-            part.add(all.get(i))
-        }
-        return part
     }
 }

@@ -89,7 +89,7 @@ public class VolleyStackTest {
         callback.await();
 
         assertTrue(callback.data.noErrorData());
-        assertEquals("推荐", callback.data.getData().get(0).getTitle());
+        assertEquals("推荐", callback.data.getData().get(1).getTitle());
     }
 
     @Test

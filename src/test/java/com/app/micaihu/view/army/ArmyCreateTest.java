@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.app.micaihu.R;
+import com.app.micaihu.Steps;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.utils.ServiceLocator;
 import com.app.micaihu.view.army.activity.ArmyCreateActivity;
@@ -63,21 +65,22 @@ public class ArmyCreateTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    private static ArmyList.MyArmyGroup myArmy() {
+    private static ArmyList.MyArmyGroup myArmy(String uid) {
         ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("page", 1);
-        map.put("uid", "10001");
+        map.put("uid", uid);
         return ServiceLocator.getService().getArmyList(map).blockingFirst().getData().getMyArmyGroup();
     }
 
     @Test
     public void unfinishedTasksThenEachFieldThenCreation() throws Exception {
-        ArmyTabTest.signIn("10001"); // mobile bound and a post sent, not signed in today
+        // a new account signed in by code: its number is bound, no sign-in today, no post yet
+        String uid = Steps.signInByCode(Robolectric.buildActivity(Activity.class).setup().get(), server, "13900000061");
         ActivityController<ArmyCreateActivity> controller = Robolectric.buildActivity(ArmyCreateActivity.class).setup();
         ArmyCreateActivity page = controller.get();
         ArmyTabTest.until(() -> text(page, R.id.tvSignStatus).equals("去完成"), 5000);
         assertEquals("已完成", text(page, R.id.tvMobileStatus));
-        assertEquals("已完成", text(page, R.id.tvPostStatus));
+        assertEquals("去完成", text(page, R.id.tvPostStatus));
 
         // all fields filled, but a task is left: nothing is created
         page.findViewById(R.id.ivHeadPic).performClick();
@@ -88,22 +91,31 @@ public class ArmyCreateTest {
         ((EditText) page.findViewById(R.id.etArmyDesc)).setText("一起聊陆军");
         page.findViewById(R.id.btnArmyCreate).performClick();
         ArmyTabTest.until(() -> false, 300);
-        assertNull(myArmy());
+        assertNull(myArmy(uid));
 
-        // the sign-in done elsewhere; coming back reloads the tasks
-        server.store.find("accounts", "uid", "10001").getAsJsonObject("task").addProperty("signIn", true);
+        // the tasks done from their own buttons; coming back reloads them
+        page.findViewById(R.id.tvSignStatus).performClick();
+        Activity taskCentre = Steps.open(Steps.next(page));
+        taskCentre.findViewById(R.id.tv_sign).performClick();
+        Steps.await(() -> "已签到".contentEquals(((TextView) taskCentre.findViewById(R.id.tv_sign)).getText()));
+        page.findViewById(R.id.tvPostStatus).performClick();
+        Activity post = Steps.open(Steps.next(page));
+        ((EditText) post.findViewById(R.id.content)).setText("新兵报到");
+        post.findViewById(R.id.tv_sendpost).performClick();
+        Steps.await(post::isFinishing);
         controller.pause().stop().restart().start().resume();
-        ArmyTabTest.until(() -> text(page, R.id.tvSignStatus).equals("已完成"), 5000);
+        ArmyTabTest.until(() -> text(page, R.id.tvSignStatus).equals("已完成") && text(page, R.id.tvPostStatus).equals("已完成"), 5000);
+        assertEquals("已完成", text(page, R.id.tvPostStatus));
 
         ((EditText) page.findViewById(R.id.etArmyDesc)).setText("");
         page.findViewById(R.id.btnArmyCreate).performClick();
         ArmyTabTest.until(() -> false, 300);
-        assertNull("no description, no request", myArmy());
+        assertNull("no description, no request", myArmy(uid));
 
         ((EditText) page.findViewById(R.id.etArmyDesc)).setText("一起聊陆军");
         page.findViewById(R.id.btnArmyCreate).performClick();
         ArmyTabTest.until(() -> shown(page, ArmyCreateSuccessDialog.class) != null, 5000);
-        ArmyList.MyArmyGroup mine = myArmy();
+        ArmyList.MyArmyGroup mine = myArmy(uid);
         assertEquals("铁血先锋", mine.getTitle());
         assertEquals("1", mine.getStatus());
     }

@@ -78,8 +78,28 @@ public class ArmyDetailTest {
     }
 
     @Test
-    public void aMemberQuitsThroughTheDialog() throws Exception {
-        ArmyDetailActivity page = open("302", "10002");
+    public void anApplicantWaitsThenQuitsAsAMemberThroughTheDialogWhileTheFounderCannot() throws Exception {
+        ArrayMap<String, Object> apply = new ArrayMap<>();
+        apply.put("uid", "10001");
+        apply.put("gid", "302");
+        apply.put("msg", "报到");
+        ServiceLocator.getService().joinArmy(apply).blockingFirst();
+        ArmyDetailActivity waiting = open("302", "10001");
+        ArmyTabTest.until(() -> "已申请，等待通过".equals(text(waiting, R.id.btnArmy)), 5000);
+        assertEquals("已申请，等待通过", text(waiting, R.id.btnArmy));
+
+        // the originator agrees
+        ArrayMap<String, Object> agree = new ArrayMap<>();
+        agree.put("uid", "10002");
+        agree.put("gid", "302");
+        agree.put("to_uid", "10001");
+        agree.put("type", "1");
+        ServiceLocator.getService().auditArmyMember(agree).blockingFirst();
+        ArmyDetailActivity founder = open("302", "10002");
+        ArmyTabTest.until(() -> "转让军团".equals(text(founder, R.id.btnArmy)), 5000);
+        assertEquals("转让军团", text(founder, R.id.btnArmy));
+
+        ArmyDetailActivity page = open("302", "10001");
         ArmyTabTest.until(() -> "退出军团".equals(text(page, R.id.btnArmy)), 5000);
         assertEquals("退出军团", text(page, R.id.btnArmy));
 
@@ -92,7 +112,7 @@ public class ArmyDetailTest {
 
         ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("page", 1);
-        map.put("uid", "10002");
+        map.put("uid", "10001");
         ArmyList list = ServiceLocator.getService().getArmyList(map).blockingFirst().getData();
         assertNull(list.getMyArmyGroup());
     }

@@ -74,8 +74,10 @@ public class ArmyFeedTest {
 
         root.findViewById(R.id.tvArmySign).performClick();
         ArmyTabTest.until(() -> taskDialog(feed) != null && taskDialog(feed).getView() != null, 5000);
-        assertEquals("出操成功，获得5金币",
+        // a level-2 army's sign-in gold, paid to the account
+        assertEquals("出操成功，获得8金币",
                 ((TextView) taskDialog(feed).getView().findViewById(R.id.tvDescription)).getText().toString());
+        assertEquals("108", server.store.find("accounts", "uid", "10002").getAsJsonObject("task").get("militarPay").getAsString());
 
         RecyclerView list = root.findViewById(R.id.rvList);
         list.measure(0, 0);

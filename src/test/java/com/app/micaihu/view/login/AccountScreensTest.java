@@ -12,11 +12,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.app.micaihu.R;
-import com.app.micaihu.bean.infor.UserInfor;
+import com.app.micaihu.Steps;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.view.login.activity.AccountLoginActivity;
 import com.app.micaihu.view.user.userinfo.activity.UserInforActivity;
-import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 
@@ -84,9 +83,8 @@ public class AccountScreensTest {
         return LoginEndpoints.sentCode(server.store, mobile);
     }
 
-    private UserInforActivity profile() {
-        UserManager.getInstance().saveUserInfo(GsonUtils.fromJson(
-                "{\"uid\":\"10001\",\"mobile\":\"" + PHONE + "\",\"nickName\":\"军迷一号\",\"militaryType\":\"0\"}", UserInfor.class));
+    private UserInforActivity profile() throws Exception {
+        Steps.signInByCode(Robolectric.buildActivity(Activity.class).setup().get(), server, PHONE);
         return Robolectric.buildActivity(UserInforActivity.class).setup().get();
     }
 

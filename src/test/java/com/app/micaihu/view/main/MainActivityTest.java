@@ -17,6 +17,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.micaihu.R;
+import com.app.micaihu.Steps;
 import com.app.micaihu.api.PrefKeys;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.view.home.arms.fragment.ArmsListFragment;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -57,6 +59,7 @@ public class MainActivityTest {
 
     @After
     public void stopServer() {
+        UserManager.getInstance().logout();
         System.clearProperty(ServerHost.PROPERTY);
         server.stop();
     }
@@ -105,9 +108,12 @@ public class MainActivityTest {
 
     @Test
     public void messageBadgeSumsTheUnreadCountsFromTheServer() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         EasyNavigationBar bar = main.findViewById(R.id.navigationBar);
-        // the seed's categories hold 2 + 1 unread
+        Steps.signInByCode(main, server, "13800000001");
+        controller.pause().resume();
+        // the seed's user 10001 has 2 + 1 unread
         LunchActivityTest.until(() -> containsText(bar, "3"), 5000);
         assertTrue(containsText(bar, "3"));
     }

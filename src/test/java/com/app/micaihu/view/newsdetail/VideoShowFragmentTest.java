@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -84,6 +85,13 @@ public class VideoShowFragmentTest {
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("701", opened.getStringExtra("parameter1"));
+
+        // news/detail finds the room's video: its title and the player
+        VideoDetailActivity video = Robolectric.buildActivity(VideoDetailActivity.class, opened).setup().get();
+        TextView articleTitle = video.findViewById(R.id.tv_article_title);
+        await(() -> articleTitle.getText().length() > 0);
+        assertEquals("主战坦克的装甲", articleTitle.getText().toString());
+        assertEquals(View.VISIBLE, video.findViewById(R.id.videoView).getVisibility());
     }
 
     private static ListView list(Fragment page) {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.micaihu.R;
 import com.app.micaihu.api.PrefKeys;
 import com.app.micaihu.bean.news.NewsEntity;
+import com.app.micaihu.utils.AppSdkInitializer;
 import com.app.micaihu.view.lunch.LunchActivityTest;
 import com.app.micaihu.view.main.MainActivity;
 import com.app.micaihu.view.newsdetail.NewsDetailActivity;
@@ -40,6 +41,8 @@ public class SearchActivityTest {
     public void startServer() throws Exception {
         server = StandInServer.start(0);
         System.setProperty(ServerHost.PROPERTY, server.url());
+        // the SDKs start as on every launch after the agreement (the hot games' download state)
+        AppSdkInitializer.initSdks("test");
     }
 
     @After

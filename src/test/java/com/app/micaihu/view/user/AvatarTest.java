@@ -14,14 +14,13 @@ import android.widget.GridView;
 import androidx.fragment.app.Fragment;
 
 import com.app.micaihu.R;
+import com.app.micaihu.Steps;
 import com.app.micaihu.api.Config;
-import com.app.micaihu.bean.infor.UserInfor;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.view.main.fragment.RequestPermissionDialog;
 import com.app.micaihu.view.user.userinfo.activity.AvatarActivity;
 import com.app.micaihu.view.user.userinfo.activity.UserHeaderCorpActivity;
 import com.app.micaihu.view.user.userinfo.activity.UserInforActivity;
-import com.blankj.utilcode.util.GsonUtils;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.blankj.utilcode.util.Utils;
 
@@ -51,9 +50,7 @@ public class AvatarTest {
         Utils.init(RuntimeEnvironment.getApplication());
         server = StandInServer.start(0);
         System.setProperty(ServerHost.PROPERTY, server.url());
-        UserInfor user = GsonUtils.fromJson("{\"uid\":\"10001\",\"nickName\":\"军迷一号\",\"militaryType\":\"0\"}", UserInfor.class);
-        user.setToken(server.store.signIn("10001"));
-        UserManager.getInstance().saveUserInfo(user);
+        Steps.signInByCode(Robolectric.buildActivity(Activity.class).setup().get(), server, "13800000001");
     }
 
     @After

@@ -3,17 +3,17 @@ package com.app.micaihu.view.user;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.micaihu.R;
-import com.app.micaihu.bean.infor.UserInfor;
+import com.app.micaihu.Steps;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.view.user.userinfo.activity.EditorUserInfoActivity;
 import com.app.micaihu.view.user.userinfo.activity.UserInforActivity;
-import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonElement;
 import com.umeng.socialize.UMShareAPI;
@@ -39,14 +39,15 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private StandInServer server;
+    private String uid;
 
     @Before
     public void startServer() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         server = StandInServer.start(0);
         System.setProperty(ServerHost.PROPERTY, server.url());
-        UserManager.getInstance().saveUserInfo(GsonUtils.fromJson(
-                "{\"uid\":\"10001\",\"nickName\":\"军迷一号\",\"militaryType\":\"0\"}", UserInfor.class));
+        // a new account, signed in by code
+        uid = Steps.signInByCode(Robolectric.buildActivity(Activity.class).setup().get(), server, "13900000051");
     }
 
     @After
@@ -66,7 +67,7 @@ public class ProfileTest {
     }
 
     private String serverField(String name) {
-        JsonElement value = server.store.find("accounts", "uid", "10001").get(name);
+        JsonElement value = server.store.find("accounts", "uid", uid).get(name);
         return value == null ? null : value.toString();
     }
 

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.app.micaihu.R;
 import com.app.micaihu.api.PrefKeys;
+import com.app.micaihu.utils.AppSdkInitializer;
 import com.app.micaihu.bean.game.GameCenterEntity;
 import com.app.micaihu.manager.AppConfigManager;
 import com.app.micaihu.view.main.MainActivity;
@@ -25,7 +26,6 @@ import com.app.micaihu.view.main.game.fragment.GameCenterFragment;
 import com.app.micaihu.view.main.game.fragment.GameRankPageFragment;
 import com.app.micaihu.view.main.game.fragment.GameRankingFragment;
 import com.blankj.utilcode.util.SPUtils;
-import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -54,8 +54,9 @@ public class GameCenterTest {
     public void startServer() throws Exception {
         server = StandInServer.start(0);
         System.setProperty(ServerHost.PROPERTY, server.url());
-        server.store.list("channels").add(JsonParser.parseString("{\"id\":\"9\",\"title\":\"游戏\",\"type\":\"isGame\"}"));
         AppConfigManager.getInstance().putBoolean(PrefKeys.isGameShow, true);
+        // the SDKs start as on every launch after the agreement (the game rows' download state)
+        AppSdkInitializer.initSdks("test");
         SPUtils.getInstance().put(PrefKeys.indexButtonSwitch, true);
         // channels saved by an earlier start would stand in for the server's
         SPUtils.getInstance().remove(PrefKeys.CHANNEL_LIST);
@@ -81,7 +82,7 @@ public class GameCenterTest {
             return home[0] != null;
         }, 5000);
         ViewPager pager = home[0].getView().findViewById(R.id.mViewPager);
-        int game = pager.getAdapter().getCount() - 1;
+        int game = 0; // the seed lists the game channel first
         pager.setCurrentItem(game);
         shadowOf(Looper.getMainLooper()).idle();
         GameCenterFragment centre = (GameCenterFragment) pager.getAdapter().instantiateItem(pager, game);
@@ -186,5 +187,12 @@ public class GameCenterTest {
         assertEquals(3, tabs.getAdapter().getCount());
         GameRankingFragment popular = (GameRankingFragment) tabs.getAdapter().instantiateItem(tabs, 0);
         assertNotNull(popular);
+
+        // each tab ranks by its own measure: the new-games tab puts the newest first
+        tabs.setCurrentItem(1);
+        GameRankingFragment newest = (GameRankingFragment) tabs.getAdapter().instantiateItem(tabs, 1);
+        until(() -> newest.getView() != null && findList(newest.getView()).getCount() > findList(newest.getView()).getHeaderViewsCount() + 1, 5000);
+        ListView rows = findList(newest.getView());
+        assertEquals("游戏24", ((GameCenterEntity) rows.getItemAtPosition(rows.getHeaderViewsCount())).getArticleTitle());
     }
 }

@@ -103,13 +103,13 @@ public class MineScreensTest {
         page.findViewById(R.id.tv_submit).performClick();
         await(() -> ShadowToast.getLatestToast() != null);
         assertFalse(page.isFinishing());
-        assertEquals(0, server.store.object("mine").getAsJsonArray("invited").size());
+        assertFalse(server.store.object("mine").getAsJsonObject("invitedBy").has("10001"));
 
         ((EditText) page.findViewById(R.id.et_code)).setText("MC10002");
         page.findViewById(R.id.tv_submit).performClick();
         await(page::isFinishing);
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-        assertEquals("10001", server.store.object("mine").getAsJsonArray("invited").get(0).getAsString());
+        assertEquals("10002", server.store.object("mine").getAsJsonObject("invitedBy").get("10001").getAsString());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -13,12 +14,11 @@ import android.widget.TextView;
 import androidx.collection.ArrayMap;
 
 import com.app.micaihu.R;
-import com.app.micaihu.bean.infor.UserInfor;
+import com.app.micaihu.Steps;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.utils.ServiceLocator;
 import com.app.micaihu.view.user.userinfo.activity.EditorUserInfoActivity;
 import com.app.micaihu.view.user.userinfo.activity.UserInforActivity;
-import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.Utils;
 
 import org.junit.After;
@@ -45,8 +45,7 @@ public class EditNicknameTest {
         Utils.init(RuntimeEnvironment.getApplication());
         server = StandInServer.start(0);
         System.setProperty(ServerHost.PROPERTY, server.url());
-        UserManager.getInstance().saveUserInfo(GsonUtils.fromJson(
-                "{\"uid\":\"10001\",\"nickName\":\"军迷一号\",\"militaryType\":\"0\"}", UserInfor.class));
+        Steps.signInByCode(Robolectric.buildActivity(Activity.class).setup().get(), server, "13800000001");
     }
 
     @After

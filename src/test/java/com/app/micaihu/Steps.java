@@ -1,0 +1,90 @@
+package com.app.micaihu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.app.micaihu.manager.UserManager;
+import com.app.micaihu.view.login.activity.LastLoginActivity;
+import com.tuo.customview.VerificationCodeView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.server.LoginEndpoints;
+import standin.server.StandInServer;
+
+/**
+ * What the job tests share: waiting for the main looper and the network, opening the screen an
+ * intent names as the system would, and signing in by SMS code as a user does.
+ */
+public final class Steps {
+    private Steps() {
+    }
+
+    /** Waits up to five seconds for done; see until. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        until(done, 5000);
+    }
+
+    /** Waits for network callbacks, letting delayed main-thread posts come due. */
+    public static void until(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** starts the screen an intent names, as the system would */
+    public static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** the next screen an activity starts, once it has started one */
+    public static Intent next(Activity from) throws InterruptedException {
+        ShadowActivity shadow = shadowOf(from);
+        await(() -> shadow.peekNextStartedActivity() != null);
+        return shadow.getNextStartedActivity();
+    }
+
+    /**
+     * Signs in by SMS code from the sign-in screens that the asking screen opens (UserManager.toLogin,
+     * as every sign-in prompt of the app does): no carrier number, so the phone page (from the last
+     * account's page where one is remembered), then the code the server sent. A number the server
+     * does not know opens a new account. Returns its uid.
+     */
+    public static String signInByCode(Activity asking, StandInServer server, String phone) throws Exception {
+        while (shadowOf(asking).getNextStartedActivity() != null) {
+            // what the asking screen opened before
+        }
+        UserManager.getInstance().toLogin(asking);
+        Activity phoneLogin = open(next(open(next(asking))));
+        if (phoneLogin instanceof LastLoginActivity) {
+            // an account signed in before is offered first: another number, by code
+            phoneLogin.findViewById(R.id.tvLoginCode).performClick();
+            phoneLogin = open(next(phoneLogin));
+        }
+        ((EditText) phoneLogin.findViewById(R.id.etPhone)).setText(phone);
+        ((CheckBox) phoneLogin.findViewById(R.id.cbAgree)).setChecked(true);
+        phoneLogin.findViewById(R.id.tvLoginCode).performClick();
+        Activity codePage = open(next(phoneLogin));
+        await(() -> LoginEndpoints.sentCode(server.store, phone) != null);
+        ((VerificationCodeView) codePage.findViewById(R.id.verificationCodeView)).getEditText()
+                .setText(LoginEndpoints.sentCode(server.store, phone));
+        await(() -> UserManager.getInstance().isLogin());
+        while (shadowOf(asking).getNextStartedActivity() != null) {
+            // what the sign-in screens opened on their way out
+        }
+        return UserManager.getInstance().getUserInfo().getUid();
+    }
+}
