@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.app.micaihu.base.bean.DataBean;
-import com.app.micaihu.bean.config.Channel;
 import com.app.micaihu.http.HttpCallback;
 import com.app.micaihu.http.params.RequestParams;
 import com.app.micaihu.utils.HttpUtils;
@@ -21,9 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Type;
-import java.util.List;
 
 import app.core.net.interceptor.ServerHost;
 import h.a.a.u;
@@ -76,20 +72,6 @@ public class VolleyStackTest {
                 Thread.sleep(25);
             }
         }
-    }
-
-    @Test
-    public void channelListArrivesParsed() throws Exception {
-        // as LunchActivity asks for the channels
-        Result<DataBean<List<Channel>>> callback = new Result<>();
-        Type type = new a_2<DataBean<List<Channel>>>() {
-        }.getType();
-        HttpUtils.request("http://api.service.example/sys/channel", type, "LunchActivity", null, callback);
-        assertTrue(callback.started);
-        callback.await();
-
-        assertTrue(callback.data.noErrorData());
-        assertEquals("推荐", callback.data.getData().get(1).getTitle());
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.app.micaihu.view.login;
 
+import static com.app.micaihu.Steps.await;
+import static com.app.micaihu.Steps.next;
+import static com.app.micaihu.Steps.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,12 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.micaihu.R;
+import com.app.micaihu.Steps;
 import com.app.micaihu.manager.UserManager;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
@@ -29,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import app.core.net.interceptor.ServerHost;
 import standin.server.LoginEndpoints;
@@ -55,26 +57,6 @@ public class QuickLoginTest {
         UserManager.getInstance().logout();
         System.clearProperty(ServerHost.PROPERTY);
         server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** starts the screen an intent names, as the system would */
-    private static Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Intent next(Activity from) throws InterruptedException {
-        ShadowActivity shadow = shadowOf(from);
-        await(() -> shadow.peekNextStartedActivity() != null);
-        return shadow.getNextStartedActivity();
     }
 
     private static void type(Activity codePage, String code) {
@@ -107,9 +89,11 @@ public class QuickLoginTest {
         assertFalse(UserManager.getInstance().isLogin());
 
         type(codePage, code);
-        await(() -> UserManager.getInstance().isLogin());
+        await(phoneLogin::isFinishing);
         assertTrue(UserManager.getInstance().isLogin());
         assertTrue(codePage.isFinishing());
+        // the screen that asked gets the answer
+        assertEquals(Activity.RESULT_OK, shadowOf(phoneLogin).getResultCode());
 
         // a new process: the user is read back from storage
         Field instance = UserManager.class.getDeclaredField("instance");
@@ -133,7 +117,8 @@ public class QuickLoginTest {
 
         password.setText("wrong");
         accountLogin.findViewById(R.id.tvLogin).performClick();
-        await(() -> false);
+        await(() -> Steps.toast() != null);
+        assertEquals("密码错误", Steps.toast());
         assertFalse(UserManager.getInstance().isLogin());
 
         password.setText("pass1234");
@@ -141,5 +126,7 @@ public class QuickLoginTest {
         await(() -> UserManager.getInstance().isLogin());
         assertEquals("10001", UserManager.getInstance().getUserInfo().getUid());
         assertTrue(accountLogin.isFinishing());
+        // the user holds a session the server keeps
+        assertEquals("10001", server.store.sessions.get(UserManager.getInstance().getUserInfo().getToken()));
     }
 }

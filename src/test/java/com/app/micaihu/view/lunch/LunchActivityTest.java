@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -49,6 +50,8 @@ public class LunchActivityTest {
     public void startServer() throws Exception {
         server = StandInServer.start(0);
         System.setProperty(ServerHost.PROPERTY, server.url());
+        // a first launch unless the test says otherwise (utilcode keeps its preferences across tests)
+        SPUtils.getInstance().remove(PrefKeys.isFirstShowAgreement);
     }
 
     @After
@@ -84,17 +87,22 @@ public class LunchActivityTest {
         ShadowActivity shadow = shadowOf(lunch);
         Fragment agree = dialog(lunch, MainAgreeDialogFragment.class);
         assertNotNull(agree);
+        assertFalse(((DialogFragment) agree).isCancelable());
 
-        // the protocol links open ProtocolActivity with the page's address
+        // the protocol links open ProtocolActivity, which shows the page's address
         click(agree, R.id.tvUserProtocol);
         Intent protocol = shadow.getNextStartedActivity();
         assertEquals(ProtocolActivity.class.getName(), protocol.getComponent().getClassName());
-        assertTrue(protocol.getStringExtra(Config.Extra.url).endsWith("/agreement/user.html"));
+        String url = protocol.getStringExtra(Config.Extra.url);
+        assertTrue(url.endsWith("/agreement/user.html"));
+        WebView web = Robolectric.buildActivity(ProtocolActivity.class, protocol).setup().get().findViewById(R.id.webView);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
 
         // declining asks again; going back shows the agreement once more
         click(agree, R.id.tvCancel);
         Fragment again = dialog(lunch, AgainAgreeDialog.class);
         assertNotNull(again);
+        assertFalse(((DialogFragment) again).isCancelable());
         assertNull(dialog(lunch, MainAgreeDialogFragment.class));
         click(again, R.id.tvBack);
         agree = dialog(lunch, MainAgreeDialogFragment.class);

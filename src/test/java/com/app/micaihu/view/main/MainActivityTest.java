@@ -13,11 +13,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.micaihu.R;
 import com.app.micaihu.Steps;
+import com.app.micaihu.api.Config;
 import com.app.micaihu.api.PrefKeys;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.view.home.arms.fragment.ArmsListFragment;
@@ -28,6 +30,7 @@ import com.app.micaihu.view.main.fragment.LegionFragment;
 import com.app.micaihu.view.main.mine.fragment.MineFragment;
 import com.app.micaihu.view.main.msgcenter.fragment.MessageFragment;
 import com.app.micaihu.view.newsdetail.NewsDetailActivity;
+import com.app.micaihu.view.user.userinfo.activity.WebActivity;
 import com.blankj.utilcode.util.SPUtils;
 import com.next.easynavigation.view.EasyNavigationBar;
 
@@ -145,6 +148,33 @@ public class MainActivityTest {
         list.performItemClick(parent, position, list.getItemIdAtPosition(position));
         Intent article = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+    }
+
+    @Test
+    public void theDiscoverTabListsTheServersEntriesAndOneOpensItsPage() throws Exception {
+        SPUtils.getInstance().put(PrefKeys.indexButtonSwitch, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EasyNavigationBar bar = main.findViewById(R.id.navigationBar);
+        bar.B0(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = bar.getViewPager();
+        Fragment discover = (Fragment) pager.getAdapter().instantiateItem(pager, 2);
+        RecyclerView list = discover.getView().findViewById(R.id.rvArms);
+        LunchActivityTest.until(() -> list.getAdapter().getItemCount() > 0, 5000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the activities the start opened
+        }
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("军衔表", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        row.performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://app.example/arms/ranks.html", page.getStringExtra(Config.Extra.url));
     }
 
     private static View findText(View view, String text) {

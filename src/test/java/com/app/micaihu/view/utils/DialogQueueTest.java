@@ -2,39 +2,81 @@ package com.app.micaihu.view.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.app.micaihu.R;
+import com.app.micaihu.Steps;
+import com.app.micaihu.api.PrefKeys;
 import com.app.micaihu.cache.CacheStore;
 import com.app.micaihu.custom.components.downandupload.DownAndUploadManager;
-import com.blankj.utilcode.util.Utils;
+import com.app.micaihu.utils.AppSdkInitializer;
+import com.app.micaihu.view.main.MainActivity;
+import com.app.micaihu.view.main.dialog.MainNoLoginDialogFragment;
+import com.app.micaihu.view.main.game.GameDownloadActivity;
+import com.blankj.utilcode.util.SPUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** The queue MainActivity runs once the day's start dialogs are done: a downloaded game not yet installed. */
+import app.core.net.interceptor.ServerHost;
+import standin.server.StandInServer;
+
+/** The start-up dialogs MainActivity queues after the day's dialog: a download left unfinished, else a downloaded game not yet installed. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogQueueTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty(ServerHost.PROPERTY, server.url());
+        // as after the user agreed: the downloader is configured
+        AppSdkInitializer.initSdks("test");
+        // the cache database and utilcode's preferences outlive a test in this process
+        CacheStore.getInstance().execute("delete from game_download");
+        SPUtils.getInstance().remove(PrefKeys.isShowNoLoginDialogData);
+        SPUtils.getInstance().remove(PrefKeys.isShowPopupDialogData);
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(ServerHost.PROPERTY);
+        server.stop();
+    }
+
+    /** starts the main screen as a signed-out user opens the app */
+    private static MainActivity start() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** the day's sign-in dialog, closed as the user does */
+    private static void closeTheDaysDialog(FragmentManager fm) {
+        DialogFragment day = (DialogFragment) fm.findFragmentByTag(MainNoLoginDialogFragment.class.getSimpleName());
+        day.requireView().findViewById(R.id.ivClose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @Test
-    public void downloadedGameAsksToBeInstalled() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FragmentManager fm = host.getSupportFragmentManager();
-        DialogUtils.showPendingDialog(fm);
-        shadowOf(Looper.getMainLooper()).idle();
+    public void aDownloadedGameAsksToBeInstalled() throws Exception {
+        // the first start of the day: nothing downloaded, nothing follows the day's dialog
+        FragmentManager fm = start().getSupportFragmentManager();
+        closeTheDaysDialog(fm);
         assertNull(fm.findFragmentByTag("UnInstallGameDialogFragment"));
 
         CacheStore.getInstance().execute("insert into game_download values (?,?,?,?,?,?,?,?)",
@@ -42,8 +84,8 @@ public class DialogQueueTest {
         File apk = new File(DownAndUploadManager.downloadDir, "tank.apk");
         apk.getParentFile().mkdirs();
         apk.createNewFile();
-        DialogUtils.showPendingDialog(fm);
-        shadowOf(Looper.getMainLooper()).idle();
+        // a later start the same day: the queue comes at once
+        fm = start().getSupportFragmentManager();
         DialogFragment dialog = (DialogFragment) fm.findFragmentByTag("UnInstallGameDialogFragment");
         assertEquals("坦克世界", ((TextView) dialog.requireView().findViewById(R.id.tvGameName)).getText().toString());
         assertEquals("88M", ((TextView) dialog.requireView().findViewById(R.id.tvGameSize)).getText().toString());
@@ -51,5 +93,27 @@ public class DialogQueueTest {
         dialog.requireView().findViewById(R.id.ivClose).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(fm.findFragmentByTag("UnInstallGameDialogFragment"));
+    }
+
+    @Test
+    public void anUnfinishedDownloadResumesAndOpensMyGames() throws Exception {
+        GameDownloadActivity.insertGameRecord("4", "游戏4", server.url() + "/game/apk/com.example.game4.apk", "",
+                "第4款游戏", "com.example.game4", "com.example.game4", "14M");
+        File part = new File(DownAndUploadManager.downloadDir, "com.example.game4.apk.tmp");
+        part.getParentFile().mkdirs();
+        part.createNewFile();
+        MainActivity main = start();
+        closeTheDaysDialog(main.getSupportFragmentManager());
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("UnDownLoadGameDialogFragment");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the activities the start opened
+        }
+        dialog.requireView().findViewById(R.id.btnContinue).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(GameDownloadActivity.class.getName(), open.getComponent().getClassName());
+        File apk = new File(DownAndUploadManager.downloadDir, "com.example.game4.apk");
+        Steps.await(apk::isFile);
+        assertTrue(apk.isFile());
     }
 }

@@ -11,9 +11,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.micaihu.R;
@@ -25,7 +22,6 @@ import com.app.micaihu.manager.AppConfigManager;
 import com.app.micaihu.receiver.NoticeReceiver;
 import com.app.micaihu.utils.AppSdkInitializer;
 import com.app.micaihu.view.main.MainActivity;
-import com.app.micaihu.view.utils.DialogUtils;
 import com.blankj.utilcode.util.SPUtils;
 
 import org.junit.After;
@@ -43,7 +39,7 @@ import java.util.Map;
 import app.core.net.interceptor.ServerHost;
 import standin.server.StandInServer;
 
-/** A game's download from its page, the "my games" records it leaves, and the dialog that resumes downloads. */
+/** A game's download from its page and the "my games" records it leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDownloadTest {
     private StandInServer server;
@@ -135,26 +131,5 @@ public class GameDownloadTest {
         assertEquals(1, records().size());
         assertEquals("2", records().get(0).get("_id"));
         assertFalse(apk.exists());
-    }
-
-    @Test
-    public void unfinishedDownloadDialogResumesAndOpensMyGames() throws Exception {
-        GameDownloadActivity.insertGameRecord("4", "游戏4", server.url() + "/game/apk/com.example.game4.apk", "",
-                "第4款游戏", "com.example.game4", "com.example.game4", "14M");
-        File part = new File(DownAndUploadManager.downloadDir, "com.example.game4.apk.tmp");
-        part.getParentFile().mkdirs();
-        part.createNewFile();
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FragmentManager fm = host.getSupportFragmentManager();
-        DialogUtils.showNextDialog(fm);
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) fm.findFragmentByTag("UnDownLoadGameDialogFragment");
-        dialog.requireView().findViewById(R.id.btnContinue).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent open = shadowOf(host).getNextStartedActivity();
-        assertEquals(GameDownloadActivity.class.getName(), open.getComponent().getClassName());
-        File apk = new File(DownAndUploadManager.downloadDir, "com.example.game4.apk");
-        GameCenterTest.until(apk::isFile, 5000);
-        assertTrue(apk.isFile());
     }
 }
