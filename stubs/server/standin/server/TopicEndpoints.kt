@@ -1,7 +1,8 @@
 // Stand-in server: the topic (帖子) paths: the post lists (topic/cmtList; type 1 recommended,
 // 2 essence, 3 questions, 4 army posts), sending a post (topic/leaveWords), a post with its
-// comments (topic/cmtDetail) and following a topic (topic/attentionTopic). State in memory, one
-// set of posts per server; a sent post heads the recommended list.
+// comments (topic/cmtDetail), liking a post (topic/praise, once per account) and following a topic
+// (topic/attentionTopic). State in memory, one set of posts per server; a sent post heads the
+// recommended list.
 package standin.server
 
 import com.google.gson.JsonArray
@@ -16,6 +17,8 @@ object TopicEndpoints {
         val essence = HashSet<String>()
         val comments = HashMap<String, JsonArray>()
         val attentions = HashSet<Pair<String, String>>()
+        // post id -> the accounts that liked it
+        val likes = HashMap<String, HashSet<String>>()
         var nextId = 5001
         var clock = 0L
 
@@ -116,6 +119,14 @@ object TopicEndpoints {
                 add("hotCmtList", JsonArray())
                 add("normalList", comments[id] ?: JsonArray())
             }
+        }
+        server.on("/topic/praise") { call ->
+            val uid = call.uid()
+            val id = call.require("commentId")
+            val p = posts.firstOrNull { it["id"].asString == id } ?: throw Failure(Failure.BAD_REQUEST, "帖子不存在")
+            if (!likes.getOrPut(id) { HashSet() }.add(uid)) throw Failure(Failure.BAD_REQUEST, "已经赞过了")
+            p.addProperty("praiseNum", (p["praiseNum"].asInt + 1).toString())
+            JsonObject().apply { addProperty("praiseNum", p["praiseNum"].asString) }
         }
         server.on("/topic/attentionTopic") { call ->
             val key = call.uid() to call.require("topicId")

@@ -23,9 +23,7 @@ public class PushManager {
     private GTIntentService service;
     private String clientId;
     private int sequence;
-    private boolean pushOn;
     private final List<Tag> tags = new ArrayList<>();
-    private final List<String> feedback = new ArrayList<>();
 
     public static PushManager getInstance() {
         return INSTANCE;
@@ -50,13 +48,9 @@ public class PushManager {
         return 0;
     }
 
-    /** Kept as "taskid/messageid/actionid"; false when an id is missing. */
+    /** False when an id is missing. */
     public boolean sendFeedbackMessage(Context context, String taskid, String messageid, int actionid) {
-        if (taskid == null || messageid == null) {
-            return false;
-        }
-        feedback.add(taskid + "/" + messageid + "/" + actionid);
-        return true;
+        return taskid != null && messageid != null;
     }
 
     /** Hands a pass-through payload to the registered service; false when none is registered. */
@@ -85,23 +79,10 @@ public class PushManager {
 
     /** Switches the push channel on for this app. */
     public void turnOnPush(Context context) {
-        pushOn = true;
-    }
-
-    public boolean isPushTurnedOn(Context context) {
-        return pushOn;
-    }
-
-    public String getClientid(Context context) {
-        return clientId;
     }
 
     public List<Tag> getTags() {
         return Collections.unmodifiableList(tags);
-    }
-
-    public List<String> getFeedback() {
-        return Collections.unmodifiableList(feedback);
     }
 
     private void command(GTCmdMessage msg) {

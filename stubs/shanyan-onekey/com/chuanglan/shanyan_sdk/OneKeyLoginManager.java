@@ -1,11 +1,13 @@
 // Stand-in for the Shanyan one-key sign-in SDK (not served). No carrier gateway is reachable here:
-// openLoginAuth answers with the token the caller of the stand-in set (setToken) - the auth page
-// opens (1000) and the sign-in reports 1000 with {"token": ...} - and without one the page fails
-// to open with the SDK's pre-fetch failure code. Results are posted to the main thread, as the
-// SDK's are, and go only to listeners not removed by then.
+// with a token the caller of the stand-in set (setToken), openLoginAuth starts the auth page
+// (AuthPageActivity), which reports itself opened (1000); its sign-in button reports 1000 with
+// {"token": ...} and back the SDK's cancel (1011). Without a token the page fails to open with the
+// SDK's pre-fetch failure code. Results go only to listeners not removed by then.
 package com.chuanglan.shanyan_sdk;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -19,17 +21,19 @@ import org.json.JSONObject;
 
 public class OneKeyLoginManager {
     private static final int SUCCESS = 1000;
+    private static final int CANCEL = 1011;
     private static final int INIT_SUCCESS = 1022;
     private static final int PRE_FETCH_FAILED = 1023;
     private static final OneKeyLoginManager INSTANCE = new OneKeyLoginManager();
     private static volatile String token;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private String appId;
-    private ShanYanUIConfig authThemeConfig;
+    private Context context;
+    ShanYanUIConfig authThemeConfig;
     private OpenLoginAuthListener openListener;
     private OneKeyLoginListener loginListener;
-    private boolean authPageOpen;
+    private String pageToken;
+    private Activity authPage;
 
     public static OneKeyLoginManager getInstance() {
         return INSTANCE;
@@ -41,7 +45,7 @@ public class OneKeyLoginManager {
     }
 
     public void init(Context context, String appId, final InitListener listener) {
-        this.appId = appId;
+        this.context = context.getApplicationContext();
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -52,10 +56,6 @@ public class OneKeyLoginManager {
 
     public void setAuthThemeConfig(ShanYanUIConfig portraitConfig, ShanYanUIConfig landscapeConfig) {
         authThemeConfig = portraitConfig;
-    }
-
-    public ShanYanUIConfig getAuthThemeConfig() {
-        return authThemeConfig;
     }
 
     public void openLoginAuth(boolean isFinish, OpenLoginAuthListener openListener, OneKeyLoginListener loginListener) {
@@ -72,21 +72,32 @@ public class OneKeyLoginManager {
                     OneKeyLoginManager.this.openListener.getOpenLoginAuthStatus(PRE_FETCH_FAILED, result("message", "no number available"));
                     return;
                 }
-                authPageOpen = true;
-                OneKeyLoginManager.this.openListener.getOpenLoginAuthStatus(SUCCESS, result("message", "auth page opened"));
-                if (OneKeyLoginManager.this.loginListener != null) {
-                    OneKeyLoginManager.this.loginListener.getOneKeyLoginStatus(SUCCESS, result("token", given));
-                }
+                pageToken = given;
+                context.startActivity(new Intent(context, AuthPageActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
     }
 
-    public boolean isAuthPageOpen() {
-        return authPageOpen;
+    /** the auth page is shown */
+    void opened(Activity page) {
+        authPage = page;
+        if (openListener != null) {
+            openListener.getOpenLoginAuthStatus(SUCCESS, result("message", "auth page opened"));
+        }
+    }
+
+    /** the auth page's sign-in button (true) or back (false) */
+    void answered(boolean signIn) {
+        if (loginListener != null) {
+            loginListener.getOneKeyLoginStatus(signIn ? SUCCESS : CANCEL, signIn ? result("token", pageToken) : result("message", "cancel"));
+        }
     }
 
     public void finishAuthActivity() {
-        authPageOpen = false;
+        if (authPage != null) {
+            authPage.finish();
+            authPage = null;
+        }
     }
 
     public void removeAllListener() {

@@ -10,7 +10,6 @@ public class ShareAction {
     private final Activity activity;
     private SHARE_MEDIA platform;
     private UMShareListener callback;
-    private UMWeb media;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -27,7 +26,6 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb media) {
-        this.media = media;
         return this;
     }
 
@@ -41,9 +39,5 @@ public class ShareAction {
 
     public UMShareListener getCallback() {
         return callback;
-    }
-
-    public UMWeb getMedia() {
-        return media;
     }
 }

@@ -12,12 +12,9 @@ import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -29,7 +26,6 @@ public class UMShareAPI {
     private static final Set<SHARE_MEDIA> installed = EnumSet.noneOf(SHARE_MEDIA.class);
     private static final Map<SHARE_MEDIA, Map<String, String>> accounts = new EnumMap<>(SHARE_MEDIA.class);
     private static final Set<SHARE_MEDIA> shared = EnumSet.noneOf(SHARE_MEDIA.class);
-    private static final List<ShareAction> shares = new ArrayList<>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -63,15 +59,10 @@ public class UMShareAPI {
         }
     }
 
-    public static synchronized List<ShareAction> getShares() {
-        return Collections.unmodifiableList(new ArrayList<>(shares));
-    }
-
     public static synchronized void reset() {
         installed.clear();
         accounts.clear();
         shared.clear();
-        shares.clear();
     }
 
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
@@ -108,7 +99,6 @@ public class UMShareAPI {
         final boolean present;
         final boolean done;
         synchronized (UMShareAPI.class) {
-            shares.add(action);
             present = installed.contains(platform);
             done = shared.contains(platform);
         }

@@ -3,48 +3,11 @@ package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
 
-    private String codeId;
-    private boolean supportDeepLink;
-    private float expressViewAcceptedWidth;
-    private float expressViewAcceptedHeight;
-    private int imgAcceptedWidth;
-    private int imgAcceptedHeight;
-    private int adCount = 1;
-    private int orientation;
-
-    public String getCodeId() {
-        return codeId;
-    }
-
-    public boolean isSupportDeepLink() {
-        return supportDeepLink;
-    }
-
-    /** In dp. */
-    public float getExpressViewAcceptedWidth() {
-        return expressViewAcceptedWidth;
-    }
-
-    /** In dp; 0 lets the ad take its own height. */
-    public float getExpressViewAcceptedHeight() {
-        return expressViewAcceptedHeight;
-    }
-
-    public int getImgAcceptedWidth() {
-        return imgAcceptedWidth;
-    }
-
-    public int getImgAcceptedHeight() {
-        return imgAcceptedHeight;
-    }
-
-    public int getAdCount() {
-        return adCount;
-    }
-
-    public int getOrientation() {
-        return orientation;
-    }
+    String codeId;
+    /** In dp; a height of 0 lets the ad take its own. */
+    float expressViewAcceptedWidth;
+    float expressViewAcceptedHeight;
+    int adCount = 1;
 
     public static class Builder {
         private final AdSlot slot = new AdSlot();
@@ -54,8 +17,8 @@ public class AdSlot {
             return this;
         }
 
+        // Deep links, image sizes and orientation change nothing in the stand-in's plain boxes.
         public Builder setSupportDeepLink(boolean support) {
-            slot.supportDeepLink = support;
             return this;
         }
 
@@ -66,8 +29,6 @@ public class AdSlot {
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            slot.imgAcceptedWidth = width;
-            slot.imgAcceptedHeight = height;
             return this;
         }
 
@@ -78,7 +39,6 @@ public class AdSlot {
         }
 
         public Builder setOrientation(int orientation) {
-            slot.orientation = orientation;
             return this;
         }
 

@@ -1,14 +1,12 @@
-// Stand-in for the Pangle (CSJ) ad SDK com.bytedance.sdk.openadsdk (not served): a dislike reason, maybe with sub-reasons.
+// Stand-in for the Pangle (CSJ) ad SDK com.bytedance.sdk.openadsdk (not served): a dislike reason.
 package com.bytedance.sdk.openadsdk;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class FilterWord {
 
     private final String id;
     private final String name;
-    private List<FilterWord> options;
 
     public FilterWord(String id, String name) {
         this.id = id;
@@ -23,16 +21,12 @@ public class FilterWord {
         return name;
     }
 
+    /** The stand-in's reasons have no sub-reasons. */
     public List<FilterWord> getOptions() {
-        return options;
-    }
-
-    public void addOption(FilterWord word) {
-        if (options == null) options = new ArrayList<>();
-        options.add(word);
+        return null;
     }
 
     public boolean hasSecondOptions() {
-        return options != null && !options.isEmpty();
+        return false;
     }
 }

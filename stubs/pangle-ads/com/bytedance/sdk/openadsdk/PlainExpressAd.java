@@ -27,9 +27,9 @@ class PlainExpressAd implements TTNativeExpressAd {
     private boolean destroyed;
 
     PlainExpressAd(Context context, AdSlot slot) {
-        widthDp = slot.getExpressViewAcceptedWidth();
-        heightDp = slot.getExpressViewAcceptedHeight() > 0 ? slot.getExpressViewAcceptedHeight() : AUTO_HEIGHT_DP;
-        view = TTAdNative.box(context, "广告 " + slot.getCodeId(), 0xFFE8E8E8);
+        widthDp = slot.expressViewAcceptedWidth;
+        heightDp = slot.expressViewAcceptedHeight > 0 ? slot.expressViewAcceptedHeight : AUTO_HEIGHT_DP;
+        view = TTAdNative.box(context, "广告 " + slot.codeId, 0xFFE8E8E8);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 TTAdNative.dp(context, heightDp)));
         view.setOnClickListener(new View.OnClickListener() {
@@ -58,9 +58,7 @@ class PlainExpressAd implements TTNativeExpressAd {
         List<FilterWord> words = new ArrayList<>();
         words.add(new FilterWord("1", "不感兴趣"));
         words.add(new FilterWord("2", "内容重复"));
-        FilterWord block = new FilterWord("3", "屏蔽");
-        block.addOption(new FilterWord("3:" + slot.getCodeId(), "屏蔽广告位 " + slot.getCodeId()));
-        words.add(block);
+        words.add(new FilterWord("3", "屏蔽"));
         dislikeInfo = new DislikeInfo(words);
     }
 

@@ -51,17 +51,17 @@ public class TTAdNative {
         void onRewardVideoCached(TTRewardVideoAd ad);
     }
 
-    /** Delivers getAdCount() ads for the slot's code id. */
+    /** Delivers the slot's count of ads for the slot's code id. */
     public void loadNativeExpressAd(final AdSlot slot, final NativeExpressAdListener listener) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(slot.getCodeId())) {
+                if (TextUtils.isEmpty(slot.codeId)) {
                     listener.onError(ERROR_NO_CODE_ID, "code id is empty");
                     return;
                 }
                 List<TTNativeExpressAd> ads = new ArrayList<>();
-                for (int i = 0; i < slot.getAdCount(); i++) {
+                for (int i = 0; i < slot.adCount; i++) {
                     ads.add(new PlainExpressAd(context, slot));
                 }
                 listener.onNativeExpressAdLoad(ads);
@@ -74,7 +74,7 @@ public class TTAdNative {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(slot.getCodeId())) {
+                if (TextUtils.isEmpty(slot.codeId)) {
                     listener.onSplashLoadFail(new CSJAdError(ERROR_NO_CODE_ID, "code id is empty"));
                     return;
                 }
@@ -89,7 +89,7 @@ public class TTAdNative {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(slot.getCodeId())) {
+                if (TextUtils.isEmpty(slot.codeId)) {
                     listener.onError(ERROR_NO_CODE_ID, "code id is empty");
                     return;
                 }

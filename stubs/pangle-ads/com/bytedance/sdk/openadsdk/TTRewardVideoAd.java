@@ -50,7 +50,7 @@ public class TTRewardVideoAd {
     public void showRewardVideoAd(Activity activity) {
         if (activity == null || activity.isFinishing()) return;
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        FrameLayout box = TTAdNative.box(activity, "激励视频 " + slot.getCodeId(), 0xFFE8E0D0);
+        FrameLayout box = TTAdNative.box(activity, "激励视频 " + slot.codeId, 0xFFE8E0D0);
         TTAdNative.cornerButton(box, "关闭").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,17 +2,10 @@
 package com.umeng.socialize.media;
 
 public class UMWeb {
-    private final String url;
     private String title;
     private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
-        this.url = url;
-    }
-
-    public String toUrl() {
-        return url;
     }
 
     public String getTitle() {
@@ -23,6 +16,7 @@ public class UMWeb {
         this.title = title;
     }
 
+    // getDescription / setDescription: ShareHelper sets web.description as a Kotlin property
     public String getDescription() {
         return description;
     }
@@ -31,11 +25,6 @@ public class UMWeb {
         this.description = description;
     }
 
-    public UMImage getThumbImage() {
-        return thumb;
-    }
-
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 }

@@ -7,12 +7,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class QbSdk {
-    private static final Map<String, Object> settings = new HashMap<>();
-
     public interface PreInitCallback {
         void onCoreInitFinished();
 
@@ -20,7 +17,6 @@ public class QbSdk {
     }
 
     public static void initTbsSettings(Map<String, Object> map) {
-        settings.putAll(map);
     }
 
     public static void initX5Environment(Context context, final PreInitCallback callback) {
@@ -33,9 +29,5 @@ public class QbSdk {
                 }
             }
         });
-    }
-
-    public static Object getTbsSetting(String name) {
-        return settings.get(name);
     }
 }

@@ -21,8 +21,6 @@ public class CacheStore extends SQLiteOpenHelper {
 
     private static final String DB_NAME = "cache.db";
     private static final int DB_VERSION = 1;
-    /** 阅读历史最多保留的条数 */
-    private static final int HISTORY_LIMIT = 200;
 
     private static final String CREATE_HISTORY = "create table if not exists history ("
             + "_id text primary key, json text, time integer)";
@@ -59,10 +57,9 @@ public class CacheStore extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    /** 启动时在后台打开数据库, 并裁掉超出上限的旧历史 */
+    /** 启动时在后台打开数据库 */
     public void preloadCache() {
-        getWritableDatabase().execSQL("delete from history where _id not in "
-                + "(select _id from history order by time desc limit ?)", new Object[]{HISTORY_LIMIT});
+        getWritableDatabase();
     }
 
     /** 记一条阅读历史 (同一文章只留最新一次) */

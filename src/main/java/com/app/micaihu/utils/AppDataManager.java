@@ -26,6 +26,7 @@ public class AppDataManager {
 
     private static final String KEY_PRAISED = "praisedIds";
     private static final String BLACKLIST_URL = "http://api.service.example/my/blackList";
+    private static final String PRAISE_URL = "http://api.forum.example/topic/praise";
     private static final AppDataManager instance = new AppDataManager();
 
     /** 点赞完成的回调 */
@@ -88,7 +89,8 @@ public class AppDataManager {
     }
 
     /**
-     * 点赞: container 的 tag 是条目 (已赞时为 true), 条目 id 记入本地; 容器内的数字加一并置为不可点
+     * 点赞: container 的 tag 是条目 (已赞时为 true), 条目 id 记入本地并发给服务端 (/topic/praise);
+     * 容器内的数字加一并置为不可点
      */
     public void praise(FrameLayout container, OnPraiseListener listener) {
         Object item = container.getTag();
@@ -102,6 +104,15 @@ public class AppDataManager {
         synchronized (this) {
             praisedIds().add(id);
         }
+        RequestParams params = new RequestParams();
+        params.put("commentId", id);
+        HttpUtils.addCommonParams(params);
+        HttpUtils.post(PRAISE_URL, new a_2<DataBean<Object>>() {
+        }.getType(), getClass().getName(), params, new HttpCallback<DataBean<Object>>() {
+            @Override
+            public void onSuccess(DataBean<Object> response) {
+            }
+        });
         container.setTag(true);
         TextView count = firstText(container);
         if (count != null) {

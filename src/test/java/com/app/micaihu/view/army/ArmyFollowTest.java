@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.micaihu.R;
+import com.app.micaihu.Steps;
 import com.app.micaihu.api.Config;
 import com.app.micaihu.api.PrefKeys;
 import com.app.micaihu.bean.infor.UserInfor;
@@ -33,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.core.net.interceptor.ServerHost;
 import standin.server.StandInServer;
 
-/** The legion tab's 关注 page: a sign-in button when signed out, the followed users' posts when signed in. */
+/** The legion tab's 关注 page: a sign-in button when signed out, the followed users' posts when signed in, their likes on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ArmyFollowTest {
     private StandInServer server;
@@ -73,7 +75,8 @@ public class ArmyFollowTest {
         assertEquals(QuickLoginActivity.class.getName(), signIn.getComponent().getClassName());
 
         // 10001 follows 10002, whose square post is 欢迎来到军团广场
-        UserManager.getInstance().saveUserInfo(com.blankj.utilcode.util.GsonUtils.fromJson("{\"uid\":\"10001\"}", UserInfor.class));
+        UserManager.getInstance().saveUserInfo(com.blankj.utilcode.util.GsonUtils.fromJson(
+                "{\"uid\":\"10001\",\"token\":\"" + server.store.signIn("10001") + "\"}", UserInfor.class));
         LiveEventBus.get("loginSuccess", Boolean.class).post(true);
         ArmyTabTest.until(() -> adapter.R().size() > 0, 5000);
         assertEquals(1, adapter.R().size());
@@ -81,10 +84,17 @@ public class ArmyFollowTest {
 
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // a like from the row reaches the server: the post opened afterwards shows its count
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.flLand).performClick();
+        assertEquals("1", ((TextView) row.findViewById(R.id.tvGood)).getText().toString());
+        row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent post = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PostDetailActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("关注", post.getStringExtra(Config.Extra.FROM));
+        TextView praise = Steps.open(post).findViewById(R.id.tv_praise);
+        Steps.await(() -> "1".contentEquals(praise.getText()));
+        assertEquals("1", praise.getText().toString());
     }
 }

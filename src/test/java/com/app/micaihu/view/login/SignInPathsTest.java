@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,14 +16,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.micaihu.R;
+import com.app.micaihu.Steps;
 import com.app.micaihu.api.Config;
 import com.app.micaihu.bean.infor.UserInfor;
 import com.app.micaihu.manager.UserManager;
+import com.app.micaihu.view.login.activity.AccountLoginActivity;
 import com.app.micaihu.view.login.activity.BindPhoneActivity;
 import com.app.micaihu.view.login.activity.BindPhoneByCodeActivity;
 import com.app.micaihu.view.login.activity.LastLoginActivity;
 import com.app.micaihu.view.login.activity.PhoneLoginActivity;
-import com.app.micaihu.view.login.onekey.OneKeyLoginUiConfig;
 import com.app.utils.userdata.UserDataStore;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -65,6 +65,8 @@ public class SignInPathsTest {
         server = StandInServer.start(0);
         System.setProperty(ServerHost.PROPERTY, server.url());
         host = Robolectric.buildActivity(Activity.class).setup().get();
+        OneKeyLoginManager.getInstance().init(RuntimeEnvironment.getApplication(), "", (code, result) -> {
+        });
     }
 
     @After
@@ -133,7 +135,13 @@ public class SignInPathsTest {
     public void oneKeySignInWithTheCarrierNumber() throws Exception {
         OneKeyLoginManager.setToken(LoginEndpoints.carrierToken(server.store, "13800000002"));
         Activity quickLogin = askForSignIn();
+        // the SDK's page holds the app's own views: its account entry opens the password page
+        Activity page = open(next(quickLogin));
+        page.findViewById(R.id.tvAccountLogin).performClick();
+        assertEquals(AccountLoginActivity.class.getName(), next(page).getComponent().getClassName());
+        Steps.findText(page.getWindow().getDecorView(), "一键登录").performClick();
         await(quickLogin::isFinishing);
+        assertTrue(page.isFinishing());
         assertEquals("10002", UserManager.getInstance().getUserInfo().getUid());
         assertEquals(Activity.RESULT_OK, shadowOf(quickLogin).getResultCode());
     }
@@ -142,6 +150,7 @@ public class SignInPathsTest {
     public void oneKeyTokenTheCarrierDidNotIssueIsRefused() throws Exception {
         OneKeyLoginManager.setToken("not-from-the-carrier");
         Activity quickLogin = askForSignIn();
+        Steps.findText(open(next(quickLogin)).getWindow().getDecorView(), "一键登录").performClick();
         await(() -> false);
         assertFalse(UserManager.getInstance().isLogin());
         assertFalse(quickLogin.isFinishing());
@@ -252,10 +261,12 @@ public class SignInPathsTest {
         account.put("profile_image_url", "");
         UMShareAPI.setInstalled(SHARE_MEDIA.QQ, true);
         UMShareAPI.setAccount(SHARE_MEDIA.QQ, account);
+        OneKeyLoginManager.setToken(LoginEndpoints.carrierToken(server.store, "13800000002"));
         String uid = null;
         for (int round = 0; round < 2; round++) {
-            new OneKeyLoginUiConfig.QqLoginClickListener(host).onClick(new View(host));
-            Activity platformInfo = open(next(host));
+            Activity page = open(next(askForSignIn()));
+            page.findViewById(R.id.ivQq).performClick();
+            Activity platformInfo = open(next(page));
             await(platformInfo::isFinishing);
             assertEquals("QQ军迷", UserManager.getInstance().getUserInfo().getNickName());
             if (uid != null) {
@@ -263,6 +274,7 @@ public class SignInPathsTest {
             }
             uid = UserManager.getInstance().getUserInfo().getUid();
             UserManager.getInstance().logout();
+            UserDataStore.getInstance().setLastUserInfo(""); // on another phone: the one-key page again
             while (shadowOf(host).getNextStartedActivity() != null) {
                 // the home and bind-phone pages it opened
             }

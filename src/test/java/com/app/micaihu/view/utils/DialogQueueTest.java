@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -51,5 +52,14 @@ public class DialogQueueTest {
         dialog.requireView().findViewById(R.id.ivClose).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(fm.findFragmentByTag("UnInstallGameDialogFragment"));
+
+        // 立即安装 hands the apk to the installer through utilcode's file provider
+        DialogUtils.showPendingDialog(fm);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) fm.findFragmentByTag("UnInstallGameDialogFragment")).requireView().findViewById(R.id.btnInstall).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(fm.findFragmentByTag("UnInstallGameDialogFragment"));
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.app.micaihu.utilcode.fileprovider", install.getData().getAuthority());
     }
 }

@@ -4,15 +4,11 @@ import com.app.base.BaseFragment;
 import com.app.micaihu.R;
 
 /**
- * 带 csj 栏目的频道的占位页: 记下自己的页码和栏目, 内容为空
+ * 带 csj 栏目的频道的占位页, 内容为空
  */
 public class EmptyFragment extends BaseFragment {
-    private int index;
-    private String column;
 
     public void setColumn(int index, String column) {
-        this.index = index;
-        this.column = column;
     }
 
     @Override

@@ -978,7 +978,8 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Same reset as for load-more: mark 0 is in place before the base class runs.
+        // Same reset as for load-more: the base class reloads page 1 with mark 0, which replaces
+        // the list.
         pageMark = 0;
         super.onPullDownToRefresh(refreshView);
         StatService.onEvent(activity, "066", "推荐列表下拉", 1);

@@ -227,7 +227,7 @@ class PostSendActivity : BaseActivity(),
                 )
             ) getString(R.string.camera_permission_apply) else getString(R.string.camera_and_storage_permission_apply))
             dialog.setListener(object : ViewActionListener {
-                override fun onPrimaryAction(v: View) {
+                override fun onSecondaryAction(v: View) {
                     com.huantansheng.easyphotos.c_2.e(
                         getActivity(),
                         true,
@@ -241,7 +241,7 @@ class PostSendActivity : BaseActivity(),
                         .K(REQUEST_PICK_PHOTOS)
                 }
 
-                override fun onSecondaryAction(v: View) {}
+                override fun onPrimaryAction(v: View) {}
             })
             dialog.showDialogFromActivity(this)
         }

@@ -1,5 +1,6 @@
 package com.app.micaihu.view.main.topic;
 
+import static com.app.micaihu.Steps.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import app.core.net.interceptor.ServerHost;
 import standin.server.StandInServer;
 
-/** A post opened from the feed: a comment added and a like given there show in the feed's row afterwards. */
+/** A post opened from the feed: a comment added and a like given there show in the feed's row afterwards, the like on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
     private StandInServer server;
@@ -46,21 +47,6 @@ public class PostDetailTest {
         UserManager.getInstance().logout();
         System.clearProperty(ServerHost.PROPERTY);
         server.stop();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -98,5 +84,10 @@ public class PostDetailTest {
         LunchActivityTest.until(() -> "1".equals(first.getReplyNum()), 2000);
         assertEquals("1", first.getPraiseNum());
         assertEquals("1", first.getReplyNum());
+
+        // the like is the server's: the post opened again shows it
+        TextView praise = Robolectric.buildActivity(PostDetailActivity.class, opened.intent).setup().get().findViewById(R.id.tv_praise);
+        LunchActivityTest.until(() -> "1".contentEquals(praise.getText()), 5000);
+        assertEquals("1", praise.getText().toString());
     }
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.app.micaihu.R;
+import com.app.micaihu.Steps;
 import com.app.micaihu.base.bean.DataBean;
 import com.app.micaihu.bean.infor.UserInfor;
 import com.app.micaihu.bean.topic.PostItemBean;
@@ -115,17 +116,30 @@ public class PostSendActivityTest {
             android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        // the draft of an earlier visit: its text and picture come back on opening
+        // the draft text of an earlier visit comes back on opening
         com.app.micaihu.manager.AppConfigManager.getInstance().getPreferences().edit()
-                .putString(com.app.micaihu.api.PrefKeys.sendArticleContent, "带图的帖子")
-                .putString(com.app.micaihu.api.PrefKeys.sendArticleImages, picture.getPath()).commit();
+                .putString(com.app.micaihu.api.PrefKeys.sendArticleContent, "带图的帖子").commit();
         com.blankj.utilcode.util.SPUtils.getInstance().put(com.app.micaihu.api.PrefKeys.indexButtonSwitch, false);
         com.app.micaihu.view.main.MainActivity main =
                 Robolectric.buildActivity(com.app.micaihu.view.main.MainActivity.class).setup().get();
         com.app.micaihu.view.main.topic.fragment.TopicRecommendFragment feed = PostFeedTest.openFeed(main);
 
-        PostSendActivity page = Robolectric.buildActivity(PostSendActivity.class).setup().get();
+        feed.getView().findViewById(R.id.rocket_image).performClick();
+        PostSendActivity page = (PostSendActivity) Steps.open(Steps.next(main));
         assertEquals("带图的帖子", ((EditText) page.findViewById(R.id.content)).getText().toString());
+        // no permission yet: the notice's 同意 opens the album, which answers with the picture
+        page.findViewById(R.id.addPic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.app.micaihu.view.main.fragment.RequestPermissionDialog) {
+                f.getView().findViewById(R.id.tv_agree).performClick();
+            }
+        }
+        android.content.Intent album = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(album, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(picture)));
+        android.view.ViewGroup pictures = page.findViewById(R.id.ll_picContainer);
+        await(() -> pictures.getChildAt(0) instanceof SendImageView);
         page.findViewById(R.id.tv_sendpost).performClick();
         await(page::isFinishing);
         assertTrue(page.isFinishing());

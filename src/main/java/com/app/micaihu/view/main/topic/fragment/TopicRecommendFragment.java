@@ -268,8 +268,8 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
         refreshListView.getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // When scrolling stops near the end and refreshListView.d() is false, this calls
-                // h0() and then onPullUpToRefresh, which loads the next page with pageMode 0.
+                // When scrolling stops near the end and the list is not refreshing, this starts its
+                // load-more and calls onPullUpToRefresh, which loads the next page with pageMode 0.
                 if (scrollState == SCROLL_STATE_IDLE && atListBottom && !refreshListView.isRefreshing()) {
                     refreshListView.startLoadingMore();
                     onPullUpToRefresh(refreshListView);
@@ -793,7 +793,8 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Loading more always uses pageMode 0, so the next page is appended.
+        // Loading more always uses pageMode 0 (a GET by page number, mark 0); the base class
+        // loads the next page, which is appended.
         pageMode = 0;
         super.onPullUpToRefresh(refreshView);
         StatService.onEvent(activity, "042", "精品帖子列表上拉", 1);
