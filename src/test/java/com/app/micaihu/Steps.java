@@ -34,6 +34,22 @@ public final class Steps {
     private Steps() {
     }
 
+    /** the first text view under view that shows text */
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Waits up to five seconds for done; see until. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         until(done, 5000);

@@ -16,6 +16,7 @@ import com.app.micaihu.R;
 import com.app.micaihu.Steps;
 import com.app.micaihu.api.PrefKeys;
 import com.app.micaihu.cache.CacheStore;
+import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.custom.components.downandupload.DownAndUploadManager;
 import com.app.micaihu.utils.AppSdkInitializer;
 import com.app.micaihu.view.main.MainActivity;
@@ -46,8 +47,10 @@ public class DialogQueueTest {
         System.setProperty(ServerHost.PROPERTY, server.url());
         // as after the user agreed: the downloader is configured
         AppSdkInitializer.initSdks("test");
+        UserManager.getInstance().logout();
         // the cache database and utilcode's preferences outlive a test in this process
         CacheStore.getInstance().execute("delete from game_download");
+        SPUtils.getInstance().remove(PrefKeys.isShowLoginDialogData);
         SPUtils.getInstance().remove(PrefKeys.isShowNoLoginDialogData);
         SPUtils.getInstance().remove(PrefKeys.isShowPopupDialogData);
     }
@@ -85,14 +88,21 @@ public class DialogQueueTest {
         apk.getParentFile().mkdirs();
         apk.createNewFile();
         // a later start the same day: the queue comes at once
-        fm = start().getSupportFragmentManager();
+        MainActivity main = start();
+        fm = main.getSupportFragmentManager();
         DialogFragment dialog = (DialogFragment) fm.findFragmentByTag("UnInstallGameDialogFragment");
         assertEquals("坦克世界", ((TextView) dialog.requireView().findViewById(R.id.tvGameName)).getText().toString());
         assertEquals("88M", ((TextView) dialog.requireView().findViewById(R.id.tvGameSize)).getText().toString());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the activities the start opened
+        }
 
-        dialog.requireView().findViewById(R.id.ivClose).performClick();
+        // 立即安装 hands the apk to the installer through utilcode's file provider
+        dialog.requireView().findViewById(R.id.btnInstall).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(fm.findFragmentByTag("UnInstallGameDialogFragment"));
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.app.micaihu.utilcode.fileprovider", install.getData().getAuthority());
     }
 
     @Test
