@@ -90,7 +90,7 @@ public class ArmyCreateTest {
         ((ViewGroup) page.findViewById(R.id.tagLayout)).getChildAt(0).performClick();
         ((EditText) page.findViewById(R.id.etArmyDesc)).setText("一起聊陆军");
         page.findViewById(R.id.btnArmyCreate).performClick();
-        ArmyTabTest.until(() -> false, 300);
+        assertEquals("请完成签到任务", Steps.toast());
         assertNull(myArmy(uid));
 
         // the tasks done from their own buttons; coming back reloads them
@@ -109,7 +109,7 @@ public class ArmyCreateTest {
 
         ((EditText) page.findViewById(R.id.etArmyDesc)).setText("");
         page.findViewById(R.id.btnArmyCreate).performClick();
-        ArmyTabTest.until(() -> false, 300);
+        assertEquals("请输入军团简介", Steps.toast());
         assertNull("no description, no request", myArmy(uid));
 
         ((EditText) page.findViewById(R.id.etArmyDesc)).setText("一起聊陆军");

@@ -1,5 +1,8 @@
 package com.app.micaihu.view.login;
 
+import static com.app.micaihu.Steps.await;
+import static com.app.micaihu.Steps.next;
+import static com.app.micaihu.Steps.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -26,9 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.util.function.BooleanSupplier;
 
 import app.core.net.interceptor.ServerHost;
 import standin.server.LoginEndpoints;
@@ -53,25 +53,6 @@ public class AccountScreensTest {
         UserManager.getInstance().logout();
         System.clearProperty(ServerHost.PROPERTY);
         server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Intent next(Activity from) throws InterruptedException {
-        ShadowActivity shadow = shadowOf(from);
-        await(() -> shadow.peekNextStartedActivity() != null);
-        return shadow.getNextStartedActivity();
     }
 
     private static void type(Activity page, int id, String text) {
@@ -102,7 +83,8 @@ public class AccountScreensTest {
         type(confirm, R.id.etPassWord1, "newpass1");
         type(confirm, R.id.etPassWord2, "newpass1");
         confirm.findViewById(R.id.tvOk).performClick();
-        await(() -> false);
+        await(() -> "验证码错误".equals(Steps.toast()));
+        assertEquals("验证码错误", Steps.toast());
         assertFalse("a wrong code is refused", confirm.isFinishing());
 
         type(confirm, R.id.etCode, code);
@@ -153,7 +135,8 @@ public class AccountScreensTest {
 
         type(codePage, R.id.et_phonecode, code.equals("0000") ? "1111" : "0000");
         codePage.findViewById(R.id.tv_next).performClick();
-        await(() -> false);
+        await(() -> "验证码错误".equals(Steps.toast()));
+        assertEquals("验证码错误", Steps.toast());
         assertEquals("a wrong code is refused", PHONE, UserManager.getInstance().getUserInfo().getMobile());
 
         type(codePage, R.id.et_phonecode, code);

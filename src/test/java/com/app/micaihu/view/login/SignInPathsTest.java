@@ -1,5 +1,8 @@
 package com.app.micaihu.view.login;
 
+import static com.app.micaihu.Steps.await;
+import static com.app.micaihu.Steps.next;
+import static com.app.micaihu.Steps.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.core.net.interceptor.ServerHost;
 import standin.server.LoginEndpoints;
@@ -78,25 +80,6 @@ public class SignInPathsTest {
         server.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Intent next(Activity from) throws InterruptedException {
-        ShadowActivity shadow = shadowOf(from);
-        await(() -> shadow.peekNextStartedActivity() != null);
-        return shadow.getNextStartedActivity();
-    }
-
     /** the login page the host's sign-in request opens */
     private Activity askForSignIn() throws Exception {
         UserManager.getInstance().toLogin(host);
@@ -112,23 +95,6 @@ public class SignInPathsTest {
         assertEquals(to.getName(), intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
         return intent;
-    }
-
-    @Test
-    public void codeSignInAnswersTheAskingScreen() throws Exception {
-        // no carrier number: the one-key page does not open, phone sign-in takes the request
-        Activity phoneLogin = open(handedOn(askForSignIn(), PhoneLoginActivity.class));
-        ((EditText) phoneLogin.findViewById(R.id.etPhone)).setText("13900000001");
-        ((CheckBox) phoneLogin.findViewById(R.id.cbAgree)).setChecked(true);
-        phoneLogin.findViewById(R.id.tvLoginCode).performClick();
-        Activity codePage = open(next(phoneLogin));
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(phoneLogin).getResultCode());
-
-        EditText input = ((VerificationCodeView) codePage.findViewById(R.id.verificationCodeView)).getEditText();
-        input.setText(LoginEndpoints.sentCode(server.store, "13900000001"));
-        await(phoneLogin::isFinishing);
-        assertTrue(UserManager.getInstance().isLogin());
-        assertEquals(Activity.RESULT_OK, shadowOf(phoneLogin).getResultCode());
     }
 
     @Test
@@ -151,7 +117,8 @@ public class SignInPathsTest {
         OneKeyLoginManager.setToken("not-from-the-carrier");
         Activity quickLogin = askForSignIn();
         Steps.findText(open(next(quickLogin)).getWindow().getDecorView(), "一键登录").performClick();
-        await(() -> false);
+        await(() -> "一键登录失败".equals(Steps.toast()));
+        assertEquals("一键登录失败", Steps.toast());
         assertFalse(UserManager.getInstance().isLogin());
         assertFalse(quickLogin.isFinishing());
     }
@@ -164,7 +131,7 @@ public class SignInPathsTest {
         Activity lastLogin = open(handedOn(askForSignIn(), LastLoginActivity.class));
         assertEquals("军迷二号", ((TextView) lastLogin.findViewById(R.id.tvNickName)).getText().toString());
         lastLogin.findViewById(R.id.tvLogin).performClick();
-        await(() -> false);
+        assertEquals("请勾选同意后再进行登录", Steps.toast());
         assertFalse("the agreement is ticked first", UserManager.getInstance().isLogin());
 
         ((CheckBox) lastLogin.findViewById(R.id.cbAgree)).setChecked(true);

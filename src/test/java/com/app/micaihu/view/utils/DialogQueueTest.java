@@ -120,7 +120,11 @@ public class DialogQueueTest {
         }
         dialog.requireView().findViewById(R.id.btnContinue).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // my games opens (a finished download may start the installer too)
         Intent open = shadowOf(main).getNextStartedActivity();
+        while (open != null && open.getComponent() == null) {
+            open = shadowOf(main).getNextStartedActivity();
+        }
         assertEquals(GameDownloadActivity.class.getName(), open.getComponent().getClassName());
         File apk = new File(DownAndUploadManager.downloadDir, "com.example.game4.apk");
         Steps.await(apk::isFile);
