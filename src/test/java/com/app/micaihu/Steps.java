@@ -97,6 +97,11 @@ public final class Steps {
         return null;
     }
 
+    /** signInByCode asked by a screen of its own, for a test that opens the job's screen itself */
+    public static String signInByCode(StandInServer server, String phone) throws Exception {
+        return signInByCode(Robolectric.buildActivity(Activity.class).setup().get(), server, phone);
+    }
+
     /**
      * Signs in by SMS code from the sign-in screens that the asking screen opens (UserManager.toLogin,
      * as every sign-in prompt of the app does): no carrier number, so the phone page (from the last

@@ -78,7 +78,7 @@ public class ArmyCreateTest {
         String uid = Steps.signInByCode(Robolectric.buildActivity(Activity.class).setup().get(), server, "13900000061");
         ActivityController<ArmyCreateActivity> controller = Robolectric.buildActivity(ArmyCreateActivity.class).setup();
         ArmyCreateActivity page = controller.get();
-        ArmyTabTest.until(() -> text(page, R.id.tvSignStatus).equals("去完成"), 5000);
+        Steps.until(() -> text(page, R.id.tvSignStatus).equals("去完成"), 5000);
         assertEquals("已完成", text(page, R.id.tvMobileStatus));
         assertEquals("去完成", text(page, R.id.tvPostStatus));
 
@@ -104,7 +104,7 @@ public class ArmyCreateTest {
         post.findViewById(R.id.tv_sendpost).performClick();
         Steps.await(post::isFinishing);
         controller.pause().stop().restart().start().resume();
-        ArmyTabTest.until(() -> text(page, R.id.tvSignStatus).equals("已完成") && text(page, R.id.tvPostStatus).equals("已完成"), 5000);
+        Steps.until(() -> text(page, R.id.tvSignStatus).equals("已完成") && text(page, R.id.tvPostStatus).equals("已完成"), 5000);
         assertEquals("已完成", text(page, R.id.tvPostStatus));
 
         ((EditText) page.findViewById(R.id.etArmyDesc)).setText("");
@@ -114,7 +114,7 @@ public class ArmyCreateTest {
 
         ((EditText) page.findViewById(R.id.etArmyDesc)).setText("一起聊陆军");
         page.findViewById(R.id.btnArmyCreate).performClick();
-        ArmyTabTest.until(() -> shown(page, ArmyCreateSuccessDialog.class) != null, 5000);
+        Steps.until(() -> shown(page, ArmyCreateSuccessDialog.class) != null, 5000);
         ArmyList.MyArmyGroup mine = myArmy(uid);
         assertEquals("铁血先锋", mine.getTitle());
         assertEquals("1", mine.getStatus());

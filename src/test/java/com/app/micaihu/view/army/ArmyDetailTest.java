@@ -14,6 +14,7 @@ import androidx.collection.ArrayMap;
 import androidx.fragment.app.DialogFragment;
 
 import com.app.micaihu.R;
+import com.app.micaihu.Steps;
 import com.app.micaihu.api.Config;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.utils.ServiceLocator;
@@ -50,8 +51,9 @@ public class ArmyDetailTest {
         server.stop();
     }
 
-    private static ArmyDetailActivity open(String gid, String uid) {
-        ArmyTabTest.signIn(uid);
+    private ArmyDetailActivity open(String gid, String uid) throws Exception {
+        UserManager.getInstance().logout();
+        Steps.signInByCode(server, "1380000" + uid.substring(1));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArmyDetailActivity.class)
                 .putExtra(Config.Extra.id, gid).putExtra(Config.Extra.toUid, uid);
         return Robolectric.buildActivity(ArmyDetailActivity.class, intent).setup().get();
@@ -64,7 +66,7 @@ public class ArmyDetailTest {
     @Test
     public void anOutsiderSeesTheArmyAndApplies() throws Exception {
         ArmyDetailActivity page = open("302", "10001");
-        ArmyTabTest.until(() -> text(page, R.id.tvTitle).length() > 0, 5000);
+        Steps.until(() -> text(page, R.id.tvTitle).length() > 0, 5000);
         assertEquals("深蓝舰队", text(page, R.id.tvTitle));
         assertEquals("番号 302", text(page, R.id.tvGid));
         assertEquals("共1人 >", text(page, R.id.tvMember));
@@ -85,7 +87,7 @@ public class ArmyDetailTest {
         apply.put("msg", "报到");
         ServiceLocator.getService().joinArmy(apply).blockingFirst();
         ArmyDetailActivity waiting = open("302", "10001");
-        ArmyTabTest.until(() -> "已申请，等待通过".equals(text(waiting, R.id.btnArmy)), 5000);
+        Steps.until(() -> "已申请，等待通过".equals(text(waiting, R.id.btnArmy)), 5000);
         assertEquals("已申请，等待通过", text(waiting, R.id.btnArmy));
 
         // the originator agrees
@@ -96,18 +98,18 @@ public class ArmyDetailTest {
         agree.put("type", "1");
         ServiceLocator.getService().auditArmyMember(agree).blockingFirst();
         ArmyDetailActivity founder = open("302", "10002");
-        ArmyTabTest.until(() -> "转让军团".equals(text(founder, R.id.btnArmy)), 5000);
+        Steps.until(() -> "转让军团".equals(text(founder, R.id.btnArmy)), 5000);
         assertEquals("转让军团", text(founder, R.id.btnArmy));
 
         ArmyDetailActivity page = open("302", "10001");
-        ArmyTabTest.until(() -> "退出军团".equals(text(page, R.id.btnArmy)), 5000);
+        Steps.until(() -> "退出军团".equals(text(page, R.id.btnArmy)), 5000);
         assertEquals("退出军团", text(page, R.id.btnArmy));
 
         page.findViewById(R.id.btnArmy).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().getFragments().get(0);
         dialog.getView().findViewById(R.id.tvSignOut).performClick();
-        ArmyTabTest.until(page::isFinishing, 5000);
+        Steps.until(page::isFinishing, 5000);
         assertTrue(page.isFinishing());
 
         ArrayMap<String, Object> map = new ArrayMap<>();

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.micaihu.R;
+import com.app.micaihu.Steps;
 import com.app.micaihu.api.Config;
 import com.app.micaihu.api.PrefKeys;
 import com.app.micaihu.manager.UserManager;
@@ -63,9 +64,9 @@ public class ArmyFeedTest {
 
     @Test
     public void aMemberSeesTheArmySignsInAndOpensPosts() throws Exception {
-        ArmyTabTest.signIn("10002"); // the seed's member of army 302
+        Steps.signInByCode(server, "13800000002"); // the seed's member of army 302
         ArmyListFragment tab = ArmyTabTest.armyPage(1);
-        ArmyTabTest.until(() -> ArmyTabTest.shown(tab) instanceof JoinedArmyListFragment
+        Steps.until(() -> ArmyTabTest.shown(tab) instanceof JoinedArmyListFragment
                 && "深蓝舰队".contentEquals(((TextView) ArmyTabTest.shown(tab).getView().findViewById(R.id.tvName)).getText()), 5000);
         Fragment feed = ArmyTabTest.shown(tab);
         View root = feed.getView();
@@ -73,7 +74,7 @@ public class ArmyFeedTest {
         assertEquals("欢迎加入深蓝舰队", ((TextView) root.findViewById(R.id.tvArmyNotice)).getText().toString());
 
         root.findViewById(R.id.tvArmySign).performClick();
-        ArmyTabTest.until(() -> taskDialog(feed) != null && taskDialog(feed).getView() != null, 5000);
+        Steps.until(() -> taskDialog(feed) != null && taskDialog(feed).getView() != null, 5000);
         // a level-2 army's sign-in gold, paid to the account
         assertEquals("出操成功，获得8金币",
                 ((TextView) taskDialog(feed).getView().findViewById(R.id.tvDescription)).getText().toString());

@@ -15,7 +15,6 @@ import com.app.micaihu.R;
 import com.app.micaihu.Steps;
 import com.app.micaihu.api.Config;
 import com.app.micaihu.api.PrefKeys;
-import com.app.micaihu.bean.infor.UserInfor;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.view.army.fragment.ArmyFollowListFragment;
 import com.app.micaihu.view.bean.QuestionList;
@@ -23,7 +22,6 @@ import com.app.micaihu.view.login.activity.QuickLoginActivity;
 import com.app.micaihu.view.main.topic.PostDetailActivity;
 import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,10 +73,8 @@ public class ArmyFollowTest {
         assertEquals(QuickLoginActivity.class.getName(), signIn.getComponent().getClassName());
 
         // 10001 follows 10002, whose square post is 欢迎来到军团广场
-        UserManager.getInstance().saveUserInfo(com.blankj.utilcode.util.GsonUtils.fromJson(
-                "{\"uid\":\"10001\",\"token\":\"" + server.store.signIn("10001") + "\"}", UserInfor.class));
-        LiveEventBus.get("loginSuccess", Boolean.class).post(true);
-        ArmyTabTest.until(() -> adapter.R().size() > 0, 5000);
+        Steps.signInByCode(legion.requireActivity(), server, "13800000001");
+        Steps.until(() -> adapter.R().size() > 0, 5000);
         assertEquals(1, adapter.R().size());
         assertEquals("欢迎来到军团广场", ((QuestionList.Cmt) adapter.R().get(0)).getContent());
 

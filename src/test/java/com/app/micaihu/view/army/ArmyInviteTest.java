@@ -11,6 +11,7 @@ import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.micaihu.R;
+import com.app.micaihu.Steps;
 import com.app.micaihu.api.Config;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.utils.ServiceLocator;
@@ -56,12 +57,12 @@ public class ArmyInviteTest {
         map.put("type", "1");
         ServiceLocator.getService().followUser(map).blockingFirst();
 
-        ArmyTabTest.signIn("10002");
+        Steps.signInByCode(server, "13800000002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArmyInviteMemberListActivity.class)
                 .putExtra(Config.Extra.id, "302");
         ArmyInviteMemberListActivity page = Robolectric.buildActivity(ArmyInviteMemberListActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ArmyTabTest.until(() -> {
+        Steps.until(() -> {
             RecyclerView list = page.findViewById(R.id.rvList);
             // the loading row stands at 0 until the follows arrive
             return list != null && list.findViewHolderForAdapterPosition(0) != null
@@ -71,7 +72,7 @@ public class ArmyInviteTest {
         View invite = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvInvite);
         assertEquals(View.VISIBLE, invite.getVisibility());
         invite.performClick();
-        ArmyTabTest.until(() -> {
+        Steps.until(() -> {
             RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(0);
             return h != null && h.itemView.findViewById(R.id.tvInvite).getVisibility() == View.GONE;
         }, 5000);

@@ -14,13 +14,12 @@ import androidx.collection.ArrayMap;
 
 import com.app.http.bean.BaseBean;
 import com.app.micaihu.R;
+import com.app.micaihu.Steps;
 import com.app.micaihu.api.Config;
-import com.app.micaihu.bean.infor.UserInfor;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.utils.ServiceLocator;
 import com.app.micaihu.view.army.activity.ArmyJoinActivity;
 import com.app.micaihu.view.bean.ArmyList;
-import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.Utils;
 
 import org.junit.After;
@@ -30,8 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 import app.core.net.interceptor.ServerHost;
 import standin.server.StandInServer;
@@ -46,7 +43,7 @@ public class ArmyJoinActivityTest {
         Utils.init(RuntimeEnvironment.getApplication());
         server = StandInServer.start(0);
         System.setProperty(ServerHost.PROPERTY, server.url());
-        UserManager.getInstance().saveUserInfo(GsonUtils.fromJson("{\"uid\":\"10001\"}", UserInfor.class));
+        Steps.signInByCode(server, "13800000001");
     }
 
     @After
@@ -54,14 +51,6 @@ public class ArmyJoinActivityTest {
         UserManager.getInstance().logout();
         System.clearProperty(ServerHost.PROPERTY);
         server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ArmyList.MyArmyGroup myArmy() {
@@ -86,7 +75,7 @@ public class ArmyJoinActivityTest {
 
         ((EditText) join.findViewById(R.id.etContent)).setText("想加入");
         join.findViewById(R.id.tvJoin).performClick();
-        await(join::isFinishing);
+        Steps.await(join::isFinishing);
         assertTrue(join.isFinishing());
 
         ArmyList.MyArmyGroup mine = myArmy();

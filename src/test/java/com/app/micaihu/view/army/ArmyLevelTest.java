@@ -13,6 +13,7 @@ import androidx.collection.ArrayMap;
 import androidx.fragment.app.Fragment;
 
 import com.app.micaihu.R;
+import com.app.micaihu.Steps;
 import com.app.micaihu.api.Config;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.utils.ServiceLocator;
@@ -56,7 +57,7 @@ public class ArmyLevelTest {
     @Test
     public void theOriginatorUpgradesOnceTheConditionsAreMet() throws Exception {
         ArmyMembersTest.join10001(); // army 302 (level 2, 300 gold) reaches the 2 members level 3 needs
-        ArmyTabTest.signIn("10002");
+        Steps.signInByCode(server, "13800000002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArmyDetailActivity.class)
                 .putExtra(Config.Extra.id, "302").putExtra(Config.Extra.toUid, "10002");
         ArmyDetailActivity detail = Robolectric.buildActivity(ArmyDetailActivity.class, intent).setup().get();
@@ -65,7 +66,7 @@ public class ArmyLevelTest {
         assertEquals(ArmyLevelActivity.class.getName(), open.getComponent().getClassName());
 
         ArmyLevelActivity page = Robolectric.buildActivity(ArmyLevelActivity.class, open).setup().get();
-        ArmyTabTest.until(() -> text(page, R.id.tvArmyLevel).endsWith(">"), 5000);
+        Steps.until(() -> text(page, R.id.tvArmyLevel).endsWith(">"), 5000);
         assertEquals("2 >", text(page, R.id.tvArmyLevel));
         assertEquals("三级军团", text(page, R.id.tvNextName));
         assertEquals("2人", text(page, R.id.tvConditionMemberLimit));
@@ -73,7 +74,7 @@ public class ArmyLevelTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.cardViewUpgrade).getVisibility());
 
         page.findViewById(R.id.tvUpgrade).performClick();
-        ArmyTabTest.until(() -> "3 >".equals(text(page, R.id.tvArmyLevel)), 5000);
+        Steps.until(() -> "3 >".equals(text(page, R.id.tvArmyLevel)), 5000);
         assertEquals("3 >", text(page, R.id.tvArmyLevel));
         boolean shown = false;
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {

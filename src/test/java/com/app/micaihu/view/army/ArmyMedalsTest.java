@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.micaihu.R;
+import com.app.micaihu.Steps;
 import com.app.micaihu.api.Config;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.view.army.activity.ArmyMedalListActivity;
@@ -47,11 +48,11 @@ public class ArmyMedalsTest {
 
     @Test
     public void theLeaderOfALevelTwoArmyHasFourMedals() throws Exception {
-        ArmyTabTest.signIn("10001");
+        Steps.signInByCode(server, "13800000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArmyMedalListActivity.class)
                 .putExtra(Config.Extra.toUid, "10002");
         ArmyMedalListActivity page = Robolectric.buildActivity(ArmyMedalListActivity.class, intent).setup().get();
-        ArmyTabTest.until(() -> text(page, R.id.tvUserHonourNum).length() > 0, 5000);
+        Steps.until(() -> text(page, R.id.tvUserHonourNum).length() > 0, 5000);
         assertEquals("2", text(page, R.id.tvUserHonourNum));
         assertEquals("1", text(page, R.id.tvArmyHonourNum));
         assertEquals("0", text(page, R.id.tvActivityHonourNum));

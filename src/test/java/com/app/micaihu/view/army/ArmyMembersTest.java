@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.micaihu.R;
+import com.app.micaihu.Steps;
 import com.app.micaihu.api.Config;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.utils.ServiceLocator;
@@ -81,18 +82,18 @@ public class ArmyMembersTest {
     @Test
     public void theOriginatorRemovesAMember() throws Exception {
         join10001();
-        ArmyTabTest.signIn("10002");
+        Steps.signInByCode(server, "13800000002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArmyDetailActivity.class)
                 .putExtra(Config.Extra.id, "302").putExtra(Config.Extra.toUid, "10002");
         ArmyDetailActivity detail = Robolectric.buildActivity(ArmyDetailActivity.class, intent).setup().get();
-        ArmyTabTest.until(() -> "共2人 >".contentEquals(((android.widget.TextView) detail.findViewById(R.id.tvMember)).getText()), 5000);
+        Steps.until(() -> "共2人 >".contentEquals(((android.widget.TextView) detail.findViewById(R.id.tvMember)).getText()), 5000);
         detail.findViewById(R.id.llMemberRoot).performClick();
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals(ArmyMemberListActivity.class.getName(), open.getComponent().getClassName());
 
         ArmyMemberListActivity page = Robolectric.buildActivity(ArmyMemberListActivity.class, open).setup().get();
         RecyclerView list = page.findViewById(R.id.rvMember);
-        ArmyTabTest.until(() -> list.getAdapter() != null && ((ArmyMemberListAdapter) list.getAdapter()).R().size() == 1, 5000);
+        Steps.until(() -> list.getAdapter() != null && ((ArmyMemberListAdapter) list.getAdapter()).R().size() == 1, 5000);
         ArmyMemberListAdapter adapter = (ArmyMemberListAdapter) list.getAdapter();
         assertEquals("军迷一号", adapter.getItem(0).getNickname());
 
@@ -102,7 +103,7 @@ public class ArmyMembersTest {
         adapter.getItem(0).setSelect(true);
         page.findViewById(R.id.tvRight).performClick();
         dialog(page, com.app.micaihu.view.army.dialog.ArmyMemberDelDialog.class).getView().findViewById(R.id.tvOk).performClick();
-        ArmyTabTest.until(() -> adapter.R().isEmpty(), 5000);
+        Steps.until(() -> adapter.R().isEmpty(), 5000);
         assertEquals(0, adapter.R().size());
         assertEquals(0, members().getMemberList().size());
         assertEquals("10002", members().getAdminList().get(0).getUid());

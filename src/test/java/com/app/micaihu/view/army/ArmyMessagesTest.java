@@ -12,6 +12,7 @@ import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.micaihu.R;
+import com.app.micaihu.Steps;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.utils.ServiceLocator;
 import com.app.micaihu.view.army.activity.ArmyMessageListActivity;
@@ -63,18 +64,18 @@ public class ArmyMessagesTest {
         map.put("msg", "想加入");
         ServiceLocator.getService().joinArmy(map).blockingFirst();
 
-        ArmyTabTest.signIn("10002");
+        Steps.signInByCode(server, "13800000002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArmyMessageListActivity.class);
         ArmyMessageListActivity page = Robolectric.buildActivity(ArmyMessageListActivity.class, intent).setup().get();
         RecyclerView list = page.findViewById(R.id.rvList);
-        ArmyTabTest.until(() -> list.findViewHolderForAdapterPosition(0) != null
+        Steps.until(() -> list.findViewHolderForAdapterPosition(0) != null
                 && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAgree) != null, 5000);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("想加入", ((TextView) row.findViewById(R.id.tvMessage)).getText().toString());
         assertEquals("军迷一号", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
 
         row.findViewById(R.id.tvAgree).performClick();
-        ArmyTabTest.until(() -> {
+        Steps.until(() -> {
             RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(0);
             return h != null && h.itemView.findViewById(R.id.tvState).getVisibility() == View.VISIBLE;
         }, 5000);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.collection.ArrayMap;
 
 import com.app.micaihu.R;
+import com.app.micaihu.Steps;
 import com.app.micaihu.api.Config;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.utils.ServiceLocator;
@@ -47,8 +48,9 @@ public class ArmyNoticeTest {
         server.stop();
     }
 
-    private static ArmyNoticeActivity open(String uid) {
-        ArmyTabTest.signIn(uid);
+    private ArmyNoticeActivity open(String uid) throws Exception {
+        UserManager.getInstance().logout();
+        Steps.signInByCode(server, "1380000" + uid.substring(1));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArmyNoticeActivity.class)
                 .putExtra(Config.Extra.desc, "欢迎加入深蓝舰队").putExtra(Config.Extra.id, "302")
                 .putExtra(Config.Extra.toUid, "10002");
@@ -72,13 +74,13 @@ public class ArmyNoticeTest {
         ((EditText) page.findViewById(R.id.etArmyNotice)).setText("周六集合");
         assertEquals("4/30", ((TextView) page.findViewById(R.id.tvCount)).getText().toString());
         page.findViewById(R.id.tvRight).performClick();
-        ArmyTabTest.until(page::isFinishing, 5000);
+        Steps.until(page::isFinishing, 5000);
         assertTrue(page.isFinishing());
         assertEquals("周六集合", notice());
     }
 
     @Test
-    public void aMemberOnlyReads() {
+    public void aMemberOnlyReads() throws Exception {
         ArmyNoticeActivity page = open("10001");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, page.findViewById(R.id.tvRight).getVisibility());

@@ -11,6 +11,7 @@ import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.micaihu.R;
+import com.app.micaihu.Steps;
 import com.app.micaihu.api.Config;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.utils.ServiceLocator;
@@ -58,19 +59,19 @@ public class ArmyPositionsTest {
     @Test
     public void theOriginatorAppointsAMember() throws Exception {
         ArmyMembersTest.join10001();
-        ArmyTabTest.signIn("10002");
+        Steps.signInByCode(server, "13800000002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArmyOfficialPositionListActivity.class)
                 .putExtra(Config.Extra.id, "302");
         ArmyOfficialPositionListActivity grades = Robolectric.buildActivity(ArmyOfficialPositionListActivity.class, intent).setup().get();
         RecyclerView gradeList = grades.findViewById(R.id.rvList);
-        ArmyTabTest.until(() -> row(gradeList, 1) != null, 5000);
+        Steps.until(() -> row(gradeList, 1) != null, 5000);
         row(gradeList, 1).performClick();
         Intent current = shadowOf(grades).getNextStartedActivity();
         assertEquals(ArmyOfficialPositionCurrentListActivity.class.getName(), current.getComponent().getClassName());
         assertEquals("2", current.getStringExtra(Config.Extra.level));
 
         ArmyOfficialPositionCurrentListActivity holders = Robolectric.buildActivity(ArmyOfficialPositionCurrentListActivity.class, current).setup().get();
-        ArmyTabTest.until(() -> {
+        Steps.until(() -> {
             android.widget.TextView max = holders.findViewById(R.id.tvArmyPositionMax);
             return max != null && "0/2".contentEquals(max.getText());
         }, 5000);
@@ -81,13 +82,13 @@ public class ArmyPositionsTest {
 
         ArmyOfficialPositionSetListActivity page = Robolectric.buildActivity(ArmyOfficialPositionSetListActivity.class, set).setup().get();
         RecyclerView list = page.findViewById(R.id.rvList);
-        ArmyTabTest.until(() -> row(list, 1) != null, 5000);
+        Steps.until(() -> row(list, 1) != null, 5000);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         for (int i = 0; i < 2; i++) {
             if ("10001".equals(((ArmyMember.Member) adapter.getItem(i)).getUid())) row(list, i).performClick();
         }
         page.findViewById(R.id.btnSet).performClick();
-        ArmyTabTest.until(page::isFinishing, 5000);
+        Steps.until(page::isFinishing, 5000);
         assertTrue(page.isFinishing());
 
         ArrayMap<String, Object> map = new ArrayMap<>();

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.micaihu.R;
+import com.app.micaihu.Steps;
 import com.app.micaihu.api.Config;
 import com.app.micaihu.api.PrefKeys;
-import com.app.micaihu.bean.infor.UserInfor;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.view.army.activity.ArmyDetailActivity;
 import com.app.micaihu.view.army.fragment.ArmyListFragment;
@@ -22,9 +22,7 @@ import com.app.micaihu.view.army.fragment.JoinedArmyListFragment;
 import com.app.micaihu.view.army.fragment.NotJoinedArmyListFragment;
 import com.app.micaihu.view.main.MainActivity;
 import com.app.micaihu.view.main.fragment.LegionFragment;
-import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,9 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.core.net.interceptor.ServerHost;
 import standin.server.StandInServer;
@@ -60,10 +55,6 @@ public class ArmyTabTest {
         server.stop();
     }
 
-    static void signIn(String uid) {
-        UserManager.getInstance().saveUserInfo(GsonUtils.fromJson("{\"uid\":\"" + uid + "\"}", UserInfor.class));
-    }
-
     /** Opens the main screen on the legion tab's 军团 page and returns that page. */
     static ArmyListFragment armyPage(int index) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -85,16 +76,6 @@ public class ArmyTabTest {
         throw new AssertionError("no army page");
     }
 
-    /** Waits for network callbacks, letting delayed main-thread posts come due. */
-    static void until(BooleanSupplier done, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static Fragment shown(ArmyListFragment page) {
         return page.getChildFragmentManager().findFragmentById(R.id.flContent);
     }
@@ -102,24 +83,23 @@ public class ArmyTabTest {
     @Test
     public void signedOutShowsTheListAndSigningInAsAMemberShowsTheArmyFeed() throws Exception {
         ArmyListFragment page = armyPage(1);
-        until(() -> shown(page) instanceof NotJoinedArmyListFragment, 5000);
+        Steps.until(() -> shown(page) instanceof NotJoinedArmyListFragment, 5000);
         assertTrue(shown(page) instanceof NotJoinedArmyListFragment);
 
-        signIn("10002"); // the seed's member of army 302
-        LiveEventBus.get("loginSuccess", Boolean.class).post(true);
-        until(() -> shown(page) instanceof JoinedArmyListFragment, 5000);
+        Steps.signInByCode(page.requireActivity(), server, "13800000002"); // the seed's member of army 302
+        Steps.until(() -> shown(page) instanceof JoinedArmyListFragment, 5000);
         assertTrue(shown(page) instanceof JoinedArmyListFragment);
 
         UserManager.getInstance().logout();
-        until(() -> shown(page) instanceof NotJoinedArmyListFragment, 5000);
+        Steps.until(() -> shown(page) instanceof NotJoinedArmyListFragment, 5000);
         assertTrue(shown(page) instanceof NotJoinedArmyListFragment);
     }
 
     @Test
     public void anArmyRowOpensItsDetail() throws Exception {
-        signIn("10001");
+        Steps.signInByCode(server, "13800000001");
         ArmyListFragment page = armyPage(1);
-        until(() -> shown(page) instanceof NotJoinedArmyListFragment
+        Steps.until(() -> shown(page) instanceof NotJoinedArmyListFragment
                 && ((RecyclerView) shown(page).getView().findViewById(R.id.rvList)).getAdapter().getItemCount() > 3, 5000);
         RecyclerView list = shown(page).getView().findViewById(R.id.rvList);
         list.measure(0, 0);
@@ -134,14 +114,14 @@ public class ArmyTabTest {
 
     @Test
     public void aPendingApplicationShowsOnTheCardInsteadOfTheCreateEntry() throws Exception {
-        signIn("10001");
+        Steps.signInByCode(server, "13800000001");
         androidx.collection.ArrayMap<String, Object> apply = new androidx.collection.ArrayMap<>();
         apply.put("gid", "303");
         apply.put("msg", "想加入");
         apply.put("uid", "10001");
         com.app.micaihu.utils.ServiceLocator.getService().joinArmy(apply).blockingFirst();
         ArmyListFragment page = armyPage(1);
-        until(() -> {
+        Steps.until(() -> {
             if (!(shown(page) instanceof NotJoinedArmyListFragment) || shown(page).getView() == null) {
                 return false;
             }

@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-
 import app.core.net.interceptor.ServerHost;
 import standin.server.LoginEndpoints;
 import standin.server.StandInServer;
