@@ -29,7 +29,6 @@ import com.app.micaihu.view.login.activity.BindPhoneByCodeActivity;
 import com.app.micaihu.view.login.activity.LastLoginActivity;
 import com.app.micaihu.view.login.activity.PhoneLoginActivity;
 import com.app.utils.userdata.UserDataStore;
-import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
@@ -125,7 +124,8 @@ public class SignInPathsTest {
 
     @Test
     public void continueAsTheLastAccount() throws Exception {
-        UserManager.getInstance().saveUserInfo(GsonUtils.fromJson("{\"uid\":\"10002\",\"nickName\":\"军迷二号\"}", UserInfor.class));
+        // signed in before, then out
+        Steps.signInByCode(server, "13800000002");
         UserManager.getInstance().logout();
 
         Activity lastLogin = open(handedOn(askForSignIn(), LastLoginActivity.class));

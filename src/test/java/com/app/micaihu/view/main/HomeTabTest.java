@@ -16,9 +16,9 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.micaihu.R;
+import com.app.micaihu.Steps;
 import com.app.micaihu.api.PrefKeys;
 import com.app.micaihu.bean.news.NewsEntity;
-import com.app.micaihu.bean.infor.UserInfor;
 import com.app.micaihu.manager.AppConfigManager;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.view.home.exclusive.fragment.ExclusiveListFragment;
@@ -37,7 +37,6 @@ import com.app.micaihu.view.search.SearchActivity;
 import com.app.micaihu.view.user.userinfo.activity.MyHomepageDynamicActivity;
 import com.app.micaihu.view.user.usertask.UserTaskActivity;
 import com.app.utils.date.DateUtils;
-import com.blankj.utilcode.util.GsonUtils;
 import com.app.utils.pulltorefresh.PullToRefreshListView;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonArray;
@@ -69,6 +68,8 @@ public class HomeTabTest {
         System.setProperty(ServerHost.PROPERTY, server.url());
         SPUtils.getInstance().put(PrefKeys.indexButtonSwitch, true);
         SPUtils.getInstance().remove(PrefKeys.CHANNEL_LIST);
+        // the start after consent sets up the downloader the game rows ask
+        com.app.micaihu.utils.AppSdkInitializer.initSdks("test");
     }
 
     @After
@@ -134,8 +135,6 @@ public class HomeTabTest {
     @Test
     public void eachServedChannelTypeGetsItsPage() throws Exception {
         AppConfigManager.getInstance().putBoolean(PrefKeys.isGameShow, true);
-        // the start after consent sets up the downloader the game rows ask
-        com.app.micaihu.utils.AppSdkInitializer.initSdks("test");
         server.store.seed.add("channels", JsonParser.parseString("["
                 + "{\"id\":\"1\",\"title\":\"推荐\",\"type\":\"isNews\"},"
                 + "{\"id\":\"9\",\"title\":\"游戏\",\"type\":\"isGame\"},"
@@ -180,8 +179,8 @@ public class HomeTabTest {
     }
 
     @Test
-    public void signedInTheAvatarOpensTheOwnHomepageAndTodaysSignInHidesTheTaskDot() {
-        UserManager.getInstance().saveUserInfo(GsonUtils.fromJson("{\"uid\":\"10001\"}", UserInfor.class));
+    public void signedInTheAvatarOpensTheOwnHomepageAndTodaysSignInHidesTheTaskDot() throws Exception {
+        Steps.signInByCode(server, "13800000001");
         AppConfigManager.getInstance().putString(PrefKeys.SIGN_DATE + "10001", DateUtils.formatNow("yyyy/MM/dd"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

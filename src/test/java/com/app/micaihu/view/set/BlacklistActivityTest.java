@@ -9,11 +9,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.micaihu.R;
+import com.app.micaihu.Steps;
 import com.app.micaihu.bean.infor.BlacklistBean;
-import com.app.micaihu.bean.infor.UserInfor;
 import com.app.micaihu.manager.UserManager;
 import com.app.utils.pulltorefresh.PullToRefreshListView;
-import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.Utils;
 
 import org.junit.After;
@@ -48,8 +47,10 @@ public class BlacklistActivityTest {
         server.stop();
     }
 
-    private static void signIn(String uid) {
-        UserManager.getInstance().saveUserInfo(GsonUtils.fromJson("{\"uid\":\"" + uid + "\"}", UserInfor.class));
+    /** a seeded account (uid 1000n, number 1380000000n) signs in by code */
+    private void signIn(String uid) throws Exception {
+        UserManager.getInstance().logout();
+        Steps.signInByCode(server, "1380000" + uid.substring(1));
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -7,13 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.app.micaihu.R;
+import com.app.micaihu.Steps;
 import com.app.micaihu.api.AppSettings;
 import com.app.micaihu.api.PrefKeys;
-import com.app.micaihu.bean.infor.UserInfor;
 import com.app.micaihu.custom.view.SwitchButton;
 import com.app.micaihu.manager.AppConfigManager;
 import com.app.micaihu.manager.UserManager;
-import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.Utils;
 
 import org.junit.Before;
@@ -22,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import app.core.net.interceptor.ServerHost;
+import standin.server.StandInServer;
 
 /** The settings screen: its switches are stored and shown again; logout only for a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +53,16 @@ public class SetActivityTest {
     }
 
     @Test
-    public void logoutSignsOutAndCloses() {
+    public void logoutSignsOutAndCloses() throws Exception {
         assertEquals(View.GONE, Robolectric.buildActivity(SetActivity.class).setup().get().findViewById(R.id.tv_logout).getVisibility());
-        UserManager.getInstance().saveUserInfo(GsonUtils.fromJson("{\"uid\":\"10001\"}", UserInfor.class));
+        StandInServer server = StandInServer.start(0);
+        System.setProperty(ServerHost.PROPERTY, server.url());
+        try {
+            Steps.signInByCode(server, "13800000001");
+        } finally {
+            System.clearProperty(ServerHost.PROPERTY);
+            server.stop();
+        }
         SetActivity page = Robolectric.buildActivity(SetActivity.class).setup().get();
         View logout = page.findViewById(R.id.tv_logout);
         assertEquals(View.VISIBLE, logout.getVisibility());

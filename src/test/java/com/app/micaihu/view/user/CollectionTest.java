@@ -8,12 +8,11 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.app.micaihu.R;
-import com.app.micaihu.bean.infor.UserInfor;
+import com.app.micaihu.Steps;
 import com.app.micaihu.bean.news.NewsEntity;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.view.user.userinfo.activity.MyHomePageCollectionActicity;
 import com.app.utils.pulltorefresh.PullToRefreshListView;
-import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.Utils;
 
 import org.junit.After;
@@ -39,7 +38,7 @@ public class CollectionTest {
         Utils.init(RuntimeEnvironment.getApplication());
         server = StandInServer.start(0);
         System.setProperty(ServerHost.PROPERTY, server.url());
-        UserManager.getInstance().saveUserInfo(GsonUtils.fromJson("{\"uid\":\"10001\"}", UserInfor.class));
+        Steps.signInByCode(server, "13800000001");
     }
 
     @After

@@ -10,14 +10,13 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.app.micaihu.R;
+import com.app.micaihu.Steps;
 import com.app.micaihu.bean.infor.AttentionAndFansBean;
-import com.app.micaihu.bean.infor.UserInfor;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.view.user.userinfo.activity.AttentionAndFansListActivity;
 import com.app.micaihu.view.user.userinfo.activity.AttentionAndFansSwitchPageActivity;
 import com.app.micaihu.view.user.userinfo.activity.MyHomepageDynamicActivity;
 import com.app.utils.pulltorefresh.PullToRefreshListView;
-import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.Utils;
 
 import org.junit.After;
@@ -43,7 +42,7 @@ public class FollowsTest {
         Utils.init(RuntimeEnvironment.getApplication());
         server = StandInServer.start(0);
         System.setProperty(ServerHost.PROPERTY, server.url());
-        UserManager.getInstance().saveUserInfo(GsonUtils.fromJson("{\"uid\":\"10001\"}", UserInfor.class));
+        Steps.signInByCode(server, "13800000001");
     }
 
     @After

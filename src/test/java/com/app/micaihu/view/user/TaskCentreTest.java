@@ -9,11 +9,10 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.app.micaihu.R;
-import com.app.micaihu.bean.infor.UserInfor;
+import com.app.micaihu.Steps;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.view.user.usertask.ConscriptionRewardH5Activity;
 import com.app.micaihu.view.user.usertask.UserTaskActivity;
-import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.Utils;
 
 import org.junit.After;
@@ -41,7 +40,7 @@ public class TaskCentreTest {
         Utils.init(RuntimeEnvironment.getApplication());
         server = StandInServer.start(0);
         System.setProperty(ServerHost.PROPERTY, server.url());
-        UserManager.getInstance().saveUserInfo(GsonUtils.fromJson("{\"uid\":\"10001\",\"task\":{\"signDays\":\"7\"}}", UserInfor.class));
+        Steps.signInByCode(server, "13800000001");
     }
 
     @After

@@ -12,15 +12,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.app.micaihu.R;
+import com.app.micaihu.Steps;
 import com.app.micaihu.bean.comment.MyComment;
 import com.app.micaihu.bean.infor.AttentionAndFansBean;
-import com.app.micaihu.bean.infor.UserInfor;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.view.main.msgcenter.MsgCenterListActivity;
 import com.app.micaihu.view.user.userinfo.activity.AttentionAndFansListActivity;
 import com.app.micaihu.view.user.usertask.InvicodeActivity;
 import com.app.utils.pulltorefresh.PullToRefreshListView;
-import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.Utils;
 
 import org.junit.After;
@@ -47,7 +46,7 @@ public class MineScreensTest {
         Utils.init(RuntimeEnvironment.getApplication());
         server = StandInServer.start(0);
         System.setProperty(ServerHost.PROPERTY, server.url());
-        UserManager.getInstance().saveUserInfo(GsonUtils.fromJson("{\"uid\":\"10001\"}", UserInfor.class));
+        Steps.signInByCode(server, "13800000001");
     }
 
     @After

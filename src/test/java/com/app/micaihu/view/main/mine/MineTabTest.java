@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.micaihu.R;
+import com.app.micaihu.Steps;
 import com.app.micaihu.api.PrefKeys;
-import com.app.micaihu.bean.infor.UserInfor;
 import com.app.micaihu.bean.message.MineSetList;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.view.lunch.LunchActivityTest;
@@ -31,7 +31,6 @@ import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.alibaba.sdk.android.feedback.impl.FeedbackFragment;
 import com.alibaba.sdk.android.feedback.impl.InterruptCallback;
 import com.app.micaihu.view.set.SetActivity;
-import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.next.easynavigation.view.EasyNavigationBar;
 
@@ -94,7 +93,7 @@ public class MineTabTest {
 
     @Test
     public void signedInHeaderMenuRoutesAndHonourDot() throws Exception {
-        UserManager.getInstance().saveUserInfo(GsonUtils.fromJson("{\"uid\":\"10001\",\"nickName\":\"旧昵称\"}", UserInfor.class));
+        Steps.signInByCode(server, "13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View page = openTab(main);
         TextView name = page.findViewById(R.id.tv_name_or_login);
@@ -124,9 +123,9 @@ public class MineTabTest {
     }
 
     @Test
-    public void feedbackHostsTheSdkPageAndExplainsCameraAccessFirst() {
+    public void feedbackHostsTheSdkPageAndExplainsCameraAccessFirst() throws Exception {
         AppSdkInitializer.initSdks("test");
-        UserManager.getInstance().saveUserInfo(GsonUtils.fromJson("{\"uid\":\"10001\"}", UserInfor.class));
+        Steps.signInByCode(server, "13800000001");
         AliFeedBackActivity page = Robolectric.buildActivity(AliFeedBackActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.content) instanceof FeedbackFragment);

@@ -11,9 +11,9 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.app.micaihu.R;
+import com.app.micaihu.Steps;
 import com.app.micaihu.api.PrefKeys;
 import com.app.micaihu.base.bean.DataBean;
-import com.app.micaihu.bean.infor.UserInfor;
 import com.app.micaihu.bean.topic.PostItemBean;
 import com.app.micaihu.http.HttpCallback;
 import com.app.micaihu.http.params.RequestParams;
@@ -24,7 +24,6 @@ import com.app.micaihu.view.main.MainActivity;
 import com.app.micaihu.view.main.fragment.LegionFragment;
 import com.app.micaihu.view.main.topic.fragment.TopicRecommendFragment;
 import com.app.utils.pulltorefresh.PullToRefreshListView;
-import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
 
 import org.junit.After;
@@ -78,10 +77,10 @@ public class PostFeedTest {
         return feed;
     }
 
-    static void signIn(StandInServer server, String uid) {
-        String token = server.store.signIn(uid);
-        UserManager.getInstance().saveUserInfo(GsonUtils.fromJson(
-                "{\"uid\":\"" + uid + "\",\"token\":\"" + token + "\"}", UserInfor.class));
+    /** a seeded account (uid 1000n, number 1380000000n) signs in by code */
+    static void signIn(StandInServer server, String uid) throws Exception {
+        UserManager.getInstance().logout();
+        Steps.signInByCode(server, "1380000" + uid.substring(1));
     }
 
     @Test
@@ -119,7 +118,7 @@ public class PostFeedTest {
     }
 
     /** a post through the server's own path, as another reader would send it */
-    private void postAs(String uid, String content) throws InterruptedException {
+    private void postAs(String uid, String content) throws Exception {
         signIn(server, uid);
         RequestParams params = new RequestParams();
         params.put("uid", uid);

@@ -11,13 +11,11 @@ import android.widget.EditText;
 import com.app.micaihu.R;
 import com.app.micaihu.Steps;
 import com.app.micaihu.base.bean.DataBean;
-import com.app.micaihu.bean.infor.UserInfor;
 import com.app.micaihu.bean.topic.PostItemBean;
 import com.app.micaihu.bean.topic.RecommendTopicList;
 import com.app.micaihu.http.HttpCallback;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.utils.HttpUtils;
-import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.Utils;
 
 import org.junit.After;
@@ -64,9 +62,7 @@ public class PostSendActivityTest {
 
     @Test
     public void sentPostHeadsRecommendedList() throws Exception {
-        String token = server.store.signIn("10001");
-        UserManager.getInstance().saveUserInfo(GsonUtils.fromJson(
-                "{\"uid\":\"10001\",\"token\":\"" + token + "\"}", UserInfor.class));
+        Steps.signInByCode(server, "13800000001");
         PostSendActivity page = Robolectric.buildActivity(PostSendActivity.class).setup().get();
         ((EditText) page.findViewById(R.id.content)).setText("第一次发帖");
         page.findViewById(R.id.tv_sendpost).performClick();
@@ -94,9 +90,7 @@ public class PostSendActivityTest {
 
     @Test
     public void questionWithAnEmptyTitleIsRefused() throws Exception {
-        String token = server.store.signIn("10001");
-        UserManager.getInstance().saveUserInfo(GsonUtils.fromJson(
-                "{\"uid\":\"10001\",\"token\":\"" + token + "\"}", UserInfor.class));
+        Steps.signInByCode(server, "13800000001");
         android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), PostSendActivity.class);
         intent.putExtra(com.app.micaihu.api.Config.Extra.question, true);
         PostSendActivity page = Robolectric.buildActivity(PostSendActivity.class, intent).setup().get();
@@ -108,9 +102,7 @@ public class PostSendActivityTest {
 
     @Test
     public void postWithAnImageIsUploadedSentAndHeadsTheFeed() throws Exception {
-        String token = server.store.signIn("10001");
-        UserManager.getInstance().saveUserInfo(GsonUtils.fromJson(
-                "{\"uid\":\"10001\",\"token\":\"" + token + "\"}", UserInfor.class));
+        Steps.signInByCode(server, "13800000001");
         java.io.File picture = java.io.File.createTempFile("pic", ".png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
             android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888)
