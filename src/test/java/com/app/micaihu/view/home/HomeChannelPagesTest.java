@@ -112,7 +112,8 @@ public class HomeChannelPagesTest {
     private static RecyclerView list(Fragment page, int height) throws InterruptedException {
         RecyclerView list = page.getView().findViewById(R.id.rvList);
         // the adapter may come with the first answer
-        Steps.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        Steps.await(() -> list.getAdapter() instanceof BaseQuickAdapter ? !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty()
+                : list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, height);
