@@ -126,6 +126,17 @@ object ArmyEndpoints {
             }
         }
 
+        // an army as its page and its feed header show it
+        fun armyInfo(a: JsonObject): JsonObject = JsonObject().apply {
+            for (key in listOf("title", "icon", "description", "originator", "level", "gold", "addtime")) add(key, a[key])
+            addProperty("id", a["gid"].asString)
+            addProperty("member", members(a["gid"].asString).size.toString())
+            addProperty("member_limit", a["memberLimit"].asString)
+            addProperty("war_zone", a["warZone"].asString)
+            addProperty("status", 1)
+            add("honour", JsonArray())
+        }
+
         fun listItem(a: JsonObject): JsonObject = a.deepCopy().apply {
             addProperty("member", members(a["gid"].asString).size.toString())
             remove("originator")
@@ -151,15 +162,7 @@ object ArmyEndpoints {
             val gid = a["gid"].asString
             val mine = applications[call.param("uid", "")]
             JsonObject().apply {
-                add("armyGroupInfo", JsonObject().apply {
-                    for (key in listOf("title", "icon", "description", "originator", "level", "gold", "addtime")) add(key, a[key])
-                    addProperty("id", gid)
-                    addProperty("member", members(gid).size.toString())
-                    addProperty("member_limit", a["memberLimit"].asString)
-                    addProperty("war_zone", a["warZone"].asString)
-                    addProperty("status", 1)
-                    add("honour", JsonArray())
-                })
+                add("armyGroupInfo", armyInfo(a))
                 add("memberList", JsonArray().apply {
                     members(gid).forEach {
                         add(JsonObject().apply {
@@ -404,16 +407,9 @@ object ArmyEndpoints {
             if (call.param("page", "1") == "1") posts.filter { it.asJsonObject["gid"].asString == gid }.forEach { list.add(it) }
             answer.getAsJsonArray("cmtList").filter { it.asJsonObject["gid"]?.asString == gid }.forEach { list.add(it) }
             answer.add("cmtList", list)
-            answer.add("armyGroupInfo", JsonObject().apply {
-                for (key in listOf("title", "icon", "description", "originator", "level", "gold", "addtime")) add(key, a[key])
-                addProperty("id", gid)
-                addProperty("member", members(gid).size.toString())
-                addProperty("member_limit", a["memberLimit"].asString)
-                addProperty("war_zone", a["warZone"].asString)
-                addProperty("status", 1)
+            answer.add("armyGroupInfo", armyInfo(a).apply {
                 addProperty("notice", notices[gid] ?: "欢迎加入${a["title"].asString}")
                 addProperty("rankListUrl", "")
-                add("honour", JsonArray())
             })
             answer.addProperty("armyGroupUpgradeStatus", upgradeable(gid))
             // today's tasks: the sign-in, a post to the army
