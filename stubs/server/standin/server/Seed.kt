@@ -16,7 +16,7 @@ object Seed {
     "indexButtonSwitch": "1", "kandianButtonSwitch": "0", "duanjuAdId": "", "forceLogin": "0",
     "preloadAdList": [], "douDiAd": [], "topicExpireTime": "600", "pushExpireTime": "600",
     "showGame": true, "hitGap": "0", "showAgreement": "0", "userAgreementUrl": "", "privateAgreementUrl": "",
-    "agreementUrl": "", "adChajian": 0, "jiliAdInfo": [], "showSearchGame": 0,
+    "agreementUrl": "", "permissionUrl": "http://app.example/permission.html", "adChajian": 0, "jiliAdInfo": [], "showSearchGame": 0,
     "mission": {"login_gold": 10, "login_score": 5, "comment_gold": 2, "comment_currency": 1, "share_gold": 3, "share_currency": 1}
   },
   "blacklists": {

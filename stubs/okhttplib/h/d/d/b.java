@@ -101,8 +101,14 @@ public final class b {
         return client;
     }
 
+    /** The record of key; a finished one whose file is gone is forgotten. */
     public DownloadFileInfo getDownloadInfo(String key) {
-        return downloads.get(key);
+        DownloadFileInfo info = downloads.get(key);
+        if (info != null && DownloadFileInfo.COMPLETED.equals(info.getDownloadStatus()) && !info.getSaveFile().isFile()) {
+            downloads.remove(key);
+            return null;
+        }
+        return info;
     }
 
     /**
@@ -157,9 +163,13 @@ public final class b {
         });
     }
 
-    /** Stops the download of key (its part stays for a resume) and forgets its record. */
+    /** Stops the download of key (its part stays for a resume) and forgets its record; a finished one keeps it. */
     public void cancel(String key) {
-        DownloadFileInfo info = downloads.remove(key);
+        DownloadFileInfo info = downloads.get(key);
+        if (info != null && DownloadFileInfo.COMPLETED.equals(info.getDownloadStatus())) {
+            return;
+        }
+        downloads.remove(key);
         if (info != null && DownloadFileInfo.DOWNLOADING.equals(info.getDownloadStatus())) {
             info.setDownloadStatus(DownloadFileInfo.PAUSE);
         }

@@ -43,6 +43,7 @@ public class AppControl implements Serializable {
     private String userAgreementUrl;
     private String privateAgreementUrl;
     private String agreementUrl;
+    private String permissionUrl;
     private RegionShield regionShield;
     private long adChajian;
     private List<NativeAd> jiliAdInfo;
@@ -174,6 +175,10 @@ public class AppControl implements Serializable {
 
     public String getAgreementUrl() {
         return agreementUrl;
+    }
+
+    public String getPermissionUrl() {
+        return permissionUrl;
     }
 
     public RegionShield getRegionShield() {

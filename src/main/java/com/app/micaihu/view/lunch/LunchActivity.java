@@ -308,6 +308,7 @@ public class LunchActivity extends BaseActivity {
                 preferences.putString(PrefKeys.userAgreementUrl,appControl.getUserAgreementUrl());
 				preferences.putString(PrefKeys.privateAgreementUrl,appControl.getPrivateAgreementUrl());
 				preferences.putString(PrefKeys.agreementUrl,appControl.getAgreementUrl());
+				preferences.putString(PrefKeys.PERMISSION_URL,appControl.getPermissionUrl());
                 //地域屏蔽信息
                 RegionShield regionShield = appControl.getRegionShield();
                 // When region shield info is missing, the values stored earlier stay as they were.

@@ -92,15 +92,13 @@ public class GameDownloadTest {
     }
 
     @Test
-    public void myGamesListsNewestFirstAndSwipeDeletesRecordAndFile() throws Exception {
+    public void myGamesListsNewestFirstAndSwipeDeletesOneRecordAndFileOnly() throws Exception {
         String base = server.url() + "/game/apk/";
         GameDownloadActivity.insertGameRecord("1", "游戏1", base + "com.example.game1.apk", "", "第1款游戏",
                 "com.example.game1", "com.example.game1", "11M");
         GameDownloadActivity.insertGameRecord("2", "游戏2", base + "com.example.game2.apk", "", "第2款游戏",
                 "com.example.game2", "com.example.game2", "12M");
         File apk = new File(DownAndUploadManager.downloadDir, "com.example.game1.apk");
-        apk.getParentFile().mkdirs();
-        apk.createNewFile();
 
         // the home top bar's game button
         AppConfigManager.getInstance().putBoolean(PrefKeys.isGameShow, true);
@@ -121,6 +119,13 @@ public class GameDownloadTest {
         games.layout(0, 0, 1080, 1200);
         assertEquals("游戏2", ((TextView) games.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.game_title)).getText().toString());
+        // both games downloaded from their rows
+        LoadingView first = games.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.game_download);
+        LoadingView second = games.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.game_download);
+        first.performClick();
+        second.performClick();
+        GameCenterTest.until(() -> "安装".contentEquals(first.getText()) && "安装".contentEquals(second.getText()), 5000);
+        assertTrue(apk.isFile());
 
         // the delete item of the second row's right menu
         ViewGroup menu = games.findViewHolderForAdapterPosition(1).itemView
@@ -131,5 +136,11 @@ public class GameDownloadTest {
         assertEquals(1, records().size());
         assertEquals("2", records().get(0).get("_id"));
         assertFalse(apk.exists());
+        // the other finished game still reads 安装 once its row is shown again
+        games.getAdapter().notifyDataSetChanged();
+        games.measure(0, 0);
+        games.layout(0, 0, 1080, 1200);
+        LoadingView left = games.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.game_download);
+        assertEquals("安装", left.getText().toString());
     }
 }

@@ -15,9 +15,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.app.micaihu.R;
 import com.app.micaihu.Steps;
+import com.app.micaihu.api.Config;
 import com.app.micaihu.api.PrefKeys;
 import com.app.micaihu.bean.message.MineSetList;
+import com.app.micaihu.manager.AppConfigManager;
 import com.app.micaihu.manager.UserManager;
+import com.app.micaihu.view.lunch.LunchActivity;
 import com.app.micaihu.view.lunch.LunchActivityTest;
 import com.app.micaihu.view.login.activity.QuickLoginActivity;
 import com.app.micaihu.view.main.MainActivity;
@@ -31,6 +34,7 @@ import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.alibaba.sdk.android.feedback.impl.FeedbackFragment;
 import com.alibaba.sdk.android.feedback.impl.InterruptCallback;
 import com.app.micaihu.view.set.SetActivity;
+import com.app.micaihu.view.user.userinfo.activity.WebActivity;
 import com.blankj.utilcode.util.SPUtils;
 import com.next.easynavigation.view.EasyNavigationBar;
 
@@ -120,6 +124,20 @@ public class MineTabTest {
         page.findViewById(R.id.ll_tologin).performClick();
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(QuickLoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void permissionRowOpensTheAddressTheStartUpConfigServes() throws Exception {
+        SPUtils.getInstance().put(PrefKeys.isFirstShowAgreement, false);
+        AppConfigManager.getInstance().getPreferences().edit().remove(PrefKeys.PERMISSION_URL).apply();
+        Intent start = Steps.next(Robolectric.buildActivity(LunchActivity.class).setup().get());
+        MainActivity main = (MainActivity) Steps.open(start);
+        RecyclerView menu = openTab(main).findViewById(R.id.rvMenu);
+        int position = ((MineMenuFragmentAdapter) menu.getAdapter()).getData().indexOf(entry(menu, R.string.set_permission));
+        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://app.example/permission.html", web.getStringExtra(Config.Extra.url));
     }
 
     @Test
