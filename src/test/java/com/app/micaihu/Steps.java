@@ -17,6 +17,7 @@ import com.app.micaihu.view.login.activity.LastLoginActivity;
 import com.tuo.customview.VerificationCodeView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,8 +68,13 @@ public final class Steps {
 
     /** starts the screen an intent names, as the system would */
     public static Activity open(Intent intent) throws Exception {
+        return screen(intent).get();
+    }
+
+    /** open, keeping the screen's controller: a test ends a finished screen with it, as the system would, so its timers stop posting */
+    public static ActivityController<? extends Activity> screen(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** the next screen an activity starts, once it has started one */
@@ -122,11 +128,14 @@ public final class Steps {
         ((EditText) phoneLogin.findViewById(R.id.etPhone)).setText(phone);
         ((CheckBox) phoneLogin.findViewById(R.id.cbAgree)).setChecked(true);
         phoneLogin.findViewById(R.id.tvLoginCode).performClick();
-        Activity codePage = open(next(phoneLogin));
+        ActivityController<? extends Activity> codeScreen = screen(next(phoneLogin));
+        Activity codePage = codeScreen.get();
         await(() -> LoginEndpoints.sentCode(server.store, phone) != null);
         ((VerificationCodeView) codePage.findViewById(R.id.verificationCodeView)).getEditText()
                 .setText(LoginEndpoints.sentCode(server.store, phone));
         await(() -> UserManager.getInstance().isLogin());
+        // the code page has finished: ended, its countdown stops
+        codeScreen.pause().stop().destroy();
         while (shadowOf(asking).getNextStartedActivity() != null) {
             // what the sign-in screens opened on their way out
         }

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -129,7 +130,8 @@ public class AccountScreensTest {
         type(changePhone, R.id.et_currentphonenum, PHONE);
         type(changePhone, R.id.et_newphonenum, "13900000077");
         changePhone.findViewById(R.id.tv_next).performClick();
-        Activity codePage = open(next(changePhone));
+        ActivityController<? extends Activity> codeScreen = Steps.screen(next(changePhone));
+        Activity codePage = codeScreen.get();
         String code = code("13900000077");
 
         type(codePage, R.id.et_phonecode, code.equals("0000") ? "1111" : "0000");
@@ -144,5 +146,6 @@ public class AccountScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(codePage).getResultCode());
         assertEquals("13900000077", UserManager.getInstance().getUserInfo().getMobile());
         assertEquals("13900000077", server.store.find("accounts", "uid", "10001").get("mobile").getAsString());
+        codeScreen.pause().stop().destroy();
     }
 }

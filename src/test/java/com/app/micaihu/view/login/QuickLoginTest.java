@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -77,7 +78,8 @@ public class QuickLoginTest {
         ((EditText) phoneLogin.findViewById(R.id.etPhone)).setText(PHONE);
         ((CheckBox) phoneLogin.findViewById(R.id.cbAgree)).setChecked(true);
         phoneLogin.findViewById(R.id.tvLoginCode).performClick();
-        Activity codePage = open(next(phoneLogin));
+        ActivityController<? extends Activity> codeScreen = Steps.screen(next(phoneLogin));
+        Activity codePage = codeScreen.get();
         String code = LoginEndpoints.sentCode(server.store, PHONE);
         assertNotNull(code);
 
@@ -94,6 +96,7 @@ public class QuickLoginTest {
         assertTrue(codePage.isFinishing());
         // the screen that asked gets the answer
         assertEquals(Activity.RESULT_OK, shadowOf(phoneLogin).getResultCode());
+        codeScreen.pause().stop().destroy();
 
         // a new process: the user is read back from storage
         Field instance = UserManager.class.getDeclaredField("instance");

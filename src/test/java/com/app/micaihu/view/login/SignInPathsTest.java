@@ -41,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -172,7 +173,7 @@ public class SignInPathsTest {
     }
 
     /** from the bind-phone page after a WeChat sign-in: the code page for the number typed */
-    private Activity bindByCode(String mobile) throws Exception {
+    private ActivityController<? extends Activity> bindByCode(String mobile) throws Exception {
         // no carrier number: the one-key bind page falls back to binding by code
         Activity bindPhone = open(signInByWeChat());
         Intent byCode = next(bindPhone);
@@ -181,30 +182,32 @@ public class SignInPathsTest {
         ((EditText) byCodePage.findViewById(R.id.etPhone)).setText(mobile);
         ((CheckBox) byCodePage.findViewById(R.id.cbAgree)).setChecked(true);
         byCodePage.findViewById(R.id.tvLoginCode).performClick();
-        Activity confirm = open(next(byCodePage));
-        EditText input = ((VerificationCodeView) confirm.findViewById(R.id.verificationCodeView)).getEditText();
+        ActivityController<? extends Activity> confirm = Steps.screen(next(byCodePage));
+        EditText input = ((VerificationCodeView) confirm.get().findViewById(R.id.verificationCodeView)).getEditText();
         input.setText(LoginEndpoints.sentCode(server.store, mobile));
         return confirm;
     }
 
     @Test
     public void numberIsBoundByCodeAfterSignIn() throws Exception {
-        Activity confirm = bindByCode("13900000055");
-        await(confirm::isFinishing);
+        ActivityController<? extends Activity> confirm = bindByCode("13900000055");
+        await(confirm.get()::isFinishing);
         assertEquals("13900000055", UserManager.getInstance().getUserInfo().getMobile());
+        confirm.pause().stop().destroy();
     }
 
     @Test
     public void numberOfAnotherAccountMergesTheTwoIntoTheOneChosen() throws Exception {
-        Activity confirm = bindByCode("13800000001");
+        ActivityController<? extends Activity> confirm = bindByCode("13800000001");
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog conflict = ShadowDialog.getLatestDialog();
         assertEquals("军迷一号", ((TextView) conflict.findViewById(R.id.tvNickNameOther)).getText().toString());
         conflict.findViewById(R.id.rlOther).performClick();
         conflict.findViewById(R.id.tvOk).performClick();
-        await(confirm::isFinishing);
+        await(confirm.get()::isFinishing);
         assertEquals("10001", UserManager.getInstance().getUserInfo().getUid());
         assertEquals("wx-openid-1", server.store.find("accounts", "uid", "10001").get("openid1").getAsString());
+        confirm.pause().stop().destroy();
     }
 
     @Test

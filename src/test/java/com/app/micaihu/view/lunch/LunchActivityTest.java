@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.function.BooleanSupplier;
@@ -45,6 +46,7 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LunchActivityTest {
     private StandInServer server;
+    private ActivityController<LunchActivity> launched;
 
     @Before
     public void startServer() throws Exception {
@@ -56,6 +58,8 @@ public class LunchActivityTest {
 
     @After
     public void stopServer() {
+        // the finished splash ends as the system would end it: its countdown stops ticking
+        launched.pause().stop().destroy();
         System.clearProperty(ServerHost.PROPERTY);
         server.stop();
     }
@@ -70,6 +74,11 @@ public class LunchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private LunchActivity launch(Intent intent) {
+        launched = Robolectric.buildActivity(LunchActivity.class, intent).setup();
+        return launched.get();
+    }
+
     private static Fragment dialog(LunchActivity activity, Class<? extends DialogFragment> type) {
         Fragment f = activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
         return f != null && f.isAdded() ? f : null;
@@ -82,7 +91,7 @@ public class LunchActivityTest {
 
     @Test
     public void firstLaunchAsksForAgreementThenFetchesConfigAndOpensMain() throws Exception {
-        LunchActivity lunch = Robolectric.buildActivity(LunchActivity.class).setup().get();
+        LunchActivity lunch = launch(null);
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity shadow = shadowOf(lunch);
         Fragment agree = dialog(lunch, MainAgreeDialogFragment.class);
@@ -125,7 +134,7 @@ public class LunchActivityTest {
     @Test
     public void laterLaunchSkipsTheAgreement() throws Exception {
         SPUtils.getInstance().put(PrefKeys.isFirstShowAgreement, false);
-        LunchActivity lunch = Robolectric.buildActivity(LunchActivity.class).setup().get();
+        LunchActivity lunch = launch(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(dialog(lunch, MainAgreeDialogFragment.class));
         ShadowActivity shadow = shadowOf(lunch);
@@ -138,7 +147,7 @@ public class LunchActivityTest {
         SPUtils.getInstance().put(PrefKeys.isFirstShowAgreement, false);
         Intent push = new Intent(RuntimeEnvironment.getApplication(), LunchActivity.class)
                 .putExtra("parameter1", "9001").putExtra("parameter2", "1").putExtra("push_type", "2");
-        LunchActivity lunch = Robolectric.buildActivity(LunchActivity.class, push).setup().get();
+        LunchActivity lunch = launch(push);
         ShadowActivity shadow = shadowOf(lunch);
         until(() -> shadow.peekNextStartedActivity() != null, 6000);
         Intent next = shadow.getNextStartedActivity();
@@ -155,7 +164,7 @@ public class LunchActivityTest {
         config.putString(PrefKeys.spreadAdProbability, "1");
         config.putString(PrefKeys.lunchAdStr, "{\"adId\":\"a1\",\"adType\":\"5\","
                 + "\"thumbList\":[\"http://img.example/ad.png\"],\"jumpUrl\":\"http://ad.example/page\"}");
-        LunchActivity lunch = Robolectric.buildActivity(LunchActivity.class).setup().get();
+        LunchActivity lunch = launch(null);
         assertTrue(((TextView) lunch.findViewById(R.id.tv_tiaoguo)).getText().toString().contains("5"));
         lunch.findViewById(R.id.app_start_img).performClick();
         Intent web = shadowOf(lunch).getNextStartedActivity();

@@ -125,6 +125,8 @@ public class GameDownloadTest {
         first.performClick();
         second.performClick();
         GameCenterTest.until(() -> "安装".contentEquals(first.getText()) && "安装".contentEquals(second.getText()), 5000);
+        assertEquals("安装", first.getText().toString());
+        assertEquals("安装", second.getText().toString());
         assertTrue(apk.isFile());
 
         // the delete item of the second row's right menu

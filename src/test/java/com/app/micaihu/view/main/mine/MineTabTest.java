@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.core.net.interceptor.ServerHost;
 import standin.server.StandInServer;
@@ -130,7 +131,9 @@ public class MineTabTest {
     public void permissionRowOpensTheAddressTheStartUpConfigServes() throws Exception {
         SPUtils.getInstance().put(PrefKeys.isFirstShowAgreement, false);
         AppConfigManager.getInstance().getPreferences().edit().remove(PrefKeys.PERMISSION_URL).apply();
-        Intent start = Steps.next(Robolectric.buildActivity(LunchActivity.class).setup().get());
+        ActivityController<LunchActivity> lunch = Robolectric.buildActivity(LunchActivity.class).setup();
+        Intent start = Steps.next(lunch.get());
+        lunch.pause().stop().destroy();
         MainActivity main = (MainActivity) Steps.open(start);
         RecyclerView menu = openTab(main).findViewById(R.id.rvMenu);
         int position = ((MineMenuFragmentAdapter) menu.getAdapter()).getData().indexOf(entry(menu, R.string.set_permission));
