@@ -82,6 +82,7 @@ class ArmyDetailActivity :
     override fun initStatusBar(initBar: Boolean) {
         super.initStatusBar(false)
         f_2.S(this)
+        f_2.a(findViewById(R.id.rlTitle))
     }
 
     override fun getLayoutId(): Int {

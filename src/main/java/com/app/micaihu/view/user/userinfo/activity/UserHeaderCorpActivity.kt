@@ -51,6 +51,7 @@ class UserHeaderCorpActivity : BaseActivity() {
         // color is set here.
         super.initStatusBar(false)
         BarUtils.setStatusBarColor(this, ColorUtils.getColor(R.color.color222))
+        BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.rlTitle))
     }
 
     override fun initViews() {
