@@ -199,7 +199,9 @@ public class SignInPathsTest {
     @Test
     public void numberOfAnotherAccountMergesTheTwoIntoTheOneChosen() throws Exception {
         ActivityController<? extends Activity> confirm = bindByCode("13800000001");
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the conflict dialog, not the loading one shown while the code is checked
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvNickNameOther) != null);
         Dialog conflict = ShadowDialog.getLatestDialog();
         assertEquals("军迷一号", ((TextView) conflict.findViewById(R.id.tvNickNameOther)).getText().toString());
         conflict.findViewById(R.id.rlOther).performClick();

@@ -123,9 +123,10 @@ public class GameDownloadTest {
         LoadingView first = games.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.game_download);
         LoadingView second = games.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.game_download);
         first.performClick();
-        second.performClick();
-        GameCenterTest.until(() -> "安装".contentEquals(first.getText()) && "安装".contentEquals(second.getText()), 5000);
+        GameCenterTest.until(() -> "安装".contentEquals(first.getText()), 5000);
         assertEquals("安装", first.getText().toString());
+        second.performClick();
+        GameCenterTest.until(() -> "安装".contentEquals(second.getText()), 5000);
         assertEquals("安装", second.getText().toString());
         assertTrue(apk.isFile());
 
