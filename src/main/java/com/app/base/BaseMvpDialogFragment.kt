@@ -101,6 +101,8 @@ abstract class BaseMvpDialogFragment<V : BaseView, P : BasePresenter<V>> : BaseD
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog()
         }
-        loadingDialog?.show(childFragmentManager, this::class.java.simpleName)
+        if (loadingDialog?.isAdded != true) {
+            loadingDialog?.show(childFragmentManager, this::class.java.simpleName)
+        }
     }
 }
