@@ -105,6 +105,9 @@ public class ExpressAdView extends RelativeLayout {
         }
 
         // The ad is kept for destroy on detach even when it has no express view.
+        if (adView != null && adView != ttNativeExpressAd) {
+            adView.destroy();
+        }
         adView = ttNativeExpressAd;
         View vw = ttNativeExpressAd.getExpressAdView();
 
