@@ -133,10 +133,11 @@ public class NativeAdCache {
                             }
                         }
                         TTNativeExpressAd ttNativeExpressAd = list.get(0);
-                        // With a callback, the first ad is taken out of the list so it is not
-                        // cached as well. Without one, as in a background refill, notifyLoaded
-                        // returns early and every ad in the list is cached.
-                        if (ttNativeExpressAd != null && loadCallback != null) {
+                        // With a callback and an activity that is not finishing, the first ad is
+                        // taken out of the list so it is not cached as well. Otherwise, as in a
+                        // background refill, notifyLoaded returns early and every ad is cached.
+                        if (ttNativeExpressAd != null && loadCallback != null
+                                && !(context instanceof Activity && ((Activity) context).isFinishing())) {
                             notifyLoaded(context, loadCallback, ttNativeExpressAd);
                             list.remove(ttNativeExpressAd);
                         } else {
