@@ -108,9 +108,8 @@ public class TtSdkInitializer {
         DJXSdk.start(new DJXSdk.StartListener() {
             @Override
             public void onStartComplete(boolean isSuccess, String errorMsg) {
-                // Posts true whether or not the start succeeded, so subscribers learn only that
-                // the attempt finished.
-                LiveEventBus.get("DJXSdkStartSuccess", Boolean.class).post(true);
+                // Posts the start result, so subscribers learn whether the start succeeded.
+                LiveEventBus.get("DJXSdkStartSuccess", Boolean.class).post(isSuccess);
             }
         });
 
