@@ -294,7 +294,7 @@ class ArmyHeaderView(context: Context) :
      * background.
      */
     fun setSignData(sign: List<SignIn>?) {
-        if (sign != null) {
+        if (sign != null && sign.isNotEmpty()) {
             signed = sign[0].isFinish
             if (signed) {
                 findViewById<TextView>(R.id.tvArmySign).setBackgroundResource(R.mipmap.army_task_btn_on_bg)
