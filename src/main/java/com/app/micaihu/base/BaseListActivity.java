@@ -41,6 +41,7 @@ public abstract class BaseListActivity<T> extends BaseOldActivity implements Pul
     public final int stateError = 4;//加载失败
     //页码
     protected int pageIndex = 1;
+    private final Handler notifyHandler = new Handler();
 
     /**
      * isRefresh is true for the first page or a reload. It is false for the next page, and
@@ -163,7 +164,8 @@ public abstract class BaseListActivity<T> extends BaseOldActivity implements Pul
         if (!TextUtils.isEmpty(msg)) {
             notifyView.setText(msg);
             notifyView.setVisibility(View.VISIBLE);
-            new Handler().postDelayed(new Runnable() {
+            notifyHandler.removeCallbacksAndMessages(null);
+            notifyHandler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -198,6 +200,7 @@ public abstract class BaseListActivity<T> extends BaseOldActivity implements Pul
             case R.id.error_page:
                 // A tap on the error page is ignored while a refresh is running.
                 if (!refreshListView.isRefreshing()) {
+                    pageIndex = 1;
                     loadData(true);
                 }
                 break;
