@@ -47,7 +47,7 @@ public abstract class BaseListRefreshFragment<T> extends BaseOldFragment impleme
      * All requests from requestGet and requestPost carry this tag, and onDestroy cancels them by
      * it.
      */
-    protected String tag3 = "BaseListFragment";
+    protected String tag3 = "BaseListFragment" + System.identityHashCode(this);
 
     public static final int stateRefresh = 0;
     public static final int stateLoadMore = 1;
