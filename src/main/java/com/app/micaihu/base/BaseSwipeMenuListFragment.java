@@ -31,6 +31,12 @@ public abstract class BaseSwipeMenuListFragment<T> extends BaseOldFragment imple
     protected View rootView;
     private View footerView;
     protected TextView notifyView;
+    private Handler notifyHandler;
+    private final Runnable hideNotifyRunnable = new Runnable() {
+        public void run() {
+            notifyView.setVisibility(View.GONE);
+        }
+    };
     protected List<T> items;
     protected BaseListAdapter<T> adapter;
     protected SwipeMenuListView listView;
@@ -143,12 +149,11 @@ public abstract class BaseSwipeMenuListFragment<T> extends BaseOldFragment imple
         if (notice != null && !"".equals(notice)) {
             notifyView.setVisibility(View.VISIBLE);
             notifyView.setText(notice);
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
-                public void run() {
-                    notifyView.setVisibility(View.GONE);
-                }
-            }, 2000);
+            if (notifyHandler == null) {
+                notifyHandler = new Handler();
+            }
+            notifyHandler.removeCallbacks(hideNotifyRunnable);
+            notifyHandler.postDelayed(hideNotifyRunnable, 2000);
         }
     }
 
