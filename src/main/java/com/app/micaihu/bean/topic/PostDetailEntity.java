@@ -221,7 +221,7 @@ public class PostDetailEntity extends BaseComment implements ICommentEntity,
 
     @Override
     public String getIRankName() {
-        return getHeadPic();
+        return getRankName();
     }
 
     @Override
