@@ -71,6 +71,10 @@ public class SendImageBean {
 			}
 
 			if (image == null) {
+				if (file.exists()) {
+					file.delete();
+				}
+				file = null;
 				return;
 			}
 			boolean isSuccess = BitmapUtils.saveBitmap(image, file);
