@@ -50,9 +50,10 @@ public class LoadingView extends AppCompatTextView implements View.OnClickListen
     @Override
     public void setTag(Object tag) {
         super.setTag(tag);
+        removeCallbacks(progress);
         if (tag instanceof IDownload) {
             setOnClickListener(this);
-            showState((IDownload) tag);
+            progress.run();
         } else {
             setOnClickListener(null);
             setClickable(false);
