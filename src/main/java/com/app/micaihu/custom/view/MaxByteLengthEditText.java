@@ -51,6 +51,9 @@ public class MaxByteLengthEditText extends AppCompatEditText {
             while (i < input.length() && byteLength(input.subSequence(0, i + 1)) <= rest) {
                 i++;
             }
+            if (i > 0 && i < input.length() && Character.isSurrogatePair(input.charAt(i - 1), input.charAt(i))) {
+                i--;
+            }
             CharSequence kept = input.subSequence(0, i);
             CharSequence filtered = onFilter(kept, byteLength(dest) - byteLength(dest.subSequence(dstart, dend)) + byteLength(kept));
             return filtered != null ? filtered : kept;
