@@ -71,7 +71,6 @@ public class GlideImageLoader {
         // Unlike the other loaders, this request starts from p1.a() rather than
         // imageView.getContext().
         com.bumptech.glide.b.C(p1.a())
-                .x()
                 .n(url)
                 .a(options)
                 .E1(c_2.r())
