@@ -89,6 +89,7 @@ class ArmyFollowListAdapter :
             // only the first three are shown.
             if (imgList.size == 1) {
                 helper.setGone(R.id.llImageContainer3, true)
+                ivThumb.visibility = View.VISIBLE
                 ivThumb.loadImageWithPlaceholder(
                     imgList[0],
                     R.drawable.item_big_image_holder_listpage_loading
@@ -105,7 +106,10 @@ class ArmyFollowListAdapter :
                 }
 
                 if (imgList.size > 2) {
+                    helper.getView<ImageView>(R.id.ivThumb2).visibility = View.VISIBLE
                     helper.getView<ImageView>(R.id.ivThumb2).loadRadiusImage(imgList[2], 3)
+                } else {
+                    helper.getView<ImageView>(R.id.ivThumb2).visibility = View.INVISIBLE
                 }
             }
         }
