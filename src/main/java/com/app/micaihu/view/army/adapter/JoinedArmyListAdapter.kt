@@ -177,6 +177,8 @@ class JoinedArmyListAdapter() :
                     true
                 )
 
+                ivBigThumb.visibility = View.VISIBLE
+
                 ivBigThumb.loadImageWithPlaceholder(
                     itemData.get(0),
                     R.drawable.item_big_image_holder_listpage_loading
@@ -208,11 +210,14 @@ class JoinedArmyListAdapter() :
                 }
 
                 if (itemData.size > 2) {
+                    holder.getView<ImageView>(R.id.ivThumb2).visibility = View.VISIBLE
                     holder.getView<ImageView>(R.id.ivThumb2)
                         .loadRadiusImage(
                             itemData.get(2),
                             3
                         )
+                } else {
+                    holder.getView<ImageView>(R.id.ivThumb2).visibility = View.INVISIBLE
                 }
 
             }
