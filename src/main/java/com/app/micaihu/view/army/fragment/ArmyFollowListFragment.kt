@@ -339,9 +339,14 @@ class ArmyFollowListFragment : BaseMvpFragment<QuestionContract.QuestionView, Qu
                     }
                 }
             } else {
-                // A failed response only passes video.msg to ToastUtils.W, and the adapter is left
-                // untouched.
+                // A failed response passes video.msg to ToastUtils.W, then calls E() or shows the
+                // error view depending on R().
                 ToastUtils.W(video.msg)
+                if (getAdapter().R().isNotEmpty()) {
+                    getAdapter().l0().E()
+                } else {
+                    getAdapter().c1(errorView)
+                }
             }
         }
     }
