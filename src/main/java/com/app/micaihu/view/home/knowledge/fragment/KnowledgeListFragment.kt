@@ -103,6 +103,11 @@ class KnowledgeListFragment : BaseMvpFragment<VideoListContract.View2, VideoList
                 }
             } else {
                 ToastUtils.W(video.msg)
+                if (listAdapter.R().isEmpty()) {
+                    listAdapter.c1(errorView)
+                } else if (3 == loadType) {
+                    listAdapter.l0().E()
+                }
             }
         }
     }
@@ -161,7 +166,11 @@ class KnowledgeListFragment : BaseMvpFragment<VideoListContract.View2, VideoList
     }
 
     override fun initView() {
-
+        val adapter = listAdapter
+        if (rvList.adapter !== adapter) {
+            rvList.layoutManager = WrapContentLinearLayoutManager(this@KnowledgeListFragment.context)
+            rvList.adapter = adapter
+        }
     }
 
     override fun onDestroyView() {
