@@ -105,6 +105,7 @@ class ExpressAdProvider : BaseItemProvider<NewsEntity>() {
         // Clears views left by the previous row bound to this holder before this row's ad is
         // added.
         frameLayout.removeAllViews()
+        frameLayout.setTag(R.id.view_express, item)
         val nativeAd: NativeAd? = item.nativeAd
         if (nativeAd != null) {
             // The position captured here keys both the cache lookup and the store made when the
@@ -121,7 +122,11 @@ class ExpressAdProvider : BaseItemProvider<NewsEntity>() {
                 override fun onNativeAdLoad(ad: TTNativeExpressAd?, isSrc: Boolean) {
                     // Only ads reported with isSrc are shown; otherwise the container stays empty.
                     if (ad != null && isSrc) {
-                        showAd(frameLayout, position, item, ad)
+                        if (frameLayout.getTag(R.id.view_express) === item) {
+                            showAd(frameLayout, position, item, ad)
+                        } else {
+                            expressAds.put(position, ad)
+                        }
                     }
                 }
             })
