@@ -21,7 +21,8 @@ class VideoItemProvider: BaseItemProvider<NewsEntity>(), VideoPlayerUserAction {
 
 
     /**
-     * Holds the play-count view of the row bound last, and onEvent acts on that one view.
+     * Holds the play-count view of the row whose player last reported an event (or the row bound
+     * last), and onEvent acts on that one view.
      */
     private var playNumView: TextView? = null
 
@@ -68,13 +69,19 @@ class VideoItemProvider: BaseItemProvider<NewsEntity>(), VideoPlayerUserAction {
         ivAuthorImg.loadCircleImageWithPlaceholder(item.authorHeadPic,R.drawable.user_head_def)
 
         //播放量
-        playNumView = holder.getView<TextView>(R.id.tvPlayNum)
+        val rowPlayNumView = holder.getView<TextView>(R.id.tvPlayNum)
+        playNumView = rowPlayNumView
         val videoPlayer = holder.getView<JCVideoPlayerStandard>(R.id.item_videoplayer)
 //        设置视频播放属性 宽高比为2：1
 
         videoPlayer.setWidthRatio(2)
         videoPlayer.setHeightRatio(1)
-        videoPlayer.setJcUserAction(this)
+        videoPlayer.setJcUserAction(object : VideoPlayerUserAction {
+            override fun onEvent(type: Int, url: String?, screen: Int, vararg objects: Any?) {
+                playNumView = rowPlayNumView
+                this@VideoItemProvider.onEvent(type, url, screen, *objects)
+            }
+        })
 
         holder.setText(R.id.tvCommentNum, item.commentNum)
         holder.setText(R.id.tvAuthor, item.authorName)
