@@ -123,8 +123,11 @@ class OriginalVideoListFragment : BaseMvpFragment<RecommendContract.View2, Recom
                         adapter.loadMoreModule.loadMoreComplete()
                 }
             } else {
-                // A failed response only shows its message; the load-more state set above stays.
+                // A failed response shows its message, then the error view when no rows are shown,
+                // or marks load-more failed as the no-response case does.
                 ToastUtils.W(video.msg)
+                if (adapter.data.isEmpty()) adapter.setEmptyView(errorView)
+                else if (loadType == 3) adapter.loadMoreModule.E()
             }
         }
     }
