@@ -83,7 +83,9 @@ public class ChangePassActivity extends BaseOldActivity implements View.OnClickL
                 RequestParams requestParams = new RequestParams();
                 requestParams.addParam("mobile", trim);
                 requestParams.addParam("type", "4");
-                requestParams.addParam("uid", UserManager.getInstance().getUserInfo().getUid());
+                if (UserManager.getInstance().getUserInfo() != null) {
+                    requestParams.addParam("uid", UserManager.getInstance().getUserInfo().getUid());
+                }
                 requestParams.addParam("newMobile", "");
                 HttpUtils.addCommonParams(requestParams);
                 requestPost("https://api.userservice.example/user/checkMobile", new a_2<DataBean>() {
