@@ -144,8 +144,9 @@ public class PhoneResgiterCodeActivity extends BaseOldActivity implements View.O
                 @Override
                 public void run() {
                     PhoneResgiterCodeActivity.countdown--;
-                    if (PhoneResgiterCodeActivity.this.handler != null) {
-                        PhoneResgiterCodeActivity.this.handler.sendEmptyMessage(0);
+                    Handler tickHandler = PhoneResgiterCodeActivity.this.handler;
+                    if (tickHandler != null) {
+                        tickHandler.sendEmptyMessage(0);
                     }
                     if (PhoneResgiterCodeActivity.countdown <= 0) {
                         cancel();
@@ -247,8 +248,9 @@ public class PhoneResgiterCodeActivity extends BaseOldActivity implements View.O
             @Override
             public void run() {
                 PhoneResgiterCodeActivity.countdown--;
-                if (PhoneResgiterCodeActivity.this.handler != null) {
-                    PhoneResgiterCodeActivity.this.handler.sendEmptyMessage(0);
+                Handler tickHandler = PhoneResgiterCodeActivity.this.handler;
+                if (tickHandler != null) {
+                    tickHandler.sendEmptyMessage(0);
                 }
                 if (PhoneResgiterCodeActivity.countdown <= 0) {
                     cancel();
