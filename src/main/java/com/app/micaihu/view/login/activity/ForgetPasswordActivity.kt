@@ -20,6 +20,8 @@ import kotlinx.android.synthetic.main.login_forget_pass_activity.*
  */
 class ForgetPasswordActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresenter>(), LoginContract.LoginView {
 
+    private var requestedPhone: String = ""
+
     override fun getLayoutId(): Int = R.layout.login_forget_pass_activity
 
     override fun initViews() {
@@ -28,7 +30,8 @@ class ForgetPasswordActivity : BaseMvpActivity<LoginContract.LoginView, LoginPre
     override fun initData() {
         tvLogin.setOnClickListener {
             //获取验证码
-            presenter?.requestCaptcha(etPhone.text.toString())
+            requestedPhone = etPhone.text.toString()
+            presenter?.requestCaptcha(requestedPhone)
         }
         etPhone.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -53,9 +56,8 @@ class ForgetPasswordActivity : BaseMvpActivity<LoginContract.LoginView, LoginPre
             ToastUtils.W(getString(R.string.net_error))
         } else if (result.isSuccess) {
             val bundle = Bundle()
-            // The phone is read from the field when the result arrives. An edit made while the
-            // request was pending is what the next screen receives.
-            bundle.putString(Config.Extra.phone, etPhone.text.toString())
+            // The phone is the one the code was requested for, kept when the request was made.
+            bundle.putString(Config.Extra.phone, requestedPhone)
             launchActivityWithBundle(ForgetPasswordConfirmActivity::class.java, bundle)
         } else
             ToastUtils.W(result.msg)
