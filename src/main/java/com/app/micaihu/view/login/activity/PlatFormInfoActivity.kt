@@ -166,8 +166,10 @@ class PlatFormInfoActivity : BaseMvpActivity<LoginView, LoginPresenter>(), Login
          * @param t 错误原因
          */
         override fun onError(platform: SHARE_MEDIA, action: Int, t: Throwable) {
-            // Errors and cancels are only logged, so the screen stays open with no message.
+            // Errors show the network error toast and close the screen; cancels are only logged.
             LogUtils.o(className, "platform onError()" + platform + "  " + action + "   " + t)
+            ToastUtils.W(getString(R.string.net_error))
+            finish()
         }
 
         /**
