@@ -449,6 +449,7 @@ public class LunchActivity extends BaseActivity {
                         finish();
                     }
                 });
+                bindSkipButton();
                 csjSplashFlag[0] = true;
             }
         } else if (TextUtils.equals("19", ad.getAdType())) {
@@ -526,6 +527,7 @@ public class LunchActivity extends BaseActivity {
                         }
                     }
                 });
+                bindSkipButton();
                 csjSplashFlag[0] = true;
             }
         } else if (TextUtils.equals("30", ad.getAdType())) {
@@ -979,5 +981,21 @@ public class LunchActivity extends BaseActivity {
 
     private void onAdReady() {
 
+    }
+
+    private void bindSkipButton() {
+        if (skipButton == null) {
+            return;
+        }
+        skipButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View mView) {
+                skipButton.setVisibility(View.GONE);
+                if (loadingProgress != null) {
+                    loadingProgress.setVisibility(View.VISIBLE);
+                }
+                goToMain();
+            }
+        });
     }
 }
