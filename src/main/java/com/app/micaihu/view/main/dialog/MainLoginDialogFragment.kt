@@ -81,7 +81,6 @@ class MainLoginDialogFragment : BaseDialogFragment() {
         // moves straight to the next dialog.
         if (DateUtils.formatNow(DateUtils.DATE_FORMAT) == SPUtils.getInstance().getString(PrefKeys.isShowPopupDialogData)) {
             DialogUtils.showNextDialog(parentFragmentManager)
-            return
         } else {
             val imageUrl = SPUtils.getInstance().getString(PrefKeys.popupImg, "")
             val show = SPUtils.getInstance().getString(PrefKeys.popupStatus, "")
