@@ -82,14 +82,11 @@ class MainNoLoginDialogFragment : BaseDialogFragment() {
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        // Popup already shown today: the next-dialog step, super.onDismiss and the
-        // NO_LOGIN_DIALOG_DATE save below all run only when this check fails.
-        if (DateUtils.formatNow(DateUtils.DATE_FORMAT) == SPUtils.getInstance().getString(PrefKeys.isShowPopupDialogData)) {
-            return
-        }
+        // Popup already shown today: skip it and go straight to the next dialog.
+        val popupShownToday = DateUtils.formatNow(DateUtils.DATE_FORMAT) == SPUtils.getInstance().getString(PrefKeys.isShowPopupDialogData)
         val imageUrl =  SPUtils.getInstance().getString(PrefKeys.popupImg, "");
         val show = SPUtils.getInstance().getString(PrefKeys.popupStatus, "");
-        if (i1.g(imageUrl) || "1" != show) {
+        if (popupShownToday || i1.g(imageUrl) || "1" != show) {
             DialogUtils.showNextDialog(parentFragmentManager)
         } else {
             val mainPopupDialogFragment = MainPopupDialogFragment()
