@@ -347,6 +347,9 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
             });
         }
         rotateIcon.startAnimation(rotateAnim);
+        if (fragments.isEmpty()) {
+            return;
+        }
         // 刷新
         if (fragments.get(viewPager.getCurrentItem()) instanceof NewsFragment) {
             NewsFragment fragment = (NewsFragment) fragments.get(viewPager.getCurrentItem());
@@ -403,8 +406,8 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
      * @return 是否
      */
     public boolean isCurrentWebFragment() {
-        // Returns false before the views exist.
-        if (fragments == null || viewPager == null) {
+        // Returns false before the views exist or before any page has been added.
+        if (fragments == null || viewPager == null || fragments.isEmpty()) {
             return false;
         }
         Fragment fragment = getCurrentFragment();
