@@ -98,6 +98,9 @@ public class HotNewsFragment extends LazyBaseListFragment<NewsEntity> {
                         // If nothing remains, the empty state is shown instead.
                         if (isRefresh && items != null) {
                             items.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                         if (items != null && items.size() != 0) {
                             showStateMessage(3, getString(R.string.homepage_msg_nomoremsg));
