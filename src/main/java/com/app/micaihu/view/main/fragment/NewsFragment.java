@@ -186,8 +186,8 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
                     }
                 }
             }
-            // seenArticleIds lives as long as the fragment and is not cleared in this class, so an
-            // id seen in any earlier page removes the later copy. An entry with a null id stores a
+            // seenArticleIds is cleared when the first page is reloaded, so an id seen in any
+            // earlier page since then removes the later copy. An entry with a null id stores a
             // null value, so get keeps returning null and such entries are never counted as
             // duplicates.
             if (seenArticleIds.get(data.getArticleId()) == null) {
@@ -540,6 +540,13 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
 
     @Override
     public void onDestroyView() {
+        if (carouselTimer != null) {
+            carouselTimer.cancel();
+            carouselTimer = null;
+        }
+        if (carouselHandler != null) {
+            carouselHandler.removeCallbacksAndMessages(null);
+        }
         super.onDestroyView();
     }
 
@@ -620,6 +627,7 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
         // thread.
         ExecutorService exec = Executors.newFixedThreadPool(1);
         exec.execute(task_n);
+        exec.shutdown();
     }
 
     @Override
@@ -740,6 +748,8 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
                                 // page.
                                 items.clear();
                                 if (pageMark == 0) {
+                                    seenArticleIds.clear();
+                                    removeInvalidAndDuplicates(data, true);
                                     setupHeaderViews(dataBean.getGameCarouselList(), dataBean.getVideoList(),
                                             false);
                                     k0.o(getClass().getSimpleName(), "-------" + " " + data.size());
@@ -1059,16 +1069,16 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
                 }
                 // Not used for list type "3" or when autoplay is off. Playback stops when the row
                 // that left the top, or the one that left the bottom, has a non-empty
-                // getVideoCurl. previousFirst − 1 and previousLast − 1 are used as adapter item
-                // indexes.
+                // getVideoCurl. The header rows are subtracted from previousFirst and
+                // previousLast − 1 to get adapter item indexes.
                 if (!TextUtils.equals(listType, "3") && AppSettings.autoPlayVideo) {
                     if (previousFirst < firstVisibleItem) {
-                        if (adapter != null && !TextUtils.isEmpty(((NewsEntity) adapter.getItem(previousFirst - 1)).getVideoCurl())) {
+                        if (rowHasVideo(previousFirst)) {
                             VideoPlayerCallbacks.stopPlayback();
                         }
                         previousFirst = firstVisibleItem;
                     } else if (previousLast > firstVisibleItem + visibleItemCount) {
-                        if (!TextUtils.isEmpty(((NewsEntity) adapter.getItem(previousLast - 1)).getVideoCurl())) {
+                        if (rowHasVideo(previousLast - 1)) {
                             VideoPlayerCallbacks.stopPlayback();
                         }
                         previousFirst = firstVisibleItem;
@@ -1100,6 +1110,14 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
             return 0;
         }
         return refreshListView.getChildAt(0).getTop();
+    }
+
+    private boolean rowHasVideo(int row) {
+        int index = row - refreshListView.getRefreshableView().getHeaderViewsCount();
+        if (adapter == null || index < 0 || index >= adapter.getCount()) {
+            return false;
+        }
+        return !TextUtils.isEmpty(((NewsEntity) adapter.getItem(index)).getVideoCurl());
     }
 
     private void hideBar() {
