@@ -35,14 +35,15 @@ public class WebFragment extends BaseFragment {
                 @Override
                 public void onPageFinished(WebView webView1, String s) {
                     super.onPageFinished(webView1, s);
-                    // loadFailed is never reset, so after any received error, every later finished
-                    // load shows the failure view.
+                    // loadFailed is cleared once the finished load has been shown, so a later
+                    // load starts without the earlier error.
                     if (loadFailed) {
                         loadView.setVisibility(View.VISIBLE);
                         loadView.showErrorPage();
                     } else {
                         loadView.showContentPage();
                     }
+                    loadFailed = false;
                 }
 
                 @Override
