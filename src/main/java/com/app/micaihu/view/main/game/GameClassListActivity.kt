@@ -94,7 +94,6 @@ class GameClassListActivity : BaseMvpActivity<GameListContract.GameListView, Gam
                     adapter.c1(createEmptyView())
                 }
             }
-            adapter.c1(errorView)
         } else {
             if (result.isSuccess) {
                 result.data?.let {
