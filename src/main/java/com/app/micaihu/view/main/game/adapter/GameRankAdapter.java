@@ -46,11 +46,14 @@ public class GameRankAdapter extends BaseListAdapter<GameCenterEntity> {
 		EventTracker.onEvent("game_exposed", StatConstants.INSTANCE.getGameCenter());
 		StatService.onEvent(context, "game_exposed", "排行榜", 1);
 		final GameCenterEntity dataBean = items.get(position);
-		// A null entry returns the reused view untouched, so it keeps showing the previous row's
-		// content.
+		// A null entry hides the reused view and clears its tag, so none of the previous row's
+		// content is shown.
 		if (dataBean == null) {
+			holder.downloadView.setTag(null);
+			convertView.setVisibility(View.INVISIBLE);
 			return convertView;
 		}
+		convertView.setVisibility(View.VISIBLE);
 		ImageLoader.getInstance().loadImage(holder.gameLogo, dataBean.getAppIcon());
 		holder.gameTitle.setText(dataBean.getArticleTitle());
 		holder.gameDesc.setText(dataBean.getSlogan());
