@@ -251,7 +251,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         // Counted before the page opens, so the next refresh, typically on
                         // returning, re-fetches points.
                         exchangeClickCount++;
-                        UserManager.getInstance().openWebPage(activity, "", UserManager.getInstance().getUserInfo().getTask().getExchangeUrl());
+                        UserTask userTask = UserManager.getInstance().getUserInfo().getTask();
+                        if (userTask != null) {
+                            UserManager.getInstance().openWebPage(activity, "", userTask.getExchangeUrl());
+                        }
                     } else {
                         //  to login
                         UserManager.getInstance().toLogin(getActivity());
@@ -460,14 +463,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.tv_jungong:
-                if (UserManager.getInstance().isLogin()) {
+                if (UserManager.getInstance().isLogin() && UserManager.getInstance().getUserInfo().getTask() != null) {
                     UserManager.getInstance().openWebPage(activity, "奖励规则", UserManager.getInstance().getUserInfo().getTask().getScoreUrl());
                 }
                 // Logged whether or not the user is logged in.
                 StatService.onEvent(activity, "052", "军功金币奖励明细", 1);
                 break;
             case R.id.tv_junxiang:
-                if (UserManager.getInstance().isLogin()) {
+                if (UserManager.getInstance().isLogin() && UserManager.getInstance().getUserInfo().getTask() != null) {
                     UserManager.getInstance().openWebPage(activity, "奖励规则", UserManager.getInstance().getUserInfo().getTask().getGoldUrl());
                 }
                 StatService.onEvent(activity, "052", "军功金币奖励明细", 1);
