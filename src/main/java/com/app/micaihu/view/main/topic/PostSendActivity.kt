@@ -84,7 +84,7 @@ class PostSendActivity : BaseActivity(),
                     LoadingDialog2.getInstance().dismiss()
                     // obj carries the index that uploadImage put into the message.
                     val index = msg.obj as Int
-                    ToastUtils.show("第" + index + "图片上传失败,请重新发表")
+                    ToastUtils.show("第" + (index + 1) + "图片上传失败,请重新发表")
                 } else if (what == MSG_LOAD_IMAGE_FAILED) {
                     ToastUtils.show("获取图片失败,请检查图片是否存在")
                 } else if (what == MSG_NETWORK_ERROR) {
@@ -167,6 +167,7 @@ class PostSendActivity : BaseActivity(),
         // SendImageBean objects are built on a worker thread, and the results reach the views only
         // through handler messages.
         Thread {
+            val loaded = ArrayList<SendImageBean>()
             for (itemPhoto in resultPhotos) {
                 if (!TextUtils.isEmpty(itemPhoto.path)) {
                     val sendImageBean =
@@ -174,7 +175,7 @@ class PostSendActivity : BaseActivity(),
                     if (null == sendImageBean.file || null == sendImageBean.image) {
                         handler.sendEmptyMessage(this.MSG_LOAD_IMAGE_FAILED)
                     } else {
-                        selectedImages.add(sendImageBean)
+                        loaded.add(sendImageBean)
                     }
                 } else {
                     handler.sendEmptyMessage(this.MSG_LOAD_IMAGE_FAILED)
@@ -182,8 +183,11 @@ class PostSendActivity : BaseActivity(),
             }
             // MSG_PHOTO_RESULT is sent only when at least one image is held. If every photo fails,
             // the only messages sent are the MSG_LOAD_IMAGE_FAILED ones.
-            if (selectedImages.size > 0) {
-                handler.sendEmptyMessage(this.MSG_PHOTO_RESULT)
+            handler.post {
+                selectedImages.addAll(loaded)
+                if (selectedImages.size > 0) {
+                    handler.sendEmptyMessage(this.MSG_PHOTO_RESULT)
+                }
             }
         }.start()
     }
@@ -470,8 +474,8 @@ class PostSendActivity : BaseActivity(),
                     override fun onSuccess(response: Response) {
                         super.onSuccess(response)
                         try {
-                            // Read and parse errors are only logged. In that case no handler
-                            // message is sent and no url is recorded.
+                            // Read and parse errors are logged and reported as an upload failure.
+                            // In that case no url is recorded.
                             val json = response.body!!.string()
                             val uploadFileResult = GsonUtils.fromJson<DataBean<UploadFileResult>>(json, UploadResultTypeToken().type)
                             if (uploadFileResult != null && uploadFileResult.noError() && uploadFileResult.data != null) {
@@ -482,7 +486,7 @@ class PostSendActivity : BaseActivity(),
                                 // order does not depend on which upload finishes first; on the
                                 // main thread, where the post request and its dialog belong.
                                 val url = uploadFileResult.data!!.url
-                                handler.post { urlMap[index] = url; sendPostRequest() }
+                                handler.post { if (!isFinishing && !isDestroyed) { urlMap[index] = url; sendPostRequest() } }
                             } else {
                                 val message = Message.obtain()
                                 message.what = MSG_UPLOAD_FAILED
@@ -491,9 +495,12 @@ class PostSendActivity : BaseActivity(),
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            handler.sendMessage(Message.obtain(handler, MSG_UPLOAD_FAILED, index))
                         }
                     }
                 })
+        } else {
+            handler.sendMessage(Message.obtain(handler, MSG_UPLOAD_FAILED, index))
         }
     }
 
