@@ -129,16 +129,16 @@ public class TopicAdapter extends BaseListAdapter<TopicInfo> implements View.OnC
 						info.setIsAttention("1");
 
 					}
-					v.setTag(info);
-
-					if (info.getIsAttention()) {
-						((TextView)v).setSelected(false);
-						((TextView)v).getCompoundDrawables()[0].setLevel(5);
-						((TextView)v).setText(context.getString(R.string.homepage_attentioned));
-					} else {
-						((TextView)v).setSelected(true);
-						((TextView)v).getCompoundDrawables()[0].setLevel(4);
-						((TextView)v).setText(context.getString(R.string.homepage_attention));
+					if (v.getTag() == info) {
+						if (info.getIsAttention()) {
+							((TextView)v).setSelected(false);
+							((TextView)v).getCompoundDrawables()[0].setLevel(5);
+							((TextView)v).setText(context.getString(R.string.homepage_attentioned));
+						} else {
+							((TextView)v).setSelected(true);
+							((TextView)v).getCompoundDrawables()[0].setLevel(4);
+							((TextView)v).setText(context.getString(R.string.homepage_attention));
+						}
 					}
 
 					// TopicFragment reads this to reload the pages after the first one when they
