@@ -398,6 +398,7 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
                                 if (pageMode == 0) { // 首页或者下拉刷新
                                     items.clear();
                                     items.addAll(newList);
+                                    loadingItemIndex = -1;
                                     // isRefreshing is cleared only here, so a pending full refresh
                                     // survives failed or empty responses.
                                     isRefreshing = false;
@@ -407,6 +408,7 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
                                     if (loadingItemIndex >= 0 && loadingItemIndex < items.size()) {
                                         items.remove(loadingItemIndex);
                                     }
+                                    loadingItemIndex = -1;
 
                                     // 添加一个没有数据的item用来分割刷新前的最新的数据
                                     PostItemBean divider = new PostItemBean();
