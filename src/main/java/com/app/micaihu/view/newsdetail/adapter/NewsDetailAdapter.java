@@ -23,7 +23,10 @@ import com.blankj.utilcode.util.minified.LogUtils;
 import com.bytedance.sdk.openadsdk.FilterWord;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Adapter for the list on a news detail page. Each row's layout is chosen by getItemViewType.
@@ -58,6 +61,10 @@ public class NewsDetailAdapter extends BaseListAdapter<NewsEntity> {
      */
     private final SparseArray<TTNativeExpressAd> adCache = new SparseArray<>();
     /**
+     * Entities whose express ad was dismissed through the dislike dialog.
+     */
+    private final Set<NewsEntity> dismissedAds = Collections.newSetFromMap(new IdentityHashMap<NewsEntity, Boolean>());
+    /**
      * When true, cached ads are ignored and every bind asks NativeAdCache again.
      */
     private boolean skipAdCache;
@@ -69,6 +76,7 @@ public class NewsDetailAdapter extends BaseListAdapter<NewsEntity> {
     private static class ExpressAdHolder {
         FrameLayout adContainer;
         View divider;
+        int position = -1;
     }
 
     /**
@@ -84,6 +92,7 @@ public class NewsDetailAdapter extends BaseListAdapter<NewsEntity> {
             @Override
             public void onItemClick(FilterWord filterWord) {//用户选择不喜欢原因后，移除广告展示
                 LogUtils.o("toutiao filterWord", filterWord.getName(), "del position->" + position);
+                dismissedAds.add(aboutYouEntity);
                 holder.adContainer.setVisibility(View.GONE);
             }
         });
@@ -148,6 +157,7 @@ public class NewsDetailAdapter extends BaseListAdapter<NewsEntity> {
         if (null == holder.adContainer) {
             return;
         }
+        holder.position = position;
         final NewsEntity aboutYouListEntity = this.items.get(position);
         // 绑定数据
         if (null == aboutYouListEntity) return;
@@ -156,6 +166,10 @@ public class NewsDetailAdapter extends BaseListAdapter<NewsEntity> {
         holder.divider.setVisibility(View.VISIBLE);
         holder.adContainer.setVisibility(View.VISIBLE);
         holder.adContainer.removeAllViews(); // 清空后再绑定
+        if (dismissedAds.contains(aboutYouListEntity)) {
+            holder.adContainer.setVisibility(View.GONE);
+            return;
+        }
         final NativeAd ad = aboutYouListEntity.getNativeAd();
         if (ad == null) return;
 
@@ -172,10 +186,15 @@ public class NewsDetailAdapter extends BaseListAdapter<NewsEntity> {
         NativeAdCache.getInstance().requestAd(context, ad, new NativeAdCache.LoadCallback() {
             @Override
             public void onNativeAdLoad(TTNativeExpressAd bigAd, boolean isUseNativeAd) {
-                // This may run later and binds into the holder captured at request time. Without
-                // an ad, or with isUseNativeAd false, the container stays empty.
+                // This may run later, so it binds only if the holder still shows this position, and
+                // otherwise keeps the ad for that position. Without an ad, or with isUseNativeAd
+                // false, the container stays empty.
                 if (bigAd != null && isUseNativeAd) {
-                    bindExpressAd(holder, position, aboutYouListEntity, bigAd);
+                    if (holder.position == position) {
+                        bindExpressAd(holder, position, aboutYouListEntity, bigAd);
+                    } else {
+                        adCache.put(position, bigAd);
+                    }
                 }
             }
         });
@@ -361,6 +380,7 @@ public class NewsDetailAdapter extends BaseListAdapter<NewsEntity> {
                 } else {
                     return TYPE_GONE;
                 }
+                return TYPE_GONE;
             default:
                 return TYPE_VIDEO;
         }
