@@ -54,7 +54,7 @@ public class DetailScrollView extends ViewGroup {
                 listView = (ListView) getChildAt(1);
             }
             if (listView != null) {
-                return Math.min(Math.min(listView.getTop() - getScrollY(), listView.getBottom() - getScrollY() - getBottom()), d);
+                return Math.min(Math.min(listView.getTop() - getScrollY(), listView.getBottom() - getScrollY() - getHeight()), d);
             }
         } else if (delta < 0) {
             return -Math.min(d, getScrollY());
