@@ -43,6 +43,7 @@ public class SearchActivity extends BaseActivity {
     private final List<NewsEntity> results = new ArrayList<>();
     private NewsListAdapter adapter;
     private View gameSection;
+    private int searchSeq;
 
     @Override
     protected int getLayoutId() {
@@ -125,11 +126,15 @@ public class SearchActivity extends BaseActivity {
         }
         Map<String, String> params = new HashMap<>();
         params.put("keyword", keyword);
+        final int seq = ++searchSeq;
         params.put("page", "1");
         HttpUtils.request("http://api.news-app.example/news/search", new TypeToken<DataBean<List<NewsEntity>>>() {
         }.getType(), "SearchActivity", params, new HttpCallback<DataBean<List<NewsEntity>>>() {
             @Override
             public void onSuccess(DataBean<List<NewsEntity>> data) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 results.clear();
                 if (data.noError() && data.getData() != null) {
                     results.addAll(data.getData());
@@ -140,6 +145,9 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onError(u error) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 messageView.setText(R.string.neterror);
             }
         });
