@@ -16,6 +16,10 @@ public class GameCenterActivity extends BaseOldActivity {
         addContentLayout(R.layout.search_game_center);
         setTitle("游戏中心");
 
+        if (getSupportFragmentManager().findFragmentByTag("gameCenterFragment") != null) {
+            return;
+        }
+
         GameCenterFragment gameCenterFragment = new GameCenterFragment();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.flContent, gameCenterFragment, "gameCenterFragment");
