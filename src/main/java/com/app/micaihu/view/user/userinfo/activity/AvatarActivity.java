@@ -160,6 +160,7 @@ private AvatarAdapter avatarAdapter;
 				if (item_select.getVisibility() == View.VISIBLE) {
 					item_select.setVisibility(View.GONE);
 					selectedAvatar.selected = false;
+					selectedAvatar = null;
 				}else {
 					item_select.setVisibility(View.VISIBLE);
 					selectedAvatar.selected = true;
