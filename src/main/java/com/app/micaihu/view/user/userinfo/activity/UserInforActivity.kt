@@ -233,14 +233,14 @@ class UserInforActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
         }
         //个签默认右对齐，若是超过一行则左对齐
         val tvSignatureStr = findViewById<TextView?>(R.id.tv_signaturestr)
-        // Posted so it runs after layout, when lineCount is valid. Only counts of 1 and 2 change
-        // the gravity; 3 or more lines keep whatever gravity the view had.
+        // Posted so it runs after layout, when lineCount is valid. One line sets right gravity;
+        // two or more lines set left gravity.
         tvSignatureStr?.post {
             val lp = findViewById<TextView?>(R.id.tv_signaturestr)?.layoutParams
             lp ?: return@post
             if (findViewById<TextView?>(R.id.tv_signaturestr)?.lineCount == 1) {
                 findViewById<TextView?>(R.id.tv_signaturestr)?.gravity = Gravity.RIGHT
-            } else if (findViewById<TextView?>(R.id.tv_signaturestr)?.lineCount == 2) {
+            } else if ((findViewById<TextView?>(R.id.tv_signaturestr)?.lineCount ?: 0) >= 2) {
                 findViewById<TextView?>(R.id.tv_signaturestr)?.gravity = Gravity.LEFT
             }
         }
@@ -608,6 +608,8 @@ class UserInforActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
                             ApkInstaller.deleteFile(AppApplication.getInstance(), file)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            handler.sendEmptyMessage(uploadFailWhat)
+                            ApkInstaller.deleteFile(AppApplication.getInstance(), file)
                         }
                     }
 
