@@ -44,6 +44,7 @@ public class WebActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String s) {
                 if (loadFailed) {
+                    loadFailed = false;
                     loadView.showErrorPage();
                 } else {
                     loadView.showContentPage();
