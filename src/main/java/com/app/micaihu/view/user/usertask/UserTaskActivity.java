@@ -460,7 +460,7 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
             // A value that cannot be parsed becomes 0.
             levelProgress = NumberUtils.parseFloat(taskObj.getMilitaryExploitDiff(), 0.0F);
         }
-        if (!TextUtils.isEmpty(taskObj.getMilitaryExploit())) {
+        if (!TextUtils.isEmpty(taskObj.getMilitaryDiff())) {
             levelDiff = taskObj.getMilitaryDiff();
         }
         if (!TextUtils.isEmpty(taskObj.getRankName())) {
@@ -835,7 +835,7 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
 
         String text = adjutantQuoteText.getText().toString();
         // 还有未显示的文字时翻到后面的部分，否则请求下一条语录
-        if (consumedLength < text.length()) {
+        if (consumedAdjutantWords < text.length()) {
             if (consumedAdjutantWords > 0) {
                 // The next page starts one character before the offset, so the last character of
                 // the previous page shows again. With offset 50 the view keeps the text from index
