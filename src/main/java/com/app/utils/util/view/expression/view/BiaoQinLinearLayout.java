@@ -228,7 +228,12 @@ public class BiaoQinLinearLayout extends LinearLayout  implements  AdapterView.O
                 populate();
             }
             BiaoQinLinearLayout.this.setVisibility(View.VISIBLE);
-            KeyboardUtil.showKeyboard(activity, msgEditView);
+            if (inputMethodManager == null) {
+                inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            }
+            if (inputMethodManager != null) {
+                inputMethodManager.hideSoftInputFromWindow(msgEditView.getWindowToken(), 0);
+            }
         }
     }
 
