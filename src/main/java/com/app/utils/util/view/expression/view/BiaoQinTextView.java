@@ -51,10 +51,12 @@ public class BiaoQinTextView extends AppCompatTextView {
             foregroundColorSpans.add(new ForegroundColorSpan(colors.get(i)));
         }
 
+        int pos = 0;
         for (int i = 0; i < showText.size(); i++) {
-            // indexOf gives the first match, so identical pieces share one range.
-            int star = stringBuffer.toString().indexOf("" + showText.get(i));
+            // indexOf searches from the end of the previous piece, so each piece keeps its own range.
+            int star = stringBuffer.toString().indexOf("" + showText.get(i), pos);
             int end = star + ("" + showText.get(i)).length();
+            pos = end;
             //Setting up clicks,Identify the click by index
             spannableString.setSpan(new EmojiClickSpan(onEmojiClickListener, i, extraValues), star, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(foregroundColorSpans.get(i), star, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -92,9 +94,11 @@ public class BiaoQinTextView extends AppCompatTextView {
             foregroundColorSpans.add(new ForegroundColorSpan(colors.get(i)));
         }
 
+        int pos = 0;
         for (int i = 0; i < showText.size(); i++) {
-            int star = stringBuffer.toString().indexOf("" + showText.get(i));
+            int star = stringBuffer.toString().indexOf("" + showText.get(i), pos);
             int end = star + ("" + showText.get(i)).length();
+            pos = end;
             //Setting up clicks,Identify the click by index
             spannableString.setSpan(new EmojiClickSpan(onEmojiClickListener, i, extraValues), star, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(foregroundColorSpans.get(i), star, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
