@@ -38,12 +38,13 @@ public abstract class BaseListFragment<T> extends BaseOldFragment implements Vie
     protected List<T> items;
     protected View rootView;
     protected TextView notifyView;
+    protected final Handler notifyHandler = new Handler();
     protected ImageView imageView;
     /**
      * Every request sent through requestGet or requestPost carries this tag, and onDestroy cancels
      * them all by it.
      */
-    protected String tag2 = "BaseListFragment";
+    protected String tag2 = "BaseListFragment" + System.identityHashCode(this);
 
     public static final int stateRefresh = 0;
     public static final int stateLoadMore = 1;
@@ -167,7 +168,8 @@ public abstract class BaseListFragment<T> extends BaseOldFragment implements Vie
 
         notifyView.setText(msg);
         notifyView.setVisibility(View.VISIBLE);
-        new Handler().postDelayed(new Runnable() {
+        notifyHandler.removeCallbacksAndMessages(null);
+        notifyHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {

@@ -42,6 +42,7 @@ public abstract class BaseListRefreshFragment<T> extends BaseOldFragment impleme
     protected List<T> items;
     protected View rootView;
     protected TextView notifyView;
+    private final Handler notifyHandler = new Handler();
     protected ImageView imageView;
     /**
      * All requests from requestGet and requestPost carry this tag, and onDestroy cancels them by
@@ -170,7 +171,8 @@ public abstract class BaseListRefreshFragment<T> extends BaseOldFragment impleme
 
         notifyView.setText(msg);
         notifyView.setVisibility(View.VISIBLE);
-        new Handler().postDelayed(new Runnable() {
+        notifyHandler.removeCallbacksAndMessages(null);
+        notifyHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {

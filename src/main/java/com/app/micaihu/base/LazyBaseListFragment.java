@@ -52,6 +52,7 @@ public abstract class LazyBaseListFragment<T> extends Fragment implements View.O
     protected PullToRefreshListView listView;
     protected LoadView loadView;
     protected TextView notifyView;
+    private final Handler notifyHandler = new Handler();
     protected Activity activity;
 
     protected int page = 1;
@@ -202,8 +203,8 @@ public abstract class LazyBaseListFragment<T> extends Fragment implements View.O
             notifyView.setText(notice);
             notifyView.setVisibility(View.VISIBLE);
 
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            notifyHandler.removeCallbacksAndMessages(null);
+            notifyHandler.postDelayed(new Runnable() {
                 public void run() {
                     notifyView.setVisibility(View.GONE);
                 }

@@ -193,7 +193,8 @@ public class VideoFragment2 extends BaseListFragment<VideoTranslate> {
         if (msg != null && !"".equals(msg)) {
             notifyView.setText(msg);
             notifyView.setVisibility(View.VISIBLE);
-            new Handler().postDelayed(new Runnable() {
+            notifyHandler.removeCallbacksAndMessages(null);
+            notifyHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     notifyView.setVisibility(View.GONE);

@@ -447,8 +447,8 @@ public class GameCenterFragment extends BaseListFragment<GameCenterEntity> {
         if (message != null && !"".equals(message)) {
             notifyView.setText(message);
             notifyView.setVisibility(View.VISIBLE);
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            notifyHandler.removeCallbacksAndMessages(null);
+            notifyHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     notifyView.setVisibility(View.GONE);

@@ -581,7 +581,8 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
         if (messgae != null && !"".equals(messgae)) {
             notifyView.setText(messgae);
             notifyView.setVisibility(View.VISIBLE);
-            new Handler().postDelayed(new Runnable() {
+            notifyHandler.removeCallbacksAndMessages(null);
+            notifyHandler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
