@@ -86,6 +86,7 @@ class ArmyFollowListFragment : BaseMvpFragment<QuestionContract.QuestionView, Qu
     }
 
     override fun initView() {
+        requireView().findViewById<RecyclerView>(R.id.rvList).layoutManager = WrapContentLinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.rvList).adapter = getAdapter()
         requireView().findViewById<RecyclerView>(R.id.rvList).addOnScrollListener(ScrollListener())
         // Only a true payload triggers a reload, run on the main thread after 100 ms. A false

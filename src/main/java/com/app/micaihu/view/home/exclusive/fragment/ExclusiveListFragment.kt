@@ -79,6 +79,10 @@ class ExclusiveListFragment : BaseMvpFragment<VideoContract.VideoView, VideoPres
     }
 
     override fun initView() {
+        if (adapter !== rvList.adapter) {
+            rvList.layoutManager = WrapContentLinearLayoutManager(context)
+            rvList.adapter = adapter
+        }
         adapter.E(dataModel)
     }
 
@@ -161,8 +165,14 @@ class ExclusiveListFragment : BaseMvpFragment<VideoContract.VideoView, VideoPres
                     }
                 }
             } else {
-                // A failed response shows its message and leaves the list as it was.
+                // A failed response shows its message, then the error view when no rows are shown,
+                // or marks load-more failed.
                 ToastUtils.W(video.msg)
+                if (adapter.R().isEmpty()) {
+                    adapter.c1(errorView)
+                } else if (3 == loadType) {
+                    adapter.l0().E()
+                }
             }
         }
     }

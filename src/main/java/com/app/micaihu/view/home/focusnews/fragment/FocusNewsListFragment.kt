@@ -53,7 +53,10 @@ class FocusNewsListFragment : BaseMvpFragment<TopNewsContract.TopNewsView, TopNe
     }
 
     override fun initView() {
-
+        if (adapter !== rvList.adapter) {
+            rvList.layoutManager = WrapContentLinearLayoutManager(context)
+            rvList.adapter = adapter
+        }
         refreshLayout.R(true)
         refreshLayout.H(true)
         refreshLayout.c(false)

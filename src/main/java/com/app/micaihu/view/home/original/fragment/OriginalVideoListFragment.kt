@@ -47,7 +47,10 @@ class OriginalVideoListFragment : BaseMvpFragment<RecommendContract.View2, Recom
     override fun getLayoutId(): Int = R.layout.view_common_rv
 
     override fun initView() {
-
+        if (adapter !== rvList.adapter) {
+            rvList.layoutManager = WrapContentLinearLayoutManager(context)
+            rvList.adapter = adapter
+        }
     }
 
     override fun createPresenter(): RecommendPresenter {

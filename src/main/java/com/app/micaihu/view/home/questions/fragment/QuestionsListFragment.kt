@@ -110,8 +110,14 @@ class QuestionsListFragment : BaseMvpFragment<QuestionContract.View2, QuestionPr
                     adapter.l0().A()
             }
         } else {
-            // On failure the server message is shown and the list is left as it was.
+            // On failure the server message is shown, then the error view when no rows are shown,
+            // or load-more is marked failed.
             ToastUtils.W(video.msg)
+            if (adapter.R().isEmpty()) {
+                adapter.c1(errorView)
+            } else if (3 == loadType) {
+                adapter.l0().E()
+            }
         }
     }
 
@@ -126,6 +132,10 @@ class QuestionsListFragment : BaseMvpFragment<QuestionContract.View2, QuestionPr
     }
 
     override fun initView() {
+        if (adapter !== rvList.adapter) {
+            rvList.layoutManager = WrapContentLinearLayoutManager(context)
+            rvList.adapter = adapter
+        }
         // "questionSuccess"：出题后事件
         LiveEventBus.get("questionSuccess", Boolean::class.java).observe(this) {
             // The refresh runs 200 ms after the event rather than at once. observe(this) ties the
