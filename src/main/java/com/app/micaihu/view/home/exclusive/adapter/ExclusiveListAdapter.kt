@@ -33,10 +33,11 @@ class ExclusiveListAdapter : BaseQuickAdapter<NewsEntity, BaseViewHolder>(R.layo
         if (holder.itemViewType == TYPE_AD) {
             val container = holder.getView<FrameLayout>(R.id.view_express)
             container.removeAllViews()
+            container.setTag(R.id.view_express, item)
             val host = activity ?: return
             NativeAdCache.getInstance().requestAd(host, item.nativeAd) { ad, loaded ->
                 val adView = ad?.expressAdView
-                if (loaded && adView != null && adView.parent == null) {
+                if (loaded && adView != null && adView.parent == null && container.getTag(R.id.view_express) === item) {
                     container.addView(adView)
                 }
             }
