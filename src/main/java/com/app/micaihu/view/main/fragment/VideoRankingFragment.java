@@ -127,6 +127,9 @@ public class VideoRankingFragment extends LazyBaseListFragment<VideoRankEntity> 
                             if (items != null) {
                                 items.clear();
                                 loadedIds.clear();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                             }
                         }
                         if (items == null || items.size() == 0) {

@@ -165,6 +165,9 @@ public class GameRankingFragment extends LazyBaseListFragment<GameCenterEntity> 
                         if (isRefresh && items != null) {
                             items.clear();
                             seenPackageNames.clear();  //同时清空已记录的包名
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                         if (items == null || items.size() == 0) {
                             // 4: 无数据
