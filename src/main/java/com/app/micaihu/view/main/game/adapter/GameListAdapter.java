@@ -55,8 +55,11 @@ public class GameListAdapter extends BaseListAdapter<GameCenterEntity> {
         }
         GameCenterEntity entity = items.get(position);
         if (entity == null) {
+            convertView.findViewById(R.id.game_download).setTag(null);
+            convertView.setVisibility(View.INVISIBLE);
             return convertView;
         }
+        convertView.setVisibility(View.VISIBLE);
         Glide.with(convertView).load(entity.getAppIcon()).into((ImageView) convertView.findViewById(R.id.game_logo));
         ((TextView) convertView.findViewById(R.id.game_title)).setText(entity.getArticleTitle());
         ((TextView) convertView.findViewById(R.id.game_desc)).setText(entity.getSlogan());

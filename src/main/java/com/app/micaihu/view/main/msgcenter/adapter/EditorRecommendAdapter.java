@@ -36,8 +36,11 @@ public class EditorRecommendAdapter extends BaseListAdapter<NewEditorRmdBean> im
             viewHolder = (ViewHolder) convertView.getTag();
         NewEditorRmdBean bean = items.get(position);
         if (bean == null) {
+            viewHolder.container.setTag(R.id.tag_first, null);
+            convertView.setVisibility(View.INVISIBLE);
             return convertView;
         }
+        convertView.setVisibility(View.VISIBLE);
         viewHolder.desc.setText(bean.getArticleDesc());
         viewHolder.time.setText(bean.getTime());
         viewHolder.title.setText(bean.getArticleTitle());
