@@ -1051,7 +1051,7 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
                 UserManager.getInstance().toLogin(this);
                 break;
             case R.id.ll_price:
-                if (UserManager.getInstance().isLogin()) {
+                if (UserManager.getInstance().isLogin() && UserManager.getInstance().getUserInfo().getTask() != null) {
                     openRewardRules(UserManager.getInstance().getUserInfo().getTask().getRewardUrl());
                     StatService.onEvent(this, "050", "军功金币奖励明细", 1);
                 }
@@ -1065,7 +1065,7 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
                 // There are three cases. Logged in and not yet signed sends the sign request,
                 // logged out goes to login, and already signed only shows a toast. The stat event
                 // is sent in every case.
-                if (UserManager.getInstance().isLogin() && !UserManager.getInstance().getUserInfo().getTask().getSignIn()) {
+                if (UserManager.getInstance().isLogin() && (UserManager.getInstance().getUserInfo().getTask() == null || !UserManager.getInstance().getUserInfo().getTask().getSignIn())) {
                     requestDaySign();
                 } else if (!UserManager.getInstance().isLogin()) {
                     UserManager.getInstance().toLogin(this);
