@@ -11,6 +11,7 @@ import com.app.micaihu.view.main.game.fragment.GameRankPageFragment
 class GameActivity : BaseActivity() {
 
     override fun initViews() {
+        if (supportFragmentManager.findFragmentById(R.id.flContent) != null) return
         // commitAllowingStateLoss lets the commit go through without throwing even if the
         // activity's state has already been saved.
         supportFragmentManager.beginTransaction().add(R.id.flContent,
