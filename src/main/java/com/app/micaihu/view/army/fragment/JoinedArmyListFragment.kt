@@ -136,6 +136,11 @@ class JoinedArmyListFragment: BaseMvpFragment<SignContract.SignView, QuestionHis
                 }
             } else {
                 ToastUtils.W(baseBean.msg)
+                if (adapter.R().isEmpty()) {
+                    adapter.c1(errorView)
+                } else if (3 == type) {
+                    refreshLayout.r(false)
+                }
             }
         }
     }
