@@ -102,8 +102,10 @@ public class ChangePhoneActivity extends BaseOldActivity implements View.OnClick
             }
             requestParams.addParam("type", "2");
             // These are the same trimmed values that were checked for emptiness above.
-            requestParams.addParam("mobile", this.currentPhoneEdit.getText().toString().trim());
-            requestParams.addParam("newMobile", this.newPhoneEdit.getText().toString().trim());
+            final String mobile = this.currentPhoneEdit.getText().toString().trim();
+            final String newMobile = this.newPhoneEdit.getText().toString().trim();
+            requestParams.addParam("mobile", mobile);
+            requestParams.addParam("newMobile", newMobile);
             HttpUtils.addCommonParams(requestParams);
             requestPost("https://api.userservice.example/user/checkMobile", new a_2<DataBean>() {
             }.getType(), requestParams, new HttpCallback<DataBean>() {
@@ -131,10 +133,9 @@ public class ChangePhoneActivity extends BaseOldActivity implements View.OnClick
                     } else {
                         String str = "newphone";
                         Intent intent = new Intent(ChangePhoneActivity.this, PhoneResgiterCodeActivity.class);
-                        // Both numbers are read again from the inputs when the response arrives,
-                        // so the text present at that moment is what gets passed on.
-                        intent.putExtra(str, ChangePhoneActivity.this.newPhoneEdit.getText().toString().trim());
-                        intent.putExtra("phone", ChangePhoneActivity.this.currentPhoneEdit.getText().toString().trim());
+                        // Both numbers are the ones that were checked, kept when the request was made.
+                        intent.putExtra(str, newMobile);
+                        intent.putExtra("phone", mobile);
                         String str2 = "change";
                         intent.putExtra("action_type", str2);
                         LoadingDialog2.getInstance().dismiss();
