@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -55,6 +56,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.core.net.interceptor.ServerHost;
+import standin.server.Failure;
 import standin.server.StandInServer;
 
 /** The home tab: channel pages by channel type, the top bar, the reselect refresh, and the news list (load-more, ads, head videos, post button). */
@@ -229,6 +231,23 @@ public class HomeTabTest {
         assertEquals("新型战机完成首飞", shown.get(0));
         assertEquals("第11条", shown.get(10));
         assertEquals("第14条", shown.get(13));
+
+        // a pull-down starts again from the first page, and the next page shows again after it
+        list.getOnRefreshListener2().onPullDownToRefresh(list);
+        LunchActivityTest.until(() -> titles(list.getRefreshableView().getAdapter()).size() == 10, 5000);
+        list.getOnRefreshListener2().onPullUpToRefresh(list);
+        LunchActivityTest.until(() -> titles(list.getRefreshableView().getAdapter()).size() == 14, 5000);
+        assertEquals(14, titles(list.getRefreshableView().getAdapter()).size());
+    }
+
+    @Test
+    public void backWithoutChannelsAsksForASecondPress() {
+        server.on("/sys/channel", call -> {
+            throw new Failure(Failure.BAD_REQUEST, "频道维护中");
+        });
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals("再按一次退出", Steps.toast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.app.micaihu.view.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,5 +130,17 @@ public class AvatarTest {
         assertTrue(page.isFinishing());
         assertEquals("http://img.example/head/2.png", serverHeadPic());
         assertEquals("http://img.example/head/2.png", UserManager.getInstance().getUserInfo().getHeadPic());
+    }
+
+    @Test
+    public void anAvatarTappedAgainIsNoLongerChosen() throws Exception {
+        AvatarActivity page = Robolectric.buildActivity(AvatarActivity.class).setup().get();
+        GridView grid = page.findViewById(R.id.mier_avatar_gridview);
+        await(() -> grid.getCount() > 0);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        page.findViewById(R.id.page_head_function_text).performClick();
+        assertEquals("请选择头像", Steps.toast());
+        assertFalse(page.isFinishing());
     }
 }
