@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.app.micaihu.R;
 import com.app.micaihu.view.newsdetail.VideoDetailActivity;
 import com.app.utils.pulltorefresh.PullToRefreshListView;
 import com.blankj.utilcode.util.Utils;
+import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,5 +94,16 @@ public class RankingTest {
         ListView news = list(hot);
         TextView hotTitle = news.getAdapter().getView(news.getHeaderViewsCount(), null, news).findViewById(R.id.item_public_title);
         assertEquals("远程火箭炮齐射", hotTitle.getText().toString());
+
+        // a refresh that finds nothing any more takes the shown rows away at the next layout
+        news.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        news.layout(0, 0, 720, 1280);
+        server.store.object("news").add("7", new JsonArray());
+        PullToRefreshListView pull = hot.getView().findViewById(R.id.prlv_listview);
+        pull.getOnRefreshListener2().onPullDownToRefresh(pull);
+        await(() -> news.getAdapter().getCount() == news.getHeaderViewsCount() + news.getFooterViewsCount());
+        news.layout(0, 0, 720, 1279);
+        assertEquals(news.getHeaderViewsCount() + news.getFooterViewsCount(), news.getChildCount());
     }
 }
