@@ -2,8 +2,6 @@ package com.app.micaihu.http;
 
 import com.android.volley.VolleyError;
 
-import h.a.a.u;
-
 /**
  * HttpUtils 请求回调, 都在主线程调用
  */
@@ -16,11 +14,7 @@ public abstract class HttpCallback<T> {
     /** 返回体已按请求给的类型解析 */
     public abstract void onSuccess(T data);
 
-    /** HttpUtils 交给这里; 没覆盖时转给 onError(u) */
+    /** HttpUtils 交给这里 */
     public void onError(VolleyError error) {
-        onError(error instanceof u ? (u) error : new u(error));
-    }
-
-    public void onError(u error) {
     }
 }

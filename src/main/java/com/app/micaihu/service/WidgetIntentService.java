@@ -1,5 +1,6 @@
 package com.app.micaihu.service;
 
+import com.google.gson.reflect.TypeToken;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
@@ -21,8 +22,7 @@ import com.app.micaihu.utils.HttpUtils;
 import java.util.HashMap;
 import java.util.List;
 
-import h.a.a.u;
-import h.g.a.b0.a_2;
+import com.android.volley.VolleyError;
 
 /**
  * 桌面新闻小部件的刷新: 取热点新闻, 填进小部件的几行, 点一行打开该文章
@@ -49,7 +49,7 @@ public class WidgetIntentService extends Service {
         params.put("type", "7");
         params.put("page", "1");
         params.put("mark", "0");
-        HttpUtils.get("http://api.news-app.example/news/newsList", new a_2<DataBean<NewsList>>() {
+        HttpUtils.get("http://api.news-app.example/news/newsList", new TypeToken<DataBean<NewsList>>() {
         }.getType(), "WidgetIntentService", params, new HttpCallback<DataBean<NewsList>>() {
             @Override
             public void onSuccess(DataBean<NewsList> data) {
@@ -60,7 +60,7 @@ public class WidgetIntentService extends Service {
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 done.run();
             }
         });

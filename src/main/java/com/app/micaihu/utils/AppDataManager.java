@@ -1,5 +1,6 @@
 package com.app.micaihu.utils;
 
+import com.google.gson.reflect.TypeToken;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -16,8 +17,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import h.a.a.u;
-import h.g.a.b0.a_2;
+import com.android.volley.VolleyError;
 
 /**
  * 本地用户数据: 点过赞的 id (存 SP "praisedIds"), 当前用户的黑名单 uid (服务端 /my/blackList 全量)
@@ -58,7 +58,7 @@ public class AppDataManager {
         params.put("page", "1");
         params.put("getAll", "1");
         HttpUtils.addCommonParams(params);
-        HttpUtils.request(BLACKLIST_URL, new a_2<DataBean<List<BlacklistBean>>>() {
+        HttpUtils.request(BLACKLIST_URL, new TypeToken<DataBean<List<BlacklistBean>>>() {
         }.getType(), getClass().getName(), params, new HttpCallback<DataBean<List<BlacklistBean>>>() {
             @Override
             public void onSuccess(DataBean<List<BlacklistBean>> response) {
@@ -74,7 +74,7 @@ public class AppDataManager {
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
             }
         });
     }
@@ -107,7 +107,7 @@ public class AppDataManager {
         RequestParams params = new RequestParams();
         params.put("commentId", id);
         HttpUtils.addCommonParams(params);
-        HttpUtils.post(PRAISE_URL, new a_2<DataBean<Object>>() {
+        HttpUtils.post(PRAISE_URL, new TypeToken<DataBean<Object>>() {
         }.getType(), getClass().getName(), params, new HttpCallback<DataBean<Object>>() {
             @Override
             public void onSuccess(DataBean<Object> response) {

@@ -1,5 +1,6 @@
 package com.app.micaihu.net;
 
+import com.google.gson.reflect.TypeToken;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,8 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.core.net.interceptor.ServerHost;
-import h.a.a.u;
-import h.g.a.b0.a_2;
+import com.android.volley.VolleyError;
 import standin.server.StandInServer;
 
 /** Requests through HttpUtils (the Volley stack) to the stand-in server, as the pages send them. */
@@ -48,7 +48,7 @@ public class VolleyStackTest {
     /** Delivers on the main looper, which the test runs until the answer or the error came. */
     private static class Result<T> extends HttpCallback<T> {
         T data;
-        u error;
+        VolleyError error;
         boolean started;
 
         @Override
@@ -62,7 +62,7 @@ public class VolleyStackTest {
         }
 
         @Override
-        public void onError(u error) {
+        public void onError(VolleyError error) {
             this.error = error;
         }
 
@@ -80,7 +80,7 @@ public class VolleyStackTest {
         params.put("type", "1");
         Result<DataBean<Object>> callback = new Result<>();
         HttpUtils.request("http://app-api.service.example/sys/appStartUp",
-                new a_2<DataBean<Object>>() {
+                new TypeToken<DataBean<Object>>() {
                 }.getType(), "LunchActivity", params, callback);
         callback.await();
 
@@ -95,7 +95,7 @@ public class VolleyStackTest {
         HttpUtils.addCommonParams(params);
         Result<DataBean<Object>> signed = new Result<>();
         HttpUtils.post("http://app-api.service.example/sys/appStartUp",
-                new a_2<DataBean<Object>>() {
+                new TypeToken<DataBean<Object>>() {
                 }.getType(), "t", params, signed);
         signed.await();
         assertTrue(signed.data.noErrorData());
@@ -103,7 +103,7 @@ public class VolleyStackTest {
         params.put("terminal", "changed");
         Result<DataBean<Object>> altered = new Result<>();
         HttpUtils.post("http://app-api.service.example/sys/appStartUp",
-                new a_2<DataBean<Object>>() {
+                new TypeToken<DataBean<Object>>() {
                 }.getType(), "t", params, altered);
         altered.await();
         assertEquals("签名错误", altered.data.getMsg());
@@ -116,7 +116,7 @@ public class VolleyStackTest {
         System.setProperty(ServerHost.PROPERTY, gone.url());
         Result<DataBean<Object>> callback = new Result<>();
         HttpUtils.get("http://api.service.example/sys/channel",
-                new a_2<DataBean<Object>>() {
+                new TypeToken<DataBean<Object>>() {
                 }.getType(), "t", null, callback);
         callback.await();
         assertTrue(callback.error != null);

@@ -1,5 +1,6 @@
 package com.app.micaihu.view.login;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -21,8 +22,7 @@ import com.app.micaihu.utils.LoadingDialog2;
 import com.app.micaihu.utils.HttpUtils;
 import com.app.utils.toast.ToastUtils2;
 
-import h.a.a.u;
-import h.g.a.b0.a_2;
+import com.android.volley.VolleyError;
 
 /**
  * Screen where the user confirms the bound phone number before resetting the password. When the
@@ -88,10 +88,10 @@ public class ChangePassActivity extends BaseOldActivity implements View.OnClickL
                 }
                 requestParams.addParam("newMobile", "");
                 HttpUtils.addCommonParams(requestParams);
-                requestPost("https://api.userservice.example/user/checkMobile", new a_2<DataBean>() {
+                requestPost("https://api.userservice.example/user/checkMobile", new TypeToken<DataBean>() {
                 }.getType(), requestParams, new HttpCallback<DataBean>() {
                     @Override
-                    public void onError(u volleyError) {
+                    public void onError(VolleyError volleyError) {
                         ChangePassActivity.this.isSlideDisabled = false;
                         ToastUtils2.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
                         LoadingDialog2.getInstance().dismiss();

@@ -1,5 +1,6 @@
 package com.app.micaihu.view.login;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -22,8 +23,7 @@ import com.app.micaihu.utils.LoadingDialog2;
 import com.app.micaihu.utils.HttpUtils;
 import com.app.utils.toast.ToastUtils2;
 
-import h.a.a.u;
-import h.g.a.b0.a_2;
+import com.android.volley.VolleyError;
 
 /**
  * Screen for entering the current and the new phone number. If the check passes, both numbers go
@@ -107,10 +107,10 @@ public class ChangePhoneActivity extends BaseOldActivity implements View.OnClick
             requestParams.addParam("mobile", mobile);
             requestParams.addParam("newMobile", newMobile);
             HttpUtils.addCommonParams(requestParams);
-            requestPost("https://api.userservice.example/user/checkMobile", new a_2<DataBean>() {
+            requestPost("https://api.userservice.example/user/checkMobile", new TypeToken<DataBean>() {
             }.getType(), requestParams, new HttpCallback<DataBean>() {
                 @Override
-                public void onError(u volleyError) {
+                public void onError(VolleyError volleyError) {
                     ChangePhoneActivity.this.isSlideDisabled = false;
                     LoadingDialog2.getInstance().dismiss();
                     ToastUtils2.show(AppApplication.getInstance().getResources().getString(R.string.neterror));

@@ -1,5 +1,6 @@
 package com.app.micaihu.view.login;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,8 +24,7 @@ import com.app.micaihu.utils.LoadingDialog2;
 import com.app.micaihu.utils.HttpUtils;
 import com.app.utils.toast.ToastUtils2;
 
-import h.a.a.u;
-import h.g.a.b0.a_2;
+import com.android.volley.VolleyError;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -266,10 +266,10 @@ public class PhoneResgiterCodeActivity extends BaseOldActivity implements View.O
         if (requestParams.size() <= 0) {
             ToastUtils2.show("程序异常,请重新打开本页");
         } else {
-            requestPost("https://api.userservice.example/user/sendCode", new a_2<DataBean>() {
+            requestPost("https://api.userservice.example/user/sendCode", new TypeToken<DataBean>() {
             }.getType(), requestParams, new HttpCallback<DataBean>() {
                 @Override
-                public void onError(u volleyError) {
+                public void onError(VolleyError volleyError) {
                     // After a network error the countdown is left running, so resend becomes
                     // available only when it ends.
                     PhoneResgiterCodeActivity.this.promptText.setText("发送失败");
@@ -368,10 +368,10 @@ public class PhoneResgiterCodeActivity extends BaseOldActivity implements View.O
             if (requestParams.size() <= 0) {
                 ToastUtils2.show("程序异常,请重新打开本页");
             } else {
-                requestPost(url, new a_2<DataBean>() {
+                requestPost(url, new TypeToken<DataBean>() {
                 }.getType(), requestParams, new HttpCallback<DataBean>() {
                     @Override
-                    public void onError(u volleyError) {
+                    public void onError(VolleyError volleyError) {
                         PhoneResgiterCodeActivity.this.isSlideDisabled = false;
                         ToastUtils2.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
                         LoadingDialog2.getInstance().dismiss();

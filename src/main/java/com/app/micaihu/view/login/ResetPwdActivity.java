@@ -1,5 +1,6 @@
 package com.app.micaihu.view.login;
 
+import com.google.gson.reflect.TypeToken;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -18,8 +19,7 @@ import com.app.micaihu.utils.HttpUtils;
 import com.app.micaihu.utils.LoadingDialog2;
 import com.app.utils.toast.ToastUtils2;
 
-import h.a.a.u;
-import h.g.a.b0.a_2;
+import com.android.volley.VolleyError;
 
 /**
  * Sets a new password for the number passed in extra "phone": sends an SMS code, then posts the
@@ -82,10 +82,10 @@ public class ResetPwdActivity extends BaseOldActivity implements View.OnClickLis
         requestParams.addParam("newMobile", "");
         requestParams.addParam("uid", UserManager.getInstance().getUserInfo().getUid());
         HttpUtils.addCommonParams(requestParams);
-        requestPost("https://api.userservice.example/user/sendCode", new a_2<DataBean>() {
+        requestPost("https://api.userservice.example/user/sendCode", new TypeToken<DataBean>() {
         }.getType(), requestParams, new HttpCallback<DataBean>() {
             @Override
-            public void onError(u volleyError) {
+            public void onError(VolleyError volleyError) {
                 ToastUtils2.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
             }
 
@@ -116,10 +116,10 @@ public class ResetPwdActivity extends BaseOldActivity implements View.OnClickLis
         requestParams.addParam("type", "2");
         requestParams.addParam("uid", UserManager.getInstance().getUserInfo().getUid());
         HttpUtils.addCommonParams(requestParams);
-        requestPost("https://api.userservice.example/user/changePassword", new a_2<DataBean>() {
+        requestPost("https://api.userservice.example/user/changePassword", new TypeToken<DataBean>() {
         }.getType(), requestParams, new HttpCallback<DataBean>() {
             @Override
-            public void onError(u volleyError) {
+            public void onError(VolleyError volleyError) {
                 LoadingDialog2.getInstance().dismiss();
                 ToastUtils2.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
             }

@@ -1,5 +1,6 @@
 package com.app.micaihu.view.lunch;
 
+import com.google.gson.reflect.TypeToken;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -74,7 +75,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.imagepipeline.image.ImageInfo;
 
-import h.a.a.u;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -336,12 +337,12 @@ public class LunchActivity extends BaseActivity {
 
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 loadSplashImage(null);
             }
 
         };
-        HttpUtils.request("http://app-api.service.example/sys/appStartUp", new h.g.a.b0.a_2<DataBean<AppControl>>() {
+        HttpUtils.request("http://app-api.service.example/sys/appStartUp", new TypeToken<DataBean<AppControl>>() {
         }.getType(), getClassName(), params, callback);
     }
 
@@ -645,10 +646,10 @@ public class LunchActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
             }
         };
-        HttpUtils.request("http://api.service.example/sys/channel", new h.g.a.b0.a_2<DataBean<List<Channel>>>() {
+        HttpUtils.request("http://api.service.example/sys/channel", new TypeToken<DataBean<List<Channel>>>() {
         }.getType(), getClassName(), null, callback);
     }
 

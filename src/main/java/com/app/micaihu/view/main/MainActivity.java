@@ -1,5 +1,6 @@
 package com.app.micaihu.view.main;
 
+import com.google.gson.reflect.TypeToken;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.PendingIntent;
@@ -99,7 +100,7 @@ import com.next.easynavigation.view.EasyNavigationBar;
 
 import de.greenrobot.event.EventBus;
 
-import h.a.a.u;
+import com.android.volley.VolleyError;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -686,10 +687,10 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
             }
         };
-        Type type = new h.g.a.b0.a_2<DataBean<ArrayList<MsgCenter>>>() {
+        Type type = new TypeToken<DataBean<ArrayList<MsgCenter>>>() {
         }.getType();
         String url = "http://api.news.example/my/msgPage";
         HttpUtils.request(url, type, TAG, requestMap, callback);
@@ -741,10 +742,10 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
             }
         };
-        Type type = new h.g.a.b0.a_2<DataBean<MsgHonourRed>>() {
+        Type type = new TypeToken<DataBean<MsgHonourRed>>() {
         }.getType();
         String url = "http://api.news.example/my/medal";
         HttpUtils.request(url, type, TAG, requestMap, callback);
@@ -775,11 +776,11 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
             }
 
         };
-        Type type = new h.g.a.b0.a_2<DataBean<MsgRed>>() {
+        Type type = new TypeToken<DataBean<MsgRed>>() {
         }.getType();
         HttpUtils.request("http://api.news.example/my/redHot", type, TAG, params, callback);
     }
@@ -1088,12 +1089,12 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
 
             }
 
         };
-        Type type = new h.g.a.b0.a_2<DataBean<NativeAd>>() {
+        Type type = new TypeToken<DataBean<NativeAd>>() {
         }.getType();
         HttpUtils.requestWithParams("http://api.news.example/sys/appSilentAd", type, TAG, params, callback);
     }

@@ -1,5 +1,6 @@
 package com.app.micaihu.view.newsdetail;
 
+import com.google.gson.reflect.TypeToken;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import h.a.a.u;
+import com.android.volley.VolleyError;
 
 /**
  * 图片查看: parameter1 为图片地址列表 (parameter2 为起始位置), 或为图集的文章 id (从服务器取图集,
@@ -69,7 +70,7 @@ public class ImageShowActivity extends AppCompatActivity {
         Map<String, String> params = new HashMap<>();
         params.put("articleId", articleId);
         HttpUtils.request("http://api.service.example/news/gallery",
-                new h.g.a.b0.a_2<DataBean<ImageDetailBean>>() {
+                new TypeToken<DataBean<ImageDetailBean>>() {
                 }.getType(), "", params, new HttpCallback<DataBean<ImageDetailBean>>() {
                     @Override
                     public void onSuccess(DataBean<ImageDetailBean> result) {
@@ -86,7 +87,7 @@ public class ImageShowActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onError(u error) {
+                    public void onError(VolleyError error) {
                         ToastUtils.show(getString(R.string.detail_load_failed));
                     }
                 });

@@ -1,5 +1,6 @@
 package com.app.micaihu.view.newsdetail;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import h.a.a.u;
+import com.android.volley.VolleyError;
 
 /**
  * 文章详情: parameter1 为文章 id. 上屏是正文 (标题, 正文, 文中图片, 点图进 ImageShowActivity),
@@ -75,7 +76,7 @@ public class NewsDetailActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("articleId", articleId);
         HttpUtils.request("http://api.service.example/news/detail",
-                new h.g.a.b0.a_2<DataBean<ArticleDetail>>() {
+                new TypeToken<DataBean<ArticleDetail>>() {
                 }.getType(), getRequestTag(), params, new HttpCallback<DataBean<ArticleDetail>>() {
                     @Override
                     public void onSuccess(DataBean<ArticleDetail> result) {
@@ -90,7 +91,7 @@ public class NewsDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(u error) {
+                    public void onError(VolleyError error) {
                         ToastUtils.show(getString(R.string.detail_load_failed));
                     }
                 });

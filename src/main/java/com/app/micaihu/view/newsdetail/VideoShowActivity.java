@@ -1,5 +1,6 @@
 package com.app.micaihu.view.newsdetail;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.View;
@@ -35,7 +36,7 @@ import com.app.widget.LoadView;
 import com.blankj.utilcode.util.f_2;
 import com.umeng.socialize.UMShareAPI;
 
-import h.a.a.u;
+import com.android.volley.VolleyError;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -235,7 +236,7 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
         map.put("id", videoId);
         HttpCallback callback = new HttpCallback<DataBean<VideoRoomNewsList>>() {
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 if (loadView != null) {
                     loadView.showErrorPage();
                 }
@@ -258,7 +259,7 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         };
-        final Type type = new h.g.a.b0.a_2<DataBean<VideoRoomNewsList>>() {
+        final Type type = new TypeToken<DataBean<VideoRoomNewsList>>() {
         }.getType();
         HttpUtils.request("http://api.sample-video.example/video/svideoList", type, "", map, callback);
 

@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import h.a.a.u;
+import com.android.volley.VolleyError;
 
 /**
  * 搜索: 按关键词搜文章(news/search), 点击结果打开文章; 开关 showSearchGame 为 1 时, 搜索前显示热门游戏(game/rankList), 更多进游戏中心
@@ -144,7 +144,7 @@ public class SearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 if (seq != searchSeq) {
                     return;
                 }

@@ -1,5 +1,6 @@
 package com.app.micaihu.view.set;
 
+import com.google.gson.reflect.TypeToken;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -15,8 +16,7 @@ import com.app.micaihu.utils.HttpUtils;
 import com.app.micaihu.view.user.userinfo.activity.MyHomepageDynamicActivity;
 import com.app.micaihu.view.user.userinfo.adapter.BlacklistAdapter;
 
-import h.a.a.u;
-import h.g.a.b0.a_2;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class BlacklistActivity extends BaseListActivity<BlacklistBean> {
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 showStateMessage(0, AppApplication.getInstance().getString(R.string.neterror_click));
             }
 
@@ -96,7 +96,7 @@ public class BlacklistActivity extends BaseListActivity<BlacklistBean> {
             }
         };
 
-        requestGet("http://api.service.example/my/blackList", new a_2<DataBean<List<BlacklistBean>>>() {
+        requestGet("http://api.service.example/my/blackList", new TypeToken<DataBean<List<BlacklistBean>>>() {
         }.getType(), params, callBack);
 
     }

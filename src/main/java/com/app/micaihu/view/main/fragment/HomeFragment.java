@@ -1,5 +1,6 @@
 package com.app.micaihu.view.main.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -70,8 +71,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import h.a.a.u;
-import h.g.a.b0.a_2;
+import com.android.volley.VolleyError;
 
 /**
  * 类描述: 首页的主fragment(新闻,视频,小游戏的父Fragment)
@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
         HttpCallback<DataBean<List<Channel>>> callbak = new HttpCallback<DataBean<List<Channel>>>() {
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 // A failed request falls back to the built-in default channels, so the pager is
                 // never left empty on network errors.
                 setupTabs(ChannelCache.getDefaultChannels());
@@ -269,7 +269,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
                 }
             }
         };
-        HttpUtils.request("http://api.example/sys/channel", new a_2<DataBean<List<Channel>>>() {
+        HttpUtils.request("http://api.example/sys/channel", new TypeToken<DataBean<List<Channel>>>() {
         }.getType(), getSimpleName(), null, callbak);
     }
 
@@ -567,7 +567,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
                 if (i1.g(channelJson)) {
                     loadChannels();
                 } else {
-                    Type type = new a_2<List<Channel>>() {
+                    Type type = new TypeToken<List<Channel>>() {
                     }.getType();
                     List<Channel> channels = f0.i(channelJson, type);
                     if (t.r(channels)) {

@@ -1,5 +1,6 @@
 package com.app.micaihu.view.main.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -16,8 +17,7 @@ import com.app.micaihu.bean.news.NewsList;
 import com.app.micaihu.http.HttpCallback;
 import com.baidu.mobstat.StatService;
 
-import h.a.a.u;
-import h.g.a.b0.a_2;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,11 +114,11 @@ public class HotNewsFragment extends LazyBaseListFragment<NewsEntity> {
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 showStateMessage(0, AppApplication.getInstance().getString(R.string.neterror));
             }
         };
-        requestData("http://api.example/news/newsList", new a_2<DataBean<NewsList>>() {
+        requestData("http://api.example/news/newsList", new TypeToken<DataBean<NewsList>>() {
         }.getType(), params, callBack);
     }
 }

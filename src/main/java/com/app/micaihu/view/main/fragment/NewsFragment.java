@@ -1,5 +1,6 @@
 package com.app.micaihu.view.main.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
@@ -68,7 +69,7 @@ import com.blankj.utilcode.util.g1;
 import com.blankj.utilcode.util.k0;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import h.a.a.u;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -702,7 +703,7 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
         HttpCallback<DataBean<NewsList>> callback = new HttpCallback<DataBean<NewsList>>() {
 
             @Override
-            public void onError(u e) {
+            public void onError(VolleyError e) {
                 // onSecondaryAction runs here and again from showStateMessage after its 800 ms
                 // delay.
                 if (mainCallback != null) {
@@ -883,11 +884,11 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
         // parameters either way.
         if (pageMark >= 1) {
             requestPost("http://api.news-app.example/news/newsList",
-                    new h.g.a.b0.a_2<DataBean<NewsList>>() {
+                    new TypeToken<DataBean<NewsList>>() {
                     }.getType(), params, callback);
         } else {
             requestGet("http://api.news-app.example/news/newsList",
-                    new h.g.a.b0.a_2<DataBean<NewsList>>() {
+                    new TypeToken<DataBean<NewsList>>() {
                     }.getType(), params, callback);
         }
     }

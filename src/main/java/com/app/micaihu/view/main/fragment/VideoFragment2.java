@@ -1,5 +1,6 @@
 package com.app.micaihu.view.main.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,8 +17,7 @@ import com.app.micaihu.view.main.MainActivity;
 import com.app.utils.pulltorefresh.PullToRefreshBase;
 import com.baidu.mobstat.StatService;
 
-import h.a.a.u;
-import h.g.a.b0.a_2;
+import com.android.volley.VolleyError;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class VideoFragment2 extends BaseListFragment<VideoTranslate> {
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 // 数据请求失败
                 showStateMessage(0, AppApplication.getInstance().getString(R.string.neterror));
                 // showStateMessage(0) below also calls onSecondaryAction after 800 ms. On a failed
@@ -106,7 +106,7 @@ public class VideoFragment2 extends BaseListFragment<VideoTranslate> {
         };
         // The anonymous subclass captures the full generic type for parsing. It must match the
         // HttpCallback type parameter.
-        Type clazz = new a_2<DataBean<List<VideoTranslate>>>() {
+        Type clazz = new TypeToken<DataBean<List<VideoTranslate>>>() {
         }.getType();
         requestGet("http://api.app.example/video/revisionVideo", clazz, map, httpCallback);
     }

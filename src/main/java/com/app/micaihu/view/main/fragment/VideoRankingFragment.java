@@ -1,5 +1,6 @@
 package com.app.micaihu.view.main.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -15,8 +16,7 @@ import com.app.micaihu.http.HttpCallback;
 import com.app.micaihu.view.newsdetail.VideoDetailActivity;
 import com.baidu.mobstat.StatService;
 
-import h.a.a.u;
-import h.g.a.b0.a_2;
+import com.android.volley.VolleyError;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class VideoRankingFragment extends LazyBaseListFragment<VideoRankEntity> 
         // 加载回调
         HttpCallback<DataBean<List<VideoRankEntity>>> httpCallback = new HttpCallback<DataBean<List<VideoRankEntity>>>() {
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 // 数据请求失败
                 showStateMessage(0, AppApplication.getInstance().getString(R.string.neterror_click));
             }
@@ -147,7 +147,7 @@ public class VideoRankingFragment extends LazyBaseListFragment<VideoRankEntity> 
             }
         };
         // 转换接口数据类型，参数需要与HttpCallback泛型参数一致
-        Type clazz = new a_2<DataBean<List<VideoRankEntity>>>() {
+        Type clazz = new TypeToken<DataBean<List<VideoRankEntity>>>() {
         }.getType();
         // 执行数据异步请求
         requestData("http://api.app.example/video/rankList", clazz, params, httpCallback);

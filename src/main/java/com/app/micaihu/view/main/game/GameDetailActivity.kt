@@ -1,5 +1,6 @@
 package com.app.micaihu.view.main.game
 
+import com.google.gson.reflect.TypeToken
 import android.os.Bundle
 import com.app.base.BaseActivity
 import com.app.micaihu.R
@@ -8,7 +9,6 @@ import com.app.micaihu.bean.game.GameCenterEntity
 import com.app.micaihu.http.HttpCallback
 import com.app.micaihu.utils.HttpUtils
 import com.bumptech.glide.Glide
-import h.g.a.b0.a_2
 import kotlinx.android.synthetic.main.game_detail.*
 import kotlinx.android.synthetic.main.item_game_list.*
 
@@ -28,7 +28,7 @@ class GameDetailActivity : BaseActivity() {
     }
 
     override fun initData() {
-        HttpUtils.get("http://api.service.example/game/gameDetail", object : a_2<DataBean<GameCenterEntity>>() {}.type,
+        HttpUtils.get("http://api.service.example/game/gameDetail", object : TypeToken<DataBean<GameCenterEntity>>() {}.type,
             className, hashMapOf("articleId" to articleId), object : HttpCallback<DataBean<GameCenterEntity>>() {
                 override fun onSuccess(data: DataBean<GameCenterEntity>) {
                     val game = data.data ?: return

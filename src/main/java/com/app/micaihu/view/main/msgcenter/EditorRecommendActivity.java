@@ -1,5 +1,6 @@
 package com.app.micaihu.view.main.msgcenter;
 
+import com.google.gson.reflect.TypeToken;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -11,7 +12,7 @@ import com.app.micaihu.bean.message.NewEditorRmdBean;
 import com.app.micaihu.http.HttpCallback;
 import com.app.micaihu.view.main.msgcenter.adapter.EditorRecommendAdapter;
 
-import h.a.a.u;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +34,7 @@ public class EditorRecommendActivity extends BaseListActivity<NewEditorRmdBean> 
     protected void loadData(final boolean isRefresh) {
         Map<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(pageIndex));
-        requestGet("http://api.news.example/my/editorRecommend", new h.g.a.b0.a_2<DataBean<List<NewEditorRmdBean>>>() {
+        requestGet("http://api.news.example/my/editorRecommend", new TypeToken<DataBean<List<NewEditorRmdBean>>>() {
         }.getType(), params, new HttpCallback<DataBean<List<NewEditorRmdBean>>>() {
             @Override
             public void onStart() {
@@ -70,7 +71,7 @@ public class EditorRecommendActivity extends BaseListActivity<NewEditorRmdBean> 
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 showLoadError(stateError, R.drawable.error_icon, getString(R.string.neterror_click));
             }
         });

@@ -1,5 +1,6 @@
 package com.app.micaihu.view.main.msgcenter;
 
+import com.google.gson.reflect.TypeToken;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,7 +13,7 @@ import com.app.micaihu.http.HttpCallback;
 import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.view.user.userinfo.adapter.CommentListAdapter;
 
-import h.a.a.u;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +39,7 @@ public class MsgCenterListActivity extends BaseListActivity<MyComment> {
         params.put("uid", UserManager.getInstance().isLogin() ? UserManager.getInstance().getUserInfo().getUid() : "0");
         params.put("type", type);
         params.put("page", String.valueOf(pageIndex));
-        requestGet("http://api.news.example/my/msgList", new h.g.a.b0.a_2<DataBean<List<MyComment>>>() {
+        requestGet("http://api.news.example/my/msgList", new TypeToken<DataBean<List<MyComment>>>() {
         }.getType(), params, new HttpCallback<DataBean<List<MyComment>>>() {
             @Override
             public void onStart() {
@@ -75,7 +76,7 @@ public class MsgCenterListActivity extends BaseListActivity<MyComment> {
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 showLoadError(stateError, R.drawable.error_icon, getString(R.string.neterror_click));
             }
         });

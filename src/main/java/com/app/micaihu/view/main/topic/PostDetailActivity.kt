@@ -23,7 +23,7 @@ import com.app.micaihu.view.main.topic.adapter.NineImageAdapter
 import com.app.utils.toast.ToastUtils2
 import com.google.gson.reflect.TypeToken
 import de.greenrobot.event.EventBus
-import h.a.a.u
+import com.android.volley.VolleyError
 
 /**
  * 帖子详情：帖子内容、图片和评论（热门、最新），点赞、发评论；关闭时把赞数、评论数报给列表（EventBus type 3）
@@ -80,7 +80,7 @@ class PostDetailActivity : BaseActivity() {
                     }
                 }
 
-                override fun onError(error: u) {
+                override fun onError(error: VolleyError) {
                     ToastUtils2.show(getString(R.string.neterror))
                 }
             })
@@ -104,7 +104,7 @@ class PostDetailActivity : BaseActivity() {
                     }
                 }
 
-                override fun onError(error: u) {
+                override fun onError(error: VolleyError) {
                     showMessage(getString(R.string.neterror))
                 }
             })

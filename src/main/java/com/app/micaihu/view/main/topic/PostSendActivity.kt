@@ -1,5 +1,6 @@
 package com.app.micaihu.view.main.topic
 
+import com.google.gson.reflect.TypeToken
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
@@ -45,8 +46,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 
 import de.greenrobot.event.EventBus
 
-import h.a.a.u
-import h.g.a.b0.a_2
+import com.android.volley.VolleyError
 
 import java.io.File
 import java.util.ArrayList
@@ -371,7 +371,7 @@ class PostSendActivity : BaseActivity(),
                     LoadingDialog2.getInstance().show(getActivity(), "正在发表中...")
                 }
 
-                override fun onError(e: u) {
+                override fun onError(e: VolleyError) {
                     LoadingDialog2.getInstance().dismiss()
                     ToastUtils.show(AppApplication.getInstance().getString(R.string.neterror))
                 }
@@ -826,9 +826,9 @@ class PostSendActivity : BaseActivity(),
     /**
      * Gson 解析所需的泛型类型
      */
-    private class PostItemTypeToken : a_2<DataBean<PostItemBean>>() {
+    private class PostItemTypeToken : TypeToken<DataBean<PostItemBean>>() {
     }
 
-    private class UploadResultTypeToken : a_2<DataBean<UploadFileResult>>() {
+    private class UploadResultTypeToken : TypeToken<DataBean<UploadFileResult>>() {
     }
 }

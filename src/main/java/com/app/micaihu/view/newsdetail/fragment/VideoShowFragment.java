@@ -1,5 +1,6 @@
 package com.app.micaihu.view.newsdetail.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,8 +29,7 @@ import com.app.micaihu.view.newsdetail.VideoShowActivity;
 import com.app.utils.common.DensityUtils;
 import com.app.widget.LoadView;
 
-import h.a.a.u;
-import h.g.a.b0.a_2;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,7 +104,7 @@ public class VideoShowFragment extends BaseOldFragment implements ViewPager.OnPa
         map.put("id", id);
         HttpCallback<DataBean<VideoRoomNewsList>> callback = new HttpCallback<DataBean<VideoRoomNewsList>>() {
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 if (loadView != null) {
                     loadView.showErrorPage();
                 }
@@ -145,7 +145,7 @@ public class VideoShowFragment extends BaseOldFragment implements ViewPager.OnPa
             }
         };
 
-        HttpUtils.request("http://api.newsapp.example/video/svideoList", new a_2<DataBean<VideoRoomNewsList>>() {
+        HttpUtils.request("http://api.newsapp.example/video/svideoList", new TypeToken<DataBean<VideoRoomNewsList>>() {
         }.getType(), "", map, callback);
 
     }

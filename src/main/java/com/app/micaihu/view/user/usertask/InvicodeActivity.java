@@ -1,5 +1,6 @@
 package com.app.micaihu.view.user.usertask;
 
+import com.google.gson.reflect.TypeToken;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -13,7 +14,7 @@ import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.utils.HttpUtils;
 import com.app.utils.common.ToastUtils;
 
-import h.a.a.u;
+import com.android.volley.VolleyError;
 
 /**
  * 填写邀请码: 提交 user/inviteCode, 成功后刷新用户信息并以 RESULT_OK 返回
@@ -47,7 +48,7 @@ public class InvicodeActivity extends BaseActivity {
         params.put("uid", UserManager.getInstance().getUserInfo().getUid());
         params.put("code", code);
         HttpUtils.addCommonParams(params);
-        HttpUtils.request("http://api.service.example/user/inviteCode", new h.g.a.b0.a_2<DataBean<Object>>() {
+        HttpUtils.request("http://api.service.example/user/inviteCode", new TypeToken<DataBean<Object>>() {
         }.getType(), "InvicodeActivity", params, new HttpCallback<DataBean<Object>>() {
             @Override
             public void onSuccess(DataBean<Object> bean) {
@@ -62,7 +63,7 @@ public class InvicodeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 ToastUtils.show(getString(R.string.neterror));
             }
         });

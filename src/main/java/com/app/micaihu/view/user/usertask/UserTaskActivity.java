@@ -1,5 +1,6 @@
 package com.app.micaihu.view.user.usertask;
 
+import com.google.gson.reflect.TypeToken;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
@@ -73,8 +74,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import de.greenrobot.event.EventBus;
 
-import h.a.a.u;
-import h.g.a.b0.a_2;
+import com.android.volley.VolleyError;
 
 import java.lang.ref.SoftReference;
 import java.lang.reflect.Type;
@@ -220,7 +220,7 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
             params.put("uid", UserManager.getInstance().getUserInfo().getUid());
         }
         params.put("type", "" + id);
-        Type type = new a_2<DataBean<AdjutantMsg>>() {
+        Type type = new TypeToken<DataBean<AdjutantMsg>>() {
 
         }.getType();
         requestPost("http://service.example/taskcenter/randTaskMsg", type, params, new HttpCallback<DataBean<AdjutantMsg>>() {
@@ -254,7 +254,7 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 adjutantQuoteText.setVisibility(View.VISIBLE);
                 adjutantLoadingView.setVisibility(View.GONE);
                 adjutantQuoteText.setText(AppApplication.getInstance().getResources().getString(R.string.adjutant_error));
@@ -320,7 +320,7 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 LoadingDialog2.getInstance().dismiss();
                 ToastUtils2.show(getResources().getString(R.string.neterror));
             }
@@ -332,7 +332,7 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
             }
         };
 
-        Type type1 = new a_2<DataBean<GetTaskBean>>() {
+        Type type1 = new TypeToken<DataBean<GetTaskBean>>() {
         }.getType();
         requestPost("http://service.example/taskcenter/getReward", type1, params, callback);
     }
@@ -750,11 +750,11 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 gameShortBannerContainer.setVisibility(View.GONE);
             }
         };
-        Type type = new a_2<DataBean<List<RewardConscription>>>() {
+        Type type = new TypeToken<DataBean<List<RewardConscription>>>() {
         }.getType();
         requestPost("http://service.example/taskcenter/levySoldier", type, params, listener);
     }
@@ -923,7 +923,7 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
         // Callers must be logged in, because the uid is read without a check.
         params.put("uid", UserManager.getInstance().getUserInfo().getUid());
         HttpUtils.prepareParams(params);
-        Type type = new a_2<DataBean<TaskSignBean>>() {
+        Type type = new TypeToken<DataBean<TaskSignBean>>() {
         }.getType();
         requestPost("http://service.example/taskcenter/daySign", type, params, new HttpCallback<DataBean<TaskSignBean>>() {
 
@@ -975,7 +975,7 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 ToastUtils2.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
                 LoadingDialog2.getInstance().dismiss();
 

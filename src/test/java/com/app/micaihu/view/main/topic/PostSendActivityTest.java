@@ -1,5 +1,6 @@
 package com.app.micaihu.view.main.topic;
 
+import com.google.gson.reflect.TypeToken;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +75,7 @@ public class PostSendActivityTest {
         params.put("page", "1");
         final DataBean<RecommendTopicList>[] answer = new DataBean[1];
         HttpUtils.get("http://api.forum.example/topic/cmtList",
-                new h.g.a.b0.a_2<DataBean<RecommendTopicList>>() {
+                new TypeToken<DataBean<RecommendTopicList>>() {
                 }.getType(), "test", params, new HttpCallback<DataBean<RecommendTopicList>>() {
                     @Override
                     public void onSuccess(DataBean<RecommendTopicList> data) {
@@ -142,7 +143,7 @@ public class PostSendActivityTest {
         params.put("commentId", first.getId());
         final DataBean<com.app.micaihu.bean.topic.PostDetailEntity>[] answer = new DataBean[1];
         HttpUtils.get("http://api.forum.example/topic/cmtDetail",
-                new h.g.a.b0.a_2<DataBean<com.app.micaihu.bean.topic.PostDetailEntity>>() {
+                new TypeToken<DataBean<com.app.micaihu.bean.topic.PostDetailEntity>>() {
                 }.getType(), "test", params, new HttpCallback<DataBean<com.app.micaihu.bean.topic.PostDetailEntity>>() {
                     @Override
                     public void onSuccess(DataBean<com.app.micaihu.bean.topic.PostDetailEntity> data) {

@@ -1,5 +1,6 @@
 package com.app.micaihu.view.main.game.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,7 +43,7 @@ import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.RectangleIndicator;
 
-import h.a.a.u;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -172,7 +173,7 @@ public class GameCenterFragment extends BaseListFragment<GameCenterEntity> {
         params.put("mark", loadMode + "");
         HttpCallback<DataBean<GameCenterList>> cb = new HttpCallback<DataBean<GameCenterList>>() {
             @Override
-            public void onError(u e) {
+            public void onError(VolleyError e) {
                 // For pull-down refreshes only, onStart calls onPrimaryAction and errors call
                 // onSecondaryAction. States 0, 1 and 3 also call onSecondaryAction after 800 ms.
                 if (isRefresh&&loadMode==1) {
@@ -341,7 +342,7 @@ public class GameCenterFragment extends BaseListFragment<GameCenterEntity> {
                 }
             }
         };
-        requestGet("http://api.example/game/gameCenter", new h.g.a.b0.a_2<DataBean<GameCenterList>>() {
+        requestGet("http://api.example/game/gameCenter", new TypeToken<DataBean<GameCenterList>>() {
         }.getType(), params, cb);
     }
 

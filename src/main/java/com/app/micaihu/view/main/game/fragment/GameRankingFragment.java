@@ -1,5 +1,6 @@
 package com.app.micaihu.view.main.game.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -17,8 +18,7 @@ import com.app.micaihu.view.main.game.GameDetailActivity;
 import com.app.micaihu.view.main.game.adapter.GameRankAdapter;
 import com.baidu.mobstat.StatService;
 
-import h.a.a.u;
-import h.g.a.b0.a_2;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +125,7 @@ public class GameRankingFragment extends LazyBaseListFragment<GameCenterEntity> 
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 // 0: 网络错误
                 showStateMessage(0, AppApplication.getInstance().getString(R.string.neterror_click));
             }
@@ -186,7 +186,7 @@ public class GameRankingFragment extends LazyBaseListFragment<GameCenterEntity> 
             }
         };
 
-        requestData("http://api.service.example/game/rankList", new a_2<DataBean<List<GameCenterEntity>>>() {
+        requestData("http://api.service.example/game/rankList", new TypeToken<DataBean<List<GameCenterEntity>>>() {
                 }.getType(),
                 params,
                 callback);

@@ -1,5 +1,6 @@
 package com.app.micaihu.view.main.game.view;
 
+import com.google.gson.reflect.TypeToken;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -20,8 +21,7 @@ import com.app.micaihu.utils.AppDataManager;
 import com.app.micaihu.utils.HttpUtils;
 import com.app.micaihu.view.main.game.adapter.GameCommentAdapter;
 
-import h.a.a.u;
-import h.g.a.b0.a_2;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,7 +90,7 @@ public class GameCommentListView extends ListView implements AbsListView.OnScrol
 
         HttpCallback callback = new HttpCallback<DataBean<CommentList>>() {
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 updateFooter(2, null);
             }
 
@@ -180,7 +180,7 @@ public class GameCommentListView extends ListView implements AbsListView.OnScrol
             }
         };
         HttpUtils.request("http://api.service.example/comment/newCmtList",
-                new a_2<DataBean<CommentList>>() {
+                new TypeToken<DataBean<CommentList>>() {
                 }.getType(), tag
                 , params,
                 callback);

@@ -1,5 +1,6 @@
 package com.app.micaihu.view.main.msgcenter.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,7 +42,7 @@ import com.app.utils.swipemenulistview.SwipeMenuListView;
 import com.baidu.mobstat.StatService;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import h.a.a.u;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +70,7 @@ public class MessageFragment extends BaseSwipeMenuListFragment<MsgCenter> {
         }
         HttpCallback callback = new HttpCallback<DataBean<ArrayList<MsgCenter>>>() {
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 showStateMessage(0, getString(R.string.neterror));
             }
 
@@ -121,7 +122,7 @@ public class MessageFragment extends BaseSwipeMenuListFragment<MsgCenter> {
                 }
             }
         };
-        HttpUtils.request("http://api.news.example/my/msgPage", new h.g.a.b0.a_2<DataBean<ArrayList<MsgCenter>>>() {
+        HttpUtils.request("http://api.news.example/my/msgPage", new TypeToken<DataBean<ArrayList<MsgCenter>>>() {
         }.getType(), tag4, params, callback);
     }
 

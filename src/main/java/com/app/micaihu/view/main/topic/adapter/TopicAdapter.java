@@ -1,5 +1,6 @@
 package com.app.micaihu.view.main.topic.adapter;
 
+import com.google.gson.reflect.TypeToken;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -21,7 +22,7 @@ import com.app.utils.toast.ToastUtils2;
 import com.app.utils.common.image.ImageLoader;
 import com.baidu.mobstat.StatService;
 
-import h.a.a.u;
+import com.android.volley.VolleyError;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -152,7 +153,7 @@ public class TopicAdapter extends BaseListAdapter<TopicInfo> implements View.OnC
 			}
 
 			@Override
-			public void onError(u error) {
+			public void onError(VolleyError error) {
 				ToastUtils2.show(context.getString(R.string.neterror));
 
 			}
@@ -162,7 +163,7 @@ public class TopicAdapter extends BaseListAdapter<TopicInfo> implements View.OnC
 				super.onStart();
 			}
 		};
-		Type type = new h.g.a.b0.a_2<DataBean>() {
+		Type type = new TypeToken<DataBean>() {
 		}.getType();
 		HttpUtils.sendRequest(url, type, null, params, callback);
 

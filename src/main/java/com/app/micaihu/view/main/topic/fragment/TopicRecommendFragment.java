@@ -1,5 +1,6 @@
 package com.app.micaihu.view.main.topic.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -44,7 +45,7 @@ import com.blankj.utilcode.util.g1;
 
 import de.greenrobot.event.EventBus;
 
-import h.a.a.u;
+import com.android.volley.VolleyError;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -373,7 +374,7 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
         if (UserManager.getInstance().isLogin()) {
             params.put("uid", UserManager.getInstance().getUserInfo().getUid());
         }
-        Type type = new h.g.a.b0.a_2<DataBean<RecommendTopicList>>() {
+        Type type = new TypeToken<DataBean<RecommendTopicList>>() {
         }.getType();
         HttpCallback<DataBean<RecommendTopicList>> callback = new HttpCallback<DataBean<RecommendTopicList>>() {
 
@@ -471,7 +472,7 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
             }
 
             @Override
-            public void onError(u e) {
+            public void onError(VolleyError e) {
                 if (refreshListener != null) {
                     refreshListener.stopLoading();
                 }

@@ -1,5 +1,6 @@
 package com.app.micaihu.view.user.userinfo.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +21,7 @@ import com.app.micaihu.view.user.userinfo.adapter.AttentionAndFansAdapter;
 import com.app.utils.common.ToastUtils;
 import com.blankj.utilcode.util.a_2;
 
-import h.a.a.u;
+import com.android.volley.VolleyError;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
             RequestCallback<DataBean<AttentionStautsBean>> listener = null;
             listener = new RequestCallback<DataBean<AttentionStautsBean>>(){
                 @Override
-                public void onError(u anError) {
+                public void onError(VolleyError anError) {
                     LoadingDialog2.getInstance().dismiss();//关闭
                     ToastUtils.show(getResources().getString(R.string.neterror));
                 }
@@ -102,7 +103,7 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
                 }
             };
             String url = "http://api.service.example/my/follow";
-            Type _Type = new h.g.a.b0.a_2<DataBean<AttentionStautsBean>>() {}.getType();
+            Type _Type = new TypeToken<DataBean<AttentionStautsBean>>() {}.getType();
             sendActionRequest(url, _Type, params,listener);
         }
     }
@@ -140,7 +141,7 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
 
         listener = new RequestCallback<DataBean<List<AttentionAndFansBean>>>() {
             @Override
-            public void onError(u anError) {
+            public void onError(VolleyError anError) {
                 showStateMessage(0, AppApplication.getInstance().getString(R.string.neterror_click));
             }
             @Override
@@ -206,7 +207,7 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
             }
         };
         String url = "http://api.service.example/my/myAttention";
-        Type _Type = new h.g.a.b0.a_2<DataBean<List<AttentionAndFansBean>>>() {}.getType();
+        Type _Type = new TypeToken<DataBean<List<AttentionAndFansBean>>>() {}.getType();
         sendRequest(url, _Type, params,listener);
     }
 

@@ -1,5 +1,6 @@
 package com.app.micaihu.view.user.userinfo.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,7 +22,7 @@ import com.app.micaihu.view.user.userinfo.adapter.AvatarAdapter;
 import com.app.utils.common.ToastUtils;
 import com.app.widget.LoadView;
 
-import h.a.a.u;
+import com.android.volley.VolleyError;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -68,7 +69,7 @@ private AvatarAdapter avatarAdapter;
 			HttpUtils.addCommonParams(params);
 			RequestCallback<DataBean<AvatarBean>> listener = new RequestCallback<DataBean<AvatarBean>>(){
 				@Override
-				public void onError(u anError) {
+				public void onError(VolleyError anError) {
 					LoadingDialog2.getInstance().dismiss();
 					ToastUtils.show("修改失败！");
 				}
@@ -94,7 +95,7 @@ private AvatarAdapter avatarAdapter;
 				}
 			};
 			String url = "http://api.service.example/user/changeHead";
-			Type _Type = new h.g.a.b0.a_2<DataBean<AvatarBean>>() {}.getType();
+			Type _Type = new TypeToken<DataBean<AvatarBean>>() {}.getType();
 			sendRequest(url, _Type, params,listener);
 		}else {
 			LoadingDialog2.getInstance().dismiss();
@@ -105,7 +106,7 @@ private AvatarAdapter avatarAdapter;
 		Map<String, String> params = new HashMap<>();
 		RequestCallback<DataBean<List<AvatarBean>>> listener = new RequestCallback<DataBean<List<AvatarBean>>>(){
 			@Override
-			public void onError(u anError) {
+			public void onError(VolleyError anError) {
 					if (loadView != null) {
 						loadView.showErrorPage(AppApplication.getInstance().getString(R.string.neterror_click));
 				}		
@@ -137,7 +138,7 @@ private AvatarAdapter avatarAdapter;
 			}
 		};
 		String url = "http://api.service.example/user/defaultHeadList";
-		Type _Type = new h.g.a.b0.a_2<DataBean<List<AvatarBean>>>() {}.getType();
+		Type _Type = new TypeToken<DataBean<List<AvatarBean>>>() {}.getType();
 		sendRequest(url, _Type, params,listener);
 	}
 

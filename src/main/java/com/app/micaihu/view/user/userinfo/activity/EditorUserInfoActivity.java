@@ -1,5 +1,6 @@
 package com.app.micaihu.view.user.userinfo.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,8 +18,7 @@ import com.app.micaihu.utils.HttpUtils;
 import com.app.micaihu.utils.LoadingDialog2;
 import com.app.utils.toast.ToastUtils2;
 
-import h.a.a.u;
-import h.g.a.b0.a_2;
+import com.android.volley.VolleyError;
 
 /**
  * 修改一项资料: parameter1 为标题, parameter2 为 "1" 昵称 / "2" 个性签名; 提交成功后写回本地用户并返回
@@ -58,10 +58,10 @@ public class EditorUserInfoActivity extends BaseOldActivity implements View.OnCl
         requestParams.addParam("type", type);
         requestParams.addParam("content", content);
         HttpUtils.addCommonParams(requestParams);
-        requestPost("https://api.userservice.example/user/editUserInfo", new a_2<DataBean>() {
+        requestPost("https://api.userservice.example/user/editUserInfo", new TypeToken<DataBean>() {
         }.getType(), requestParams, new HttpCallback<DataBean>() {
             @Override
-            public void onError(u volleyError) {
+            public void onError(VolleyError volleyError) {
                 LoadingDialog2.getInstance().dismiss();
                 ToastUtils2.show(AppApplication.getInstance().getResources().getString(R.string.neterror));
             }

@@ -1,5 +1,6 @@
 package com.app.micaihu.view.user.userinfo.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -13,7 +14,7 @@ import com.app.micaihu.bean.news.NewsEntity;
 import com.app.micaihu.http.HttpCallback;
 import com.app.micaihu.manager.UserManager;
 
-import h.a.a.u;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +37,7 @@ public class MyHomePageCollectionActicity extends BaseListActivity<NewsEntity> {
         Map<String, String> params = new HashMap<>();
         params.put("uid", UserManager.getInstance().isLogin() ? UserManager.getInstance().getUserInfo().getUid() : "0");
         params.put("page", String.valueOf(pageIndex));
-        requestGet("http://api.news.example/my/collectList", new h.g.a.b0.a_2<DataBean<List<NewsEntity>>>() {
+        requestGet("http://api.news.example/my/collectList", new TypeToken<DataBean<List<NewsEntity>>>() {
         }.getType(), params, new HttpCallback<DataBean<List<NewsEntity>>>() {
             @Override
             public void onStart() {
@@ -73,7 +74,7 @@ public class MyHomePageCollectionActicity extends BaseListActivity<NewsEntity> {
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 showLoadError(stateError, R.drawable.error_icon, getString(R.string.neterror_click));
             }
         });

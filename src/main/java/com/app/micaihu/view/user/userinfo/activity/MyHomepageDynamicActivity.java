@@ -1,5 +1,6 @@
 package com.app.micaihu.view.user.userinfo.activity;
 
+import com.google.gson.reflect.TypeToken;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import h.a.a.u;
+import com.android.volley.VolleyError;
 
 /**
  * 用户主页, 由 uid (parameter1) 打开 (parameter2 true 时先显示话题页): 头部 (头像, 昵称, 签名, 关注按钮) 和 navList 给的几个标签页
@@ -74,10 +75,10 @@ public class MyHomepageDynamicActivity extends BaseOldActivity implements View.O
         Map<String, String> params = new HashMap<>();
         params.put("uid", viewerUid());
         params.put("toUid", toUid);
-        requestGet("http://api.app.example/my/userHome", new h.g.a.b0.a_2<DataBean<UserHomeInfo>>() {
+        requestGet("http://api.app.example/my/userHome", new TypeToken<DataBean<UserHomeInfo>>() {
         }.getType(), params, new RequestCallback<DataBean<UserHomeInfo>>() {
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 ToastUtils.show(getResources().getString(R.string.neterror));
             }
 
@@ -150,10 +151,10 @@ public class MyHomepageDynamicActivity extends BaseOldActivity implements View.O
         params.put("toUid", toUid);
         //1关注 2取关
         params.put("type", follow ? "1" : "2");
-        sendActionRequest("http://api.service.example/my/follow", new h.g.a.b0.a_2<DataBean<AttentionStautsBean>>() {
+        sendActionRequest("http://api.service.example/my/follow", new TypeToken<DataBean<AttentionStautsBean>>() {
         }.getType(), params, new RequestCallback<DataBean<AttentionStautsBean>>() {
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 ToastUtils.show(getResources().getString(R.string.neterror));
             }
 

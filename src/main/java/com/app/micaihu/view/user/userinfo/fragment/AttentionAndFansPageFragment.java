@@ -1,5 +1,6 @@
 package com.app.micaihu.view.user.userinfo.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,8 +17,7 @@ import com.app.micaihu.utils.AppDataManager;
 import com.app.micaihu.view.user.userinfo.adapter.AttentionAndFansAdapter;
 import com.app.micaihu.view.user.userinfo.activity.MyHomepageDynamicActivity;
 
-import h.a.a.u;
-import h.g.a.b0.a_2;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -135,7 +135,7 @@ public class AttentionAndFansPageFragment extends BaseListFragment<AttentionAndF
             }
 
             @Override
-            public void onError(u arg0) {
+            public void onError(VolleyError arg0) {
                 showStateMessage(0,AppApplication.getInstance().getString(R.string.neterror_click));
 
             }
@@ -213,7 +213,7 @@ public class AttentionAndFansPageFragment extends BaseListFragment<AttentionAndF
         };
 
 
-        requestGet("http://api.app.example/my/myAttention", new a_2<DataBean<List<AttentionAndFansBean>>>() {
+        requestGet("http://api.app.example/my/myAttention", new TypeToken<DataBean<List<AttentionAndFansBean>>>() {
         }.getType(), params, handler);
     }
 

@@ -1,5 +1,6 @@
 package com.app.micaihu.view.user.userinfo.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,8 +20,7 @@ import com.app.micaihu.bean.news.NewsEntity;
 import com.app.micaihu.http.HttpCallback;
 import com.app.micaihu.utils.HttpUtils;
 
-import h.a.a.u;
-import h.g.a.b0.a_2;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class DynamicNewsFragment extends HeaderViewBaseFragment<NewsEntity> impl
             }
 
             @Override
-            public void onError(u arg0) {
+            public void onError(VolleyError arg0) {
                 // With nothing loaded, the error view replaces the list. Once rows exist, only the
                 // footer changes so loaded rows stay visible.
                 if (dataList == null || dataList.isEmpty()) {
@@ -142,7 +142,7 @@ public class DynamicNewsFragment extends HeaderViewBaseFragment<NewsEntity> impl
             }
 
         };
-        HttpUtils.request("http://api.app.example/my/authorArcList", new a_2<DataBean<UserHomePage>>() {
+        HttpUtils.request("http://api.app.example/my/authorArcList", new TypeToken<DataBean<UserHomePage>>() {
 
         }.getType(), "", params, handler);
     }

@@ -1,5 +1,6 @@
 package com.app.micaihu.view.user.userinfo.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,8 +20,7 @@ import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.utils.HttpUtils;
 import com.app.micaihu.view.user.userinfo.adapter.CommentListAdapter;
 
-import h.a.a.u;
-import h.g.a.b0.a_2;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +117,7 @@ public class DynamicPageFragment  extends HeaderViewBaseFragment<MyComment> {
             }
 
             @Override
-            public void onError(u arg0) {
+            public void onError(VolleyError arg0) {
                 if (dataList == null || dataList.isEmpty()) {
                     listView.setEmptyView(loadView);
                     loadView.showErrorPage();
@@ -179,7 +179,7 @@ public class DynamicPageFragment  extends HeaderViewBaseFragment<MyComment> {
         };
 
         // 匿名子类保留泛型类型，用于解析返回数据
-        HttpUtils.request("http://api.app.example/my/personalHome", new a_2<DataBean<UserHomePage>>() {}.getType(), "", params, handler);
+        HttpUtils.request("http://api.app.example/my/personalHome", new TypeToken<DataBean<UserHomePage>>() {}.getType(), "", params, handler);
     }
 
     @Override

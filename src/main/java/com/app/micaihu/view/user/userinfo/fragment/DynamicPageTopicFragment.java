@@ -1,5 +1,6 @@
 package com.app.micaihu.view.user.userinfo.fragment;
 
+import com.google.gson.reflect.TypeToken;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,8 +19,7 @@ import com.app.micaihu.network.RequestCallback;
 import com.app.micaihu.utils.HttpUtils;
 import com.app.micaihu.view.user.userinfo.adapter.CommentListAdapter2;
 
-import h.a.a.u;
-import h.g.a.b0.a_2;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +102,7 @@ public class DynamicPageTopicFragment extends HeaderViewBaseFragment<MyComment> 
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 // With nothing on screen, a full-page error is shown. Otherwise the rows already
                 // loaded stay and only the footer reports the failure.
                 if (dataList == null || dataList.isEmpty()) {
@@ -156,7 +156,7 @@ public class DynamicPageTopicFragment extends HeaderViewBaseFragment<MyComment> 
                 }
             }
         };
-        HttpUtils.request("http://api.app-server.example/my/topicDynamic", new a_2<DataBean<UserHomePage>>() {
+        HttpUtils.request("http://api.app-server.example/my/topicDynamic", new TypeToken<DataBean<UserHomePage>>() {
         }.getType(), "", map, callback);
     }
 
