@@ -11,14 +11,15 @@ import com.app.micaihu.R;
 import com.app.micaihu.utils.transform.BlurTransformation;
 import com.blankj.utilcode.util.g1;
 import com.blankj.utilcode.util.p1;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.p.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.r.d.e0;
-import com.bumptech.glide.load.r.f.c_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
 import java.lang.reflect.Field;
@@ -62,19 +63,19 @@ public class GlideImageLoader {
         if (imageView == null || url == null || isViewDestroyed(imageView)) {
             return;
         }
-        // The same resourceID is passed to x0, A and y.
-        h_2 options = new h_2()
-                .i()
-                .x0(resourceID)
-                .A(resourceID)
-                .y(resourceID);
+        // The same resourceID is passed to placeholder, error and fallback.
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .placeholder(resourceID)
+                .error(resourceID)
+                .fallback(resourceID);
         // Unlike the other loaders, this request starts from p1.a() rather than
         // imageView.getContext().
-        com.bumptech.glide.b.C(p1.a())
-                .n(url)
-                .a(options)
-                .E1(c_2.r())
-                .j1(imageView);
+        Glide.with(p1.a())
+                .load(url)
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     /**
@@ -86,14 +87,14 @@ public class GlideImageLoader {
         if (imageView == null || url == null||isViewDestroyed(imageView)) {
             return;
         }
-        h_2 options = new h_2()
-                .s(j_2.a)
-                .l();
-        com.bumptech.glide.b.C(imageView.getContext())
-                .n(url)
-                .E1(c_2.r())
-                .a(options)
-                .j1(imageView);
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate();
+        Glide.with(imageView.getContext())
+                .load(url)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply(options)
+                .into(imageView);
     }
 
     /**
@@ -105,127 +106,127 @@ public class GlideImageLoader {
         if (imageView == null || url == null||isViewDestroyed(imageView)) {
             return;
         }
-        h_2 options = new h_2()
-                .A(resourceID)
-                .y(resourceID)
-                .s(j_2.a)
-                .l();
-        com.bumptech.glide.b.C(imageView.getContext())
-                .n(url)
-                .E1(c_2.r())
-                .a(options)
-                .j1(imageView);
+        RequestOptions options = new RequestOptions()
+                .error(resourceID)
+                .fallback(resourceID)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate();
+        Glide.with(imageView.getContext())
+                .load(url)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply(options)
+                .into(imageView);
     }
     /**
-     * The placeholder ID goes only to x0. errorResId goes to both A and y.
+     * The placeholder ID goes only to placeholder. errorResId goes to both error and fallback.
      */
     public static void loadWithPlaceholderAndError(Object url, ImageView imageView, @DrawableRes int placeholderResId, @DrawableRes int errorResId) {
         if (imageView == null || url == null || isViewDestroyed(imageView)) {
             return;
         }
-        h_2 options = new h_2()
-                .x0(placeholderResId)
-                .A(errorResId)
-                .y(errorResId)
-                .l();
-        com.bumptech.glide.b.C(imageView.getContext())
-                .n(url)
-                .E1(c_2.r())
-                .a(options)
-                .j1(imageView);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholderResId)
+                .error(errorResId)
+                .fallback(errorResId)
+                .dontAnimate();
+        Glide.with(imageView.getContext())
+                .load(url)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply(options)
+                .into(imageView);
     }
     /**
-     * corners passes through g1.b before the e0 transformation is built. No c_2 option and no
+     * corners passes through g1.b before the RoundedCorners transformation is built. No transition and no
      * resource IDs are set here.
      */
     public static void loadRounded(Object url, ImageView imageView, int corners) {
         if (imageView == null || url == null || isViewDestroyed(imageView)) {
             return;
         }
-        h_2 options = new h_2()
-                .K0(new e0(g1.b(corners)));
-        com.bumptech.glide.b.C(imageView.getContext())
-                .n(url)
-                .a(options)
-                .j1(imageView);
+        RequestOptions options = new RequestOptions()
+                .transform(new RoundedCorners(g1.b(corners)));
+        Glide.with(imageView.getContext())
+                .load(url)
+                .apply(options)
+                .into(imageView);
     }
     public static void loadRoundedWithPlaceholder(Object url, ImageView imageView, int corners, @DrawableRes int placeholderResId) {
         if (imageView == null || url == null || isViewDestroyed(imageView)) {
             return;
         }
-        // Only y receives the placeholder ID here; x0 and A are left unset.
-        h_2 options = new h_2()
-                .K0(new e0(g1.b(corners)))
-                .y(placeholderResId);
-        com.bumptech.glide.b.C(imageView.getContext())
-                .n(url)
-                .E1(c_2.r())
-                .a(options)
-                .j1(imageView);
+        // Only fallback receives the placeholder ID here; placeholder and error are left unset.
+        RequestOptions options = new RequestOptions()
+                .transform(new RoundedCorners(g1.b(corners)))
+                .fallback(placeholderResId);
+        Glide.with(imageView.getContext())
+                .load(url)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply(options)
+                .into(imageView);
     }
 
     public static void loadRoundedWithPlaceholderAndError(Object url, ImageView imageView, int corners, @DrawableRes int placeholderResId, @DrawableRes int errorResId) {
         if (imageView == null || url == null || isViewDestroyed(imageView)) {
             return;
         }
-        h_2 options = new h_2()
-                .K0(new e0(g1.b(corners)))
-                .x0(placeholderResId)
-                .A(errorResId)
-                .y(errorResId);
-        com.bumptech.glide.b.C(imageView.getContext())
-                .n(url)
-                .E1(c_2.r())
-                .a(options)
-                .j1(imageView);
+        RequestOptions options = new RequestOptions()
+                .transform(new RoundedCorners(g1.b(corners)))
+                .placeholder(placeholderResId)
+                .error(errorResId)
+                .fallback(errorResId);
+        Glide.with(imageView.getContext())
+                .load(url)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply(options)
+                .into(imageView);
     }
 
     public static void loadBitmap(Object url, ImageView imageView) {
         if (imageView == null || url == null || isViewDestroyed(imageView)) {
             return;
         }
-        com.bumptech.glide.b.C(imageView.getContext())
-                .n(url)
-                .i()
-                .E1(c_2.r())
-                .s(j_2.a)
-                .j1(imageView);
+        Glide.with(imageView.getContext())
+                .load(url)
+                .centerCrop()
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
     /**
-     * x0 receives a color resource rather than a drawable, so that slot shows
+     * placeholder receives a color resource rather than a drawable, so that slot shows
      * R.color.common_font_color_5.
      */
     public static void loadWithColorPlaceholder(Object url, ImageView imageView, @DrawableRes int errorImageId) {
         if (imageView == null || url == null || isViewDestroyed(imageView)) {
             return;
         }
-        h_2 requestOptions = new h_2()
-                .x0(R.color.common_font_color_5)
-                .i()
-                .A(errorImageId)
-                .y(errorImageId)
-                .s(j_2.a);
-        com.bumptech.glide.b.C(imageView.getContext())
-                .n(url)
-                .E1(c_2.r())
-                .a(requestOptions)
-                .j1(imageView);
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(R.color.common_font_color_5)
+                .centerCrop()
+                .error(errorImageId)
+                .fallback(errorImageId)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(imageView.getContext())
+                .load(url)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply(requestOptions)
+                .into(imageView);
     }
     public static void loadWithBitmapPlaceholder(Object url, ImageView imageView, @DrawableRes int placeholderImageId, @DrawableRes int errorImageId) {
         if (imageView == null || url == null || isViewDestroyed(imageView)) {
             return;
         }
-        h_2 requestOptions = new h_2()
-                .i()
-                .x0(placeholderImageId)
-                .A(errorImageId)
-                .y(errorImageId)
-                .s(j_2.a);
-        com.bumptech.glide.b.C(imageView.getContext())
-                .n(url)
-                .E1(c_2.r())
-                .a(requestOptions)
-                .j1(imageView);
+        RequestOptions requestOptions = new RequestOptions()
+                .centerCrop()
+                .placeholder(placeholderImageId)
+                .error(errorImageId)
+                .fallback(errorImageId)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(imageView.getContext())
+                .load(url)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     /**
@@ -235,11 +236,11 @@ public class GlideImageLoader {
         if (iv == null || url == null || isViewDestroyed(iv)) {
             return;
         }
-        com.bumptech.glide.b.C(iv.getContext())
-                .n(url)
-                .E1(c_2.r())
-                .s(j_2.a)
-                .j1(iv);
+        Glide.with(iv.getContext())
+                .load(url)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(iv);
     }
 
     /**
@@ -256,13 +257,13 @@ public class GlideImageLoader {
         if (imageView == null || isViewDestroyed(imageView)) {
             return;
         }
-        h_2 options = new h_2().i();
-        com.bumptech.glide.b.C(imageView.getContext())
-                .x()
-                .a(options)
-                .n(url)
-                .E1(c_2.r())
-                .l1(new RequestListener<GifDrawable>() {
+        RequestOptions options = new RequestOptions().centerCrop();
+        Glide.with(imageView.getContext())
+                .asGif()
+                .apply(options)
+                .load(url)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .listener(new RequestListener<GifDrawable>() {
 
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
@@ -275,19 +276,19 @@ public class GlideImageLoader {
                         // printed. In that case no completion callback is posted for the load.
                         try {
                             // 通过反射读取 GIF 各帧延时，播放一遍结束后回调
-                            Field field = GifDrawable.class.getDeclaredField("a");
+                            Field field = GifDrawable.class.getDeclaredField("state");
                             // setAccessible lets get() read the field even when it is not public.
                             field.setAccessible(true);
                             Object object = field.get(resource);
-                            Class<?> GifStateClass = Class.forName("com.bumptech.glide.load.resource.gif.GifDrawable$a");
+                            Class<?> GifStateClass = Class.forName("com.bumptech.glide.load.resource.gif.GifDrawable$GifState");
                             field = GifStateClass.getDeclaredField("frameLoader");
                             field.setAccessible(true);
                             Object frameLoader = field.get(object);
-                            Class<?> frameLoaderClass = Class.forName("com.bumptech.glide.load.resource.gif.f");
+                            Class<?> frameLoaderClass = Class.forName("com.bumptech.glide.load.resource.gif.GifFrameLoader");
                             field = frameLoaderClass.getDeclaredField("gifDecoder");
                             field.setAccessible(true);
                             Object gifDecoder = field.get(frameLoader);
-                            Class<?> gifDecoderClass = Class.forName("com.bumptech.glide.o.a");
+                            Class<?> gifDecoderClass = Class.forName("com.bumptech.glide.gifdecoder.GifDecoder");
                             Method getDelay = gifDecoderClass.getDeclaredMethod("getDelay", int.class);
                             getDelay.setAccessible(true);
                             resource.setLoopCount(1);
@@ -319,7 +320,7 @@ public class GlideImageLoader {
                         return false;
                     }
                 })
-                .j1(imageView);
+                .into(imageView);
     }
     /**
      * radius passes through g1.b before it reaches BlurTransformation, which also receives the
@@ -329,12 +330,12 @@ public class GlideImageLoader {
         if (imageView == null || url == null||isViewDestroyed(imageView)) {
             return;
         }
-        com.bumptech.glide.b.C(imageView.getContext())
-                .n(url)
-                .i()
-                .E1(c_2.r())
-                .K0(new BlurTransformation(imageView.getContext(), g1.b(radius)))
-                .j1(imageView);
+        Glide.with(imageView.getContext())
+                .load(url)
+                .centerCrop()
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .transform(new BlurTransformation(imageView.getContext(), g1.b(radius)))
+                .into(imageView);
     }
 
     /**
@@ -344,14 +345,14 @@ public class GlideImageLoader {
         if (imageView == null || url == null||isViewDestroyed(imageView)) {
             return;
         }
-        com.bumptech.glide.b.C(imageView.getContext())
-                .n(url)
-                .i()
-                .x0(placeholderResId)
-                .A(placeholderResId)
-                .y(placeholderResId)
-                .E1(c_2.r())
-                .K0(new BlurTransformation(imageView.getContext(), g1.b(radius)))
-                .j1(imageView);
+        Glide.with(imageView.getContext())
+                .load(url)
+                .centerCrop()
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .fallback(placeholderResId)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .transform(new BlurTransformation(imageView.getContext(), g1.b(radius)))
+                .into(imageView);
     }
 }
