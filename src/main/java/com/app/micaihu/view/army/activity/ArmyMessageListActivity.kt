@@ -1,5 +1,8 @@
 package com.app.micaihu.view.army.activity
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import android.view.View
 import com.app.base.BaseMvpActivity
 import com.app.http.bean.BaseBean
@@ -14,9 +17,6 @@ import com.app.utils.userdata.UserDataStore
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.scwang.smart.refresh.layout.a.*
-import com.scwang.smart.refresh.layout.c.e_2
-import com.scwang.smart.refresh.layout.c.g_2
 import kotlinx.android.synthetic.main.army_message_list_activity.*
 
 class ArmyMessageListActivity : BaseMvpActivity<ArmyMessageContract.ArmyMessageView, ArmyMessagePresenter>(),
@@ -43,19 +43,19 @@ class ArmyMessageListActivity : BaseMvpActivity<ArmyMessageContract.ArmyMessageV
     }
 
     override fun initViews() {
-        refreshLayout.R(true)
-        refreshLayout.H(true)
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout.setEnableAutoLoadMore(true)
         presenter?.refresh()
     }
 
     override fun initData() {
-        refreshLayout.A(object : g_2 {
-            override fun m(it: f_2) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 presenter?.refresh()
             }
         })
-        refreshLayout.S(object : e_2 {
-            override fun q(it: f_2) {
+        refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 presenter?.loadMore()
             }
 
@@ -114,7 +114,7 @@ class ArmyMessageListActivity : BaseMvpActivity<ArmyMessageContract.ArmyMessageV
     }
 
     override fun onMessagesLoaded(result: BaseBean<List<ArmyMessage>>?, loadType: Int) {
-        refreshLayout.e0(Config.REFRESH_DELAY)
+        refreshLayout.finishRefresh(Config.REFRESH_DELAY)
         // A null result is a failed load. With rows already shown, loadType 2 only toasts. With no
         // rows, loadType 2 shows errorView and other types show the empty view.
         if (result == null) {
@@ -122,7 +122,7 @@ class ArmyMessageListActivity : BaseMvpActivity<ArmyMessageContract.ArmyMessageV
                 if (2 == loadType) {
                     ToastUtils.T(R.string.empty_network_error)
                 } else {
-                    refreshLayout.r(false)
+                    refreshLayout.finishLoadMore(false)
                 }
             } else {
                 if (2 == loadType) {
@@ -145,9 +145,9 @@ class ArmyMessageListActivity : BaseMvpActivity<ArmyMessageContract.ArmyMessageV
                 }
                 if (this.isEmpty()) {
                     adapter.c1(createEmptyView())
-                    refreshLayout.g0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 } else {
-                    refreshLayout.E(Config.LOAD_MORE_DELAY)
+                    refreshLayout.finishLoadMore(Config.LOAD_MORE_DELAY)
                 }
             }
         } else {

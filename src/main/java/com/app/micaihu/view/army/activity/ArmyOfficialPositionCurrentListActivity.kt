@@ -1,5 +1,7 @@
 package com.app.micaihu.view.army.activity
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import com.app.base.BaseMvpActivity
@@ -16,8 +18,6 @@ import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.k0
 import com.blankj.utilcode.util.t1
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.scwang.smart.refresh.layout.a.*
-import com.scwang.smart.refresh.layout.c.g_2
 import kotlinx.android.synthetic.main.view_common_title_rv.*
 
 class ArmyOfficialPositionCurrentListActivity : BaseMvpActivity<ArmyMemberContract.ArmyMemberView, ArmyPresenter2>(), ArmyMemberContract.ArmyMemberView {
@@ -43,8 +43,8 @@ class ArmyOfficialPositionCurrentListActivity : BaseMvpActivity<ArmyMemberContra
     }
 
     override fun initData() {
-        refreshLayout.A(object : g_2 {
-            override fun m(it: f_2) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 presenter?.setMemberLevel(memberId, level)
             }
         })
@@ -76,7 +76,7 @@ class ArmyOfficialPositionCurrentListActivity : BaseMvpActivity<ArmyMemberContra
     }
 
     override fun onCurrentMemberLoaded(result: BaseBean<ArmyCurrentMember>?) {
-        refreshLayout.e0(Config.REFRESH_DELAY)
+        refreshLayout.finishRefresh(Config.REFRESH_DELAY)
 
         if (result == null) {
             listAdapter.c1(errorView)

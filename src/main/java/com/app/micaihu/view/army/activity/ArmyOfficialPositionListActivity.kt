@@ -1,5 +1,7 @@
 package com.app.micaihu.view.army.activity
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import android.os.Bundle
 import android.view.View
 import com.app.base.BaseMvpActivity
@@ -13,8 +15,6 @@ import com.app.micaihu.view.bean.ArmyGrade
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.scwang.smart.refresh.layout.a.*
-import com.scwang.smart.refresh.layout.c.g_2
 import kotlinx.android.synthetic.main.view_common_title_rv.*
 
 class ArmyOfficialPositionListActivity : BaseMvpActivity<ArmyMemberContract.ArmyMemberView, ArmyPresenter2>(), ArmyMemberContract.ArmyMemberView {
@@ -30,8 +30,8 @@ class ArmyOfficialPositionListActivity : BaseMvpActivity<ArmyMemberContract.Army
     }
 
     override fun initData() {
-        refreshLayout.A(object : g_2 {
-            override fun m(it: f_2) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 presenter?.loadMembers()
             }
         })
@@ -67,7 +67,7 @@ class ArmyOfficialPositionListActivity : BaseMvpActivity<ArmyMemberContract.Army
     override fun onGradesLoaded(result: BaseBean<List<ArmyGrade>>?) {
         // Finished before the result is checked, so this runs for null, failed and successful
         // results alike.
-        refreshLayout.e0(Config.REFRESH_DELAY)
+        refreshLayout.finishRefresh(Config.REFRESH_DELAY)
 
         if (result == null) {
             listAdapter.c1(errorView)

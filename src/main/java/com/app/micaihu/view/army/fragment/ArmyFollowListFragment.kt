@@ -39,9 +39,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.r.k_2
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.a.*
-import com.scwang.smart.refresh.layout.c.g_2
 
 import java.util.ArrayList
 
@@ -114,9 +114,9 @@ class ArmyFollowListFragment : BaseMvpFragment<QuestionContract.QuestionView, Qu
             getAdapter().c1(getNoLoginView())
 
             // Paired with j0(true) below, so the next refresh after login restores it.
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).j0(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
         } else {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).j0(true)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
             getAdapter().c1(loadingView)
             presenter?.refresh()
         }
@@ -155,8 +155,8 @@ class ArmyFollowListFragment : BaseMvpFragment<QuestionContract.QuestionView, Qu
                 }
             }
         })
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).A(object : g_2 {
-            override fun m(it: f_2) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 // The I(false) made here is undone by I(true) when results arrive in
                 // onQuestionsLoaded.
                 getAdapter().l0().I(false)
@@ -299,7 +299,7 @@ class ArmyFollowListFragment : BaseMvpFragment<QuestionContract.QuestionView, Qu
     override fun onQuestionsLoaded(video: BaseBean<QuestionList>?, loadType: Int) {
         // Runs before any branch, so it happens for every response, including null and failed
         // ones.
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).e0(Config.REFRESH_DELAY)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(Config.REFRESH_DELAY)
         getAdapter().l0().I(true)
         if (video == null) {
             // With a null response, loadType 2 leads to a toast or the error view depending on

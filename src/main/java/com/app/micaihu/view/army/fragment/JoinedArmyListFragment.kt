@@ -35,7 +35,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.scwang.smart.refresh.layout.a.*
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.army_joined_list_fragment.*
@@ -86,10 +85,10 @@ class JoinedArmyListFragment: BaseMvpFragment<SignContract.SignView, QuestionHis
      * @param type 加载类型
      */
     override fun onSignQuestionsLoaded(baseBean: BaseBean<QuestionList>?, type: Int) {
-        refreshLayout.e0(Config.REFRESH_DELAY)
+        refreshLayout.finishRefresh(Config.REFRESH_DELAY)
         // With no response, an empty list shows errorView for type 2 and an empty view otherwise.
         // A non-empty list keeps its items: type 2 gets a network-error toast, and other types
-        // call refreshLayout.r(false).
+        // call refreshLayout.finishLoadMore(false).
         if (null == baseBean) {
             if (adapter.R().isEmpty()) {
                 if (2 == type) {
@@ -101,7 +100,7 @@ class JoinedArmyListFragment: BaseMvpFragment<SignContract.SignView, QuestionHis
                 if (2 == type) {
                     ToastUtils.T(R.string.empty_network_error)
                 } else {
-                    refreshLayout.r(false)
+                    refreshLayout.finishLoadMore(false)
                 }
             }
         } else {
@@ -126,9 +125,9 @@ class JoinedArmyListFragment: BaseMvpFragment<SignContract.SignView, QuestionHis
                     // response shows the "first post" empty view.
                     if (cmtList.isNullOrEmpty()) {
                         adapter.c1(createEmptyView(0, "快来发第一篇军团帖子", 300f))
-                        refreshLayout.g0()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
                     } else {
-                        refreshLayout.E(Config.LOAD_MORE_DELAY)
+                        refreshLayout.finishLoadMore(Config.LOAD_MORE_DELAY)
                     }
                     // The header line is updated from the adapter's data after this response has
                     // been applied.
@@ -139,7 +138,7 @@ class JoinedArmyListFragment: BaseMvpFragment<SignContract.SignView, QuestionHis
                 if (adapter.R().isEmpty()) {
                     adapter.c1(errorView)
                 } else if (3 == type) {
-                    refreshLayout.r(false)
+                    refreshLayout.finishLoadMore(false)
                 }
             }
         }
@@ -154,8 +153,8 @@ class JoinedArmyListFragment: BaseMvpFragment<SignContract.SignView, QuestionHis
     }
 
     override fun initView() {
-        refreshLayout.R(true)
-        refreshLayout.H(true)
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout.setEnableAutoLoadMore(true)
         rvList.adapter = adapter
         rvList.addOnScrollListener(JoinedArmyScrollListener())
             // 监听发帖成功事件

@@ -1,5 +1,7 @@
 package com.app.micaihu.view.army.fragment
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -19,8 +21,6 @@ import com.app.utils.userdata.UserDataStore
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.r.k_2
-import com.scwang.smart.refresh.layout.a.*
-import com.scwang.smart.refresh.layout.c.g_2
 import kotlinx.android.synthetic.main.view_common_rv.*
 
 class NotJoinedArmyListFragment : BaseMvpFragment<ArmyListContract.ArmyListView, ArmyListPresenter>(), ArmyListContract.ArmyListView {
@@ -62,7 +62,7 @@ class NotJoinedArmyListFragment : BaseMvpFragment<ArmyListContract.ArmyListView,
     // A null result means a network error. Type 1 replaces the list, type 3 appends, and type 2
     // picks an error view over a toast.
     override fun onArmyListLoaded(result: BaseBean<ArmyList>?, loadType: Int) {
-        refreshLayout.e0(Config.REFRESH_DELAY)
+        refreshLayout.finishRefresh(Config.REFRESH_DELAY)
         adapter.l0().I(true)
         // With no rows, the fragment shows the error view for type 2 and the empty view otherwise.
         // With rows present, existing items stay on screen.
@@ -120,8 +120,8 @@ class NotJoinedArmyListFragment : BaseMvpFragment<ArmyListContract.ArmyListView,
     }
 
     override fun initListener() {
-        refreshLayout.A(object : g_2 {
-            override fun m(it: f_2) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 adapter.l0().I(false)
                 presenter?.refresh()
             }

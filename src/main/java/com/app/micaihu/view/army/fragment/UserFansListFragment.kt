@@ -1,5 +1,8 @@
 package com.app.micaihu.view.army.fragment
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -14,9 +17,6 @@ import com.app.micaihu.view.army.adapter.UserFansListAdapter
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.scwang.smart.refresh.layout.a.*
-import com.scwang.smart.refresh.layout.c.e_2
-import com.scwang.smart.refresh.layout.c.g_2
 import kotlinx.android.synthetic.main.view_common_rv.*
 
 class UserFansListFragment : BaseMvpFragment<AttentionListContract.AttentionListView, AttentionAndFansPresenter>(), AttentionListContract.AttentionListView {
@@ -48,7 +48,7 @@ class UserFansListFragment : BaseMvpFragment<AttentionListContract.AttentionList
     // A null result means a network error. Type 1 replaces the list, type 3 appends, and type 2
     // picks an error view over a toast.
     override fun onAttentionListLoaded(result: BaseBean<List<AttentionAndFansBean>>?, loadType: Int) {
-        refreshLayout.e0(Config.REFRESH_DELAY)
+        refreshLayout.finishRefresh(Config.REFRESH_DELAY)
         if (result == null) {
             // 网络错误
             if (fansAdapter.R().isEmpty()) {
@@ -61,7 +61,7 @@ class UserFansListFragment : BaseMvpFragment<AttentionListContract.AttentionList
                 if (2 == loadType) {
                     ToastUtils.T(R.string.empty_network_error)
                 } else {
-                    refreshLayout.r(false)
+                    refreshLayout.finishLoadMore(false)
                 }
             }
         } else if (result.isSuccess) {
@@ -78,10 +78,10 @@ class UserFansListFragment : BaseMvpFragment<AttentionListContract.AttentionList
                 if (it.isNullOrEmpty()) {
                     // 数据为null，禁用加载更多
                     fansAdapter.c1(createEmptyView())
-                    refreshLayout.g0()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 } else {
                     // 启用加载更多
-                    refreshLayout.E(Config.LOAD_MORE_DELAY)
+                    refreshLayout.finishLoadMore(Config.LOAD_MORE_DELAY)
                 }
             }
         } else {
@@ -106,13 +106,13 @@ class UserFansListFragment : BaseMvpFragment<AttentionListContract.AttentionList
     override fun initView() {
         rvList.adapter = fansAdapter
 
-        refreshLayout.R(true)
-        refreshLayout.H(true)
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout.setEnableAutoLoadMore(true)
     }
 
     override fun initListener() {
-        refreshLayout.A(object : g_2 {
-            override fun m(it: f_2) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 presenter?.refresh()
 
             }
@@ -135,8 +135,8 @@ class UserFansListFragment : BaseMvpFragment<AttentionListContract.AttentionList
         }
 
         // 设置加载监听
-        refreshLayout.S(object : e_2 {
-            override fun q(it: f_2) {
+        refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 presenter?.loadList()
             }
 

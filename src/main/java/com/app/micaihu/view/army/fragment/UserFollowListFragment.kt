@@ -12,7 +12,6 @@ import com.app.micaihu.bean.infor.AttentionAndFansBean
 import com.app.micaihu.view.army.adapter.UserFollowListAdapter
 import com.blankj.utilcode.util.minified.ToastUtils
 import kotlinx.android.synthetic.main.view_common_rv.*
-import com.scwang.smart.refresh.layout.a.*
 
 class UserFollowListFragment : BaseMvpFragment<AttentionListContract.AttentionListView, AttentionAndFansPresenter>(),
     AttentionListContract.AttentionListView {
@@ -36,8 +35,8 @@ class UserFollowListFragment : BaseMvpFragment<AttentionListContract.AttentionLi
     }
 
     override fun initView() {
-        refreshLayout.R(true)
-        refreshLayout.H(true)
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout.setEnableAutoLoadMore(true)
 
     }
 
@@ -80,7 +79,7 @@ class UserFollowListFragment : BaseMvpFragment<AttentionListContract.AttentionLi
 
     override fun onAttentionListLoaded(result: BaseBean<List<AttentionAndFansBean>>?, loadType: Int) {
 
-        refreshLayout.e0(Config.REFRESH_DELAY)
+        refreshLayout.finishRefresh(Config.REFRESH_DELAY)
 
         // With no result, existing rows stay: loadType 2 only toasts. With no rows, loadType 2
         // shows errorView and other types show the empty view.
@@ -89,7 +88,7 @@ class UserFollowListFragment : BaseMvpFragment<AttentionListContract.AttentionLi
                 if (2 == loadType) {
                     ToastUtils.T(R.string.empty_network_error)
                 } else {
-                    refreshLayout.r(false)
+                    refreshLayout.finishLoadMore(false)
                 }
             } else if (2 == loadType) {
                 adapter.setEmptyView(errorView)
@@ -114,9 +113,9 @@ class UserFollowListFragment : BaseMvpFragment<AttentionListContract.AttentionLi
             }
             if (it.isEmpty()) {
                 adapter.setEmptyView(createEmptyView())
-                refreshLayout.g0()
+                refreshLayout.finishLoadMoreWithNoMoreData()
             } else {
-                refreshLayout.E(Config.LOAD_MORE_DELAY)
+                refreshLayout.finishLoadMore(Config.LOAD_MORE_DELAY)
             }
         }
     }

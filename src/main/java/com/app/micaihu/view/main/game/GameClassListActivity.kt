@@ -13,7 +13,6 @@ import com.app.micaihu.view.main.game.presenter.GameListPresenterImpl
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.blankj.utilcode.util.minified.ToastUtils
 import kotlinx.android.synthetic.main.view_common_title_rv.*
-import com.scwang.smart.refresh.layout.a.*
 
 /**
  * 分类列表页
@@ -41,11 +40,11 @@ class GameClassListActivity : BaseMvpActivity<GameListContract.GameListView, Gam
 
     override fun initData() {
         refreshLayout.run {
-            A {
+            setOnRefreshListener {
                 presenter?.refresh()
             }
 
-            S {
+            setOnLoadMoreListener {
                 presenter?.loadMore()
             }
         }
@@ -63,8 +62,8 @@ class GameClassListActivity : BaseMvpActivity<GameListContract.GameListView, Gam
     override fun initViews() {
         mCommonTitle.setTitle(title)
         refreshLayout.run {
-            R(true)
-            H(true)
+            setEnableLoadMore(true)
+            setEnableAutoLoadMore(true)
         }
 
         rvList.run {
@@ -79,13 +78,13 @@ class GameClassListActivity : BaseMvpActivity<GameListContract.GameListView, Gam
     // loadType 1 replaces the list and 3 appends to it. With a null result, the choice between a
     // toast and the empty or error view depends on whether rows are already shown.
     override fun onDataLoaded(result: BaseBean<List<GameContent>>?, loadType: Int) {
-        refreshLayout.e0(Config.REFRESH_DELAY)
+        refreshLayout.finishRefresh(Config.REFRESH_DELAY)
         if (result == null) {
             if (adapter.R().isNotEmpty()) {
                 if (2 == loadType) {
                     ToastUtils.T(R.string.empty_network_error)
                 } else {
-                    refreshLayout.r(false)
+                    refreshLayout.finishLoadMore(false)
                 }
             } else {
                 if (2 == loadType) {
@@ -108,9 +107,9 @@ class GameClassListActivity : BaseMvpActivity<GameListContract.GameListView, Gam
                     val isEmpty = it.isEmpty()
                     if (isEmpty) {
                         adapter.c1(createEmptyView())
-                        refreshLayout.g0()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
                     } else {
-                        refreshLayout.E(Config.LOAD_MORE_DELAY)
+                        refreshLayout.finishLoadMore(Config.LOAD_MORE_DELAY)
                     }
                 }
             } else {

@@ -22,7 +22,6 @@ import com.app.micaihu.view.newsdetail.VideoDetailActivity
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.minified.ToastUtils
 import kotlinx.android.synthetic.main.view_common_rv.*
-import com.scwang.smart.refresh.layout.a.*
 
 class ExclusiveListFragment : BaseMvpFragment<VideoContract.VideoView, VideoPresenterImpl>(), VideoContract.VideoView {
 
@@ -51,7 +50,7 @@ class ExclusiveListFragment : BaseMvpFragment<VideoContract.VideoView, VideoPres
      */
     fun scrollToTop() {
         rvList.smoothScrollToPosition(0)
-        refreshLayout.i0()
+        refreshLayout.autoRefresh()
     }
 
     // The presenter receives newsId only here; setNewsId later changes the field but not a
@@ -92,7 +91,7 @@ class ExclusiveListFragment : BaseMvpFragment<VideoContract.VideoView, VideoPres
     }
 
     override fun initListener() {
-        refreshLayout.A { adapter.l0().I(false);presenter?.refresh() }
+        refreshLayout.setOnRefreshListener { adapter.l0().I(false);presenter?.refresh() }
         adapter.l0().a { presenter?.loadMore() }
 
         adapter.c { _, _, position ->
@@ -120,7 +119,7 @@ class ExclusiveListFragment : BaseMvpFragment<VideoContract.VideoView, VideoPres
     // loadType 2 shows errorView and others show the empty view.
     override fun showVideos(video: BaseBean<VideoList>?, loadType: Int) {
         // These run before any branch, so null, failed and successful results all reach them.
-        refreshLayout.e0(Config.REFRESH_DELAY)
+        refreshLayout.finishRefresh(Config.REFRESH_DELAY)
         adapter.l0().I(true)
         refreshingListener?.run { if (1 == loadType || 2 == loadType) onSecondaryAction() }
         if (null == video) {

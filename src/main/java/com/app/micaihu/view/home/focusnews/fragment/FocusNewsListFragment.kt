@@ -14,7 +14,6 @@ import com.app.micaihu.view.main.MainActivity
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.blankj.utilcode.util.minified.ToastUtils
 import kotlinx.android.synthetic.main.focus_news_list.*
-import com.scwang.smart.refresh.layout.a.*
 
 /**
  * 特别关注列表
@@ -38,7 +37,7 @@ class FocusNewsListFragment : BaseMvpFragment<TopNewsContract.TopNewsView, TopNe
      */
     fun scrollToTop() {
         rvList.smoothScrollToPosition(0)
-        refreshLayout.i0()
+        refreshLayout.autoRefresh()
     }
 
     override fun createPresenter(): TopNewsPresenterImpl = TopNewsPresenterImpl()
@@ -57,16 +56,16 @@ class FocusNewsListFragment : BaseMvpFragment<TopNewsContract.TopNewsView, TopNe
             rvList.layoutManager = WrapContentLinearLayoutManager(context)
             rvList.adapter = adapter
         }
-        refreshLayout.R(true)
-        refreshLayout.H(true)
-        refreshLayout.c(false)
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout.setEnableAutoLoadMore(true)
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false)
     }
 
 
     override fun initListener() {
 
-        refreshLayout.A { presenter?.refresh() }
-        refreshLayout.S {
+        refreshLayout.setOnRefreshListener { presenter?.refresh() }
+        refreshLayout.setOnLoadMoreListener {
             presenter?.loadMore()
         }
     }
@@ -75,7 +74,7 @@ class FocusNewsListFragment : BaseMvpFragment<TopNewsContract.TopNewsView, TopNe
     // any branch.
     override fun showTopNews(bean: BaseBean<MutableList<TopNewsGroup>>?, loadType: Int) {
         viewLoading.setVisibility(View.GONE)
-        refreshLayout.e0(Config.REFRESH_DELAY)
+        refreshLayout.finishRefresh(Config.REFRESH_DELAY)
         refreshingListener?.run { if (1 == loadType || 2 == loadType) onSecondaryAction() }
         // With rows present, a null result keeps them and only loadType 2 shows a toast; with no
         // rows, the error view is shown whatever the loadType.
@@ -84,7 +83,7 @@ class FocusNewsListFragment : BaseMvpFragment<TopNewsContract.TopNewsView, TopNe
                 if (2 == loadType) {
                     ToastUtils.T(R.string.empty_network_error)
                 } else {
-                    refreshLayout.r(false)
+                    refreshLayout.finishLoadMore(false)
                 }
             } else {
                 adapter.showErrorView(true)
@@ -104,9 +103,9 @@ class FocusNewsListFragment : BaseMvpFragment<TopNewsContract.TopNewsView, TopNe
                     // This looks at the groups just received, not the whole adapter, and runs for
                     // every loadType.
                     if (isNullOrEmpty()) {
-                        refreshLayout.g0()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
                     } else {
-                        refreshLayout.E(Config.LOAD_MORE_DELAY)
+                        refreshLayout.finishLoadMore(Config.LOAD_MORE_DELAY)
                     }
                 }
             } else {

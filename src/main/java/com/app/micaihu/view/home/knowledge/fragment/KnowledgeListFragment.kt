@@ -1,5 +1,7 @@
 package com.app.micaihu.view.home.knowledge.fragment
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import android.content.Intent
 import android.view.View
 import com.app.base.BaseMvpFragment
@@ -20,8 +22,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.r.e_2
 import com.chad.library.adapter.base.r.k_2
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.scwang.smart.refresh.layout.a.*
-import com.scwang.smart.refresh.layout.c.g_2
 import kotlinx.android.synthetic.main.view_common_rv.*
 
 class KnowledgeListFragment : BaseMvpFragment<VideoListContract.View2, VideoListPresenter>() ,
@@ -42,7 +42,7 @@ class KnowledgeListFragment : BaseMvpFragment<VideoListContract.View2, VideoList
 
     fun scrollToTopAndRefresh() {
         rvList.smoothScrollToPosition(0)
-        refreshLayout.i0()
+        refreshLayout.autoRefresh()
     }
 
     override fun getLayoutId(): Int {
@@ -57,7 +57,7 @@ class KnowledgeListFragment : BaseMvpFragment<VideoListContract.View2, VideoList
     }
     // loadType 1 and 2 both report a finished refresh to the callback; 3 does not.
     override fun showVideoList(video: BaseBean<VideoList>?, loadType: Int) {
-        refreshLayout.e0(Config.REFRESH_DELAY)
+        refreshLayout.finishRefresh(Config.REFRESH_DELAY)
         listAdapter.l0().I(true)
         refreshingListener?.let {
             if (1 == loadType || 2 == loadType) {
@@ -148,8 +148,8 @@ class KnowledgeListFragment : BaseMvpFragment<VideoListContract.View2, VideoList
             }
         })
 
-        refreshLayout.A(object : g_2 {
-            override fun m(it: f_2) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 // This is paired with I(true) at the top of showVideoList, which runs for every
                 // result, null or not.
                 listAdapter.l0().I(false)

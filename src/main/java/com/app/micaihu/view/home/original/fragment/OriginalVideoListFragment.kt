@@ -1,5 +1,7 @@
 package com.app.micaihu.view.home.original.fragment
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import android.content.Intent
 import android.view.View
 import com.app.base.BaseMvpFragment
@@ -22,7 +24,6 @@ import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.k0
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.r.g_2
-import com.scwang.smart.refresh.layout.a.*
 import kotlinx.android.synthetic.main.view_common_rv.*
 
 class OriginalVideoListFragment : BaseMvpFragment<RecommendContract.View2, RecommendPresenter>(),
@@ -63,13 +64,13 @@ class OriginalVideoListFragment : BaseMvpFragment<RecommendContract.View2, Recom
 
     fun scrollToTopAndRefresh() {
         rvList.smoothScrollToPosition(0)
-        refreshLayout.i0()
+        refreshLayout.autoRefresh()
     }
 
     override fun showVideoList(video: BaseBean<VideoList>?, loadType: Int) {
         // On every response, including failures, the refresh indicator is stopped and load-more is
         // enabled again, because the refresh listener turns load-more off.
-        refreshLayout.e0(Config.REFRESH_DELAY)
+        refreshLayout.finishRefresh(Config.REFRESH_DELAY)
         adapter.loadMoreModule.isEnableLoadMore = true
         // The secondary action fires only for loadType 1 or 2.
         if (refreshingListener != null && (loadType == 1 || loadType == 2)) {
@@ -142,8 +143,8 @@ class OriginalVideoListFragment : BaseMvpFragment<RecommendContract.View2, Recom
     }
 
     override fun initListener() {
-        refreshLayout.A(object : com.scwang.smart.refresh.layout.c.g_2 {
-            override fun m(refreshLayout: f_2) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Load-more is paused during a pull refresh so the two requests do not overlap;
                 // showVideoList turns it back on.
                 adapter.loadMoreModule.setEnableLoadMore(false)

@@ -1,5 +1,7 @@
 package com.app.micaihu.view.home.questions.fragment
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import android.os.Bundle
 import android.view.View
 import com.app.base.BaseMvpFragment
@@ -23,8 +25,6 @@ import com.blankj.utilcode.util.t1
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.r.k_2
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.scwang.smart.refresh.layout.a.*
-import com.scwang.smart.refresh.layout.c.g_2
 import kotlinx.android.synthetic.main.question_fragment_list.*
 
 /**
@@ -49,7 +49,7 @@ class QuestionsListFragment : BaseMvpFragment<QuestionContract.View2, QuestionPr
 
     fun scrollToTopAndStopRefresh() {
         rvList.smoothScrollToPosition(0)
-        refreshLayout.i0()
+        refreshLayout.autoRefresh()
     }
 
     override fun createPresenter(): QuestionPresenter {
@@ -64,7 +64,7 @@ class QuestionsListFragment : BaseMvpFragment<QuestionContract.View2, QuestionPr
         video: BaseBean<QuestionList>?,
         loadType: Int
     ) {
-        refreshLayout.e0(Config.REFRESH_DELAY)
+        refreshLayout.finishRefresh(Config.REFRESH_DELAY)
         adapter.l0().I(true)
         // Only load types 1 and 2 notify the listener; type 3 does not.
         refreshingListener?.let { if (1 == loadType || 2 == loadType) it.onSecondaryAction() }
@@ -154,8 +154,8 @@ class QuestionsListFragment : BaseMvpFragment<QuestionContract.View2, QuestionPr
     }
 
     override fun initListener() {
-        refreshLayout.A(object : g_2 {
-            override fun m(layout: f_2) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(layout: RefreshLayout) {
                 // Called with false before a pull refresh; showQuestionList calls it with true
                 // again whenever any result arrives.
                 adapter.l0().I(false)
