@@ -28,11 +28,11 @@ import com.blankj.utilcode.util.minified.LogUtils
 import com.blankj.utilcode.util.minified.ThreadUtils
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.yanzhenjie.recyclerview.g_2
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener
 import com.yanzhenjie.recyclerview.*
-import com.yanzhenjie.recyclerview.j_2
-import com.yanzhenjie.recyclerview.k_2
-import com.yanzhenjie.recyclerview.l_2
+import com.yanzhenjie.recyclerview.SwipeMenuBridge
+import com.yanzhenjie.recyclerview.SwipeMenuCreator
+import com.yanzhenjie.recyclerview.SwipeMenuItem
 import download.file.naming.util.FileNameUtils
 import kotlinx.android.synthetic.main.game_download_list.*
 import java.io.File
@@ -48,7 +48,7 @@ class GameDownloadActivity : BaseMvpActivity<GameCenterContract.GameCenterView, 
      * cancel callback fires.
      */
     private var position = 0
-    private var swipeMenuBridge: j_2? = null
+    private var swipeMenuBridge: SwipeMenuBridge? = null
     private val downloadAdapter: GameDownloadAdapter by lazy {
         GameDownloadAdapter()
     }
@@ -61,20 +61,20 @@ class GameDownloadActivity : BaseMvpActivity<GameCenterContract.GameCenterView, 
     /**
      * When downloadAdapter.w0() is true, rows of view type 0 get no delete menu.
      */
-    private val swipeMenuCreator = k_2 { leftMenu, rightMenu, viewType -> //删除
+    private val swipeMenuCreator = SwipeMenuCreator { leftMenu, rightMenu, viewType -> //删除
         LogUtils.o("SwipeMenuCreator", viewType)
         if (downloadAdapter.w0() && viewType == 0) {
-            return@k_2
+            return@SwipeMenuCreator
         }
         // The delete item is dp_90 wide and as tall as the row.
         val width = resources.getDimensionPixelSize(R.dimen.dp_90)
-        val deleteItem = l_2(this)
-            .k(R.color.common_bg_color_3) // 颜色。
-            .p(R.drawable.common_delete_icon) // 图标。
-            .u(ColorUtils.getColor(R.color.color666))
-            .z(width) // 宽度。
-            .o(ViewGroup.LayoutParams.MATCH_PARENT)
-        rightMenu.a(deleteItem) // 添加右侧的，如果不添加，则右侧不会出现菜单。
+        val deleteItem = SwipeMenuItem(this)
+            .setBackground(R.color.common_bg_color_3) // 颜色。
+            .setImage(R.drawable.common_delete_icon) // 图标。
+            .setTextColor(ColorUtils.getColor(R.color.color666))
+            .setWidth(width) // 宽度。
+            .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+        rightMenu.addMenuItem(deleteItem) // 添加右侧的，如果不添加，则右侧不会出现菜单。
 
     }
     /**
@@ -82,8 +82,8 @@ class GameDownloadActivity : BaseMvpActivity<GameCenterContract.GameCenterView, 
      * it afterwards.
      */
     private val menuItemClickListener =
-        g_2 { menuBridge, adapterPosition ->
-            val menuPosition: Int = menuBridge.b()
+        OnItemMenuClickListener { menuBridge, adapterPosition ->
+            val menuPosition: Int = menuBridge.direction
             swipeMenuBridge = menuBridge
             if (menuPosition == -1) {
                 cancelDownloadAt(adapterPosition)
@@ -213,7 +213,7 @@ class GameDownloadActivity : BaseMvpActivity<GameCenterContract.GameCenterView, 
             }
         }
 
-        swipeMenuBridge?.a()
+        swipeMenuBridge?.closeMenu()
         downloadAdapter.notifyDataSetChanged()
         // Removing the last row shows the "暂无游戏" empty view.
         if (downloadAdapter.R().isEmpty()) {
