@@ -44,7 +44,7 @@ public abstract class BaseListFragment<T> extends BaseOldFragment implements Vie
      * Every request sent through requestGet or requestPost carries this tag, and onDestroy cancels
      * them all by it.
      */
-    protected String tag2 = "BaseListFragment" + System.identityHashCode(this);
+    protected String requestTag = "BaseListFragment" + System.identityHashCode(this);
 
     public static final int stateRefresh = 0;
     public static final int stateLoadMore = 1;
@@ -79,11 +79,11 @@ public abstract class BaseListFragment<T> extends BaseOldFragment implements Vie
     }
 
     protected void requestGet(@NonNull String url, @NonNull Type type, Map<String, String> params, @NonNull HttpCallback<?> callback) {
-        HttpUtils.get(url, type, tag2, params, callback);
+        HttpUtils.get(url, type, requestTag, params, callback);
     }
 
     protected void requestPost(@NonNull String url, @NonNull Type type, Map<String, String> params, @NonNull HttpCallback<?> callback) {
-        HttpUtils.post(url, type, tag2, params, callback);
+        HttpUtils.post(url, type, requestTag, params, callback);
     }
 
     /**
@@ -242,8 +242,8 @@ public abstract class BaseListFragment<T> extends BaseOldFragment implements Vie
 
     @Override
     public void onDestroy() {
-        // Pending requests under tag2 are cancelled before the fragment is destroyed.
-        HttpUtils.cancel(tag2);
+        // Pending requests under requestTag are cancelled before the fragment is destroyed.
+        HttpUtils.cancel(requestTag);
         super.onDestroy();
     }
 

@@ -48,7 +48,7 @@ public abstract class BaseListRefreshFragment<T> extends BaseOldFragment impleme
      * All requests from requestGet and requestPost carry this tag, and onDestroy cancels them by
      * it.
      */
-    protected String tag3 = "BaseListFragment" + System.identityHashCode(this);
+    protected String requestTag = "BaseListFragment" + System.identityHashCode(this);
 
     public static final int stateRefresh = 0;
     public static final int stateLoadMore = 1;
@@ -83,11 +83,11 @@ public abstract class BaseListRefreshFragment<T> extends BaseOldFragment impleme
     }
 
     protected void requestGet(@NonNull String url, @NonNull Type type, Map<String, String> params, @NonNull HttpCallback<?> callback) {
-        HttpUtils.get(url, type, tag3, params, callback);
+        HttpUtils.get(url, type, requestTag, params, callback);
     }
 
     protected void requestPost(@NonNull String url, @NonNull Type type, Map<String, String> params, @NonNull HttpCallback<?> callback) {
-        HttpUtils.post(url, type, tag3, params, callback);
+        HttpUtils.post(url, type, requestTag, params, callback);
     }
 
     /**
@@ -245,8 +245,8 @@ public abstract class BaseListRefreshFragment<T> extends BaseOldFragment impleme
 
     @Override
     public void onDestroy() {
-        // Pending requests under tag3 are cancelled before the fragment is destroyed.
-        HttpUtils.cancel(tag3);
+        // Pending requests under requestTag are cancelled before the fragment is destroyed.
+        HttpUtils.cancel(requestTag);
         super.onDestroy();
     }
 

@@ -63,7 +63,7 @@ public class NativeAdCache {
             }
         }
 
-        loadCallback.onNativeAdLoad(result, result != null ? true : false);
+        loadCallback.onNativeAdLoad(result, result != null);
     }
 
     private TTNativeExpressAd pollCachedAd() {

@@ -348,7 +348,7 @@ public class GameCenterFragment extends BaseListFragment<GameCenterEntity> {
 
     @Override
     protected void initBottomView() {
-        tag2 = GameCenterFragment.class.getSimpleName();
+        requestTag = GameCenterFragment.class.getSimpleName();
         ListView listView = refreshListView.getRefreshableView();
         View headView = LayoutInflater.from(getContext()).inflate(R.layout.game_list_header, null, false);
         banner = headView.findViewById(R.id.banner);
