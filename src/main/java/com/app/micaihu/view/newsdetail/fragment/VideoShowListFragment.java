@@ -148,7 +148,7 @@ public class VideoShowListFragment extends BaseListFragment<NewsEntity> {
 	protected void initBottomView() {
 		// parameter1 holds the video id and parameter2 the set number. A missing bundle or key
 		// gives empty strings, which are still sent in the request.
-		requestTag = "VideoShowListFragment";
+		requestTag = "VideoShowListFragment" + System.identityHashCode(this);
 		Bundle bundle = getArguments();
 		videoId = bundle != null ? bundle.getString("parameter1", "") : "";
 		setNum = bundle != null ? bundle.getString("parameter2", "") : "";

@@ -348,7 +348,7 @@ public class GameCenterFragment extends BaseListFragment<GameCenterEntity> {
 
     @Override
     protected void initBottomView() {
-        requestTag = GameCenterFragment.class.getSimpleName();
+        requestTag = GameCenterFragment.class.getSimpleName() + System.identityHashCode(this);
         ListView listView = refreshListView.getRefreshableView();
         View headView = LayoutInflater.from(getContext()).inflate(R.layout.game_list_header, null, false);
         banner = headView.findViewById(R.id.banner);
