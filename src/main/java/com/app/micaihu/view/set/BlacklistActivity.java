@@ -50,12 +50,12 @@ public class BlacklistActivity extends BaseListActivity<BlacklistBean> {
             @Override
             public void onStart() {
                 super.onStart();
-                showStateMessage(2, null);
+                showStateMessage(stateLoading, null);
             }
 
             @Override
             public void onError(VolleyError error) {
-                showStateMessage(0, AppApplication.getInstance().getString(R.string.neterror_click));
+                showStateMessage(stateRefresh, AppApplication.getInstance().getString(R.string.neterror_click));
             }
 
             @Override
@@ -83,14 +83,14 @@ public class BlacklistActivity extends BaseListActivity<BlacklistBean> {
                             }else{
                                 adapter.notifyDataSetChanged();
                             }
-                                showStateMessage(3, null);
+                                showStateMessage(stateDone, null);
                         } else {
-                            showLoadError(4, R.drawable.empty_icon_news,
+                            showLoadError(stateError, R.drawable.empty_icon_news,
                                     getString(R.string.set_blacklist_empty), null, null);
                         }
                     }
                 } else {
-                    showStateMessage(1,
+                    showStateMessage(stateLoadMore,
                             response.getNnderstoodMsg());
                 }
             }

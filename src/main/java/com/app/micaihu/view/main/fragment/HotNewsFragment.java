@@ -68,7 +68,7 @@ public class HotNewsFragment extends LazyBaseListFragment<NewsEntity> {
         HttpCallback<DataBean<NewsList>> callBack = new HttpCallback<DataBean<NewsList>>() {
             @Override
             public void onStart() {
-                showStateMessage(2, null);
+                showStateMessage(STATE_LOAD_MORE, null);
             }
 
             @Override
@@ -92,7 +92,7 @@ public class HotNewsFragment extends LazyBaseListFragment<NewsEntity> {
                         } else {
                             adapter.notifyDataSetChanged();
                         }
-                        showStateMessage(3, null);
+                        showStateMessage(STATE_NO_MORE, null);
                     } else {
                         // If an empty page arrives while older items remain, "no more" is shown.
                         // If nothing remains, the empty state is shown instead.
@@ -103,19 +103,19 @@ public class HotNewsFragment extends LazyBaseListFragment<NewsEntity> {
                             }
                         }
                         if (items != null && items.size() != 0) {
-                            showStateMessage(3, getString(R.string.homepage_msg_nomoremsg));
+                            showStateMessage(STATE_NO_MORE, getString(R.string.homepage_msg_nomoremsg));
                         } else {
-                            showErrorState(4, R.drawable.empty_icon_news, getResources().getString(R.string.pullup_no_data));
+                            showErrorState(STATE_ERROR, R.drawable.empty_icon_news, getResources().getString(R.string.pullup_no_data));
                         }
                     }
                 } else {
-                    showStateMessage(1, data.getNnderstoodMsg());
+                    showStateMessage(STATE_REFRESH, data.getNnderstoodMsg());
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
-                showStateMessage(0, AppApplication.getInstance().getString(R.string.neterror));
+                showStateMessage(STATE_NORMAL, AppApplication.getInstance().getString(R.string.neterror));
             }
         };
         requestData("http://api.example/news/newsList", new TypeToken<DataBean<NewsList>>() {

@@ -84,14 +84,14 @@ public class VideoRankingFragment extends LazyBaseListFragment<VideoRankEntity> 
             @Override
             public void onError(VolleyError error) {
                 // 数据请求失败
-                showStateMessage(0, AppApplication.getInstance().getString(R.string.neterror_click));
+                showStateMessage(STATE_NORMAL, AppApplication.getInstance().getString(R.string.neterror_click));
             }
 
             @Override
             public void onStart() {
                 // 数据请求开始
                 super.onStart();
-                showStateMessage(2, null);
+                showStateMessage(STATE_LOAD_MORE, null);
             }
 
             @Override
@@ -119,7 +119,7 @@ public class VideoRankingFragment extends LazyBaseListFragment<VideoRankEntity> 
                         } else {
                             adapter.notifyDataSetChanged();
                         }
-                        showStateMessage(3, null);
+                        showStateMessage(STATE_NO_MORE, null);
                     } else {
                         // An empty refresh clears the list so the empty state shows. An empty
                         // load-more with items already shown reports "no more" instead.
@@ -133,15 +133,15 @@ public class VideoRankingFragment extends LazyBaseListFragment<VideoRankEntity> 
                             }
                         }
                         if (items == null || items.size() == 0) {
-                            showErrorState(4, R.drawable.empty_icon_news, getResources().getString(R.string.pullup_no_data));
+                            showErrorState(STATE_ERROR, R.drawable.empty_icon_news, getResources().getString(R.string.pullup_no_data));
                         } else {
-                            showStateMessage(3, getString(R.string.homepage_msg_nomoremsg));
+                            showStateMessage(STATE_NO_MORE, getString(R.string.homepage_msg_nomoremsg));
                         }
                     }
 
                 } else {
                     // Server-side errors show the message from the response.
-                    showStateMessage(1, dataBean.getNnderstoodMsg());
+                    showStateMessage(STATE_REFRESH, dataBean.getNnderstoodMsg());
                 }
 
             }

@@ -94,7 +94,7 @@ public class VideoShowListFragment extends BaseListFragment<NewsEntity> {
 		HttpCallback<DataBean<List<NewsEntity>>> callback = new HttpCallback<DataBean<List<NewsEntity>>>() {
 			@Override
 			public void onStart() {
-				showStateMessage(2, null);
+				showStateMessage(stateNoData, null);
 			}
 
 			@Override
@@ -118,24 +118,24 @@ public class VideoShowListFragment extends BaseListFragment<NewsEntity> {
 						} else {
 							adapter.notifyDataSetChanged();
 						}
-						showStateMessage(3, "");
+						showStateMessage(stateDone, "");
 					} else {
 						// An empty refresh shows state 1 with no text. An empty later page shows
 						// the no-more-data text.
 						if (isRefreshRequest) {
-							showStateMessage(1,"");
+							showStateMessage(stateLoadMore,"");
 						} else {
-							showStateMessage(1, getString(R.string.pullup_nomore_data));
+							showStateMessage(stateLoadMore, getString(R.string.pullup_nomore_data));
 						}
 					}
 				} else {
-					showStateMessage(1, bean.getNnderstoodMsg());
+					showStateMessage(stateLoadMore, bean.getNnderstoodMsg());
 				}
 			}
 
 			@Override
 			public void onError(VolleyError error) {
-				showStateMessage(0, AppApplication
+				showStateMessage(stateRefresh, AppApplication
 						.getInstance().getString(R.string.neterror));
 			}
 		};

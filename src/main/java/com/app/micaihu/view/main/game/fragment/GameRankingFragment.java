@@ -121,13 +121,13 @@ public class GameRankingFragment extends LazyBaseListFragment<GameCenterEntity> 
             public void onStart() {
                 super.onStart();
                 // 2: 加载中
-                showStateMessage(2, null);
+                showStateMessage(STATE_LOAD_MORE, null);
             }
 
             @Override
             public void onError(VolleyError error) {
                 // 0: 网络错误
-                showStateMessage(0, AppApplication.getInstance().getString(R.string.neterror_click));
+                showStateMessage(STATE_NORMAL, AppApplication.getInstance().getString(R.string.neterror_click));
             }
 
             @Override
@@ -158,7 +158,7 @@ public class GameRankingFragment extends LazyBaseListFragment<GameCenterEntity> 
                             adapter.notifyDataSetChanged();
                         }
                         // 3: 加载完成
-                        showStateMessage(3, null);
+                        showStateMessage(STATE_NO_MORE, null);
                     } else {
                         // An empty first page on refresh empties the list, so the no-data state
                         // below is shown instead of stale rows.
@@ -171,17 +171,17 @@ public class GameRankingFragment extends LazyBaseListFragment<GameCenterEntity> 
                         }
                         if (items == null || items.size() == 0) {
                             // 4: 无数据
-                            showErrorState(4, R.drawable.empty_icon_news,
+                            showErrorState(STATE_ERROR, R.drawable.empty_icon_news,
                                     getResources().getString(R.string.game_no_game));
                         } else {
                             // A later page that returns nothing keeps the loaded rows and only
                             // shows the "no more" message.
-                            showStateMessage(3, getString(R.string.homepage_msg_nomoremsg));
+                            showStateMessage(STATE_NO_MORE, getString(R.string.homepage_msg_nomoremsg));
                         }
                     }
                 } else {
                     // 1: 业务错误
-                    showStateMessage(1, response.getNnderstoodMsg());
+                    showStateMessage(STATE_REFRESH, response.getNnderstoodMsg());
                 }
             }
         };

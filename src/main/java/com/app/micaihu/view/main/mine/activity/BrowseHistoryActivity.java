@@ -59,7 +59,7 @@ public class BrowseHistoryActivity extends BaseListActivity<NewsEntity> {
                         // an empty list.
                         setTitleFunctionText("");
                         // Same empty state that onCreate shows when no history exists.
-                        showLoadError(4, R.drawable.empty_icon_collect, getString(R.string.pullup_no_data));
+                        showLoadError(stateError, R.drawable.empty_icon_collect, getString(R.string.pullup_no_data));
                     }
 
                     @Override
@@ -114,10 +114,10 @@ public class BrowseHistoryActivity extends BaseListActivity<NewsEntity> {
             setTitleFunctionText("清空").setOnClickListener(this);
             adapter = new NewsListAdapter2(items, this, "1", "", null, "");
             refreshListView.setAdapter((NewsListAdapter2) adapter);
-            showStateMessage(3, "");
+            showStateMessage(stateDone, "");
 
         } else {
-            showLoadError(4, R.drawable.empty_icon_collect, getString(R.string.pullup_no_data));
+            showLoadError(stateError, R.drawable.empty_icon_collect, getString(R.string.pullup_no_data));
         }
     }
 

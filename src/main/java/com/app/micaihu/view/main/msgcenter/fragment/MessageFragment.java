@@ -71,14 +71,14 @@ public class MessageFragment extends BaseSwipeMenuListFragment<MsgCenter> {
         HttpCallback callback = new HttpCallback<DataBean<ArrayList<MsgCenter>>>() {
             @Override
             public void onError(VolleyError error) {
-                showStateMessage(0, getString(R.string.neterror));
+                showStateMessage(STATE_NORMAL, getString(R.string.neterror));
             }
 
             @Override
             public void onStart() {
                 super.onStart();
                 if (items == null || items.isEmpty()) {
-                    showStateMessage(2, null);
+                    showStateMessage(STATE_LOAD_MORE, null);
                 }
             }
 
@@ -86,9 +86,9 @@ public class MessageFragment extends BaseSwipeMenuListFragment<MsgCenter> {
             public void onSuccess(DataBean<ArrayList<MsgCenter>> bean) {
                 if (!bean.noError()) {
                     if (items != null && items.size() > 0) {
-                        showStateMessage(3, null);
+                        showStateMessage(STATE_NO_MORE, null);
                     } else {
-                        showStateMessage(1, bean.getNnderstoodMsg());
+                        showStateMessage(STATE_REFRESH, bean.getNnderstoodMsg());
                     }
                 } else {
                     ArrayList<MsgCenter> datas = bean.getData();
@@ -114,10 +114,10 @@ public class MessageFragment extends BaseSwipeMenuListFragment<MsgCenter> {
                         } else {
                             adapter.notifyDataSetChanged();
                         }
-                        showStateMessage(3, null);
+                        showStateMessage(STATE_NO_MORE, null);
                         postUnreadTotal();
                     } else {
-                        showStateMessage(1, bean.getNnderstoodMsg());
+                        showStateMessage(STATE_REFRESH, bean.getNnderstoodMsg());
                     }
                 }
             }

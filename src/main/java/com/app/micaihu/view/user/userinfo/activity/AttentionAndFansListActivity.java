@@ -142,12 +142,12 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
         listener = new RequestCallback<DataBean<List<AttentionAndFansBean>>>() {
             @Override
             public void onError(VolleyError anError) {
-                showStateMessage(0, AppApplication.getInstance().getString(R.string.neterror_click));
+                showStateMessage(stateRefresh, AppApplication.getInstance().getString(R.string.neterror_click));
             }
             @Override
             public void onStart() {
                 super.onStart();
-                showStateMessage(2, null);
+                showStateMessage(stateLoading, null);
             }
             @Override
             public void onSuccess(DataBean<List<AttentionAndFansBean>> AttentionInfo) {
@@ -170,7 +170,7 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
                         } else {
                             adapter.notifyDataSetChanged();
                         }
-                        showStateMessage(3, null);
+                        showStateMessage(stateDone, null);
                     } else {
                         // 获取不到更多
                         if (reload && items != null) {
@@ -183,26 +183,26 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
                             //关注
                             if("1".equals(type)){
                                 if (isOtherProfile()){
-                                    showLoadError(4, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_other_noattention));
+                                    showLoadError(stateError, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_other_noattention));
                                 }else{
-                                    showLoadError(4, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_noattention));
+                                    showLoadError(stateError, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_noattention));
                                 }
                             }else  if("2".equals(type)){//粉丝
                                 if (isOtherProfile()){
-                                    showLoadError(4, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_other_otnofans));
+                                    showLoadError(stateError, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_other_otnofans));
                                 }else{
-                                    showLoadError(4, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_nofans));
+                                    showLoadError(stateError, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_nofans));
                                 }
                             }
                         } else {
                             // 显示 没有更多
-                            showStateMessage(3,
+                            showStateMessage(stateDone,
                                     getString(R.string.homepage_msg_nomoremsg));
                         }
                     }
 
                 }else{
-                    showStateMessage(1, AttentionInfo.getNnderstoodMsg());
+                    showStateMessage(stateLoadMore, AttentionInfo.getNnderstoodMsg());
                 }
             }
         };

@@ -131,12 +131,12 @@ public class AttentionAndFansPageFragment extends BaseListFragment<AttentionAndF
             @Override
             public void onStart() {
                 super.onStart();
-                showStateMessage(2,null);
+                showStateMessage(stateNoData,null);
             }
 
             @Override
             public void onError(VolleyError arg0) {
-                showStateMessage(0,AppApplication.getInstance().getString(R.string.neterror_click));
+                showStateMessage(stateRefresh,AppApplication.getInstance().getString(R.string.neterror_click));
 
             }
 
@@ -173,7 +173,7 @@ public class AttentionAndFansPageFragment extends BaseListFragment<AttentionAndF
                         } else {
                             adapter.notifyDataSetChanged();
                         }
-                        showStateMessage(3,null);
+                        showStateMessage(stateDone,null);
                     } else {//没有数据
                         // On a refresh with no rows, the old rows are dropped first. An empty list
                         // then gets the empty-state text chosen by type and by owner or visitor.
@@ -187,27 +187,27 @@ public class AttentionAndFansPageFragment extends BaseListFragment<AttentionAndF
                             }
                             if ("1".equals(type)){
                                 if(isOtherUser()){
-                                    showLoadError(4, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_other_noattention));
+                                    showLoadError(stateError, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_other_noattention));
                                 }else {
-                                    showLoadError(4, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_noattention));
+                                    showLoadError(stateError, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_noattention));
 
                                 }
                             }else if ("2".equals(type)){
                                 if(isOtherUser()){
-                                    showLoadError(4, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_other_otnofans));
+                                    showLoadError(stateError, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_other_otnofans));
 
                                 }else {
-                                    showLoadError(4, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_nofans));
+                                    showLoadError(stateError, R.drawable.empty_icon_news, getResources().getString(R.string.homepage_nofans));
 
                                 }
                             }
                         } else {
-                            showStateMessage(3, getString(R.string.homepage_msg_nomoremsg));
+                            showStateMessage(stateDone, getString(R.string.homepage_msg_nomoremsg));
 
                         }
                     }
                 }else {
-                    showStateMessage(1,data.getNnderstoodMsg());
+                    showStateMessage(stateLoadMore,data.getNnderstoodMsg());
                 }
             }
         };
