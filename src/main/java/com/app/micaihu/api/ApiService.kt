@@ -31,10 +31,10 @@ import o.a.a.c.i0
 
 import okhttp3.RequestBody
 
-import s.b0.a_2
-import s.b0.d_2
-import s.b0.e_2
-import s.b0.o_2
+import retrofit2.http.Body
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 
 /**
  * Every call's result is wrapped in BaseBean, so check isSuccess() before reading data, which is
@@ -42,217 +42,217 @@ import s.b0.o_2
  * string-keyed map, so a missing or misspelled key is not caught at compile time.
  */
 interface ApiService {
-    @e_2
-    @o_2("/user/captchaLogin")
-    fun captchaLogin(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<UserInfor>>
+    @FormUrlEncoded
+    @POST("/user/captchaLogin")
+    fun captchaLogin(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<UserInfor>>
 
 
-    @e_2
-    @o_2("/user/weiLogin")
-    fun weiLogin(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<UserInfor>>
+    @FormUrlEncoded
+    @POST("/user/weiLogin")
+    fun weiLogin(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<UserInfor>>
 
 
-    @e_2
-    @o_2("/user/flashlogin")
-    fun flashLogin(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<UserInfor>>
+    @FormUrlEncoded
+    @POST("/user/flashlogin")
+    fun flashLogin(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<UserInfor>>
 
 
-    @e_2
-    @o_2("/user/changePassword")
-    fun changePassword(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
+    @FormUrlEncoded
+    @POST("/user/changePassword")
+    fun changePassword(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
 
 
-    @e_2
-    @o_2("/user/checkMobile")
-    fun checkMobile(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
+    @FormUrlEncoded
+    @POST("/user/checkMobile")
+    fun checkMobile(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
 
-    @e_2
-    @o_2("/user/sendCode")
-    fun sendCode(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
+    @FormUrlEncoded
+    @POST("/user/sendCode")
+    fun sendCode(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
 
-    @e_2
-    @o_2("/user/quickLogin")
-    fun getUserInfo(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<UserInfor>>
+    @FormUrlEncoded
+    @POST("/user/quickLogin")
+    fun getUserInfo(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<UserInfor>>
 
     /**
      * Binding returns AccountConflict rather than UserInfor.
      */
-    @e_2
-    @o_2("/user/flashBoundMobile")
-    fun flashBoundMobile(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<AccountConflict>>
+    @FormUrlEncoded
+    @POST("/user/flashBoundMobile")
+    fun flashBoundMobile(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<AccountConflict>>
 
-    @e_2
-    @o_2("/user/login")
-    fun login(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<UserInfor>>
-
-
-    @e_2
-    @o_2("/user/boundMobile")
-    fun boundMobile(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<AccountConflict>>
-
-    @e_2
-    @o_2("/sys/arms")
-    fun getArms(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<Arms>>
-
-    @e_2
-    @o_2("/news/topNewsDate")
-    fun getTopNewsDate(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<MutableList<TopNewsGroup>>>
+    @FormUrlEncoded
+    @POST("/user/login")
+    fun login(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<UserInfor>>
 
 
-    @e_2
-    @o_2("/army/appoint")
-    fun appointArmy(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
+    @FormUrlEncoded
+    @POST("/user/boundMobile")
+    fun boundMobile(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<AccountConflict>>
 
-    @e_2
-    @o_2("/army/signIn")
-    fun armySignIn(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<ArmySign>>
+    @FormUrlEncoded
+    @POST("/sys/arms")
+    fun getArms(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<Arms>>
 
-    @e_2
-    @o_2("/user/boundThirdUser")
-    fun boundThirdUser(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<UserInfor>>
-
-    @e_2
-    @o_2("/user/setMainUser")
-    fun setMainUser(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<UserInfor>>
+    @FormUrlEncoded
+    @POST("/news/topNewsDate")
+    fun getTopNewsDate(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<MutableList<TopNewsGroup>>>
 
 
-    @e_2
-    @o_2("/army/gradeSet")
-    fun getArmyGradeSet(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<MutableList<ArmyGrade>>>
+    @FormUrlEncoded
+    @POST("/army/appoint")
+    fun appointArmy(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
 
-    @e_2
-    @o_2("/army/appointList")
-    fun getAppointList(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<ArmyMember>>
+    @FormUrlEncoded
+    @POST("/army/signIn")
+    fun armySignIn(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<ArmySign>>
 
-    @e_2
-    @o_2("/army/upgrade")
-    fun upgradeArmy(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<ArmyUpgrade>>
+    @FormUrlEncoded
+    @POST("/user/boundThirdUser")
+    fun boundThirdUser(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<UserInfor>>
 
-    @e_2
-    @o_2("/army/appointIndex")
-    fun getAppointIndex(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<ArmyCurrentMember>>
-
-    @e_2
-    @o_2("/army/msgList")
-    fun getArmyMessages(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<MutableList<ArmyMessage>>>
-
-    @e_2
-    @o_2("/army/honour")
-    fun getArmyHonour(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<ArmyHonour>>
-
-    @e_2
-    @o_2("/army/join")
-    fun joinArmy(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
+    @FormUrlEncoded
+    @POST("/user/setMainUser")
+    fun setMainUser(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<UserInfor>>
 
 
-    @e_2
-    @o_2("/army/auditing")
-    fun auditArmyMember(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
+    @FormUrlEncoded
+    @POST("/army/gradeSet")
+    fun getArmyGradeSet(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<MutableList<ArmyGrade>>>
+
+    @FormUrlEncoded
+    @POST("/army/appointList")
+    fun getAppointList(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<ArmyMember>>
+
+    @FormUrlEncoded
+    @POST("/army/upgrade")
+    fun upgradeArmy(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<ArmyUpgrade>>
+
+    @FormUrlEncoded
+    @POST("/army/appointIndex")
+    fun getAppointIndex(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<ArmyCurrentMember>>
+
+    @FormUrlEncoded
+    @POST("/army/msgList")
+    fun getArmyMessages(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<MutableList<ArmyMessage>>>
+
+    @FormUrlEncoded
+    @POST("/army/honour")
+    fun getArmyHonour(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<ArmyHonour>>
+
+    @FormUrlEncoded
+    @POST("/army/join")
+    fun joinArmy(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
 
 
-    @e_2
-    @o_2("/army/deleteMember")
-    fun deleteArmyMember(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
-
-    @e_2
-    @o_2("/army/invite")
-    fun inviteArmyMember(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
+    @FormUrlEncoded
+    @POST("/army/auditing")
+    fun auditArmyMember(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
 
 
-    @e_2
-    @o_2("/army/createArmy")
-    fun createArmy(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
+    @FormUrlEncoded
+    @POST("/army/deleteMember")
+    fun deleteArmyMember(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
 
-    @e_2
-    @o_2("/army/share")
-    fun getArmyShare(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<ShareBean>>
-
-
-    @e_2
-    @o_2("/army/editNotice")
-    fun editArmyNotice(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
-
-    @e_2
-    @o_2("/army/createArmyIndex")
-    fun getCreateArmyIndex(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<ArmyCreateInfo>>
+    @FormUrlEncoded
+    @POST("/army/invite")
+    fun inviteArmyMember(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
 
 
-    @e_2
-    @o_2("/army/list")
-    fun getArmyList(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<ArmyList>>
+    @FormUrlEncoded
+    @POST("/army/createArmy")
+    fun createArmy(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
 
-    @e_2
-    @o_2("/army/detail")
-    fun getArmyDetail(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<ArmyDetail>>
+    @FormUrlEncoded
+    @POST("/army/share")
+    fun getArmyShare(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<ShareBean>>
 
 
-    @e_2
-    @o_2("/army/armyGroupMemberList")
-    fun getArmyGroupMemberList(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<ArmyMember>>
+    @FormUrlEncoded
+    @POST("/army/editNotice")
+    fun editArmyNotice(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
 
-    @e_2
-    @o_2("/taskcenter/videoGold")
-    fun getVideoGold(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<SignGold>>
+    @FormUrlEncoded
+    @POST("/army/createArmyIndex")
+    fun getCreateArmyIndex(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<ArmyCreateInfo>>
+
+
+    @FormUrlEncoded
+    @POST("/army/list")
+    fun getArmyList(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<ArmyList>>
+
+    @FormUrlEncoded
+    @POST("/army/detail")
+    fun getArmyDetail(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<ArmyDetail>>
+
+
+    @FormUrlEncoded
+    @POST("/army/armyGroupMemberList")
+    fun getArmyGroupMemberList(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<ArmyMember>>
+
+    @FormUrlEncoded
+    @POST("/taskcenter/videoGold")
+    fun getVideoGold(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<SignGold>>
 
     /** 看完激励视频后领取签到的额外金币 */
-    @e_2
-    @o_2("/taskcenter/signGold")
-    fun getSignGold(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<SignGold>>
+    @FormUrlEncoded
+    @POST("/taskcenter/signGold")
+    fun getSignGold(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<SignGold>>
 
 
-    @e_2
-    @o_2("/video/videoColumn")
-    fun getVideoColumn(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<VideoList>>
+    @FormUrlEncoded
+    @POST("/video/videoColumn")
+    fun getVideoColumn(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<VideoList>>
 
-    @e_2
-    @o_2("/video/knowledge")
-    fun getKnowledgeVideos(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<VideoList>>
+    @FormUrlEncoded
+    @POST("/video/knowledge")
+    fun getKnowledgeVideos(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<VideoList>>
 
-    @e_2
-    @o_2("/my/follow")
-    fun followUser(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<AttentionStautsBean>>
+    @FormUrlEncoded
+    @POST("/my/follow")
+    fun followUser(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<AttentionStautsBean>>
 
-    @e_2
-    @o_2("/topic/armyAttention")
-    fun getArmyAttention(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<QuestionList>>
+    @FormUrlEncoded
+    @POST("/topic/armyAttention")
+    fun getArmyAttention(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<QuestionList>>
 
-    @e_2
-    @o_2("/my/myAttention")
-    fun getMyAttention(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<MutableList<AttentionAndFansBean>>>
+    @FormUrlEncoded
+    @POST("/my/myAttention")
+    fun getMyAttention(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<MutableList<AttentionAndFansBean>>>
 
-    @e_2
-    @o_2("/topic/cmtList")
-    fun getCommentList(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<QuestionList>>
+    @FormUrlEncoded
+    @POST("/topic/cmtList")
+    fun getCommentList(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<QuestionList>>
 
-    @e_2
-    @o_2("/news/exclusives")
-    fun getExclusives(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<VideoList>>
+    @FormUrlEncoded
+    @POST("/news/exclusives")
+    fun getExclusives(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<VideoList>>
 
     /**
      * Both the list and each element are nullable, so callers must handle a null list and null
      * entries.
      */
-    @e_2
-    @o_2("/game/classList")
-    fun getGameClassList(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<MutableList<GameContent?>?>>
+    @FormUrlEncoded
+    @POST("/game/classList")
+    fun getGameClassList(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<MutableList<GameContent?>?>>
 
     /**
      * The list itself may be null even when isSuccess() is true.
      */
-    @e_2
-    @o_2("/game/like")
-    fun getGameLike(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<MutableList<GameCenterEntity>?>>
+    @FormUrlEncoded
+    @POST("/game/like")
+    fun getGameLike(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<MutableList<GameCenterEntity>?>>
 
     /** 我的游戏页的"猜你喜欢" */
-    @e_2
-    @o_2("/game/like")
-    fun getGameCenter(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<List<GameCenterEntity>>>
+    @FormUrlEncoded
+    @POST("/game/like")
+    fun getGameCenter(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<List<GameCenterEntity>>>
 
     /** 分类游戏列表, 参数 page, type */
-    @e_2
-    @o_2("/game/classList")
-    fun getGameList(@d_2 map: ArrayMap<String, Any>?): i0<BaseBean<List<GameContent>>>
+    @FormUrlEncoded
+    @POST("/game/classList")
+    fun getGameList(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<List<GameContent>>>
 
-    @o_2("/user/upFile")
-    fun uploadFile(@a_2 params: RequestBody?): i0<BaseBean<UploadFileResult>>
+    @POST("/user/upFile")
+    fun uploadFile(@Body params: RequestBody?): i0<BaseBean<UploadFileResult>>
 }
