@@ -1,8 +1,8 @@
 package lifecycle
 
-import c.j_2
+import autodispose2.AutoDisposeConverter
 
 /**
  * 页面生命周期绑定（即 AutoDispose 的转换器）
  */
-typealias LifecycleProvider<T> = j_2<T>
+typealias LifecycleProvider<T> = AutoDisposeConverter<T>

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 import autodispose2.AutoDispose
-import c.j_2
+import autodispose2.AutoDisposeConverter
 import o.a.a.c.i0
 import o.a.a.c.n0
 import o.a.a.c.o0
@@ -24,7 +24,7 @@ class RxLifecycleUtils private constructor() {
         /**
          * 应用于 Activity 绑定至Destroy生命周期的Observable
          */
-        fun <T> bindUntilDestroy(lifecycleOwner: LifecycleOwner?): j_2<T> =
+        fun <T> bindUntilDestroy(lifecycleOwner: LifecycleOwner?): AutoDisposeConverter<T> =
             AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY))
 
         /**

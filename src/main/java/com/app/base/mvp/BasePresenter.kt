@@ -1,6 +1,6 @@
 package com.app.base.mvp
 
-import c.j_2
+import autodispose2.AutoDisposeConverter
 import h.d.net.CallbackObserver
 import h.d.net.ResultCallback
 import h.d.net.RxLifecycleUtils
@@ -45,7 +45,7 @@ open class BasePresenter<V : BaseView> {
     private fun <T> subscribeWithCallback(observable: i0<T>, callback: ResultCallback<T>?, compose: o0<T, T>) {
         // The provider is read once at subscribe time. If no view is attached at that moment, the
         // request runs unbound and its callbacks still fire.
-        val provider: j_2<T>? = view?.getLifecycleProvider()
+        val provider: AutoDisposeConverter<T>? = view?.getLifecycleProvider()
         if (provider == null) {//页面不绑定生命周期
             val observableTemp = observable.z0(compose)
             observableTemp.j(object : CallbackObserver<T>() {

@@ -1,6 +1,6 @@
 package com.app.base.mvp
 
-import c.j_2
+import autodispose2.AutoDisposeConverter
 
 /**
  * 页面基类,所有页面的通用函数
@@ -11,7 +11,7 @@ interface BaseView {
     /**
      * Returning null makes BasePresenter subscribe without binding to the page lifecycle.
      */
-    fun <T> getLifecycleProvider(): j_2<T>?
+    fun <T> getLifecycleProvider(): AutoDisposeConverter<T>?
     fun showLoading(loadingText: String = "")
     fun showErrorView(error: String = "")
 }
