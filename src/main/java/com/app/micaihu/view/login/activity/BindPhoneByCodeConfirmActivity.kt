@@ -25,11 +25,11 @@ import com.tuo.customview.VerificationCodeView
 import java.util.concurrent.TimeUnit
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Action
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
-import o.a.a.c.s_2
 
 import kotlinx.android.synthetic.main.login_bind_phone_confirm_activity.*
 
@@ -189,23 +189,23 @@ class BindPhoneByCodeConfirmActivity :
     private fun startCountdown() {
         // Disposes any earlier timer so two countdowns never write the label at once.
         disposable?.dispose()
-        disposable = s_2.R3(1, 60, 0, 1, TimeUnit.SECONDS)
-            .Q6(Schedulers.io())
-            .N4(AndroidSchedulers.mainThread())
-            .r2(object : Consumer<Long> {
+        disposable = Flowable.intervalRange(1, 60, 0, 1, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(object : Consumer<Long> {
                 override fun accept(aLong: Long) {
                     tvLoginCode.isEnabled = false
                     // For example, a value of 1 shows "59s后重新获取".
                     tvLoginCode.text = "${60 - aLong}s后重新获取"
                 }
             })
-            .l2(object : Action {
+            .doOnComplete(object : Action {
                 override fun run() {
                     tvLoginCode.isEnabled = true
                     tvLoginCode.text = "获取验证码"
                 }
             })
-            .a()
+            .subscribe()
     }
 
     override fun onDestroy() {

@@ -25,9 +25,11 @@ import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.i1
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tuo.customview.VerificationCodeView
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import o.a.a.c.s_2
-import o.a.a.d.f_2
 
 class PhoneCodeActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresenter>(),
     LoginContract.LoginView {
@@ -36,7 +38,7 @@ class PhoneCodeActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
      * This holds the running countdown. It is disposed before each replacement, so only one
      * countdown updates the button.
      */
-    private var disposable: f_2? = null
+    private var disposable: Disposable? = null
     override fun handleExtras(bundle: Bundle) {
         bundle.apply {
             // A missing extra leaves phone empty.
@@ -82,19 +84,19 @@ class PhoneCodeActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
         // 清除旧的订阅
         disposable?.dispose()
         // 新建订阅，使用链式调用
-        disposable = s_2.R3(1, 60, 0, 1, TimeUnit.SECONDS)
-            .Q6(o.a.a.n.b.e())
-            .N4(o.a.a.a.e.b.d())
-            .r2 { seconds ->
+        disposable = Flowable.intervalRange(1, 60, 0, 1, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { seconds ->
                 findViewById<TextView>(R.id.tvLoginCode).isEnabled = false
                 // The label shows 60 minus the emitted value. For example, 1 shows "59s后重新获取".
                 findViewById<TextView>(R.id.tvLoginCode).text = "${60 - seconds}s后重新获取"
             }
-            .l2 {
+            .doOnComplete {
                 findViewById<TextView>(R.id.tvLoginCode).isEnabled = true
                 findViewById<TextView>(R.id.tvLoginCode).text = "获取验证码"
             }
-            .a()
+            .subscribe()
     }
 
     override fun initData() {
