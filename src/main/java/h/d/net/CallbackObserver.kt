@@ -1,22 +1,22 @@
 package h.d.net
 
 import com.blankj.utilcode.util.k0
-import o.a.a.c.p0
-import o.a.a.d.f_2
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
 
-abstract class CallbackObserver<T> : p0<T> {
-    private var disposable: f_2? = null
-    override fun b(d: f_2) {
+abstract class CallbackObserver<T> : Observer<T> {
+    private var disposable: Disposable? = null
+    override fun onSubscribe(d: Disposable) {
         disposable = d
     }
 
-    override fun i(t: T) {
+    override fun onNext(t: T) {
         onSuccess(t)
     }
 
     override fun onComplete() {
         disposable?.apply {
-            if (!this.e()) {
+            if (!this.isDisposed) {
                 dispose()
             }
         }
@@ -28,7 +28,7 @@ abstract class CallbackObserver<T> : p0<T> {
         // completion and error do.
         onFailed(e)
         disposable?.apply {
-            if (!this.e()) {
+            if (!this.isDisposed) {
                 dispose()
             }
         }

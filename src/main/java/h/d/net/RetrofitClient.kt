@@ -5,7 +5,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import s.z.a.h_2
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import app.core.net.interceptor.CommonParamsInterceptor
 import app.core.net.interceptor.HeaderInterceptor
 import app.core.net.interceptor.RetryInterceptor
@@ -65,7 +65,7 @@ class RetrofitClient {
         .client(createOkHttpClient())
         .baseUrl("https://api.service.example/")
         .addConverterFactory(GsonConverterFactory.create())
-        .addCallAdapterFactory(h_2.d())
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
         .build()
 
 

@@ -5,9 +5,11 @@ import androidx.lifecycle.LifecycleOwner
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 import autodispose2.AutoDispose
 import autodispose2.AutoDisposeConverter
-import o.a.a.c.i0
-import o.a.a.c.n0
-import o.a.a.c.o0
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.core.ObservableTransformer
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class RxLifecycleUtils private constructor() {
     /**
@@ -31,16 +33,16 @@ class RxLifecycleUtils private constructor() {
          * 进行网络请求IO转换主线程
          */
         @Suppress("UNCHECKED_CAST")
-        fun <T> ioMainTransformer(): o0<T, T> = IoMainTransformer as o0<T, T>
+        fun <T> ioMainTransformer(): ObservableTransformer<T, T> = IoMainTransformer as ObservableTransformer<T, T>
 
         /**
          * One shared instance; ioMainTransformer casts it to any T unchecked.
          */
-        private object IoMainTransformer : o0<Any, Any> {
-            override fun f(upstream: i0<Any>): n0<Any> =
+        private object IoMainTransformer : ObservableTransformer<Any, Any> {
+            override fun apply(upstream: Observable<Any>): ObservableSource<Any> =
                 upstream
-                    .l6(o.a.a.n.b.e())
-                    .A4(o.a.a.a.e.b.d())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
         }
     }
 }

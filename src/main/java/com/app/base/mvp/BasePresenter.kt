@@ -5,8 +5,8 @@ import h.d.net.CallbackObserver
 import h.d.net.ResultCallback
 import h.d.net.RxLifecycleUtils
 import java.lang.ref.WeakReference
-import o.a.a.c.i0
-import o.a.a.c.o0
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableTransformer
 
 /**
  * 最简的presenter基类
@@ -34,21 +34,21 @@ open class BasePresenter<V : BaseView> {
         viewReference?.clear()
     }
 
-    fun <T> subscribe(observable: i0<out T>, observer: ResultCallback<T>) {
+    fun <T> subscribe(observable: Observable<out T>, observer: ResultCallback<T>) {
         @Suppress("UNCHECKED_CAST") // an Observable only hands values out
-        subscribeWithCallback(observable as i0<T>, observer, RxLifecycleUtils.ioMainTransformer())
+        subscribeWithCallback(observable as Observable<T>, observer, RxLifecycleUtils.ioMainTransformer())
     }
 
     /**
      * 所有网络响应的统一添加回调
      */
-    private fun <T> subscribeWithCallback(observable: i0<T>, callback: ResultCallback<T>?, compose: o0<T, T>) {
+    private fun <T> subscribeWithCallback(observable: Observable<T>, callback: ResultCallback<T>?, compose: ObservableTransformer<T, T>) {
         // The provider is read once at subscribe time. If no view is attached at that moment, the
         // request runs unbound and its callbacks still fire.
         val provider: AutoDisposeConverter<T>? = view?.getLifecycleProvider()
         if (provider == null) {//页面不绑定生命周期
-            val observableTemp = observable.z0(compose)
-            observableTemp.j(object : CallbackObserver<T>() {
+            val observableTemp = observable.compose(compose)
+            observableTemp.subscribe(object : CallbackObserver<T>() {
 
                 // The callback is optional. With null the request still runs and its result is
                 // dropped.
@@ -63,8 +63,8 @@ open class BasePresenter<V : BaseView> {
                 }
             })
         } else {//页面绑定生命周期
-            val observableTemp = observable.z0(compose).u7(view?.getLifecycleProvider<T>())
-            observableTemp.j(object : CallbackObserver<T>() {
+            val observableTemp = observable.compose(compose).to(view?.getLifecycleProvider<T>())
+            observableTemp.subscribe(object : CallbackObserver<T>() {
 
                 override fun onFailed(e: Throwable?) {
                     callback?.onFailed(e)

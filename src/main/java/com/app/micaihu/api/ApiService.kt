@@ -27,7 +27,7 @@ import com.app.micaihu.view.bean.QuestionList
 import com.app.micaihu.view.bean.SignGold
 import com.app.micaihu.view.bean.TopNewsGroup
 
-import o.a.a.c.i0
+import io.reactivex.rxjava3.core.Observable
 
 import okhttp3.RequestBody
 
@@ -44,189 +44,189 @@ import retrofit2.http.POST
 interface ApiService {
     @FormUrlEncoded
     @POST("/user/captchaLogin")
-    fun captchaLogin(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<UserInfor>>
+    fun captchaLogin(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<UserInfor>>
 
 
     @FormUrlEncoded
     @POST("/user/weiLogin")
-    fun weiLogin(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<UserInfor>>
+    fun weiLogin(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<UserInfor>>
 
 
     @FormUrlEncoded
     @POST("/user/flashlogin")
-    fun flashLogin(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<UserInfor>>
+    fun flashLogin(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<UserInfor>>
 
 
     @FormUrlEncoded
     @POST("/user/changePassword")
-    fun changePassword(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
+    fun changePassword(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<Any>>
 
 
     @FormUrlEncoded
     @POST("/user/checkMobile")
-    fun checkMobile(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
+    fun checkMobile(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<Any>>
 
     @FormUrlEncoded
     @POST("/user/sendCode")
-    fun sendCode(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
+    fun sendCode(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<Any>>
 
     @FormUrlEncoded
     @POST("/user/quickLogin")
-    fun getUserInfo(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<UserInfor>>
+    fun getUserInfo(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<UserInfor>>
 
     /**
      * Binding returns AccountConflict rather than UserInfor.
      */
     @FormUrlEncoded
     @POST("/user/flashBoundMobile")
-    fun flashBoundMobile(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<AccountConflict>>
+    fun flashBoundMobile(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<AccountConflict>>
 
     @FormUrlEncoded
     @POST("/user/login")
-    fun login(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<UserInfor>>
+    fun login(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<UserInfor>>
 
 
     @FormUrlEncoded
     @POST("/user/boundMobile")
-    fun boundMobile(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<AccountConflict>>
+    fun boundMobile(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<AccountConflict>>
 
     @FormUrlEncoded
     @POST("/sys/arms")
-    fun getArms(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<Arms>>
+    fun getArms(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<Arms>>
 
     @FormUrlEncoded
     @POST("/news/topNewsDate")
-    fun getTopNewsDate(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<MutableList<TopNewsGroup>>>
+    fun getTopNewsDate(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<MutableList<TopNewsGroup>>>
 
 
     @FormUrlEncoded
     @POST("/army/appoint")
-    fun appointArmy(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
+    fun appointArmy(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<Any>>
 
     @FormUrlEncoded
     @POST("/army/signIn")
-    fun armySignIn(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<ArmySign>>
+    fun armySignIn(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<ArmySign>>
 
     @FormUrlEncoded
     @POST("/user/boundThirdUser")
-    fun boundThirdUser(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<UserInfor>>
+    fun boundThirdUser(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<UserInfor>>
 
     @FormUrlEncoded
     @POST("/user/setMainUser")
-    fun setMainUser(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<UserInfor>>
+    fun setMainUser(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<UserInfor>>
 
 
     @FormUrlEncoded
     @POST("/army/gradeSet")
-    fun getArmyGradeSet(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<MutableList<ArmyGrade>>>
+    fun getArmyGradeSet(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<MutableList<ArmyGrade>>>
 
     @FormUrlEncoded
     @POST("/army/appointList")
-    fun getAppointList(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<ArmyMember>>
+    fun getAppointList(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<ArmyMember>>
 
     @FormUrlEncoded
     @POST("/army/upgrade")
-    fun upgradeArmy(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<ArmyUpgrade>>
+    fun upgradeArmy(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<ArmyUpgrade>>
 
     @FormUrlEncoded
     @POST("/army/appointIndex")
-    fun getAppointIndex(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<ArmyCurrentMember>>
+    fun getAppointIndex(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<ArmyCurrentMember>>
 
     @FormUrlEncoded
     @POST("/army/msgList")
-    fun getArmyMessages(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<MutableList<ArmyMessage>>>
+    fun getArmyMessages(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<MutableList<ArmyMessage>>>
 
     @FormUrlEncoded
     @POST("/army/honour")
-    fun getArmyHonour(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<ArmyHonour>>
+    fun getArmyHonour(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<ArmyHonour>>
 
     @FormUrlEncoded
     @POST("/army/join")
-    fun joinArmy(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
+    fun joinArmy(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<Any>>
 
 
     @FormUrlEncoded
     @POST("/army/auditing")
-    fun auditArmyMember(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
+    fun auditArmyMember(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<Any>>
 
 
     @FormUrlEncoded
     @POST("/army/deleteMember")
-    fun deleteArmyMember(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
+    fun deleteArmyMember(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<Any>>
 
     @FormUrlEncoded
     @POST("/army/invite")
-    fun inviteArmyMember(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
+    fun inviteArmyMember(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<Any>>
 
 
     @FormUrlEncoded
     @POST("/army/createArmy")
-    fun createArmy(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
+    fun createArmy(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<Any>>
 
     @FormUrlEncoded
     @POST("/army/share")
-    fun getArmyShare(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<ShareBean>>
+    fun getArmyShare(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<ShareBean>>
 
 
     @FormUrlEncoded
     @POST("/army/editNotice")
-    fun editArmyNotice(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<Any>>
+    fun editArmyNotice(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<Any>>
 
     @FormUrlEncoded
     @POST("/army/createArmyIndex")
-    fun getCreateArmyIndex(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<ArmyCreateInfo>>
+    fun getCreateArmyIndex(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<ArmyCreateInfo>>
 
 
     @FormUrlEncoded
     @POST("/army/list")
-    fun getArmyList(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<ArmyList>>
+    fun getArmyList(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<ArmyList>>
 
     @FormUrlEncoded
     @POST("/army/detail")
-    fun getArmyDetail(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<ArmyDetail>>
+    fun getArmyDetail(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<ArmyDetail>>
 
 
     @FormUrlEncoded
     @POST("/army/armyGroupMemberList")
-    fun getArmyGroupMemberList(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<ArmyMember>>
+    fun getArmyGroupMemberList(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<ArmyMember>>
 
     @FormUrlEncoded
     @POST("/taskcenter/videoGold")
-    fun getVideoGold(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<SignGold>>
+    fun getVideoGold(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<SignGold>>
 
     /** 看完激励视频后领取签到的额外金币 */
     @FormUrlEncoded
     @POST("/taskcenter/signGold")
-    fun getSignGold(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<SignGold>>
+    fun getSignGold(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<SignGold>>
 
 
     @FormUrlEncoded
     @POST("/video/videoColumn")
-    fun getVideoColumn(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<VideoList>>
+    fun getVideoColumn(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<VideoList>>
 
     @FormUrlEncoded
     @POST("/video/knowledge")
-    fun getKnowledgeVideos(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<VideoList>>
+    fun getKnowledgeVideos(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<VideoList>>
 
     @FormUrlEncoded
     @POST("/my/follow")
-    fun followUser(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<AttentionStautsBean>>
+    fun followUser(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<AttentionStautsBean>>
 
     @FormUrlEncoded
     @POST("/topic/armyAttention")
-    fun getArmyAttention(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<QuestionList>>
+    fun getArmyAttention(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<QuestionList>>
 
     @FormUrlEncoded
     @POST("/my/myAttention")
-    fun getMyAttention(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<MutableList<AttentionAndFansBean>>>
+    fun getMyAttention(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<MutableList<AttentionAndFansBean>>>
 
     @FormUrlEncoded
     @POST("/topic/cmtList")
-    fun getCommentList(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<QuestionList>>
+    fun getCommentList(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<QuestionList>>
 
     @FormUrlEncoded
     @POST("/news/exclusives")
-    fun getExclusives(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<VideoList>>
+    fun getExclusives(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<VideoList>>
 
     /**
      * Both the list and each element are nullable, so callers must handle a null list and null
@@ -234,25 +234,25 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("/game/classList")
-    fun getGameClassList(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<MutableList<GameContent?>?>>
+    fun getGameClassList(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<MutableList<GameContent?>?>>
 
     /**
      * The list itself may be null even when isSuccess() is true.
      */
     @FormUrlEncoded
     @POST("/game/like")
-    fun getGameLike(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<MutableList<GameCenterEntity>?>>
+    fun getGameLike(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<MutableList<GameCenterEntity>?>>
 
     /** 我的游戏页的"猜你喜欢" */
     @FormUrlEncoded
     @POST("/game/like")
-    fun getGameCenter(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<List<GameCenterEntity>>>
+    fun getGameCenter(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<List<GameCenterEntity>>>
 
     /** 分类游戏列表, 参数 page, type */
     @FormUrlEncoded
     @POST("/game/classList")
-    fun getGameList(@FieldMap map: ArrayMap<String, Any>?): i0<BaseBean<List<GameContent>>>
+    fun getGameList(@FieldMap map: ArrayMap<String, Any>?): Observable<BaseBean<List<GameContent>>>
 
     @POST("/user/upFile")
-    fun uploadFile(@Body params: RequestBody?): i0<BaseBean<UploadFileResult>>
+    fun uploadFile(@Body params: RequestBody?): Observable<BaseBean<UploadFileResult>>
 }

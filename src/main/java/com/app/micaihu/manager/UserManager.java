@@ -129,8 +129,8 @@ public class UserManager {
         }
         ParamsSigner.signParams(params);
         ServiceLocator.getService().getUserInfo(params)
-                .z0(RxLifecycleUtils.Companion.<BaseBean<UserInfor>>ioMainTransformer())
-                .j(new CallbackObserver<BaseBean<UserInfor>>() {
+                .compose(RxLifecycleUtils.Companion.<BaseBean<UserInfor>>ioMainTransformer())
+                .subscribe(new CallbackObserver<BaseBean<UserInfor>>() {
                     @Override
                     public void onSuccess(BaseBean<UserInfor> result) {
                         if (dialog) {

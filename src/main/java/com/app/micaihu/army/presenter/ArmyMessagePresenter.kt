@@ -7,7 +7,7 @@ import com.app.micaihu.utils.ParamsSigner
 import com.app.micaihu.utils.ServiceLocator
 import com.app.micaihu.view.bean.ArmyMessage
 import com.app.utils.userdata.UserDataStore
-import o.a.a.c.i0
+import io.reactivex.rxjava3.core.Observable
 import h.d.net.ResultCallback
 
 class ArmyMessagePresenter : BasePresenter<ArmyMessageContract.ArmyMessageView>(), ArmyMessageContract.ArmyMessagePresenter {
@@ -37,7 +37,7 @@ class ArmyMessagePresenter : BasePresenter<ArmyMessageContract.ArmyMessageView>(
         }
 
         subscribe(
-            ServiceLocator.getService().getArmyMessages(map) as i0<BaseBean<List<ArmyMessage>>>,
+            ServiceLocator.getService().getArmyMessages(map) as Observable<BaseBean<List<ArmyMessage>>>,
             object : ResultCallback<BaseBean<List<ArmyMessage>>>() {
                 override fun onSuccess(result: BaseBean<List<ArmyMessage>>?) {
                     view?.dismissLoading()

@@ -12,7 +12,7 @@ import com.app.micaihu.view.bean.ArmyGrade
 import com.app.micaihu.view.bean.ArmyMember
 import com.app.utils.userdata.UserDataStore
 import h.d.net.ResultCallback
-import o.a.a.c.i0
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Every request builds its parameters with ParamsSigner and reports back through the view. Each
@@ -185,7 +185,7 @@ class ArmyPresenter2(private var groupId: String) : BasePresenter<ArmyMemberCont
         }
 
         subscribe(
-            ServiceLocator.getService().getArmyGradeSet(map) as i0<BaseBean<List<ArmyGrade>>>,
+            ServiceLocator.getService().getArmyGradeSet(map) as Observable<BaseBean<List<ArmyGrade>>>,
             object : ResultCallback<BaseBean<List<ArmyGrade>>>() {
                 override fun onSuccess(result: BaseBean<List<ArmyGrade>>?) {
                     view?.dismissLoading()

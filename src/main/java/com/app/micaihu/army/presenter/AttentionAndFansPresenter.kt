@@ -7,7 +7,7 @@ import com.app.micaihu.bean.infor.AttentionAndFansBean
 import com.app.micaihu.utils.ParamsSigner
 import com.app.micaihu.utils.ServiceLocator
 import com.app.utils.userdata.UserDataStore
-import o.a.a.c.i0
+import io.reactivex.rxjava3.core.Observable
 import h.d.net.ResultCallback
 
 /**
@@ -43,7 +43,7 @@ class AttentionAndFansPresenter(private var type: Int) : BasePresenter<Attention
         }
 
         subscribe(
-            ServiceLocator.getService().getMyAttention(map) as i0<BaseBean<List<AttentionAndFansBean>>>,
+            ServiceLocator.getService().getMyAttention(map) as Observable<BaseBean<List<AttentionAndFansBean>>>,
             object : ResultCallback<BaseBean<List<AttentionAndFansBean>>>() {
                 override fun onSuccess(result: BaseBean<List<AttentionAndFansBean>>?) {
                     view?.dismissLoading()

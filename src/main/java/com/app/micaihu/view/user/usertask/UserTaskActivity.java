@@ -172,8 +172,8 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
         ArrayMap<String, Object> params = ParamsSigner.newArrayMap();
         params.put("uid", UserDataStore.getInstance().getUid());
         ServiceLocator.getService().getSignGold(params)
-                .z0(h.d.net.RxLifecycleUtils.Companion.<BaseBean<SignGold>>ioMainTransformer())
-                .j(new h.d.net.CallbackObserver<BaseBean<SignGold>>() {
+                .compose(h.d.net.RxLifecycleUtils.Companion.<BaseBean<SignGold>>ioMainTransformer())
+                .subscribe(new h.d.net.CallbackObserver<BaseBean<SignGold>>() {
                     @Override
                     public void onSuccess(BaseBean<SignGold> baseBean) {
                         // Responses that arrive after the screen began finishing are ignored.
