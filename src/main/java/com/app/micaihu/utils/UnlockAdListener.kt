@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.app.micaihu.ad.toutiao.TtSdkInitializer
 import com.app.micaihu.api.PrefKeys
 import com.blankj.utilcode.util.minified.ToastUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.b1
 import com.bytedance.sdk.djx.DJXRewardAdResult
 import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaUnlockListener
@@ -85,8 +85,8 @@ class UnlockAdListener(
         }
 
         override fun onRewardVideoAdLoad(ttRewardVideoAd: TTRewardVideoAd) {
-            // The ad is shown on the activity from a_2.P(), not the one it was loaded with.
-            val activity = a_2.P()
+            // The ad is shown on the activity from ActivityUtils.getTopActivity(), not the one it was loaded with.
+            val activity = ActivityUtils.getTopActivity()
             ttRewardVideoAd.showRewardVideoAd(activity)
             ttRewardVideoAd.rewardAdInteractionListener = object : TTRewardVideoAd.RewardAdInteractionListener {
                 override fun onAdShow() {

@@ -35,7 +35,7 @@ import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.micaihu.view.user.userinfo.activity.WebActivity
 import com.app.micaihu.view.utils.loadImage
 import com.app.utils.userdata.UserDataStore
-import com.blankj.utilcode.util.minified.ActivityUtils
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.g1
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -222,7 +222,7 @@ class ArmyHeaderView(context: Context) :
                     // The one lazy dialog is reused, so its arguments are replaced on every
                     // successful sign.
                     armyTaskDialog.arguments = bundle
-                    armyTaskDialog.showDialogFromActivity(ActivityUtils.P() as FragmentActivity)
+                    armyTaskDialog.showDialogFromActivity(ActivityUtils.getTopActivity() as FragmentActivity)
                 }
             } else {
                 ToastUtils.W(result.msg)

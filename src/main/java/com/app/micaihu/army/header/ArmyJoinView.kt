@@ -16,7 +16,7 @@ import com.app.micaihu.view.army.activity.ArmyDetailActivity
 import com.app.micaihu.view.bean.ArmyList
 import com.app.micaihu.view.utils.loadImage
 import com.app.utils.userdata.UserDataStore
-import com.blankj.utilcode.util.minified.ActivityUtils
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ColorUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 
@@ -42,12 +42,12 @@ class ArmyJoinView(context: Context):BaseLayoutView(context) {
         findViewById<View>(R.id.llMyArmy).setOnClickListener {
             // not logged in: go to login first
             if(UserDataStore.getInstance().uid.isEmpty()){
-                UserManager.getInstance().toLogin(ActivityUtils.P())
+                UserManager.getInstance().toLogin(ActivityUtils.getTopActivity())
                 return@setOnClickListener
             }
             // When no group has been set yet, a tap by a logged-in user does nothing.
             myArmyGroup?.let {
-                ActivityUtils.startActivity(Intent(ActivityUtils.P(), ArmyDetailActivity:: class.java).putExtras(
+                ActivityUtils.startActivity(Intent(ActivityUtils.getTopActivity(), ArmyDetailActivity:: class.java).putExtras(
                     Bundle().apply {
                     putString(Config.Extra.id, it.gid)
                     putString(Config.Extra.toUid,UserDataStore.getInstance().uid)
@@ -56,10 +56,10 @@ class ArmyJoinView(context: Context):BaseLayoutView(context) {
         }
         findViewById<View>(R.id.llCreateLegion).setOnClickListener {
             if(UserDataStore.getInstance().uid.isEmpty()){
-                UserManager.getInstance().toLogin(ActivityUtils.P())
+                UserManager.getInstance().toLogin(ActivityUtils.getTopActivity())
                 return@setOnClickListener
             }
-            ActivityUtils.startActivity(Intent(ActivityUtils.P(), ArmyCreateActivity:: class.java))
+            ActivityUtils.startActivity(Intent(ActivityUtils.getTopActivity(), ArmyCreateActivity:: class.java))
 
         }
 

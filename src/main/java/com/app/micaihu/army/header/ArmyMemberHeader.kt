@@ -17,7 +17,7 @@ import com.app.micaihu.view.army.adapter.ArmyMemberHeaderListAdapter
 import com.app.micaihu.view.bean.ArmyMember
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.micaihu.view.user.userinfo.activity.MyHomepageDynamicActivity
-import com.blankj.utilcode.util.minified.ActivityUtils
+import com.blankj.utilcode.util.ActivityUtils
 
 class ArmyMemberHeader(context: Context, gid: String) : BasePresenterView<ArmyMemberView, ArmyMemberPresenter>(context),ArmyMemberView {
     private var groupId = ""
@@ -39,7 +39,7 @@ class ArmyMemberHeader(context: Context, gid: String) : BasePresenterView<ArmyMe
 
     override fun initListener() {
         memberHeaderAdapter.c{ _, _, position ->
-            MyHomepageDynamicActivity.start(ActivityUtils.P(), memberHeaderAdapter.getItem(position).uid)
+            MyHomepageDynamicActivity.start(ActivityUtils.getTopActivity(), memberHeaderAdapter.getItem(position).uid)
         }
         // Passes this header's group id so the position list opens for the same group.
         findViewById<LinearLayout>(R.id.llMemberAdmin).setOnClickListener {

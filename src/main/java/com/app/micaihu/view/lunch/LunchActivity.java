@@ -57,7 +57,7 @@ import com.app.utils.common.IdKeys;
 import com.app.utils.common.NumberUtils;
 import com.app.utils.toast.ToastUtils2;
 import com.app.utils.common.image.ImageLoader;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.b1;
 import com.blankj.utilcode.util.c1;
 import com.blankj.utilcode.util.d_2;
@@ -674,7 +674,7 @@ public class LunchActivity extends BaseActivity {
             shouldJump = !ArticleFilter.filter(escapeEvent, this, intent.getStringExtra("push_type"));
         }
         if (shouldJump) {
-            if (!a_2.V(MainActivity.class)) {
+            if (!ActivityUtils.isActivityExistsInStack(MainActivity.class)) {
                 startActivity(new Intent(this, MainActivity.class));
                 overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
             }

@@ -81,7 +81,7 @@ import com.app.utils.toast.ToastUtils2;
 import com.app.utils.common.statusbar.StatusBarUtils;
 import com.app.utils.userdata.UserDataStore;
 import com.baidu.mobstat.StatService;
-import com.blankj.utilcode.util.minified.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ColorUtils;
@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity {
             builder.detectFileUriExposure();
         }
         if (ActivityUtils.isActivityExistsInStack(LunchActivity.class)) {
-            ActivityUtils.f(LunchActivity.class);
+            ActivityUtils.finishActivity(LunchActivity.class);
         }
         AppConfigManager.getInstance().getBoolean(PrefKeys.PUSH_ENABLED, true);
         setupMainViews();
@@ -892,7 +892,7 @@ public class MainActivity extends BaseActivity {
                 }
                 lastBackPressTime = System.currentTimeMillis();
             } else {// 两次点击小于2秒
-                ActivityUtils.i();
+                ActivityUtils.finishAllActivities();
             }
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {// Disable menu key event

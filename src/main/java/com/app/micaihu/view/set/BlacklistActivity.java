@@ -120,7 +120,7 @@ public class BlacklistActivity extends BaseListActivity<BlacklistBean> {
         }
         String userId = news.getUid();
 
-        MyHomepageDynamicActivity.launch(com.blankj.utilcode.util.a_2.P(), userId);
+        MyHomepageDynamicActivity.launch(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), userId);
 
     }
 

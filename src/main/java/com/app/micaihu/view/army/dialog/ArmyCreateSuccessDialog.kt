@@ -3,7 +3,7 @@ package com.app.micaihu.view.army.dialog
 import com.app.base.BaseDialogFragment
 import com.app.micaihu.R
 import com.app.micaihu.view.army.activity.ArmyCreateActivity
-import com.blankj.utilcode.util.minified.ActivityUtils
+import com.blankj.utilcode.util.ActivityUtils
 import kotlinx.android.synthetic.main.army_create_success_dialog.*
 
 /**
@@ -21,9 +21,9 @@ class ArmyCreateSuccessDialog : BaseDialogFragment() {
 
     override fun initListeners() {
 
-        // Passes ArmyCreateActivity to ActivityUtils.f and then closes this dialog.
+        // Passes ArmyCreateActivity to ActivityUtils.finishActivity and then closes this dialog.
         tvOk.setOnClickListener {
-            ActivityUtils.f(ArmyCreateActivity::class.java)
+            ActivityUtils.finishActivity(ArmyCreateActivity::class.java)
             dismiss()
         }
     }

@@ -27,7 +27,7 @@ import com.app.micaihu.view.user.userinfo.activity.WebActivity
 import com.app.utils.toast.ToastUtils2
 import com.app.utils.userdata.UserDataStore
 import com.baidu.mobstat.StatService
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.f_2
 import com.blankj.utilcode.util.k0
 import com.blankj.utilcode.util.minified.ToastUtils
@@ -72,14 +72,14 @@ class AccountLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPrese
     override fun initData() {
         findViewById<ImageView>(R.id.ivBack).setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View?) {
-                // When opened from quick login, this page only finishes if a_2.V reports true for
-                // QuickLoginActivity. Otherwise a_2.i() runs instead. onBackPressed follows the
+                // When opened from quick login, this page only finishes if ActivityUtils.isActivityExistsInStack reports true for
+                // QuickLoginActivity. Otherwise ActivityUtils.finishAllActivities() runs instead. onBackPressed follows the
                 // same rule, so keep both in step.
                 if (fromQuickLogin){
-                    if(a_2.V(QuickLoginActivity::class.java)){
+                    if(ActivityUtils.isActivityExistsInStack(QuickLoginActivity::class.java)){
                         finish()
                     }else{
-                        a_2.i()
+                        ActivityUtils.finishAllActivities()
                     }
                 }else{
                     finish()
@@ -314,10 +314,10 @@ class AccountLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPrese
   
     override fun onBackPressed() {
         if (fromQuickLogin){
-            if(a_2.V(QuickLoginActivity::class.java)){
+            if(ActivityUtils.isActivityExistsInStack(QuickLoginActivity::class.java)){
                 super.onBackPressed()
             }else{
-                a_2.i()
+                ActivityUtils.finishAllActivities()
             }
         }else{
             super.onBackPressed()

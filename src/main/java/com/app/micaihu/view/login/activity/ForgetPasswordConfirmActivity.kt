@@ -13,7 +13,7 @@ import com.app.micaihu.api.Config
 import com.app.micaihu.manager.UserManager
 import com.app.micaihu.view.login.account.LoginContract
 import com.app.micaihu.view.login.presenter.LoginPresenter
-import com.blankj.utilcode.util.minified.ActivityUtils
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.minified.ToastUtils
 
@@ -138,8 +138,8 @@ class ForgetPasswordConfirmActivity : BaseMvpActivity<LoginContract.LoginView, L
                     userInfor.setPassword(etPassWord1.text.toString())
                     UserManager.getInstance().saveUserInfo(userInfor)
                 }
-                ActivityUtils.f(ForgetPasswordActivity::class.java)
-                ActivityUtils.f(ForgetPasswordConfirmActivity::class.java)
+                ActivityUtils.finishActivity(ForgetPasswordActivity::class.java)
+                ActivityUtils.finishActivity(ForgetPasswordConfirmActivity::class.java)
             }
             ToastUtils.W(result.msg)
         }

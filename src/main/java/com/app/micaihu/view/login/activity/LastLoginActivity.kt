@@ -26,7 +26,7 @@ import com.app.utils.toast.ToastUtils2
 import com.app.utils.userdata.UserDataStore
 import com.baidu.mobstat.StatService
 import com.blankj.utilcode.util.minified.ToastUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.b1
 import com.blankj.utilcode.util.f0
 import com.blankj.utilcode.util.f_2
@@ -71,10 +71,10 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
         findViewById<View>(R.id.ivBack).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (quickLoginEnabled) {
-                    if (a_2.V(QuickLoginActivity::class.java)) {
+                    if (ActivityUtils.isActivityExistsInStack(QuickLoginActivity::class.java)) {
                         finish()
                     } else {
-                        a_2.i()
+                        ActivityUtils.finishAllActivities()
                     }
                 } else {
                     finish()
@@ -307,10 +307,10 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
 
     override fun onBackPressed() {
         if (quickLoginEnabled) {
-            if (a_2.V(QuickLoginActivity::class.java)) {
+            if (ActivityUtils.isActivityExistsInStack(QuickLoginActivity::class.java)) {
                 super.onBackPressed()
             } else {
-                a_2.i()
+                ActivityUtils.finishAllActivities()
             }
         } else {
             super.onBackPressed()

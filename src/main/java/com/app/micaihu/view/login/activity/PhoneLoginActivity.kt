@@ -23,7 +23,7 @@ import com.app.micaihu.view.login.presenter.LoginPresenter
 import com.app.micaihu.view.user.userinfo.activity.WebActivity
 import com.app.utils.userdata.UserDataStore
 import com.baidu.mobstat.StatService
-import com.blankj.utilcode.util.minified.ActivityUtils
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.b1
 import com.blankj.utilcode.util.f_2
@@ -52,10 +52,10 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
             // Takes the same branches as onBackPressed, so the two must change together.
             override fun onClick(v: View) {
                 if (isFromQuickLogin) {
-                    if (ActivityUtils.V(QuickLoginActivity::class.java)) {
+                    if (ActivityUtils.isActivityExistsInStack(QuickLoginActivity::class.java)) {
                         finish()
                     } else {
-                        ActivityUtils.i()
+                        ActivityUtils.finishAllActivities()
                     }
                 } else {
                     finish()
@@ -373,10 +373,10 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
     override fun onBackPressed() {
 
         if (isFromQuickLogin) {
-            if (ActivityUtils.V(QuickLoginActivity::class.java)) {
+            if (ActivityUtils.isActivityExistsInStack(QuickLoginActivity::class.java)) {
                 super.onBackPressed()
             } else {
-                ActivityUtils.i()
+                ActivityUtils.finishAllActivities()
             }
         } else {
             super.onBackPressed()

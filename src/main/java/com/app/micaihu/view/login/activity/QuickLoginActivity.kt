@@ -16,7 +16,7 @@ import com.app.micaihu.view.login.cleanup.LoginActivityFinisher
 import com.app.micaihu.view.login.onekey.OneKeyLoginUiConfig
 import com.app.micaihu.view.login.presenter.LoginPresenter
 import com.app.utils.userdata.UserDataStore
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.i1
 import com.blankj.utilcode.util.JsonUtils
@@ -121,7 +121,7 @@ class QuickLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(),
                     if(oneKeyLoginEnabled) {
                         OneKeyLoginManager.getInstance().finishAuthActivity()
                         OneKeyLoginManager.getInstance().removeAllListener()
-                        a_2.i()
+                        ActivityUtils.finishAllActivities()
                     }else{
                         finish()
                     }
@@ -196,7 +196,7 @@ class QuickLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(),
         if(oneKeyLoginEnabled){
             OneKeyLoginManager.getInstance().finishAuthActivity()
             OneKeyLoginManager.getInstance().removeAllListener()
-            a_2.i()
+            ActivityUtils.finishAllActivities()
         }else{
             super.onBackPressed()
         }

@@ -11,7 +11,7 @@ import com.app.micaihu.view.login.activity.PhoneCodeActivity
 import com.app.micaihu.view.login.activity.PhoneLoginActivity
 import com.app.micaihu.view.login.activity.PlatFormInfoActivity
 import com.app.micaihu.view.login.activity.QuickLoginActivity
-import com.blankj.utilcode.util.minified.ActivityUtils
+import com.blankj.utilcode.util.ActivityUtils
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager
 
 /**
@@ -26,9 +26,9 @@ class LoginActivityFinisher {
             // page, so either function can run without the other.
             OneKeyLoginManager.getInstance().removeAllListener()
             OneKeyLoginManager.getInstance().finishAuthActivity()
-            ActivityUtils.f(BindPhoneActivity::class.java)
-            ActivityUtils.f(BindPhoneByCodeActivity::class.java)
-            ActivityUtils.f(BindPhoneByCodeConfirmActivity::class.java)
+            ActivityUtils.finishActivity(BindPhoneActivity::class.java)
+            ActivityUtils.finishActivity(BindPhoneByCodeActivity::class.java)
+            ActivityUtils.finishActivity(BindPhoneByCodeConfirmActivity::class.java)
         }
 
         // Closes the one-key auth page and every login screen
@@ -37,14 +37,14 @@ class LoginActivityFinisher {
             OneKeyLoginManager.getInstance().finishAuthActivity()
             // Each screen class is listed on its own line; a screen added to the login flow needs
             // its own line here as well.
-            ActivityUtils.f(AccountLoginActivity::class.java)
-            ActivityUtils.f(ForgetPasswordActivity::class.java)
-            ActivityUtils.f(ForgetPasswordConfirmActivity::class.java)
-            ActivityUtils.f(LastLoginActivity::class.java)
-            ActivityUtils.f(PhoneCodeActivity::class.java)
-            ActivityUtils.f(PhoneLoginActivity::class.java)
-            ActivityUtils.f(PlatFormInfoActivity::class.java)
-            ActivityUtils.f(QuickLoginActivity::class.java)
+            ActivityUtils.finishActivity(AccountLoginActivity::class.java)
+            ActivityUtils.finishActivity(ForgetPasswordActivity::class.java)
+            ActivityUtils.finishActivity(ForgetPasswordConfirmActivity::class.java)
+            ActivityUtils.finishActivity(LastLoginActivity::class.java)
+            ActivityUtils.finishActivity(PhoneCodeActivity::class.java)
+            ActivityUtils.finishActivity(PhoneLoginActivity::class.java)
+            ActivityUtils.finishActivity(PlatFormInfoActivity::class.java)
+            ActivityUtils.finishActivity(QuickLoginActivity::class.java)
         }
     }
 }

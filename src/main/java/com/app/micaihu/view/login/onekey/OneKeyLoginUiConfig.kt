@@ -26,7 +26,7 @@ import com.app.micaihu.view.login.onekey.util.DimenUtils
 import com.app.micaihu.view.utils.loadCircleImageWithPlaceholder
 import com.app.utils.userdata.UserDataStore
 import com.app.widget.CommonTitle
-import com.blankj.utilcode.util.minified.ActivityUtils
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.f0
 import com.blankj.utilcode.util.i1
 import com.blankj.utilcode.util.k0
@@ -313,13 +313,13 @@ object OneKeyLoginUiConfig {
             override fun btnBackOnClick() {
                 OneKeyLoginManager.getInstance().removeAllListener()
                 OneKeyLoginManager.getInstance().finishAuthActivity()
-                ActivityUtils.f(BindPhoneActivity::class.java)
+                ActivityUtils.finishActivity(BindPhoneActivity::class.java)
             }
 
             override fun btnConfirmOnClick() {
                 OneKeyLoginManager.getInstance().removeAllListener()
                 OneKeyLoginManager.getInstance().finishAuthActivity()
-                ActivityUtils.f(BindPhoneActivity::class.java)
+                ActivityUtils.finishActivity(BindPhoneActivity::class.java)
             }
         })
 
@@ -437,10 +437,10 @@ object OneKeyLoginUiConfig {
             // by a listener that is still attached.
             OneKeyLoginManager.getInstance().removeAllListener()
             OneKeyLoginManager.getInstance().finishAuthActivity()
-            ActivityUtils.f(QuickLoginActivity::class.java)
+            ActivityUtils.finishActivity(QuickLoginActivity::class.java)
             // The extra step runs only when the page was opened with forceLogin set.
             if (isFinishOnClose) {
-                ActivityUtils.i()
+                ActivityUtils.finishAllActivities()
             }
         }
     }

@@ -22,7 +22,7 @@ import com.app.micaihu.view.main.game.adapter.GameLikeDownloadAdapter
 import com.app.micaihu.view.main.game.contract.GameCenterContract
 import com.app.micaihu.view.main.game.presenter.GameCenterPresenterImpl
 import com.app.micaihu.view.utils.DialogUtils
-import com.blankj.utilcode.util.minified.ActivityUtils
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.minified.LogUtils
 import com.blankj.utilcode.util.minified.ThreadUtils
@@ -163,9 +163,9 @@ class GameDownloadActivity : BaseMvpActivity<GameCenterContract.GameCenterView, 
     }
 
     override fun onDestroy() {
-        // Unless ActivityUtils.V(MainActivity) holds, LunchActivity is started in a new task that
+        // Unless ActivityUtils.isActivityExistsInStack(MainActivity) holds, LunchActivity is started in a new task that
         // clears the current one.
-        if (!ActivityUtils.V(MainActivity::class.java)) {
+        if (!ActivityUtils.isActivityExistsInStack(MainActivity::class.java)) {
             val intent = Intent(this, LunchActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             startActivity(intent)

@@ -67,7 +67,7 @@ import com.app.utils.common.statusbar.StatusBarUtils;
 import com.app.utils.util.view.pulltozoom.PullToZoomScrollViewEx;
 import com.app.utils.util.view.pulltozoom.ScrollListener;
 import com.baidu.mobstat.StatService;
-import com.blankj.utilcode.util.minified.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.k0;
 import com.blankj.utilcode.util.t1;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -1018,7 +1018,7 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
     public void onBackPressed() {
         // When the check fails, MainActivity is started and this screen finishes, instead of the
         // default back action.
-        if (ActivityUtils.V(MainActivity.class)) {
+        if (ActivityUtils.isActivityExistsInStack(MainActivity.class)) {
             super.onBackPressed();
         } else {
             startActivity(new Intent(this, MainActivity.class));

@@ -8,7 +8,7 @@ import com.app.micaihu.view.user.userinfo.activity.MyHomepageDynamicActivity
 import com.app.micaihu.view.utils.loadCircleImage
 import com.app.micaihu.view.utils.loadCircleImageWithPlaceholder
 import com.app.micaihu.view.utils.loadImage
-import com.blankj.utilcode.util.minified.ActivityUtils
+import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
@@ -74,12 +74,12 @@ class ArmyManageMessageAdapter : BaseItemProvider<ArmyMessage>() {
 
     /**
      * Captures the bound message and opens the homepage for its from_uid, using the activity
-     * returned by ActivityUtils.P().
+     * returned by ActivityUtils.getTopActivity().
      */
     private class AvatarClickListener(private val message: ArmyMessage) :
         View.OnClickListener {
         override fun onClick(v: View) {
-            MyHomepageDynamicActivity.start(ActivityUtils.P(), message.from_uid)
+            MyHomepageDynamicActivity.start(ActivityUtils.getTopActivity(), message.from_uid)
         }
     }
 }

@@ -16,7 +16,7 @@ import com.app.micaihu.utils.LoadingDialog2;
 import com.app.micaihu.videoplayer.VideoPlayerCallbacks;
 import com.app.utils.pulltorefresh.PullToRefreshBase;
 import com.baidu.mobstat.StatService;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.util.HashMap;
 
@@ -67,7 +67,7 @@ public class BrowseHistoryActivity extends BaseListActivity<NewsEntity> {
 
                     }
                 });
-                LoadingDialog2.getInstance().show(a_2.P(), map);
+                LoadingDialog2.getInstance().show(ActivityUtils.getTopActivity(), map);
                 break;
         }
     }

@@ -40,7 +40,7 @@ import com.app.micaihu.view.main.topic.adapter.PostListAdapter;
 import com.app.utils.common.NumberUtils;
 import com.app.utils.pulltorefresh.PullToRefreshBase;
 import com.baidu.mobstat.StatService;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.g1;
 
 import de.greenrobot.event.EventBus;
@@ -620,12 +620,12 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
         if (refreshListView == null) {
             return;
         }
-        // The dialog is built 300 ms later on the activity a_2.P() returns, and only if that
+        // The dialog is built 300 ms later on the activity ActivityUtils.getTopActivity() returns, and only if that
         // activity is not finishing.
         refreshListView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Activity activity = a_2.P();
+                Activity activity = ActivityUtils.getTopActivity();
                 if (activity != null && !activity.isFinishing()) {
                     View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_send_post, null);
                     TextView title = (TextView) contentView.findViewById(R.id.tv_title);

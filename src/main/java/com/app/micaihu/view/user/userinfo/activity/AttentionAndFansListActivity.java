@@ -19,7 +19,7 @@ import com.app.micaihu.manager.UserManager;
 import com.app.micaihu.utils.LoadingDialog2;
 import com.app.micaihu.view.user.userinfo.adapter.AttentionAndFansAdapter;
 import com.app.utils.common.ToastUtils;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import com.android.volley.VolleyError;
 
@@ -261,6 +261,6 @@ public class AttentionAndFansListActivity extends BaseListActivity<AttentionAndF
             return;
         }
         String uid = c.getUid();
-        MyHomepageDynamicActivity.start(a_2.P(), uid);
+        MyHomepageDynamicActivity.start(ActivityUtils.getTopActivity(), uid);
     }
 }
