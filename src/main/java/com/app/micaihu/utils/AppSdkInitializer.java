@@ -21,7 +21,7 @@ import com.app.utils.common.NumberUtils;
 import com.app.utils.common.file.ApkInstaller;
 import com.app.utils.common.image.ImageLoader;
 import com.baidu.mobstat.StatService;
-import com.blankj.utilcode.util.b1;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.i1;
 import com.blankj.utilcode.util.k0;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
@@ -141,13 +141,13 @@ public class AppSdkInitializer {
             // one is saved only if nothing is stored. Otherwise the reported id overwrites the
             // stored value.
             if (i1.g(id)) {
-                String OnIdsAvalidKey = b1.i().q(IdKeys.OAID_KEY);
+                String OnIdsAvalidKey = SPUtils.getInstance().getString(IdKeys.OAID_KEY);
                 k0.o("OnIdsAvalidKey->" + OnIdsAvalidKey);
                 if (NumberUtils.isEmpty(OnIdsAvalidKey)) {
-                    b1.i().B(IdKeys.OAID_KEY, IdKeys.createId());
+                    SPUtils.getInstance().put(IdKeys.OAID_KEY, IdKeys.createId());
                 }
             } else {
-                b1.i().B(IdKeys.OAID_KEY, id);
+                SPUtils.getInstance().put(IdKeys.OAID_KEY, id);
             }
 
         });

@@ -6,7 +6,7 @@ import com.app.micaihu.ad.toutiao.TtSdkInitializer
 import com.app.micaihu.api.PrefKeys
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.b1
+import com.blankj.utilcode.util.SPUtils
 import com.bytedance.sdk.djx.DJXRewardAdResult
 import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaUnlockListener
 import com.bytedance.sdk.djx.model.DJXDrama
@@ -54,7 +54,7 @@ class UnlockAdListener(
             return
         }
         //加载广告
-        val dramaUnLockAd = b1.i().r(PrefKeys.duanjuAdId,"YOUR_REWARD_AD_CODE_ID")
+        val dramaUnLockAd = SPUtils.getInstance().getString(PrefKeys.duanjuAdId,"YOUR_REWARD_AD_CODE_ID")
         val adSlot = AdSlot.Builder()
             .setCodeId(dramaUnLockAd)
             // 竖屏

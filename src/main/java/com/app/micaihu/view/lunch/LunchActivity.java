@@ -58,7 +58,7 @@ import com.app.utils.common.NumberUtils;
 import com.app.utils.toast.ToastUtils2;
 import com.app.utils.common.image.ImageLoader;
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.b1;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.c1;
 import com.blankj.utilcode.util.d_2;
 import com.blankj.utilcode.util.f0;
@@ -223,9 +223,9 @@ public class LunchActivity extends BaseActivity {
                 preferences.putBoolean(PrefKeys.spreadBottomShow, appControl.getShowBottomImg());
                 preferences.putString(PrefKeys.spreadAdProbability, appControl.getAdRatio());
                 preferences.putBoolean(PrefKeys.autoPaly, appControl.getAutoPlayVideo());
-                b1.i().B(PrefKeys.popupStatus, appControl.getPopupStatus());
-                b1.i().B(PrefKeys.popupImg, appControl.getPopupImg());
-                b1.i().B(PrefKeys.popupUrl, appControl.getPopupUrl());
+                SPUtils.getInstance().put(PrefKeys.popupStatus, appControl.getPopupStatus());
+                SPUtils.getInstance().put(PrefKeys.popupImg, appControl.getPopupImg());
+                SPUtils.getInstance().put(PrefKeys.popupUrl, appControl.getPopupUrl());
                 // 唤醒屏幕配置
                 AppControl.ShowWakeScreen wakeScreen = appControl.getShowWakeScreen();
                 if (wakeScreen != null) {
@@ -237,22 +237,22 @@ public class LunchActivity extends BaseActivity {
                 }
                 AppControl.Mission mission = appControl.getMission();
                 if (mission != null) {
-                    b1.i().B(PrefKeys.mission, f0.u(mission));
+                    SPUtils.getInstance().put(PrefKeys.mission, f0.u(mission));
                 }
                 // 首页按钮开关
-                b1.i().F(PrefKeys.indexButtonSwitch, "1".equals(appControl.getIndexButtonSwitch()));
+                SPUtils.getInstance().put(PrefKeys.indexButtonSwitch, "1".equals(appControl.getIndexButtonSwitch()));
                 // 看点按钮开关
-                b1.i().F(PrefKeys.kandianButtonSwitch, "1".equals(appControl.getKandianButtonSwitch()));
+                SPUtils.getInstance().put(PrefKeys.kandianButtonSwitch, "1".equals(appControl.getKandianButtonSwitch()));
                 // 短剧广告ID
-                b1.i().B(PrefKeys.duanjuAdId, appControl.getDuanjuAdId());
+                SPUtils.getInstance().put(PrefKeys.duanjuAdId, appControl.getDuanjuAdId());
                 // When the server omits this value, the one stored earlier is kept.
                 if (appControl.getDuanjuAdMF() != null) {
-                    b1.i().x(PrefKeys.duanjuAdMF, appControl.getDuanjuAdMF());
+                    SPUtils.getInstance().put(PrefKeys.duanjuAdMF, appControl.getDuanjuAdMF());
                 }
                 if (appControl.getDuanjuAdJG() != null) {
-                    b1.i().x(PrefKeys.duanjuAdJG, appControl.getDuanjuAdJG());
+                    SPUtils.getInstance().put(PrefKeys.duanjuAdJG, appControl.getDuanjuAdJG());
                 }
-                b1.i().F(PrefKeys.forceLogin, "1".equals(appControl.getForceLogin())); // 强制登录
+                SPUtils.getInstance().put(PrefKeys.forceLogin, "1".equals(appControl.getForceLogin())); // 强制登录
 
                 // 每日重置计数
                 String nowDate = DateUtils.formatNow("yyyy-MM-dd");
@@ -268,10 +268,10 @@ public class LunchActivity extends BaseActivity {
 
                 List<NativeAd> douDiAd = appControl.getDouDiAd();
                 if (t.r(douDiAd)) {
-                    b1.i().B("doudiAd", "");
+                    SPUtils.getInstance().put("doudiAd", "");
                 } else {
                     String douDiJson = new com.google.gson.Gson().toJson(douDiAd);
-                    b1.i().B("doudiAd", douDiJson);
+                    SPUtils.getInstance().put("doudiAd", douDiJson);
                 }
                 if (preloadAdList != null && preloadAdList.size() > 0) {
                     for (NativeAd ad : preloadAdList) {
@@ -328,11 +328,11 @@ public class LunchActivity extends BaseActivity {
                 if (t.t(jiliAdInfo)){
                     NativeAd ad = jiliAdInfo.get(0);
                     if (ad!=null){
-                        b1.i().B(PrefKeys.PREF_JILI_AD_ID, ad.getAdId());
+                        SPUtils.getInstance().put(PrefKeys.PREF_JILI_AD_ID, ad.getAdId());
                     }
                 }
                 // 搜索页面游戏显示与否
-                b1.i().x(PrefKeys.showSearchGame, appControl.getShowSearchGame());
+                SPUtils.getInstance().put(PrefKeys.showSearchGame, appControl.getShowSearchGame());
             }
 
 
@@ -641,7 +641,7 @@ public class LunchActivity extends BaseActivity {
             public void onSuccess(DataBean<List<Channel>> data) {
                 if (data.noError()) {
                     List<Channel> list = data.getData();
-                    b1.i().B(PrefKeys.CHANNEL_LIST, f0.u(list));
+                    SPUtils.getInstance().put(PrefKeys.CHANNEL_LIST, f0.u(list));
                 }
             }
 
@@ -880,9 +880,9 @@ public class LunchActivity extends BaseActivity {
         initCommonTitle();
 
         // 是否需要显示协议
-		boolean needAgree = b1.i().f(PrefKeys.isFirstShowAgreement, true);
+		boolean needAgree = SPUtils.getInstance().getBoolean(PrefKeys.isFirstShowAgreement, true);
         // This records whether the agreement was pending at this launch.
-        b1.i().F(PrefKeys.PREF_AGREE_CACHED, needAgree);
+        SPUtils.getInstance().put(PrefKeys.PREF_AGREE_CACHED, needAgree);
 		if (needAgree) {
 			MainAgreeDialogFragment mainAgreeDialog = MainAgreeDialogFragment.newInstance();
 
@@ -898,7 +898,7 @@ public class LunchActivity extends BaseActivity {
 				public void onSecondaryAction(View view) {
 					// The acceptance is saved before the flow starts, so onResume can tell that
 					// the user has agreed.
-					b1.i().F(PrefKeys.isFirstShowAgreement, false);
+					SPUtils.getInstance().put(PrefKeys.isFirstShowAgreement, false);
 					startAppFlow();
 				}
 			});
@@ -967,7 +967,7 @@ public class LunchActivity extends BaseActivity {
         // The countdown was cancelled on pause, so an agreed user who returns goes straight to the
         // main screen. Before agreement the splash stays so the dialog can still be shown.
         if (paused) {
-            if (!b1.i().f(PrefKeys.isFirstShowAgreement, true)) {
+            if (!SPUtils.getInstance().getBoolean(PrefKeys.isFirstShowAgreement, true)) {
                 paused = false;
                 goToMain();
             }

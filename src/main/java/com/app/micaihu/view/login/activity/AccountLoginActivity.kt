@@ -31,7 +31,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.f_2
 import com.blankj.utilcode.util.k0
 import com.blankj.utilcode.util.minified.ToastUtils
-import com.blankj.utilcode.util.b1
+import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.i1
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.umeng.socialize.UMAuthListener
@@ -56,7 +56,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPrese
         f_2.a(findViewById<ImageView>(R.id.ivBack))
         // This is read once here. Changes to the preference after the page opens are not seen by
         // the back handling or by onLoginSuccess.
-        fromQuickLogin= b1.i().e(PrefKeys.ONE_KEY_LOGIN)
+        fromQuickLogin= SPUtils.getInstance().getBoolean(PrefKeys.ONE_KEY_LOGIN)
         
         val  userDataStore= UserDataStore.getInstance()
         val  military=userDataStore.military

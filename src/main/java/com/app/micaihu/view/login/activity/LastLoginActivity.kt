@@ -27,7 +27,7 @@ import com.app.utils.userdata.UserDataStore
 import com.baidu.mobstat.StatService
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.b1
+import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.f0
 import com.blankj.utilcode.util.f_2
 import com.blankj.utilcode.util.i1
@@ -50,7 +50,7 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
 
     override fun initViews() {
         f_2.a(findViewById(R.id.ivBack))
-        quickLoginEnabled = b1.i().e(PrefKeys.ONE_KEY_LOGIN)
+        quickLoginEnabled = SPUtils.getInstance().getBoolean(PrefKeys.ONE_KEY_LOGIN)
         var userInfo = UserDataStore.getInstance().lastUserInfo
         k0.o(userInfo)
         if (userInfo.length > 0) {

@@ -25,7 +25,7 @@ import com.app.utils.userdata.UserDataStore
 import com.baidu.mobstat.StatService
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.minified.ToastUtils
-import com.blankj.utilcode.util.b1
+import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.f_2
 import com.blankj.utilcode.util.i1
 import com.blankj.utilcode.util.k0
@@ -220,7 +220,7 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
     @SuppressLint("SetTextI18n")
     override fun initViews() {
         f_2.a(ivBack)
-        isFromQuickLogin = b1.i().e(PrefKeys.ONE_KEY_LOGIN)
+        isFromQuickLogin = SPUtils.getInstance().getBoolean(PrefKeys.ONE_KEY_LOGIN)
         val military = UserDataStore.getInstance().military
         if (i1.g(military)) {
             tvTitle.text = "欢迎来到迷彩虎"

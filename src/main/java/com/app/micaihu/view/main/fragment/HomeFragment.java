@@ -55,7 +55,7 @@ import com.app.micaihu.view.utils.DialogUtils;
 import com.app.utils.date.DateUtils;
 import com.app.utils.userdata.UserDataStore;
 import com.baidu.mobstat.StatService;
-import com.blankj.utilcode.util.b1;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.f0;
 import com.blankj.utilcode.util.f_2;
 import com.blankj.utilcode.util.g1;
@@ -563,7 +563,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
             } else {
                 // The stored channel list is used when present. loadChannels runs instead when the
                 // i1.g check on the json or the t.r check on the parsed list holds.
-                String channelJson = b1.i().q(PrefKeys.CHANNEL_LIST);
+                String channelJson = SPUtils.getInstance().getString(PrefKeys.CHANNEL_LIST);
                 if (i1.g(channelJson)) {
                     loadChannels();
                 } else {
