@@ -59,8 +59,8 @@ import com.app.utils.toast.ToastUtils2;
 import com.app.utils.common.image.ImageLoader;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.c1;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.f0;
 import com.blankj.utilcode.util.f_2;
 import com.blankj.utilcode.util.g1;
@@ -499,7 +499,7 @@ public class LunchActivity extends BaseActivity {
                     public void onClick(View mView) {
                         EventTracker.onEvent("game_click", StatConstants.INSTANCE.getScreen());
                         EventTracker.onEvent("game_download", StatConstants.INSTANCE.getScreen());
-                        if(d_2.N(ad.getPackageName())){
+                        if(AppUtils.isAppInstalled(ad.getPackageName())){
                             ToastUtils2.show("已下载");
                         }else {
                             File apkFile = new File(DownAndUploadManager.downloadDir, ad.getIPath() + ".apk");
@@ -537,7 +537,7 @@ public class LunchActivity extends BaseActivity {
                 return;
             }
             bottomImageLayout.setVisibility(View.GONE);
-            k0.o(getClassName(), "----------??" + c1.e());
+            k0.o(getClassName(), "----------??" + ScreenUtils.getScreenHeight());
             csjSplashFlag[0] = true;
             // If the ad SDK is not ready yet, the ad is loaded from the init success callback
             // instead.
@@ -793,10 +793,10 @@ public class LunchActivity extends BaseActivity {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(ad.getAdId())
                 .setSupportDeepLink(true)
-                .setExpressViewAcceptedSize(g1.g(c1.b()),
-                        g1.g(c1.a()) - 100)
-                .setImageAcceptedSize(c1.g(),
-                        c1.e())
+                .setExpressViewAcceptedSize(g1.g(ScreenUtils.getAppScreenWidth()),
+                        g1.g(ScreenUtils.getAppScreenHeight()) - 100)
+                .setImageAcceptedSize(ScreenUtils.getScreenWidth(),
+                        ScreenUtils.getScreenHeight())
                 .build();
         adNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
 
@@ -911,7 +911,7 @@ public class LunchActivity extends BaseActivity {
 				@Override
 				public void onAgree() {
 					againAgreeDialog.dismiss();
-					d_2.a();
+					AppUtils.exitApp();
 				}
 
 				@Override
