@@ -61,7 +61,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.AppUtils;
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.f_2;
 import com.blankj.utilcode.util.g1;
 import com.blankj.utilcode.util.k0;
@@ -210,7 +210,7 @@ public class LunchActivity extends BaseActivity {
                 // Only the first ad in the list is cached. showStartAd reads it on a later launch.
                 if (t.t(adInfoList)) {
                     NativeAd adInfo = adInfoList.get(0);
-                    String jsonString = f0.u(adInfo);
+                    String jsonString = GsonUtils.toJson(adInfo);
                     saveAdData(appControl.getAdUptime(), jsonString);
                 }
                 // Values put on this editor are written only by the commit below. Anything stored
@@ -237,7 +237,7 @@ public class LunchActivity extends BaseActivity {
                 }
                 AppControl.Mission mission = appControl.getMission();
                 if (mission != null) {
-                    SPUtils.getInstance().put(PrefKeys.mission, f0.u(mission));
+                    SPUtils.getInstance().put(PrefKeys.mission, GsonUtils.toJson(mission));
                 }
                 // 首页按钮开关
                 SPUtils.getInstance().put(PrefKeys.indexButtonSwitch, "1".equals(appControl.getIndexButtonSwitch()));
@@ -378,7 +378,7 @@ public class LunchActivity extends BaseActivity {
 
         // The cached ad is parsed from JSON. Without an ad id there is nothing to show, and the
         // plain start image path is used instead.
-        final NativeAd ad = f0.h(adData, NativeAd.class);
+        final NativeAd ad = GsonUtils.fromJson(adData, NativeAd.class);
         if (ad == null || TextUtils.isEmpty(ad.getAdId())) {
             return;
         }
@@ -641,7 +641,7 @@ public class LunchActivity extends BaseActivity {
             public void onSuccess(DataBean<List<Channel>> data) {
                 if (data.noError()) {
                     List<Channel> list = data.getData();
-                    SPUtils.getInstance().put(PrefKeys.CHANNEL_LIST, f0.u(list));
+                    SPUtils.getInstance().put(PrefKeys.CHANNEL_LIST, GsonUtils.toJson(list));
                 }
             }
 

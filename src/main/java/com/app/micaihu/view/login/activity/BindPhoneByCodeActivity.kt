@@ -17,7 +17,7 @@ import com.app.micaihu.view.user.userinfo.activity.WebActivity
 import com.app.micaihu.view.utils.loadCircleImageWithPlaceholder
 import com.app.utils.userdata.UserDataStore
 import com.blankj.utilcode.util.minified.ToastUtils
-import com.blankj.utilcode.util.f0
+import com.blankj.utilcode.util.GsonUtils
 import kotlinx.android.synthetic.main.login_bind_phone_activity.*
 
 /**
@@ -45,7 +45,7 @@ class BindPhoneByCodeActivity :
         // When no user JSON is stored, the avatar and nickname keep their layout defaults.
         if (userInfoJson.isNotEmpty()) {
             //说明用户信息存储了
-            var userInfor = f0.h(userInfoJson, UserInfor::class.java)
+            var userInfor = GsonUtils.fromJson(userInfoJson, UserInfor::class.java)
             // A null parse result also leaves the header views untouched.
             if (userInfor != null) {
                 ivHead.loadCircleImageWithPlaceholder(

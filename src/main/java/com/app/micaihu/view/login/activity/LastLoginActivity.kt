@@ -28,7 +28,7 @@ import com.baidu.mobstat.StatService
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.f0
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.f_2
 import com.blankj.utilcode.util.i1
 import com.blankj.utilcode.util.k0
@@ -54,7 +54,7 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
         var userInfo = UserDataStore.getInstance().lastUserInfo
         k0.o(userInfo)
         if (userInfo.length > 0) {
-            val userInf = f0.h(userInfo, UserInfor::class.java)
+            val userInf = GsonUtils.fromJson(userInfo, UserInfor::class.java)
             if (null != userInf) {
                 findViewById<ImageView>(R.id.ivHead).loadCircleImageWithPlaceholder(
                     userInf?.headPic,

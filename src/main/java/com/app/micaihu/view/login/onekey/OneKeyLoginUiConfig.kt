@@ -27,7 +27,7 @@ import com.app.micaihu.view.utils.loadCircleImageWithPlaceholder
 import com.app.utils.userdata.UserDataStore
 import com.app.widget.CommonTitle
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.f0
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.i1
 import com.blankj.utilcode.util.k0
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager
@@ -342,7 +342,7 @@ object OneKeyLoginUiConfig {
         // With no stored user info, or info that does not parse, the avatar and nickname keep
         // their layout defaults.
         if (userInfoStr.isNotEmpty()) {
-            val userInfo = f0.h(userInfoStr, UserInfor::class.java)
+            val userInfo = GsonUtils.fromJson(userInfoStr, UserInfor::class.java)
             if (userInfo != null) {
                 ivHead.loadCircleImageWithPlaceholder(userInfo.headPic, R.mipmap.image_default_round)
                 tvNickName.text = userInfo.nickName

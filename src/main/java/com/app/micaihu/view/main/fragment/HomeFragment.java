@@ -56,7 +56,7 @@ import com.app.utils.date.DateUtils;
 import com.app.utils.userdata.UserDataStore;
 import com.baidu.mobstat.StatService;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.f_2;
 import com.blankj.utilcode.util.g1;
 import com.blankj.utilcode.util.i1;
@@ -569,7 +569,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
                 } else {
                     Type type = new TypeToken<List<Channel>>() {
                     }.getType();
-                    List<Channel> channels = f0.i(channelJson, type);
+                    List<Channel> channels = GsonUtils.fromJson(channelJson, type);
                     if (t.r(channels)) {
                         loadChannels();
                     } else {
