@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.app.utils.R
 import com.app.widget.CommonTitle
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.g1
 import com.blankj.utilcode.util.u
 
@@ -145,9 +145,9 @@ abstract class BaseActivity : AppCompatActivity(), CommonTitle.CommonTitleCallBa
     protected open fun initStatusBar(initBar: Boolean) {
         initBarFlag = initBar
         if (initBar) {
-            f_2.L(this, true)
-            f_2.D(this, u.a(R.color.white))
-            commonTitle?.run { f_2.a(this) }
+            BarUtils.setStatusBarLightMode(this, true)
+            BarUtils.setStatusBarColor(this, u.a(R.color.white))
+            commonTitle?.run { BarUtils.addMarginTopEqualStatusBarHeight(this) }
 
         }
     }

@@ -62,7 +62,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.g1;
 import com.blankj.utilcode.util.k0;
 import com.blankj.utilcode.util.t;
@@ -867,7 +867,7 @@ public class LunchActivity extends BaseActivity {
     @Override
     protected void initStatusBar(boolean isWhite) {
         super.initStatusBar(false);
-        f_2.S(this);
+        BarUtils.transparentStatusBar(this);
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.app.utils.scrollablelayout.ScrollableHelper;
 import com.app.utils.scrollablelayout.ScrollableLayout;
 import com.app.utils.stickheaderview.tab.SlidingTabLayout;
 import com.app.widget.LoadView;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.umeng.socialize.UMShareAPI;
 
 import com.android.volley.VolleyError;
@@ -73,7 +73,7 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initViews() {
-        f_2.a(findViewById(R.id.head_layout));
+        BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.head_layout));
         // Runs before loadData because it reads videoId from the intent and binds loadView, which
         // the request callbacks use.
         initCommonTitle();

@@ -10,7 +10,7 @@ import com.app.micaihu.api.PrefKeys;
 import com.app.micaihu.custom.view.SwitchButton;
 import com.app.micaihu.manager.AppConfigManager;
 import com.app.widget.CommonTitle;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
@@ -34,7 +34,7 @@ public class PersonalizedRecommendSettingActivity extends BaseActivity {
         ((CommonTitle) findViewById(R.id.record_commonTitle))
                 .setTitle(getResources().getString(R.string.set_personalized_recommend));
         ((CommonTitle) findViewById(R.id.record_commonTitle)).setCommonTitleCallBackListener(this);
-        f_2.a(findViewById(R.id.record_commonTitle));
+        BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.record_commonTitle));
 
         personalizedRecommendSwitch = (SwitchButton) findViewById(R.id.option_personalized_recommend);
         // A missing key counts as enabled, so both switches start on for a fresh install.

@@ -36,7 +36,7 @@ import com.app.micaihu.view.bean.ArmyUpgrade
 import com.app.micaihu.view.utils.loadCircleImageWithPlaceholder
 import com.app.micaihu.view.utils.loadImage
 import com.app.utils.userdata.UserDataStore
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.t
 import com.blankj.utilcode.util.u
 import com.blankj.utilcode.util.k0
@@ -81,8 +81,8 @@ class ArmyDetailActivity :
 
     override fun initStatusBar(initBar: Boolean) {
         super.initStatusBar(false)
-        f_2.S(this)
-        f_2.a(findViewById(R.id.rlTitle))
+        BarUtils.transparentStatusBar(this)
+        BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.rlTitle))
     }
 
     override fun getLayoutId(): Int {

@@ -18,7 +18,7 @@ import com.app.micaihu.view.bean.ArmyCurrentMember
 import com.app.micaihu.view.bean.ArmyGrade
 import com.app.micaihu.view.bean.ArmyMember
 import com.app.micaihu.view.main.adapter.TabLayoutViewPageAdapter
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.u
 import kotlinx.android.synthetic.main.army_invite_member_list_activity.*
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -133,7 +133,7 @@ class ArmyInviteMemberListActivity :
     }
 
     override fun initViews() {
-        f_2.a(rlTitle)
+        BarUtils.addMarginTopEqualStatusBarHeight(rlTitle)
         // initViewPager appends to fragments on every call, so it must run only once per activity
         // instance.
         initViewPager()

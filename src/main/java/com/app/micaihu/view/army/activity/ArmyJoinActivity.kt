@@ -14,7 +14,7 @@ import com.app.micaihu.bean.news.ShareBean
 import com.app.micaihu.view.bean.ArmyDetail
 import com.app.micaihu.view.bean.ArmyUpgrade
 import com.blankj.utilcode.util.minified.ToastUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BarUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.army_join_activity.*
 
@@ -76,7 +76,7 @@ class ArmyJoinActivity : BaseMvpActivity<ArmyDetailContract.ArmyDetailView, Army
     }
 
     override fun initViews() {
-        f_2.a(rlTitle)
+        BarUtils.addMarginTopEqualStatusBarHeight(rlTitle)
     }
 
     override fun onActionResult(result: BaseBean<Any>?) {

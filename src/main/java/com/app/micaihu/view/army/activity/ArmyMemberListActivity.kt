@@ -20,7 +20,7 @@ import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.micaihu.view.user.userinfo.activity.MyHomepageDynamicActivity
 import com.app.utils.userdata.UserDataStore
 import com.blankj.utilcode.util.minified.ToastUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BarUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.umeng.socialize.UMShareAPI
@@ -156,7 +156,7 @@ class ArmyMemberListActivity : BaseMvpActivity<ArmyMemberContract.ArmyMemberView
     }
 
     override fun initViews() {
-        f_2.a(rlTitle)
+        BarUtils.addMarginTopEqualStatusBarHeight(rlTitle)
         presenter?.loadCurrentMember()
         presenter?.quitArmy()
     }

@@ -13,7 +13,7 @@ import com.app.micaihu.army.presenter.ArmyPresenter
 import com.app.micaihu.view.bean.ArmyCreateInfo
 import com.app.utils.userdata.UserDataStore
 import com.blankj.utilcode.util.minified.ToastUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BarUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.army_notice_activity.*
 
@@ -38,7 +38,7 @@ class ArmyNoticeActivity : BaseMvpActivity<ArmyCreateContract.ArmyCreateView, Ar
 
     override fun initViews() {
         tvTitle.text = title
-        f_2.a(rlTitle)
+        BarUtils.addMarginTopEqualStatusBarHeight(rlTitle)
 
         tvArmyNotice.text = desc
         etArmyNotice.setText(desc)

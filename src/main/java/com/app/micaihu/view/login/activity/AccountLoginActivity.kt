@@ -28,7 +28,7 @@ import com.app.utils.toast.ToastUtils2
 import com.app.utils.userdata.UserDataStore
 import com.baidu.mobstat.StatService
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.k0
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.SPUtils
@@ -53,7 +53,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPrese
         return LoginPresenter()
     }
     override fun initViews() {
-        f_2.a(findViewById<ImageView>(R.id.ivBack))
+        BarUtils.addMarginTopEqualStatusBarHeight(findViewById<ImageView>(R.id.ivBack))
         // This is read once here. Changes to the preference after the page opens are not seen by
         // the back handling or by onLoginSuccess.
         fromQuickLogin= SPUtils.getInstance().getBoolean(PrefKeys.ONE_KEY_LOGIN)

@@ -29,7 +29,7 @@ import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.i1
 import com.blankj.utilcode.util.k0
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -49,7 +49,7 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
     }
 
     override fun initViews() {
-        f_2.a(findViewById(R.id.ivBack))
+        BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.ivBack))
         quickLoginEnabled = SPUtils.getInstance().getBoolean(PrefKeys.ONE_KEY_LOGIN)
         var userInfo = UserDataStore.getInstance().lastUserInfo
         k0.o(userInfo)

@@ -52,7 +52,7 @@ class PhoneCodeActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
 
     @SuppressLint("SetTextI18n")
     override fun initViews() {
-        com.blankj.utilcode.util.f_2.a(findViewById<ImageView>(R.id.ivBack))
+        com.blankj.utilcode.util.BarUtils.addMarginTopEqualStatusBarHeight(findViewById<ImageView>(R.id.ivBack))
         val userGroup = UserDataStore.getInstance().military
         if (i1.g(userGroup)) {
             findViewById<TextView>(R.id.tvTitle).text= "欢迎来到迷彩虎"

@@ -26,7 +26,7 @@ import com.baidu.mobstat.StatService
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.i1
 import com.blankj.utilcode.util.k0
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -219,7 +219,7 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
 
     @SuppressLint("SetTextI18n")
     override fun initViews() {
-        f_2.a(ivBack)
+        BarUtils.addMarginTopEqualStatusBarHeight(ivBack)
         isFromQuickLogin = SPUtils.getInstance().getBoolean(PrefKeys.ONE_KEY_LOGIN)
         val military = UserDataStore.getInstance().military
         if (i1.g(military)) {
