@@ -15,7 +15,7 @@ import com.app.utils.R
 import com.app.widget.CommonTitle
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.BarUtils
-import com.blankj.utilcode.util.g1
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.u
 
 /**
@@ -137,7 +137,7 @@ abstract class BaseActivity : AppCompatActivity(), CommonTitle.CommonTitleCallBa
         val rootView = layoutInflater.inflate(R.layout.view_no_more_view, null, false)
         rootView.findViewById<ImageView>(R.id.ivNoDateView).setImageResource(resId)
         rootView.findViewById<TextView>(R.id.tvMessage).text = emptyText
-        if (height > 0f) rootView.layoutParams = LinearLayout.LayoutParams(-1, g1.b(height))
+        if (height > 0f) rootView.layoutParams = LinearLayout.LayoutParams(-1, SizeUtils.dp2px(height))
         return rootView
     }
 

@@ -15,7 +15,7 @@ import lifecycle.LifecycleProvider
 import com.app.base.mvp.BaseView
 import com.app.utils.R
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.g1
+import com.blankj.utilcode.util.SizeUtils
 import h.d.net.RxLifecycleUtils
 import java.util.HashMap
 
@@ -40,7 +40,7 @@ abstract class BaseFragment : Fragment(),BaseView {
         emptyView.findViewById<ImageView>(R.id.ivNoDateView).setImageResource(resId)
         emptyView.findViewById<TextView>(R.id.tvMessage).text = emptyText
         if (height > 0){
-            val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, g1.b(height))
+            val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(height))
             emptyView.layoutParams = params
         }
         return emptyView

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.app.micaihu.R;
 import com.app.micaihu.utils.transform.BlurTransformation;
-import com.blankj.utilcode.util.g1;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.p1;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -136,7 +136,7 @@ public class GlideImageLoader {
                 .into(imageView);
     }
     /**
-     * corners passes through g1.b before the RoundedCorners transformation is built. No transition and no
+     * corners passes through SizeUtils.dp2px before the RoundedCorners transformation is built. No transition and no
      * resource IDs are set here.
      */
     public static void loadRounded(Object url, ImageView imageView, int corners) {
@@ -144,7 +144,7 @@ public class GlideImageLoader {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .transform(new RoundedCorners(g1.b(corners)));
+                .transform(new RoundedCorners(SizeUtils.dp2px(corners)));
         Glide.with(imageView.getContext())
                 .load(url)
                 .apply(options)
@@ -156,7 +156,7 @@ public class GlideImageLoader {
         }
         // Only fallback receives the placeholder ID here; placeholder and error are left unset.
         RequestOptions options = new RequestOptions()
-                .transform(new RoundedCorners(g1.b(corners)))
+                .transform(new RoundedCorners(SizeUtils.dp2px(corners)))
                 .fallback(placeholderResId);
         Glide.with(imageView.getContext())
                 .load(url)
@@ -170,7 +170,7 @@ public class GlideImageLoader {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .transform(new RoundedCorners(g1.b(corners)))
+                .transform(new RoundedCorners(SizeUtils.dp2px(corners)))
                 .placeholder(placeholderResId)
                 .error(errorResId)
                 .fallback(errorResId);
@@ -323,7 +323,7 @@ public class GlideImageLoader {
                 .into(imageView);
     }
     /**
-     * radius passes through g1.b before it reaches BlurTransformation, which also receives the
+     * radius passes through SizeUtils.dp2px before it reaches BlurTransformation, which also receives the
      * view's context.
      */
     public static void loadBlurred(Object url, ImageView imageView, int radius) {
@@ -334,7 +334,7 @@ public class GlideImageLoader {
                 .load(url)
                 .centerCrop()
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .transform(new BlurTransformation(imageView.getContext(), g1.b(radius)))
+                .transform(new BlurTransformation(imageView.getContext(), SizeUtils.dp2px(radius)))
                 .into(imageView);
     }
 
@@ -352,7 +352,7 @@ public class GlideImageLoader {
                 .error(placeholderResId)
                 .fallback(placeholderResId)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .transform(new BlurTransformation(imageView.getContext(), g1.b(radius)))
+                .transform(new BlurTransformation(imageView.getContext(), SizeUtils.dp2px(radius)))
                 .into(imageView);
     }
 }

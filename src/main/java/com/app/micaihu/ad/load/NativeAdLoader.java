@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.app.micaihu.ad.toutiao.TtSdkInitializer;
 import com.app.micaihu.bean.ad.NativeAd;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.minified.SizeUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -25,11 +25,11 @@ public class NativeAdLoader {
      * 创建AdSlot
      */
     private AdSlot createAdSlot(String id) {
-        // The width is the screen width run through SizeUtils.g. Each request asks for one ad.
+        // The width is the screen width run through SizeUtils.px2dp. Each request asks for one ad.
         return new AdSlot.Builder()
                 .setCodeId(id)
                 .setSupportDeepLink(true)
-                .setExpressViewAcceptedSize(SizeUtils.g(ScreenUtils.getAppScreenWidth()), 0)
+                .setExpressViewAcceptedSize(SizeUtils.px2dp(ScreenUtils.getAppScreenWidth()), 0)
                 .setAdCount(1)
                 .build();
     }

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.app.micaihu.R;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.minified.SizeUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bytedance.sdk.openadsdk.FilterWord;
 import com.bytedance.sdk.openadsdk.TTDislikeDialogAbstract;
 import com.bytedance.sdk.openadsdk.dislike.TTDislikeListView;
@@ -110,10 +110,10 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
             FilterWord filterWord = (FilterWord) getItem(position);
 
             // A new TextView is built for every row and convertView is never reused. Each row is
-            // as wide as the screen, with vertical padding from SizeUtils.b(15).
+            // as wide as the screen, with vertical padding from SizeUtils.dp2px(15).
             TextView textView = new TextView(getContext());
             textView.setWidth(ScreenUtils.getAppScreenWidth());
-            textView.setPadding(0, SizeUtils.b(15), 0, SizeUtils.b(15));
+            textView.setPadding(0, SizeUtils.dp2px(15), 0, SizeUtils.dp2px(15));
             textView.setTextColor(Color.BLACK);
             textView.setGravity(Gravity.CENTER);
             textView.setText(filterWord.getName());

@@ -8,7 +8,7 @@ import com.app.micaihu.bean.ad.NativeAd;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.minified.SizeUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -161,7 +161,7 @@ public class NativeAdCache {
         return new AdSlot.Builder()
                 .setCodeId(nativeAd.getAdId())
                 .setSupportDeepLink(true)
-                .setExpressViewAcceptedSize(SizeUtils.g(ScreenUtils.getAppScreenWidth()), 0)
+                .setExpressViewAcceptedSize(SizeUtils.px2dp(ScreenUtils.getAppScreenWidth()), 0)
                 .setAdCount(adCount)
                 .build();
     }

@@ -37,7 +37,7 @@ import com.app.micaihu.view.utils.loadImage
 import com.app.utils.userdata.UserDataStore
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.minified.ToastUtils
-import com.blankj.utilcode.util.g1
+import com.blankj.utilcode.util.SizeUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 
 /**
@@ -140,14 +140,14 @@ class ArmyHeaderView(context: Context) :
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
             // expanded holds the state before this tap and starts false, so the first tap expands.
-            // Collapsing gives the list the fixed height g1.b(200f) and expanding lets it wrap. A
+            // Collapsing gives the list the fixed height SizeUtils.dp2px(200f) and expanding lets it wrap. A
             // new LinearLayout.LayoutParams replaces the one from the layout file each time.
             if (expanded) {
                 findViewById<TextView>(R.id.tvTaskMore).text = "展开全部"
                 findViewById<TextView>(R.id.tvTaskMore).setCompoundDrawablesWithIntrinsicBounds(
                     0, 0, R.mipmap.icon_news_arrow_down, 0
                 )
-                layoutParams.height = g1.b(200f)
+                layoutParams.height = SizeUtils.dp2px(200f)
             } else {
                 findViewById<TextView>(R.id.tvTaskMore).text = "收起"
                 findViewById<TextView>(R.id.tvTaskMore).setCompoundDrawablesWithIntrinsicBounds(

@@ -63,7 +63,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.BarUtils;
-import com.blankj.utilcode.util.g1;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.k0;
 import com.blankj.utilcode.util.t;
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -793,8 +793,8 @@ public class LunchActivity extends BaseActivity {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(ad.getAdId())
                 .setSupportDeepLink(true)
-                .setExpressViewAcceptedSize(g1.g(ScreenUtils.getAppScreenWidth()),
-                        g1.g(ScreenUtils.getAppScreenHeight()) - 100)
+                .setExpressViewAcceptedSize(SizeUtils.px2dp(ScreenUtils.getAppScreenWidth()),
+                        SizeUtils.px2dp(ScreenUtils.getAppScreenHeight()) - 100)
                 .setImageAcceptedSize(ScreenUtils.getScreenWidth(),
                         ScreenUtils.getScreenHeight())
                 .build();

@@ -87,7 +87,7 @@ import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.minified.SizeUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.minified.StringUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.bytedance.sdk.djx.DJXSdk;
@@ -804,7 +804,7 @@ public class MainActivity extends BaseActivity {
         DJXWidgetDrawParams params = DJXWidgetDrawParams.obtain();
         int channelType = 3;
         params.drawChannelType(channelType);
-        params.titleTopMargin(SizeUtils.g(BarUtils.getStatusBarHeight()));
+        params.titleTopMargin(SizeUtils.px2dp(BarUtils.getStatusBarHeight()));
         params.hideClose(true, null);
         params.detailConfig(config);
         // Returns null when the SDK factory or the widget is unavailable. Callers must keep a

@@ -19,7 +19,7 @@ import com.app.micaihu.view.user.usertask.UserTaskActivity
 import com.app.micaihu.view.utils.ImageViewUtils
 import com.app.micaihu.view.utils.loadImage
 import com.blankj.utilcode.util.minified.ToastUtils
-import com.blankj.utilcode.util.g1
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.u
 import com.jeremyliao.liveeventbus.LiveEventBus
 
@@ -144,7 +144,7 @@ class ArmyCreateActivity :
                     }
                 }
                tvArmyNotice.text = data.notice
-                ImageViewUtils.setImageSize(ivArmyNoticeImg, 0, 973, 383, g1.b(20f))
+                ImageViewUtils.setImageSize(ivArmyNoticeImg, 0, 973, 383, SizeUtils.dp2px(20f))
                 ivArmyNoticeImg.loadImage(data.noticeImg)
             }
         }

@@ -40,7 +40,7 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.t
 import com.blankj.utilcode.util.u
 import com.blankj.utilcode.util.k0
-import com.blankj.utilcode.util.g1
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.t1
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -457,8 +457,8 @@ class ArmyDetailActivity :
                         if (i >= 4) break
                         val imageView = ImageView(this).apply {
                             layoutParams = LinearLayout.LayoutParams(
-                                g1.b(40F),
-                                g1.b(40F)
+                                SizeUtils.dp2px(40F),
+                                SizeUtils.dp2px(40F)
                             )
                             loadCircleImageWithPlaceholder(
                                 member.avatar, R.drawable.user_head_def

@@ -34,7 +34,7 @@ import com.app.micaihu.view.user.userinfo.activity.MyHomepageDynamicActivity
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.minified.ToastUtils
-import com.blankj.utilcode.util.g1
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.r.k_2
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -273,7 +273,7 @@ class ArmyFollowListFragment : BaseMvpFragment<QuestionContract.QuestionView, Qu
         val objectAnimator: ObjectAnimator = ObjectAnimator.ofFloat(
             requireView().findViewById<ImageView>(R.id.ivTopic),
             "translationX",
-            g1.b(70f).toFloat()
+            SizeUtils.dp2px(70f).toFloat()
         )
         objectAnimator.duration = 600
         objectAnimator.addListener(object : Animator.AnimatorListener {

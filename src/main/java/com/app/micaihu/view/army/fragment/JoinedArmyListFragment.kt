@@ -27,7 +27,7 @@ import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.micaihu.view.newsdetail.ImageShowActivity
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.minified.ToastUtils
-import com.blankj.utilcode.util.g1
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.t1
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
@@ -335,7 +335,7 @@ class JoinedArmyListFragment: BaseMvpFragment<SignContract.SignView, QuestionHis
         // still running. showTopicButton relies on this to choose its delay.
         isTopicHidden = false
         val animHide: ObjectAnimator = ObjectAnimator.ofFloat(ivTopic,"translationX",
-            g1.b(70f).toFloat())
+            SizeUtils.dp2px(70f).toFloat())
         animHide.duration = 600
         animHide.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {

@@ -58,7 +58,7 @@ import com.baidu.mobstat.StatService;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.BarUtils;
-import com.blankj.utilcode.util.g1;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.i1;
 import com.blankj.utilcode.util.k0;
 import com.blankj.utilcode.util.t;
@@ -519,8 +519,8 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
         gameEnabled = AppConfigManager.getInstance().getBoolean(PrefKeys.isGameShow, false);
         final View view = getContentView();
         if (view != null) {
-            view.findViewById(R.id.llContent).setPadding(0, BarUtils.getStatusBarHeight() + g1.b(2.0F),
-                    0, g1.b(7.0F));
+            view.findViewById(R.id.llContent).setPadding(0, BarUtils.getStatusBarHeight() + SizeUtils.dp2px(2.0F),
+                    0, SizeUtils.dp2px(7.0F));
             searchKeyText = (TextView) view.findViewById(R.id.tvSearchKey);
             searchKeyText.setText("搜索您感兴趣的");
             tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);

@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.minified.LogUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.minified.SizeUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.main_legion_fragment.*
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -173,7 +173,7 @@ class LegionFragment : BaseFragment() {
 
     /**
      * The highlight rectangle is measured from the indicator origin: 55 across, and from 5 to 40
-     * below its top, each value passed through SizeUtils.b.
+     * below its top, each value passed through SizeUtils.dp2px.
      */
     private fun showGuide() {
         h.d.c.a.b.d(this)
@@ -186,9 +186,9 @@ class LegionFragment : BaseFragment() {
                     .b(
                         RectF(
                             indicatorLeft.toFloat(),
-                            (indicatorTop + SizeUtils.b(5f)).toFloat(),
-                            indicatorLeft.toFloat() + SizeUtils.b(55f),
-                            indicatorTop.toFloat() + SizeUtils.b(40f)
+                            (indicatorTop + SizeUtils.dp2px(5f)).toFloat(),
+                            indicatorLeft.toFloat() + SizeUtils.dp2px(55f),
+                            indicatorTop.toFloat() + SizeUtils.dp2px(40f)
                         ), h.d.c.a.f.b.a_2.OVAL
                     )
                     .I(R.layout.army_guide) // 引导层布局。

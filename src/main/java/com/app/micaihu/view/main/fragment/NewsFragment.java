@@ -65,7 +65,7 @@ import com.app.utils.pulltorefresh.PullToRefreshBase;
 import com.app.utils.pulltorefresh.listener.PullRefreshActions;
 import com.baidu.mobstat.StatService;
 import com.blankj.utilcode.util.AppUtils;
-import com.blankj.utilcode.util.g1;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.k0;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -1126,7 +1126,7 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
         // reads it to decide whether to delay.
         barExpanded = false;
         // Slides the post button right along X; showBar moves it back to 0.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(imageView, "translationX", g1.b(70f));
+        ObjectAnimator animator = ObjectAnimator.ofFloat(imageView, "translationX", SizeUtils.dp2px(70f));
         animator.setDuration(600);
         animator.addListener(new Animator.AnimatorListener() {
             @Override

@@ -14,7 +14,7 @@ import com.app.micaihu.videoplayer.VideoPlayerCallbacks
 import com.app.micaihu.videoplayer.VideoPlayerUserAction
 import com.app.micaihu.view.utils.ImageLoader
 import com.app.utils.common.NumberUtils
-import com.blankj.utilcode.util.g1
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.u
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.e_2
@@ -80,16 +80,16 @@ class KnowledgeListAdapter() : BaseQuickAdapter<NewsEntity, BaseViewHolder>(R.la
             gameInfo.appType.forEachIndexed { index, tag ->
                 val tagView = TextView(context)
                 val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-                params.rightMargin = g1.b(10f)
+                params.rightMargin = SizeUtils.dp2px(10f)
                 tagView.layoutParams = params
                 tagView.text = tag
                 tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9f)
                 tagView.setTextColor(u.a(R.color.white))
                 tagView.setPadding(
-                    g1.b(10f),
-                    g1.b(2f),
-                    g1.b(10f),
-                    g1.b(2f)
+                    SizeUtils.dp2px(10f),
+                    SizeUtils.dp2px(2f),
+                    SizeUtils.dp2px(10f),
+                    SizeUtils.dp2px(2f)
                 )
                 // Only the second and third tags get their own backgrounds. The first tag and any
                 // tag after the third use bg1.

@@ -41,7 +41,7 @@ import com.app.utils.common.NumberUtils;
 import com.app.utils.pulltorefresh.PullToRefreshBase;
 import com.baidu.mobstat.StatService;
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.g1;
+import com.blankj.utilcode.util.SizeUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -204,7 +204,7 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
     private void hideHeader() {
         headerShown = false;
         ObjectAnimator animator = ObjectAnimator.ofFloat(imageView, "translationX",
-                g1.b(70.0F));
+                SizeUtils.dp2px(70.0F));
         animator.setDuration(600);
         animator.addListener(new Animator.AnimatorListener() {
 
