@@ -15,7 +15,7 @@ import com.app.micaihu.view.login.cleanup.LoginActivityFinisher
 import com.app.micaihu.view.login.onekey.OneKeyLoginUiConfig
 import com.app.micaihu.view.login.presenter.LoginPresenter
 import com.blankj.utilcode.util.minified.ToastUtils
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.JsonUtils
 import com.blankj.utilcode.util.i1
 import com.blankj.utilcode.util.k0
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager
@@ -74,7 +74,7 @@ class BindPhoneActivity :
                     finish()
                 } else if (1000 == _code) {
                     k0.o("VVV", "用户点击登录获取token成功： _code==$_code")
-                    val token = i0.w(_result, "token")
+                    val token = JsonUtils.getString(_result, "token")
 
                     // When i1.g(token) holds, the user goes to code binding and this activity
                     // stays open, unlike the failure branch below.
