@@ -12,7 +12,7 @@ import com.app.micaihu.manager.AppConfigManager;
 import com.app.micaihu.manager.ArticleOpener;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.minified.LogUtils;
-import com.blankj.utilcode.util.minified.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
@@ -71,7 +71,7 @@ public class DemoIntentService extends GTIntentService {
             LogUtils.o(TAG, "receiver payload = " + data);
 
             // payload 为新闻 JSON
-            if (!StringUtils.g(data)) {
+            if (!StringUtils.isEmpty(data)) {
                 handleNewsPayload(context, data);
             }
 

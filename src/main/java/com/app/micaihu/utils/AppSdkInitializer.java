@@ -22,7 +22,7 @@ import com.app.utils.common.file.ApkInstaller;
 import com.app.utils.common.image.ImageLoader;
 import com.baidu.mobstat.StatService;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.i1;
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.k0;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.chuanglan.shanyan_sdk.listener.InitListener;
@@ -137,10 +137,10 @@ public class AppSdkInitializer {
         PlatformConfig.setSinaFileProvider(AppApplication.getInstance().getApplicationContext().getPackageName() + ".fileprovider");
         UMConfigure.getOaid(AppApplication.getInstance().getApplicationContext(), id -> {
             k0.o("getOaid->" + id);
-            // When i1.g(id) holds, an id already stored under OAID_KEY is kept, and a generated
+            // When StringUtils.isEmpty(id) holds, an id already stored under OAID_KEY is kept, and a generated
             // one is saved only if nothing is stored. Otherwise the reported id overwrites the
             // stored value.
-            if (i1.g(id)) {
+            if (StringUtils.isEmpty(id)) {
                 String OnIdsAvalidKey = SPUtils.getInstance().getString(IdKeys.OAID_KEY);
                 k0.o("OnIdsAvalidKey->" + OnIdsAvalidKey);
                 if (NumberUtils.isEmpty(OnIdsAvalidKey)) {

@@ -88,7 +88,7 @@ import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.SizeUtils;
-import com.blankj.utilcode.util.minified.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.bytedance.sdk.djx.DJXSdk;
 import com.bytedance.sdk.djx.IDJXWidget;
@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity {
                     overridePendingTransition(R.anim.translate_slide_in_bottom, R.anim.slide_out_left);
                 }
             }, 100L);
-        } else if (showSpecialMsg && StringUtils.g(UserDataStore.getInstance().getUid())) {
+        } else if (showSpecialMsg && StringUtils.isEmpty(UserDataStore.getInstance().getUid())) {
             // Not logged in: open login
             ThreadUtils.runOnUiThreadDelayed(() -> UserManager.getInstance().toLogin(this), 100L);
         } else {
@@ -656,7 +656,7 @@ public class MainActivity extends BaseActivity {
     private void requestMessageCount() {
         Map<String, String> requestMap = new HashMap<>();
         // Users without a uid are sent as "0".
-        if (StringUtils.g(UserDataStore.getInstance().getUid())) {
+        if (StringUtils.isEmpty(UserDataStore.getInstance().getUid())) {
             requestMap.put("uid", "0");
         } else {
             requestMap.put("uid", UserDataStore.getInstance().getUid());
@@ -709,7 +709,7 @@ public class MainActivity extends BaseActivity {
      */
     private void requestHonourRed() {
         Map<String, String> requestMap = new HashMap<>();
-        if (StringUtils.g(UserDataStore.getInstance().getUid())) {
+        if (StringUtils.isEmpty(UserDataStore.getInstance().getUid())) {
             requestMap.put("uid", "0");
         } else {
             requestMap.put("uid", UserDataStore.getInstance().getUid());

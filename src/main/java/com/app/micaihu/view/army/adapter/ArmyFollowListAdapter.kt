@@ -15,7 +15,7 @@ import com.app.micaihu.view.utils.loadImageWithPlaceholder
 import com.app.micaihu.view.utils.loadRadiusImage
 import com.app.utils.common.NumberUtils
 import com.app.utils.util.view.expression.view.BiaoQinTextView
-import com.blankj.utilcode.util.i1
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -37,7 +37,7 @@ class ArmyFollowListAdapter :
         )
 
         // Both branches set visibility because recycled holders keep the previous row's state.
-        if (i1.g(item.honourPic)) {
+        if (StringUtils.isEmpty(item.honourPic)) {
             helper.getView<ImageView>(R.id.ivHonourPic).visibility = View.GONE
         } else {
             helper.getView<ImageView>(R.id.ivHonourPic).visibility = View.VISIBLE

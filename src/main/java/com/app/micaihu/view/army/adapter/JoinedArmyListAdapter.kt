@@ -16,7 +16,7 @@ import com.app.micaihu.view.utils.loadImageWithPlaceholder
 import com.app.micaihu.view.utils.loadRadiusImage
 import com.app.utils.common.NumberUtils
 import com.app.utils.util.view.expression.view.BiaoQinTextView
-import com.blankj.utilcode.util.i1
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.e_2
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -68,7 +68,7 @@ class JoinedArmyListAdapter() :
 
         // Visibility is set in both branches so a recycled row does not keep the previous row's
         // badge.
-        if (i1.g(item.honourPic)) {
+        if (StringUtils.isEmpty(item.honourPic)) {
             holder.getView<ImageView>(R.id.ivHonourPic).visibility = View.GONE
         } else {
             holder.getView<ImageView>(R.id.ivHonourPic).visibility = View.VISIBLE

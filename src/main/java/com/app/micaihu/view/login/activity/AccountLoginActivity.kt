@@ -32,7 +32,7 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.k0
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.i1
+import com.blankj.utilcode.util.StringUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
@@ -60,7 +60,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPrese
         
         val  userDataStore= UserDataStore.getInstance()
         val  military=userDataStore.military
-        if (i1.g(military)){
+        if (StringUtils.isEmpty(military)){
             findViewById<TextView>(R.id.tvTitle).text= "欢迎来到迷彩虎"
         }else{
             // militoryType is read as a 1-based index: a value of "3" picks

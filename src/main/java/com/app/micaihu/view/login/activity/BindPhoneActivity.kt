@@ -16,7 +16,7 @@ import com.app.micaihu.view.login.onekey.OneKeyLoginUiConfig
 import com.app.micaihu.view.login.presenter.LoginPresenter
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.JsonUtils
-import com.blankj.utilcode.util.i1
+import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.k0
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager
 import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener
@@ -76,9 +76,9 @@ class BindPhoneActivity :
                     k0.o("VVV", "用户点击登录获取token成功： _code==$_code")
                     val token = JsonUtils.getString(_result, "token")
 
-                    // When i1.g(token) holds, the user goes to code binding and this activity
+                    // When StringUtils.isEmpty(token) holds, the user goes to code binding and this activity
                     // stays open, unlike the failure branch below.
-                    if (i1.g(token)) {
+                    if (StringUtils.isEmpty(token)) {
                         launchActivity(BindPhoneByCodeActivity::class.java)
                     } else {
                         presenter?.requestLoginByToken(token)

@@ -30,7 +30,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.BarUtils
-import com.blankj.utilcode.util.i1
+import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.k0
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.umeng.socialize.UMAuthListener
@@ -95,7 +95,7 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
         findViewById<View>(R.id.tvLogin).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (findViewById<CheckBox>(R.id.cbAgree).isChecked) {
-                    if (!i1.g(uid)) {
+                    if (!StringUtils.isEmpty(uid)) {
                         presenter?.requestUserInfo(uid)
 
                     }

@@ -22,7 +22,7 @@ import com.app.micaihu.view.user.userinfo.activity.WebActivity
 import com.app.utils.userdata.UserDataStore
 import com.blankj.utilcode.util.minified.KeyboardUtils
 import com.blankj.utilcode.util.minified.ToastUtils
-import com.blankj.utilcode.util.i1
+import com.blankj.utilcode.util.StringUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tuo.customview.VerificationCodeView
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -54,7 +54,7 @@ class PhoneCodeActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
     override fun initViews() {
         com.blankj.utilcode.util.BarUtils.addMarginTopEqualStatusBarHeight(findViewById<ImageView>(R.id.ivBack))
         val userGroup = UserDataStore.getInstance().military
-        if (i1.g(userGroup)) {
+        if (StringUtils.isEmpty(userGroup)) {
             findViewById<TextView>(R.id.tvTitle).text= "欢迎来到迷彩虎"
         }else{
             // userGroup is read as 1-based, so "1" picks titles[0]. A non-numeric or out-of-range

@@ -27,7 +27,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.BarUtils
-import com.blankj.utilcode.util.i1
+import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.k0
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.umeng.socialize.UMAuthListener
@@ -222,7 +222,7 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
         BarUtils.addMarginTopEqualStatusBarHeight(ivBack)
         isFromQuickLogin = SPUtils.getInstance().getBoolean(PrefKeys.ONE_KEY_LOGIN)
         val military = UserDataStore.getInstance().military
-        if (i1.g(military)) {
+        if (StringUtils.isEmpty(military)) {
             tvTitle.text = "欢迎来到迷彩虎"
         } else {
             // The stored value is a 1-based index held as a string. For example, "3" selects

@@ -18,7 +18,7 @@ import com.app.micaihu.view.login.presenter.LoginPresenter
 import com.app.utils.userdata.UserDataStore
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.i1
+import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.JsonUtils
 import com.blankj.utilcode.util.minified.LogUtils
 import com.blankj.utilcode.util.SPUtils
@@ -63,7 +63,7 @@ class QuickLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(),
         oneKeyLoginEnabled = SPUtils.getInstance().getBoolean(PrefKeys.ONE_KEY_LOGIN)
         OneKeyLoginManager.getInstance().setAuthThemeConfig(OneKeyLoginUiConfig.buildLoginConfig(activity,oneKeyLoginEnabled),null)
         val userInfo = UserDataStore.getInstance().lastUserInfo
-        if(i1.g(userInfo)){
+        if(StringUtils.isEmpty(userInfo)){
             openOneKeyLogin()
         }else{
             // Unparseable stored data gives null and falls back to PhoneLoginActivity. In both
@@ -131,7 +131,7 @@ class QuickLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(),
                     val token = JsonUtils.getString(result, "token")
                     // Only when this check on the token passes does the flow fall back to phone
                     // login. Otherwise the token goes to the presenter.
-                    if(i1.g(token)){
+                    if(StringUtils.isEmpty(token)){
                         launchActivityWithBundle(PhoneLoginActivity::class.java, extras)
                     }else{
                         presenter?.requestLogout(token)

@@ -28,7 +28,7 @@ import com.app.utils.userdata.UserDataStore
 import com.app.widget.CommonTitle
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.i1
+import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.k0
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig
@@ -81,7 +81,7 @@ object OneKeyLoginUiConfig {
         // Each build replaces the shared reference, so the picker callback only updates the
         // welcome text of the latest login page.
         welcomeView = decView.findViewById(R.id.tvWelcome)
-        if (i1.g(UserDataStore.getInstance().military)) {
+        if (StringUtils.isEmpty(UserDataStore.getInstance().military)) {
             welcomeView?.text = "欢迎来到迷彩虎"
         } else {
             // The stored military value is read as a 1-based index, so "3" shows

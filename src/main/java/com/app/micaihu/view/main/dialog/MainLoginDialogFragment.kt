@@ -17,7 +17,7 @@ import com.app.micaihu.view.utils.DialogUtils
 import com.app.utils.date.DateUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.i1
+import com.blankj.utilcode.util.StringUtils
 
 /**
  *@description:登录Dialog
@@ -84,9 +84,9 @@ class MainLoginDialogFragment : BaseDialogFragment() {
         } else {
             val imageUrl = SPUtils.getInstance().getString(PrefKeys.popupImg, "")
             val show = SPUtils.getInstance().getString(PrefKeys.popupStatus, "")
-            // The popup is shown only when POPUP_SHOW is exactly "1" and i1.g(imageUrl) is false;
+            // The popup is shown only when POPUP_SHOW is exactly "1" and StringUtils.isEmpty(imageUrl) is false;
             // a missing key counts as not "1".
-            if (i1.g(imageUrl) || "1" != show) {
+            if (StringUtils.isEmpty(imageUrl) || "1" != show) {
                 DialogUtils.showNextDialog(parentFragmentManager)
             } else {
                 val mainPopupDialogFragment = MainPopupDialogFragment()

@@ -18,7 +18,7 @@ import com.app.micaihu.view.utils.DialogUtils
 import com.app.utils.date.DateUtils
 import com.app.utils.userdata.UserDataStore
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.i1
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.r.g_2
 
@@ -86,7 +86,7 @@ class MainNoLoginDialogFragment : BaseDialogFragment() {
         val popupShownToday = DateUtils.formatNow(DateUtils.DATE_FORMAT) == SPUtils.getInstance().getString(PrefKeys.isShowPopupDialogData)
         val imageUrl =  SPUtils.getInstance().getString(PrefKeys.popupImg, "");
         val show = SPUtils.getInstance().getString(PrefKeys.popupStatus, "");
-        if (popupShownToday || i1.g(imageUrl) || "1" != show) {
+        if (popupShownToday || StringUtils.isEmpty(imageUrl) || "1" != show) {
             DialogUtils.showNextDialog(parentFragmentManager)
         } else {
             val mainPopupDialogFragment = MainPopupDialogFragment()

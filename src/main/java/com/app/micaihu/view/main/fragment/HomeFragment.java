@@ -59,7 +59,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.SizeUtils;
-import com.blankj.utilcode.util.i1;
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.k0;
 import com.blankj.utilcode.util.t;
 import com.blankj.utilcode.util.t1;
@@ -216,9 +216,9 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
             // is shown.
             DialogUtils.updateDot(gameDotView);
         }
-        // The user's own head picture is used only when a user object exists and the i1.g check on
+        // The user's own head picture is used only when a user object exists and the StringUtils.isEmpty check on
         // the stored uid fails. Otherwise the default head drawable is shown.
-        if (UserManager.getInstance().getUserInfo() != null && !i1.g(UserDataStore.getInstance().getUid())) {
+        if (UserManager.getInstance().getUserInfo() != null && !StringUtils.isEmpty(UserDataStore.getInstance().getUid())) {
             GlideImageLoader.loadWithoutCache(UserManager.getInstance().getUserInfo().getHeadPic(), userHeadIcon);
         } else {
             GlideImageLoader.loadWithoutCache(R.drawable.user_head_def, userHeadIcon);
@@ -562,9 +562,9 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
                 }
             } else {
                 // The stored channel list is used when present. loadChannels runs instead when the
-                // i1.g check on the json or the t.r check on the parsed list holds.
+                // StringUtils.isEmpty check on the json or the t.r check on the parsed list holds.
                 String channelJson = SPUtils.getInstance().getString(PrefKeys.CHANNEL_LIST);
-                if (i1.g(channelJson)) {
+                if (StringUtils.isEmpty(channelJson)) {
                     loadChannels();
                 } else {
                     Type type = new TypeToken<List<Channel>>() {

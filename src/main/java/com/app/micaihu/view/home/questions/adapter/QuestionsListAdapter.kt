@@ -8,7 +8,7 @@ import com.app.micaihu.view.bean.QuestionList
 import com.app.micaihu.view.utils.loadCircleImageWithPlaceholder
 import com.app.micaihu.view.utils.loadImage
 import com.app.utils.util.view.expression.view.BiaoQinTextView
-import com.blankj.utilcode.util.i1
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.e_2
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -39,7 +39,7 @@ class QuestionsListAdapter() : BaseQuickAdapter<QuestionList.Cmt, BaseViewHolder
             loadImage(holder.getView<ImageView>(R.id.ivAuthorRank),cmt.rankIcon)
             // honourPic comes from the question, not the answer. Its visibility is set both ways
             // so a recycled holder drops the previous item's state.
-            if(i1.g(item.honourPic)){
+            if(StringUtils.isEmpty(item.honourPic)){
                 holder.getView<ImageView>(R.id.ivHonourPic).visibility = View.GONE
             }else{
                 holder.getView<ImageView>(R.id.ivHonourPic).visibility = View.VISIBLE

@@ -20,7 +20,7 @@ import com.app.micaihu.view.main.topic.PostSendActivity
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.utils.userdata.UserDataStore
 import com.blankj.utilcode.util.minified.ToastUtils
-import com.blankj.utilcode.util.i1
+import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.t1
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.r.k_2
@@ -181,8 +181,8 @@ class QuestionsListFragment : BaseMvpFragment<QuestionContract.View2, QuestionPr
         })
 
         ivQuestion.setOnClickListener {
-            // When i1.g holds for the stored uid, login starts and PostSendActivity is not opened.
-            if (i1.g(UserDataStore.instance.uid)) {
+            // When StringUtils.isEmpty holds for the stored uid, login starts and PostSendActivity is not opened.
+            if (StringUtils.isEmpty(UserDataStore.instance.uid)) {
                 UserManager.getInstance().toLogin(activity)
             }else{
                 // 确认有登录后, 再调用

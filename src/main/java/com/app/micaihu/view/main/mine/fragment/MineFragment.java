@@ -42,7 +42,7 @@ import com.app.utils.userdata.UserDataStore;
 import com.app.utils.util.view.pulltozoom.PullToZoomScrollViewEx;
 import com.app.utils.util.view.pulltozoom.ScrollListener;
 import com.baidu.mobstat.StatService;
-import com.blankj.utilcode.util.i1;
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.t1;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.r.g_2;
@@ -100,28 +100,28 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         menuItems.clear();
 
         MineSetList item2 = new MineSetList();
-        item2.itemString = i1.d(R.string.userinfor_today_task);
+        item2.itemString = StringUtils.getString(R.string.userinfor_today_task);
         item2.itemDrawableId = R.drawable.user_list_fight;
         menuItems.add(item2);
 
         MineSetList itemExchange = new MineSetList();
-        itemExchange.itemString = i1.d(R.string.userinfor_exchange);
+        itemExchange.itemString = StringUtils.getString(R.string.userinfor_exchange);
         itemExchange.itemDrawableId = R.drawable.user_list_exchange;
         menuItems.add(itemExchange);
 
         MineSetList item3 = new MineSetList();
-        item3.itemString = i1.d(R.string.userinfor_history);
+        item3.itemString = StringUtils.getString(R.string.userinfor_history);
         item3.itemDrawableId = R.drawable.user_list_history;
         menuItems.add(item3);
         if (showGameEntry) {
             MineSetList item7 = new MineSetList();
-            item7.itemString = i1.d(R.string.userinfor_mygame);
+            item7.itemString = StringUtils.getString(R.string.userinfor_mygame);
             item7.itemDrawableId = R.drawable.user_list_game;
             menuItems.add(item7);
         }
 
         MineSetList honour = new MineSetList();
-        honour.itemString = i1.d(R.string.userinfor_honour);
+        honour.itemString = StringUtils.getString(R.string.userinfor_honour);
         honour.itemDrawableId = R.drawable.user_list_honour;
         // Taken from the stored flag, so a rebuild keeps a red dot set earlier through
         // setHonourRedDot.
@@ -134,22 +134,22 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         menuItems.add(honour);
 
         MineSetList topic = new MineSetList();
-        topic.itemString = i1.d(R.string.userinfor_mytopic);
+        topic.itemString = StringUtils.getString(R.string.userinfor_mytopic);
         topic.itemDrawableId = R.drawable.user_list_topic;
         menuItems.add(topic);
         MineSetList item4 = new MineSetList();
-        item4.itemString = i1.d(R.string.userinfor_collection);
+        item4.itemString = StringUtils.getString(R.string.userinfor_collection);
         item4.itemDrawableId = R.drawable.user_list_collect;
         menuItems.add(item4);
 
 
         MineSetList item6 = new MineSetList();
-        item6.itemString = i1.d(R.string.userinfor_myfollow);
+        item6.itemString = StringUtils.getString(R.string.userinfor_myfollow);
         item6.itemDrawableId = R.drawable.user_list_concern;
         menuItems.add(item6);
 
         MineSetList invicode = new MineSetList();
-        invicode.itemString = i1.d(R.string.set_yaoqingma);
+        invicode.itemString = StringUtils.getString(R.string.set_yaoqingma);
         invicode.itemDrawableId = R.drawable.user_list_code;
 
         // The invite-code entry is shown to logged-out users. Logged-in users see it only if they
@@ -165,12 +165,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         MineSetList permission = new MineSetList();
-        permission.itemString = i1.d(R.string.set_permission);
+        permission.itemString = StringUtils.getString(R.string.set_permission);
         permission.itemDrawableId = R.drawable.user_list_permission;
         menuItems.add(permission);
 
         MineSetList feedBack = new MineSetList();
-        feedBack.itemString = i1.d(R.string.set_yijian);
+        feedBack.itemString = StringUtils.getString(R.string.set_yijian);
         feedBack.itemDrawableId = R.drawable.user_list_help;
         menuItems.add(feedBack);
     }
@@ -239,14 +239,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 // Clicks are routed by label text. Each branch compares against the same string
                 // resource used for that entry in buildMenuItems. Changing the resource in only
                 // one place makes the click do nothing.
-                if (i1.d(R.string.userinfor_readmode).equals(item.getItemString()) || i1.d(R.string.userinfor_readmode_normal).equals(item.getItemString())) {
+                if (StringUtils.getString(R.string.userinfor_readmode).equals(item.getItemString()) || StringUtils.getString(R.string.userinfor_readmode_normal).equals(item.getItemString())) {
                     postRefreshEvent();
-                } else if (i1.d(R.string.userinfor_today_task).equals(item.getItemString())) {
+                } else if (StringUtils.getString(R.string.userinfor_today_task).equals(item.getItemString())) {
                     Intent task = new Intent(activity, UserTaskActivity.class);
                     startActivity(task);
                     StatService.onEvent(activity, "052", "任务中心", 1);
 
-                } else if (i1.d(R.string.userinfor_exchange).equals(item.getItemString())) {
+                } else if (StringUtils.getString(R.string.userinfor_exchange).equals(item.getItemString())) {
                     if (UserManager.getInstance().isLogin()) {
                         // Counted before the page opens, so the next refresh, typically on
                         // returning, re-fetches points.
@@ -260,16 +260,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         UserManager.getInstance().toLogin(getActivity());
                     }
 
-                } else if (i1.d(R.string.userinfor_history).equals(item.getItemString())) {
+                } else if (StringUtils.getString(R.string.userinfor_history).equals(item.getItemString())) {
                     Intent history = new Intent(activity, BrowseHistoryActivity.class);
                     startActivity(history);
 
-                } else if (i1.d(R.string.userinfor_mygame).equals(item.getItemString())) {
+                } else if (StringUtils.getString(R.string.userinfor_mygame).equals(item.getItemString())) {
                     Intent gameIntent = new Intent(activity, GameDownloadActivity.class);
                     startActivity(gameIntent);
                     StatService.onEvent(activity, "007", "右上角我的游戏", 1);
 
-                } else if (i1.d(R.string.userinfor_mytopic).equals(item.getItemString())) {
+                } else if (StringUtils.getString(R.string.userinfor_mytopic).equals(item.getItemString())) {
                     if (UserManager.getInstance().isLogin()) {
                         Intent collect = new Intent(activity, MyHomepageDynamicActivity.class);
                         collect.putExtra("parameter1", UserManager.getInstance().getUserInfo().getUid());
@@ -279,12 +279,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         UserManager.getInstance().toLogin(activity);
                     }
 
-                } else if (i1.d(R.string.userinfor_collection).equals(item.getItemString())) {
+                } else if (StringUtils.getString(R.string.userinfor_collection).equals(item.getItemString())) {
                     Intent collect = new Intent(activity, MyHomePageCollectionActicity.class);
                     startActivity(collect);
                     StatService.onEvent(activity, "052", "我的收藏", 1);
 
-                } else if (i1.d(R.string.userinfor_myfollow).equals(item.getItemString())) {
+                } else if (StringUtils.getString(R.string.userinfor_myfollow).equals(item.getItemString())) {
                     if (UserManager.getInstance().isLogin()) {
                         Intent intent_follow = new Intent(activity, AttentionAndFansSwitchPageActivity.class);
                         intent_follow.putExtra("parameter1", "0");
@@ -295,7 +295,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         UserManager.getInstance().toLogin(activity);
                     }
 
-                } else if (i1.d(R.string.set_yaoqingma).equals(item.getItemString())) {
+                } else if (StringUtils.getString(R.string.set_yaoqingma).equals(item.getItemString())) {
                     if (UserManager.getInstance().isLogin()) {
                         Intent invic = new Intent(activity, InvicodeActivity.class);
                         startActivityForResult(invic, 1);
@@ -303,17 +303,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         UserManager.getInstance().toLogin(activity);
                     }
 
-                } else if (i1.d(R.string.set_yijian).equals(item.getItemString())) {
+                } else if (StringUtils.getString(R.string.set_yijian).equals(item.getItemString())) {
                     Intent fb = new Intent(activity, AliFeedBackActivity.class);
                     startActivity(fb);
                     StatService.onEvent(activity, "052", "帮助和反馈", 1);
 
-                } else if (i1.d(R.string.set_permission).equals(item.getItemString())) {
+                } else if (StringUtils.getString(R.string.set_permission).equals(item.getItemString())) {
                     String permissionUrl = AppConfigManager.getInstance().getPreferences().getString(PrefKeys.PERMISSION_URL, "");
-                    if (!i1.g(permissionUrl)) {
+                    if (!StringUtils.isEmpty(permissionUrl)) {
                         UserManager.getInstance().openWebPage(activity, "", permissionUrl);
                     }
-                } else if (i1.d(R.string.userinfor_honour).equals(item.getItemString())) {
+                } else if (StringUtils.getString(R.string.userinfor_honour).equals(item.getItemString())) {
                     if (UserManager.getInstance().isLogin()) {
                         Bundle bundle = new Bundle();
                         bundle.putString(Config.Extra.toUid, UserDataStore.getInstance().getUid());
@@ -332,7 +332,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void refreshUserInfo() {
         // The logged-in branch is chosen by stored uid. It fills the header from cached user info,
         // then asks UserManager to load fresh info.
-        if (!i1.g(UserDataStore.getInstance().getUid())) {
+        if (!StringUtils.isEmpty(UserDataStore.getInstance().getUid())) {
             militaryLayout.setVisibility(View.VISIBLE);
             promptText.setVisibility(View.GONE);
             UserInfor infor = UserManager.getInstance().getUserInfo();
@@ -394,7 +394,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             List<MineSetList> list = menuAdapter.getData();
             if (list != null) {
                 for (MineSetList item : list) {
-                    if (i1.d(R.string.userinfor_honour).equals(item.itemString)) {
+                    if (StringUtils.getString(R.string.userinfor_honour).equals(item.itemString)) {
                         if (flag) {
                             item.itemRedDot = 1;
                         } else {

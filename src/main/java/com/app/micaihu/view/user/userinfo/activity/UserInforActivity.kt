@@ -45,7 +45,7 @@ import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.minified.KeyboardUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.minified.ToastUtils
-import com.blankj.utilcode.util.i1
+import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.k0
 import com.huantansheng.easyphotos.EasyPhotos
 import com.huantansheng.easyphotos.models.album.entity.Photo
@@ -522,7 +522,7 @@ class UserInforActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
             }
             R.id.rl_phone -> {
                 val userInfor = UserManager.getInstance().userInfo
-                if (userInfor == null || i1.g(userInfor.mobile)) {
+                if (userInfor == null || StringUtils.isEmpty(userInfor.mobile)) {
                     val intent = Intent(this, BindPhoneActivity::class.java)
                     // Request code 1 makes onActivityResult refresh the user when this screen
                     // returns RESULT_OK.
