@@ -1,6 +1,6 @@
 package h.d.net
 
-import com.blankj.utilcode.util.k0
+import com.blankj.utilcode.util.LogUtils
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
 
@@ -23,7 +23,7 @@ abstract class CallbackObserver<T> : Observer<T> {
     }
 
     override fun onError(e: Throwable) {
-        k0.o(e)
+        LogUtils.d(e)
         // onFailed runs before the disposable is released; success alone releases nothing, only
         // completion and error do.
         onFailed(e)

@@ -11,7 +11,7 @@ import com.app.micaihu.record.ReadRecordUtils;
 import com.app.micaihu.manager.AppConfigManager;
 import com.app.micaihu.manager.ArticleOpener;
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.minified.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.igexin.sdk.GTIntentService;
@@ -43,7 +43,7 @@ public class DemoIntentService extends GTIntentService {
 
     @Override
     public void onReceiveServicePid(Context context, int pid) {
-        LogUtils.o(TAG, "onReceiveServicePid -> " + pid);
+        LogUtils.d(TAG, "onReceiveServicePid -> " + pid);
     }
 
     @Override
@@ -58,17 +58,17 @@ public class DemoIntentService extends GTIntentService {
         // 第三方回执调用接口
         boolean result = PushManager.getInstance().sendFeedbackMessage(context, taskid, messageid, 90001);
 
-        LogUtils.o(TAG, "call sendFeedbackMessage = " + (result ? "success" : "failed"));
+        LogUtils.d(TAG, "call sendFeedbackMessage = " + (result ? "success" : "failed"));
 
-        LogUtils.o(TAG, "onReceiveMessageData -> " + "appid = " + appid + "\ntaskid = " + taskid + "\nmessageid = " + messageid + "\npkg = "
+        LogUtils.d(TAG, "onReceiveMessageData -> " + "appid = " + appid + "\ntaskid = " + taskid + "\nmessageid = " + messageid + "\npkg = "
                 + pkg + "\ncid = " + cid);
 
         if (payload == null) {
-            LogUtils.o(TAG, "receiver payload = null");
+            LogUtils.d(TAG, "receiver payload = null");
         } else {
             String data = new String(payload);
 
-            LogUtils.o(TAG, "receiver payload = " + data);
+            LogUtils.d(TAG, "receiver payload = " + data);
 
             // payload 为新闻 JSON
             if (!StringUtils.isEmpty(data)) {
@@ -116,7 +116,7 @@ public class DemoIntentService extends GTIntentService {
 
     @Override
     public void onReceiveClientId(Context context, String clientid) {
-        LogUtils.o(TAG, "onReceiveClientId -> " + "clientid = " + clientid);
+        LogUtils.d(TAG, "onReceiveClientId -> " + "clientid = " + clientid);
         AppConfigManager.getInstance().putString("getui_cid", clientid);
         String pushLabel = AppConfigManager.getInstance().getPreferences().getString("pushLabel", null);
         if (!TextUtils.isEmpty(pushLabel)) {
@@ -134,7 +134,7 @@ public class DemoIntentService extends GTIntentService {
 
     @Override
     public void onReceiveCommandResult(Context context, GTCmdMessage cmdMessage) {
-        LogUtils.o(TAG, "onReceiveCommandResult -> " + cmdMessage);
+        LogUtils.d(TAG, "onReceiveCommandResult -> " + cmdMessage);
 
         int action = cmdMessage.getAction();
 
@@ -180,7 +180,7 @@ public class DemoIntentService extends GTIntentService {
         long timestamp = feedbackCmdMsg.getTimeStamp();
         String cid = feedbackCmdMsg.getClientId();
 
-        LogUtils.o(TAG, "onReceiveCommandResult -> " + "appid = " + appid + "\ntaskid = " + taskId + "\nactionid = " + actionId +
+        LogUtils.d(TAG, "onReceiveCommandResult -> " + "appid = " + appid + "\ntaskid = " + taskId + "\nactionid = " + actionId +
                 "\nresult = " + result + "\ncid = " + cid + "\ntimestamp = " + timestamp);
     }
 }

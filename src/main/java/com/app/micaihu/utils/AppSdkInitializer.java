@@ -23,7 +23,7 @@ import com.app.utils.common.image.ImageLoader;
 import com.baidu.mobstat.StatService;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.k0;
+import com.blankj.utilcode.util.LogUtils;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.chuanglan.shanyan_sdk.listener.InitListener;
 import com.tencent.smtt.sdk.QbSdk;
@@ -72,9 +72,9 @@ public class AppSdkInitializer {
     private static void initFeedback() {
         FeedbackAPI.init(AppApplication.getInstance(), "YOUR_FEEDBACK_APP_KEY", "YOUR_FEEDBACK_APP_SECRET");
         // Feedback errors are only logged; nothing retries.
-        FeedbackAPI.addErrorCallback((context, errorMessage, code) -> k0.o("errorMessage->" + errorMessage + " code->" + code));
+        FeedbackAPI.addErrorCallback((context, errorMessage, code) -> LogUtils.d("errorMessage->" + errorMessage + " code->" + code));
         FeedbackAPI.addLeaveCallback(() -> {
-            k0.o("FeedbackAPI custom leave callback");
+            LogUtils.d("FeedbackAPI custom leave callback");
             return null;
         });
     }
@@ -105,7 +105,7 @@ public class AppSdkInitializer {
         OneKeyLoginManager.getInstance().init(AppApplication.getInstance().getApplicationContext(),"YOUR_SHANYAN_APP_ID", new InitListener() {
             @Override
             public void getInitStatus(int code, String result) {
-                k0.o("VVV","初始化： code=="+code+"  result=="+result);
+                LogUtils.d("VVV","初始化： code=="+code+"  result=="+result);
             }
         });
     }
@@ -136,13 +136,13 @@ public class AppSdkInitializer {
         PlatformConfig.setSinaWeibo("YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_APP_SECRET", "http://sns.whalecloud.com");
         PlatformConfig.setSinaFileProvider(AppApplication.getInstance().getApplicationContext().getPackageName() + ".fileprovider");
         UMConfigure.getOaid(AppApplication.getInstance().getApplicationContext(), id -> {
-            k0.o("getOaid->" + id);
+            LogUtils.d("getOaid->" + id);
             // When StringUtils.isEmpty(id) holds, an id already stored under OAID_KEY is kept, and a generated
             // one is saved only if nothing is stored. Otherwise the reported id overwrites the
             // stored value.
             if (StringUtils.isEmpty(id)) {
                 String OnIdsAvalidKey = SPUtils.getInstance().getString(IdKeys.OAID_KEY);
-                k0.o("OnIdsAvalidKey->" + OnIdsAvalidKey);
+                LogUtils.d("OnIdsAvalidKey->" + OnIdsAvalidKey);
                 if (NumberUtils.isEmpty(OnIdsAvalidKey)) {
                     SPUtils.getInstance().put(IdKeys.OAID_KEY, IdKeys.createId());
                 }
@@ -193,12 +193,12 @@ public class AppSdkInitializer {
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
             public void onCoreInitFinished() {
-                k0.o("x5 onCoreInitFinished()");
+                LogUtils.d("x5 onCoreInitFinished()");
             }
 
             @Override
             public void onViewInitFinished(boolean b) {
-                k0.o("x5->" + b);
+                LogUtils.d("x5->" + b);
             }
         };
         QbSdk.initX5Environment(AppApplication.getInstance().getApplicationContext(), cb);

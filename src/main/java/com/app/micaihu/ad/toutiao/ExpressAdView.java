@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.app.micaihu.R;
-import com.blankj.utilcode.util.minified.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.bytedance.sdk.openadsdk.FilterWord;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -59,7 +59,7 @@ public class ExpressAdView extends RelativeLayout {
         dialog.setCallback(new DislikeDialog.ItemClickListener() {
             @Override
             public void onItemClick(FilterWord word) {
-                LogUtils.o("toutiao filterWord", word.getName(), "del position->" + adPosition, "del key->" + adDelKey);
+                LogUtils.d("toutiao filterWord", word.getName(), "del position->" + adPosition, "del key->" + adDelKey);
                 LiveEventBus.get(adDelKey, Integer.class).post(adPosition);
             }
         });
@@ -80,7 +80,7 @@ public class ExpressAdView extends RelativeLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        LogUtils.o("newsAdWindow", "key");
+        LogUtils.d("newsAdWindow", "key");
         // The ad is destroyed on detach, so a view attached again needs a new ad through
         // setAdView.
         if (adView != null) {
@@ -92,7 +92,7 @@ public class ExpressAdView extends RelativeLayout {
 
     public void setAdDelKey(String key) {
         this.adDelKey = key;
-        LogUtils.o("toutiao setAdDelKey->" + key);
+        LogUtils.d("toutiao setAdDelKey->" + key);
     }
 
     public void setAdPosition(int pos) {

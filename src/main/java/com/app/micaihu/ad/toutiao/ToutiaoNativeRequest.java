@@ -3,7 +3,7 @@ package com.app.micaihu.ad.toutiao;
 import android.content.Context;
 
 import com.app.micaihu.ad.AdRequest;
-import com.blankj.utilcode.util.minified.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -50,12 +50,12 @@ public class ToutiaoNativeRequest extends AdRequest<TTNativeExpressAd> {
         ttAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                LogUtils.o("toutiao", "id->" + adId + " ToutiaoNativeRequest code->" + code + " message->" + message);
+                LogUtils.d("toutiao", "id->" + adId + " ToutiaoNativeRequest code->" + code + " message->" + message);
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                LogUtils.o("List<TTNativeExpressAd>", list == null ? 0 : list.size());
+                LogUtils.d("List<TTNativeExpressAd>", list == null ? 0 : list.size());
                 if (list != null && list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
                         TTNativeExpressAd ad = list.get(i);

@@ -64,7 +64,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.SizeUtils;
-import com.blankj.utilcode.util.k0;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.t;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.CSJAdError;
@@ -537,7 +537,7 @@ public class LunchActivity extends BaseActivity {
                 return;
             }
             bottomImageLayout.setVisibility(View.GONE);
-            k0.o(getClassName(), "----------??" + ScreenUtils.getScreenHeight());
+            LogUtils.d(getClassName(), "----------??" + ScreenUtils.getScreenHeight());
             csjSplashFlag[0] = true;
             // If the ad SDK is not ready yet, the ad is loaded from the init success callback
             // instead.
@@ -807,7 +807,7 @@ public class LunchActivity extends BaseActivity {
             @Override
             public void onSplashLoadFail(CSJAdError csjAdError) {
                 if (csjAdError != null) {
-                    k0.o(getClassName(), "toutiao error->" + csjAdError.getMsg());
+                    LogUtils.d(getClassName(), "toutiao error->" + csjAdError.getMsg());
                 }
 
             }
@@ -815,7 +815,7 @@ public class LunchActivity extends BaseActivity {
             @Override
             public void onSplashRenderSuccess(CSJSplashAd csjSplashAd) {
                 if (csjSplashAd != null && !isFinishing()) {
-                    k0.o(getClassName(), "toutiao onSplashAdLoad->");
+                    LogUtils.d(getClassName(), "toutiao onSplashAdLoad->");
                     View splashView = csjSplashAd.getSplashView();
                     if (splashView == null) {
                         return;
@@ -958,7 +958,7 @@ public class LunchActivity extends BaseActivity {
         // fallback.
         paused = true;
         stopTimers();
-        k0.o("-onPause->" + paused);
+        LogUtils.d("-onPause->" + paused);
     }
 
     @Override

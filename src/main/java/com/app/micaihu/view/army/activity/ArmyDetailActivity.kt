@@ -39,7 +39,7 @@ import com.app.utils.userdata.UserDataStore
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.t
 import com.blankj.utilcode.util.u
-import com.blankj.utilcode.util.k0
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.t1
 import com.blankj.utilcode.util.minified.ToastUtils
@@ -104,7 +104,7 @@ class ArmyDetailActivity :
         // Both observers are bound to this activity's lifecycle, so they stop receiving events
         // once it is destroyed.
         LiveEventBus.get("joinArmySuccess", Boolean::class.java).observe(this, Observer {
-            k0.o(className, "joinArmySuccess->$it")
+            LogUtils.d(className, "joinArmySuccess->$it")
             // 刷新军团详情
             t1.e(
                 {
@@ -115,7 +115,7 @@ class ArmyDetailActivity :
             )
         })
         LiveEventBus.get("delArmyMemberSuccess", Boolean::class.java).observe(this, Observer {
-            k0.o(className, "delArmyMemberSuccess->$it")
+            LogUtils.d(className, "delArmyMemberSuccess->$it")
             // 刷新军团详情
             t1.e(
                 {

@@ -15,7 +15,7 @@ import com.app.micaihu.view.army.adapter.ArmyOfficialPositionSetListAdapter
 import com.app.micaihu.view.bean.ArmyCurrentMember
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.blankj.utilcode.util.minified.ToastUtils
-import com.blankj.utilcode.util.k0
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.t1
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.view_common_title_rv.*
@@ -53,7 +53,7 @@ class ArmyOfficialPositionCurrentListActivity : BaseMvpActivity<ArmyMemberContra
         // a 100 ms delay.
         LiveEventBus.get("armyAppointSuccess", Boolean::class.java)
             .observe(this, Observer<Boolean> {
-                k0.o(className, "armyAppointSuccess->$it")
+                LogUtils.d(className, "armyAppointSuccess->$it")
                 if (it) {
                     t1.e(
                         Runnable { presenter?.setMemberLevel(memberId, level) },

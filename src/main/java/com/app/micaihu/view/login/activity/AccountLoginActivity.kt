@@ -29,7 +29,7 @@ import com.app.utils.userdata.UserDataStore
 import com.baidu.mobstat.StatService
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.BarUtils
-import com.blankj.utilcode.util.k0
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.StringUtils
@@ -236,7 +236,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPrese
          * @param platform 平台名称
          */
         override fun onStart(platform: SHARE_MEDIA) {
-            k0.o(className,"platform onStart()"+ platform)
+            LogUtils.d(className,"platform onStart()"+ platform)
         }
 
         /**
@@ -246,7 +246,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPrese
          * @param data 用户资料返回
          */
         override fun onComplete(platform: SHARE_MEDIA, action: Int, data: Map<String, String>) {
-            k0.o(className,"platform onComplete()"+ platform)
+            LogUtils.d(className,"platform onComplete()"+ platform)
             var openId: String? =""
             var nickName: String? =""
             var photoUrl: String? =""
@@ -292,7 +292,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPrese
          * @param t 错误原因
          */
         override fun onError(platform: SHARE_MEDIA, action: Int, t: Throwable) {
-            k0.o(className,"platform onError()"+ platform +"  "+action+"   "+t)
+            LogUtils.d(className,"platform onError()"+ platform +"  "+action+"   "+t)
         }
 
         /**
@@ -302,7 +302,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPrese
          */
         override fun onCancel(platform: SHARE_MEDIA, action: Int) {
 
-            k0.o(className,"platform onCancel()"+ platform +"  "+action+"  ")
+            LogUtils.d(className,"platform onCancel()"+ platform +"  "+action+"  ")
         }
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -17,7 +17,7 @@ import com.app.micaihu.view.login.presenter.LoginPresenter
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.JsonUtils
 import com.blankj.utilcode.util.StringUtils
-import com.blankj.utilcode.util.k0
+import com.blankj.utilcode.util.LogUtils
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager
 import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener
 import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener
@@ -48,10 +48,10 @@ class BindPhoneActivity :
         OneKeyLoginManager.getInstance()
             .openLoginAuth(false, OpenLoginAuthListener { _code, _result ->
                 if (1000 == _code) {
-                    k0.o("VVV", "拉起授权页成功： _code==$_code   _result==$_result")
+                    LogUtils.d("VVV", "拉起授权页成功： _code==$_code   _result==$_result")
                 } else {
                     // Any open result other than 1000 falls back to the SMS code binding screen.
-                    k0.o("VVV", "拉起授权页失败： _code==$_code   _result==$_result")
+                    LogUtils.d("VVV", "拉起授权页失败： _code==$_code   _result==$_result")
                     //关闭授权页
                     OneKeyLoginManager.getInstance().finishAuthActivity()
                     // 移除所有监听回调
@@ -68,12 +68,12 @@ class BindPhoneActivity :
             }, OneKeyLoginListener { _code, _result ->
 
                 if (1011 == _code) {
-                    k0.o("VVV", "用户点击授权页返回： _code==$_code   _result==$_result")
+                    LogUtils.d("VVV", "用户点击授权页返回： _code==$_code   _result==$_result")
                     // Back from the auth page closes this screen without opening the code binding
                     // fallback.
                     finish()
                 } else if (1000 == _code) {
-                    k0.o("VVV", "用户点击登录获取token成功： _code==$_code")
+                    LogUtils.d("VVV", "用户点击登录获取token成功： _code==$_code")
                     val token = JsonUtils.getString(_result, "token")
 
                     // When StringUtils.isEmpty(token) holds, the user goes to code binding and this activity
@@ -84,7 +84,7 @@ class BindPhoneActivity :
                         presenter?.requestLoginByToken(token)
                     }
                 } else {
-                    k0.o("VVV", "用户点击登录获取token失败： _code==$_code   _result==$_result")
+                    LogUtils.d("VVV", "用户点击登录获取token失败： _code==$_code   _result==$_result")
                     //跳转导入绑定手机流程
                     launchActivity(BindPhoneByCodeActivity::class.java)
                     findViewById<ProgressBar>(R.id.progressBar).postDelayed({

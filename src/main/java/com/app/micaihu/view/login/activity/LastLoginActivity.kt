@@ -31,7 +31,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.StringUtils
-import com.blankj.utilcode.util.k0
+import com.blankj.utilcode.util.LogUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
@@ -52,7 +52,7 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
         BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.ivBack))
         quickLoginEnabled = SPUtils.getInstance().getBoolean(PrefKeys.ONE_KEY_LOGIN)
         var userInfo = UserDataStore.getInstance().lastUserInfo
-        k0.o(userInfo)
+        LogUtils.d(userInfo)
         if (userInfo.length > 0) {
             val userInf = GsonUtils.fromJson(userInfo, UserInfor::class.java)
             if (null != userInf) {
@@ -181,7 +181,7 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
 
     private val umShareListener = object : UMAuthListener {
         override fun onStart(platform: SHARE_MEDIA) {
-            k0.o(className, "platform onStart()" + platform)
+            LogUtils.d(className, "platform onStart()" + platform)
 
         }
 
@@ -190,7 +190,7 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
             action: Int,
             data: Map<String, String>
         ) {
-            k0.o(className, "platform onComplete()" + platform + "  " + data.keys.toString())
+            LogUtils.d(className, "platform onComplete()" + platform + "  " + data.keys.toString())
             var third: String = ""
             var openid: String? = ""
             var avater: String? = ""
@@ -228,12 +228,12 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
         }
 
         override fun onError(platform: SHARE_MEDIA, action: Int, t: Throwable) {
-            k0.o(className, "platform onError()" + platform + "  " + action + "   " + t)
+            LogUtils.d(className, "platform onError()" + platform + "  " + action + "   " + t)
 
         }
 
         override fun onCancel(platform: SHARE_MEDIA, action: Int) {
-            k0.o(className, "platform onCancel()" + platform + "  " + action + "  ")
+            LogUtils.d(className, "platform onCancel()" + platform + "  " + action + "  ")
 
         }
     }

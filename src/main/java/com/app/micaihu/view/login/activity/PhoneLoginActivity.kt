@@ -28,7 +28,7 @@ import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.StringUtils
-import com.blankj.utilcode.util.k0
+import com.blankj.utilcode.util.LogUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
@@ -311,11 +311,11 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
     private var shareMedia: SHARE_MEDIA? = null
     private val authListener: UMAuthListener = object : UMAuthListener {
         override fun onStart(share_media: SHARE_MEDIA) {
-            k0.o(className, "platform onStart()$share_media")
+            LogUtils.d(className, "platform onStart()$share_media")
         }
 
         override fun onComplete(share_media: SHARE_MEDIA, i: Int, map: Map<String, String>) {
-            k0.o(className, "platform onComplete()$share_media  $map")
+            LogUtils.d(className, "platform onComplete()$share_media  $map")
             var providerId: String? = ""
             var nickname: String? = ""
             var avatar: String? = ""
@@ -355,11 +355,11 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
         }
 
         override fun onError(share_media: SHARE_MEDIA, i: Int, throwable: Throwable) {
-            k0.o(className, "platform onError()$share_media  $i   $throwable")
+            LogUtils.d(className, "platform onError()$share_media  $i   $throwable")
         }
 
         override fun onCancel(share_media: SHARE_MEDIA, i: Int) {
-            k0.o(className, "platform onCancel()$share_media  $i  ")
+            LogUtils.d(className, "platform onCancel()$share_media  $i  ")
         }
     }
 

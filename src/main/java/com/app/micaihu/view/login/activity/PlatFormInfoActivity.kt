@@ -14,7 +14,7 @@ import com.app.micaihu.view.login.cleanup.LoginActivityFinisher
 import com.app.micaihu.view.login.presenter.LoginPresenter
 import com.app.utils.toast.ToastUtils2
 import com.baidu.mobstat.StatService
-import com.blankj.utilcode.util.minified.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.umeng.socialize.UMAuthListener
@@ -111,7 +111,7 @@ class PlatFormInfoActivity : BaseMvpActivity<LoginView, LoginPresenter>(), Login
          * @desc 授权开始的回调
          */
         override fun onStart(platform: SHARE_MEDIA) {
-            LogUtils.o(className, "platform onStart()" + platform)
+            LogUtils.d(className, "platform onStart()" + platform)
         }
 
         /**
@@ -124,7 +124,7 @@ class PlatFormInfoActivity : BaseMvpActivity<LoginView, LoginPresenter>(), Login
             platform: SHARE_MEDIA, action: Int,
             data: Map<String, String>
         ) {
-            LogUtils.o(className, "platform onComplete()" + platform)
+            LogUtils.d(className, "platform onComplete()" + platform)
             var thirdId: String? = ""
             var nickName: String? = ""
             var headimgUrl: String? = ""
@@ -167,7 +167,7 @@ class PlatFormInfoActivity : BaseMvpActivity<LoginView, LoginPresenter>(), Login
          */
         override fun onError(platform: SHARE_MEDIA, action: Int, t: Throwable) {
             // Errors show the network error toast and close the screen; cancels are only logged.
-            LogUtils.o(className, "platform onError()" + platform + "  " + action + "   " + t)
+            LogUtils.d(className, "platform onError()" + platform + "  " + action + "   " + t)
             ToastUtils.W(getString(R.string.net_error))
             finish()
         }
@@ -178,7 +178,7 @@ class PlatFormInfoActivity : BaseMvpActivity<LoginView, LoginPresenter>(), Login
          * @param action 行为序号
          */
         override fun onCancel(platform: SHARE_MEDIA, action: Int) {
-            LogUtils.o(className, "platform onCancel()" + platform + "  " + action + "  ")
+            LogUtils.d(className, "platform onCancel()" + platform + "  " + action + "  ")
         }
     }
 

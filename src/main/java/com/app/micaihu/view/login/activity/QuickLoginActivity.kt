@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.JsonUtils
-import com.blankj.utilcode.util.minified.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.minified.ToastUtils
@@ -85,7 +85,7 @@ class QuickLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(),
                 // Only code 1000 is treated as the auth page opening. Any other code tears down
                 // the SDK state and falls back to phone login.
                 if (1000 == code) {
-                    LogUtils.o("VVV", "拉起授权页成功： _code==" + code + "   _result==" + result)
+                    LogUtils.d("VVV", "拉起授权页成功： _code==" + code + "   _result==" + result)
                     if(oneKeyLoginEnabled){
                         ThreadUtils.runOnUiThreadDelayed({
                             val dialog = MilitaryDialog(this@QuickLoginActivity)
@@ -101,7 +101,7 @@ class QuickLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(),
                         }, 200)
                     }
                 } else {
-                    LogUtils.o("VVV", "拉起授权页失败： _code==" + code + "   _result==" + result)
+                    LogUtils.d("VVV", "拉起授权页失败： _code==" + code + "   _result==" + result)
                     OneKeyLoginManager.getInstance().finishAuthActivity()
                     OneKeyLoginManager.getInstance().removeAllListener()
                     launchActivityWithBundle(PhoneLoginActivity::class.java, extras)
@@ -117,7 +117,7 @@ class QuickLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(),
             override fun getOneKeyLoginStatus(code: Int, result: String?) {
                 // Code 1011 is the back press on the auth page. It mirrors onBackPressed below.
                 if (1011 == code) {
-                    LogUtils.o("VVV", "用户点击授权页返回： _code==" + code + "   _result==" + result)
+                    LogUtils.d("VVV", "用户点击授权页返回： _code==" + code + "   _result==" + result)
                     if(oneKeyLoginEnabled) {
                         OneKeyLoginManager.getInstance().finishAuthActivity()
                         OneKeyLoginManager.getInstance().removeAllListener()
@@ -126,7 +126,7 @@ class QuickLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(),
                         finish()
                     }
                 } else if (1000 == code) {
-                    LogUtils.o("VVV", "用户点击登录获取token成功： _code==" + code)
+                    LogUtils.d("VVV", "用户点击登录获取token成功： _code==" + code)
 
                     val token = JsonUtils.getString(result, "token")
                     // Only when this check on the token passes does the flow fall back to phone
@@ -137,7 +137,7 @@ class QuickLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(),
                         presenter?.requestLogout(token)
                     }
                 } else {
-                    LogUtils.o("VVV", "用户点击登录获取token失败： _code==" + code + "   _result==" + result)
+                    LogUtils.d("VVV", "用户点击登录获取token失败： _code==" + code + "   _result==" + result)
                     launchActivityWithBundle(PhoneLoginActivity::class.java, extras)
                     this@QuickLoginActivity.findViewById<ProgressBar>(R.id.progressBar)
                         .postDelayed({

@@ -29,7 +29,7 @@ import com.app.widget.CommonTitle
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.StringUtils
-import com.blankj.utilcode.util.k0
+import com.blankj.utilcode.util.LogUtils
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -447,7 +447,7 @@ object OneKeyLoginUiConfig {
 
     class SinaLoginClickListener(val context: Context) :View.OnClickListener{
         override fun onClick(v: View) {
-            k0.o("loginSina")
+            LogUtils.d("loginSina")
             val intent = Intent(context, PlatFormInfoActivity::class.java)
             // PlatFormInfoActivity gets the platform through Config.Extra.LOGIN_PLATFORM. The
             // Sina, WeChat and QQ listeners differ only in this value and the tag string.
@@ -458,7 +458,7 @@ object OneKeyLoginUiConfig {
 
     class WeChatLoginClickListener(val context: Context) :View.OnClickListener{
         override fun onClick(v: View) {
-            k0.o("loginWx")
+            LogUtils.d("loginWx")
             val intent = Intent(context, PlatFormInfoActivity::class.java)
             intent.putExtra(Config.Extra.LOGIN_PLATFORM, SHARE_MEDIA.WEIXIN)
             ActivityUtils.startActivity(intent)
@@ -467,7 +467,7 @@ object OneKeyLoginUiConfig {
 
     class QqLoginClickListener(val context: Context) :View.OnClickListener{
         override fun onClick(v: View) {
-            k0.o("loginQQ")
+            LogUtils.d("loginQQ")
             val intent = Intent(context, PlatFormInfoActivity::class.java)
             intent.putExtra(Config.Extra.LOGIN_PLATFORM, SHARE_MEDIA.QQ)
             ActivityUtils.startActivity(intent)

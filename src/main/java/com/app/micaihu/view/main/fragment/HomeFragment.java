@@ -60,7 +60,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.k0;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.t;
 import com.blankj.utilcode.util.t1;
 import com.google.android.material.tabs.TabLayout;
@@ -262,7 +262,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
 
             @Override
             public void onSuccess(DataBean<List<Channel>> data) {
-                k0.o("Channel", data);
+                LogUtils.d("Channel", data);
                 // A response that reports an error sets up no tabs, and the pager stays empty.
                 if (data.noError()) {
                     setupTabs(data.getData());

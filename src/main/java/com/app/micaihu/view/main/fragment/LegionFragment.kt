@@ -19,7 +19,7 @@ import com.app.micaihu.view.main.topic.fragment.TopicRecommendFragment
 import com.app.micaihu.view.main.view.TabTitleView
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.minified.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -72,7 +72,7 @@ class LegionFragment : BaseFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        LogUtils.o(simpleName, "isVisibleToUser->$isVisibleToUser")
+        LogUtils.d(simpleName, "isVisibleToUser->$isVisibleToUser")
         // The guide shows each time this page becomes visible until GuideCallback stores
         // ARMY_GUIDE_SHOWN as true.
         if (isVisibleToUser) {

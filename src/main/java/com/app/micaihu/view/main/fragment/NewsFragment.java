@@ -66,7 +66,7 @@ import com.app.utils.pulltorefresh.listener.PullRefreshActions;
 import com.baidu.mobstat.StatService;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SizeUtils;
-import com.blankj.utilcode.util.k0;
+import com.blankj.utilcode.util.LogUtils;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import com.android.volley.VolleyError;
@@ -753,9 +753,9 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
                                     removeInvalidAndDuplicates(data, true);
                                     setupHeaderViews(dataBean.getGameCarouselList(), dataBean.getVideoList(),
                                             false);
-                                    k0.o(getClass().getSimpleName(), "-------" + " " + data.size());
+                                    LogUtils.d(getClass().getSimpleName(), "-------" + " " + data.size());
                                     insertAds(data);
-                                    k0.o(getClass().getSimpleName(), "->  " + data.size());
+                                    LogUtils.d(getClass().getSimpleName(), "->  " + data.size());
                                     insertAdsAtPositions(adArticles, data);
                                     items.addAll(data);
                                     rankEntity = buildRankEntity(newsListDataBean);

@@ -24,7 +24,7 @@ import com.app.micaihu.view.main.game.presenter.GameCenterPresenterImpl
 import com.app.micaihu.view.utils.DialogUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.minified.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.minified.ThreadUtils
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -62,7 +62,7 @@ class GameDownloadActivity : BaseMvpActivity<GameCenterContract.GameCenterView, 
      * When downloadAdapter.w0() is true, rows of view type 0 get no delete menu.
      */
     private val swipeMenuCreator = SwipeMenuCreator { leftMenu, rightMenu, viewType -> //删除
-        LogUtils.o("SwipeMenuCreator", viewType)
+        LogUtils.d("SwipeMenuCreator", viewType)
         if (downloadAdapter.w0() && viewType == 0) {
             return@SwipeMenuCreator
         }
@@ -114,7 +114,7 @@ class GameDownloadActivity : BaseMvpActivity<GameCenterContract.GameCenterView, 
         LiveEventBus.get("gameLikeDownLoad", Boolean::class.java).observe(this
         ) { b ->
             if (b != null && b) {
-                LogUtils.o("insertGame", "gameLikeDownLoad->" + b)
+                LogUtils.d("insertGame", "gameLikeDownLoad->" + b)
                 ThreadUtils.e(Runnable {
                     loadLocalGames()
                 }, 500)
@@ -200,7 +200,7 @@ class GameDownloadActivity : BaseMvpActivity<GameCenterContract.GameCenterView, 
                     // 5000000000 becomes 705032704.
                     notificationManager.cancel(java.lang.Long.valueOf(bean.iGameId).toInt())
                     val fileName: String? = FileNameUtils.getFileName(bean.iTag, true)
-                    LogUtils.o(fileName)
+                    LogUtils.d(fileName)
                     if (!fileName.isNullOrEmpty()) {
                         val mSaveFile = File(DownAndUploadManager.downloadDir, fileName)
                         if (mSaveFile.exists() && mSaveFile.isFile) {
@@ -260,7 +260,7 @@ class GameDownloadActivity : BaseMvpActivity<GameCenterContract.GameCenterView, 
                 // The reload event is posted whether or not the insert succeeded. Any exception is
                 // dropped silently.
                 LiveEventBus.get("gameLikeDownLoad", Boolean::class.java).postDelay(true, 500)
-                LogUtils.o("insertGame", "insertGame-> " + isInserted)
+                LogUtils.d("insertGame", "insertGame-> " + isInserted)
 
 
             } catch (e: java.lang.Exception) {
@@ -278,7 +278,7 @@ class GameDownloadActivity : BaseMvpActivity<GameCenterContract.GameCenterView, 
         // This reads every row of game_download.
         mHistoryList = CacheStore.getInstance().query(null, null, null, "game_download", null)
 
-        LogUtils.o("insertGame", "cache->" + mHistoryList.size)
+        LogUtils.d("insertGame", "cache->" + mHistoryList.size)
         if (mHistoryList != null && !mHistoryList.isEmpty()) {
             val size = mHistoryList.size
             val entities: MutableList<GameDownloadEntity> = ArrayList()

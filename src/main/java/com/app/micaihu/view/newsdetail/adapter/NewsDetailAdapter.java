@@ -19,7 +19,7 @@ import com.app.micaihu.bean.news.ViewNewsBigImg;
 import com.app.micaihu.bean.news.ViewNewsNoImg;
 import com.app.micaihu.bean.news.ViewNewsSmallImg;
 import com.app.micaihu.bean.news.ViewNewsThreeImg;
-import com.blankj.utilcode.util.minified.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.bytedance.sdk.openadsdk.FilterWord;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
@@ -91,7 +91,7 @@ public class NewsDetailAdapter extends BaseListAdapter<NewsEntity> {
         dialog.setCallback(new DislikeDialog.ItemClickListener() {
             @Override
             public void onItemClick(FilterWord filterWord) {//用户选择不喜欢原因后，移除广告展示
-                LogUtils.o("toutiao filterWord", filterWord.getName(), "del position->" + position);
+                LogUtils.d("toutiao filterWord", filterWord.getName(), "del position->" + position);
                 dismissedAds.add(aboutYouEntity);
                 holder.adContainer.setVisibility(View.GONE);
             }
@@ -144,7 +144,7 @@ public class NewsDetailAdapter extends BaseListAdapter<NewsEntity> {
     }
 
     private void initExpressAdViews(View convertView, ExpressAdHolder holder) {
-        LogUtils.o("toutiao", "initTouTiaoView------------------");
+        LogUtils.d("toutiao", "initTouTiaoView------------------");
         holder.adContainer = convertView.findViewById(R.id.view_express);
         holder.divider = convertView.findViewById(R.id.item_divider);
     }
@@ -153,7 +153,7 @@ public class NewsDetailAdapter extends BaseListAdapter<NewsEntity> {
      * Uses the position's cached ad when there is one, otherwise requests one.
      */
     private void bindExpressAdData(final ExpressAdHolder holder, final int position) {
-        LogUtils.o("toutiao", "initTouTiaoViewData------------------");
+        LogUtils.d("toutiao", "initTouTiaoViewData------------------");
         if (null == holder.adContainer) {
             return;
         }
@@ -226,11 +226,11 @@ public class NewsDetailAdapter extends BaseListAdapter<NewsEntity> {
             // For type "5" ads this call also runs nativeToNews, which must happen before loadData
             // reads the entity's article fields.
             int type = getItemViewType(position);
-            LogUtils.o("getItemViewType->" + type);
+            LogUtils.d("getItemViewType->" + type);
             View _view = null;
 
             if (type == TYPE_AD_EXPRESS) {
-                LogUtils.o("toutiao", "AD_TT_BIG------------------");
+                LogUtils.d("toutiao", "AD_TT_BIG------------------");
                 return getExpressAdItemView(convertView, parent, position);
             }
 

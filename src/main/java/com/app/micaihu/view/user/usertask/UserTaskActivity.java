@@ -68,7 +68,7 @@ import com.app.utils.util.view.pulltozoom.PullToZoomScrollViewEx;
 import com.app.utils.util.view.pulltozoom.ScrollListener;
 import com.baidu.mobstat.StatService;
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.k0;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.t1;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -180,7 +180,7 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
                         if (isFinishing()) {
                             return;
                         }
-                        k0.o("BaseBean->" + baseBean);
+                        LogUtils.d("BaseBean->" + baseBean);
                         SignGold signGold = baseBean.getData();
                         if (null != signGold) {
                             // Non-null data runs onResume again to reload user info and the task
@@ -1190,7 +1190,7 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
     @Override
     protected void onRestart() {
         super.onRestart();
-        k0.o("onRewardVideoAdLoad", "onRestart-->" + Config.rewardVideoShown);
+        LogUtils.d("onRewardVideoAdLoad", "onRestart-->" + Config.rewardVideoShown);
         if (Config.rewardVideoShown) {
             requestSignGold();
         }
@@ -1199,7 +1199,7 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        k0.o("onRewardVideoAdLoad", "onResume-->" + Config.rewardVideoShown);
+        LogUtils.d("onRewardVideoAdLoad", "onResume-->" + Config.rewardVideoShown);
         //刷新资料
         if (UserManager.getInstance().isLogin()) {
             // User info reloads only when logged in. refreshTaskView below reads the cached info

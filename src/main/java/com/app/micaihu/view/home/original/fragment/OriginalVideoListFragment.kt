@@ -21,7 +21,7 @@ import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.micaihu.view.newsdetail.VideoDetailActivity
 import com.baidu.mobstat.StatService
 import com.blankj.utilcode.util.minified.ToastUtils
-import com.blankj.utilcode.util.k0
+import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.r.g_2
 import kotlinx.android.synthetic.main.view_common_rv.*
@@ -97,23 +97,23 @@ class OriginalVideoListFragment : BaseMvpFragment<RecommendContract.View2, Recom
                         1 -> {
                             val list: MutableList<NewsEntity> = result.newsList
                             list.let {
-                                k0.o("video", "1 video ->${list.size}")
+                                LogUtils.d("video", "1 video ->${list.size}")
                             }
                             // 添加广告
                             AdManager.insertAds(list, result.adConfig, 0, 0,null)
                             list.let {
-                                k0.o("video", "2 video ->${list.size}")
+                                LogUtils.d("video", "2 video ->${list.size}")
                             }
                             adapter.q1(list)
                         }
                         3 -> {
                             val list = result.newsList.apply {
-                                k0.o("video", "load video ->${result.newsList.size}")
+                                LogUtils.d("video", "load video ->${result.newsList.size}")
                             }
                             // 添加广告
                             AdManager.insertAds(list, result.adConfig, 0, 0, null)
                             list.let {
-                                k0.o("video", "load video ->${list.size}")
+                                LogUtils.d("video", "load video ->${list.size}")
                             }
                             adapter.w(list)
                         }

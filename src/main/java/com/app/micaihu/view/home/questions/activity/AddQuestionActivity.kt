@@ -21,7 +21,7 @@ import com.app.micaihu.view.main.view.keybord.KeyboardHelper
 import com.app.micaihu.view.main.view.keybord.RSoftInputLayout2
 import com.blankj.utilcode.util.minified.KeyboardUtils
 import com.blankj.utilcode.util.minified.ToastUtils
-import com.blankj.utilcode.util.k0
+import com.blankj.utilcode.util.LogUtils
 import com.huantansheng.easyphotos.EasyPhotos
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import java.io.File
@@ -168,7 +168,7 @@ class AddQuestionActivity : BaseMvpActivity<QuestionContract.View2, QuestionPres
         }else{
             if(result.isSuccess){
                 if(result.data!=null){
-                    k0.o(result.data!!.url)
+                    LogUtils.d(result.data!!.url)
                 }
             }
             // The message is toasted for both successful and failed responses.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.app.micaihu.R;
 import com.app.micaihu.base.BaseListAdapter;
 import com.app.micaihu.bean.message.MineSetList;
-import com.blankj.utilcode.util.k0;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class MineMenuListAdapter extends BaseListAdapter<MineSetList> {
         }
         viewHolder.icon.setImageResource(items.get(position).getItemDrawableId());
         viewHolder.text.setText(items.get(position).getItemString());
-        k0.o("setHonourMsg",items.get(position));
+        LogUtils.d("setHonourMsg",items.get(position));
         // Visibility is set in both branches because convertView may carry the previous row's red
         // dot.
         if (items.get(position).getItemRedDot()>0) {

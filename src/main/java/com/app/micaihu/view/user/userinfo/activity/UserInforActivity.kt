@@ -46,7 +46,7 @@ import com.blankj.utilcode.util.minified.KeyboardUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.StringUtils
-import com.blankj.utilcode.util.k0
+import com.blankj.utilcode.util.LogUtils
 import com.huantansheng.easyphotos.EasyPhotos
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.umeng.socialize.UMAuthListener
@@ -422,7 +422,7 @@ class UserInforActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
 
     private val authListener = object : UMAuthListener {
         override fun onStart(share_media: SHARE_MEDIA) {
-            k0.o(className, "platform onStart()$share_media")
+            LogUtils.d(className, "platform onStart()$share_media")
         }
 
         // Which keys are read depends on the shareMedia field set by the tapped bind button, not
@@ -430,7 +430,7 @@ class UserInforActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
         // use "openid" and "profile_image_url".
         override fun onComplete(share_media: SHARE_MEDIA, action: Int, data: Map<String?, String?>) {
 
-            k0.o(className, "platform onComplete()$share_media")
+            LogUtils.d(className, "platform onComplete()$share_media")
             var openId: String? = ""
             var bindPlatform = ""
             var photoUrl: String? = ""
@@ -464,11 +464,11 @@ class UserInforActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
         }
 
         override fun onError(share_media: SHARE_MEDIA, action: Int, t: Throwable) {
-            k0.o(className, "platform onError()$share_media  $action   $t")
+            LogUtils.d(className, "platform onError()$share_media  $action   $t")
         }
 
         override fun onCancel(share_media: SHARE_MEDIA, action: Int) {
-            k0.o(className, "platform onCancel()$share_media  $action  ")
+            LogUtils.d(className, "platform onCancel()$share_media  $action  ")
         }
     }
 

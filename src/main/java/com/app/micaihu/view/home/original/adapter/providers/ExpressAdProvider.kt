@@ -10,7 +10,7 @@ import com.app.micaihu.ad.toutiao.NativeAdCache
 import com.app.micaihu.bean.ad.NativeAd
 import com.app.micaihu.bean.news.NewsEntity
 import com.app.micaihu.view.home.original.adapter.OriginalListAdapter
-import com.blankj.utilcode.util.k0
+import com.blankj.utilcode.util.LogUtils
 import com.bytedance.sdk.openadsdk.FilterWord
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.chad.library.adapter.base.provider.BaseItemProvider
@@ -44,7 +44,7 @@ class ExpressAdProvider : BaseItemProvider<NewsEntity>() {
          * as they are.
          */
         override fun onItemClick(filterWord: FilterWord) {
-            k0.o("toutiao filterWord", filterWord.name, "del position->$position")
+            LogUtils.d("toutiao filterWord", filterWord.name, "del position->$position")
             frameLayout.visibility = View.GONE
         }
     }
