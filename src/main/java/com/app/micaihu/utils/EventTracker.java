@@ -1,7 +1,7 @@
 package com.app.micaihu.utils;
 
 import com.baidu.mobstat.StatService;
-import com.blankj.utilcode.util.p1;
+import com.blankj.utilcode.util.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,14 +13,14 @@ public class EventTracker {
      * StatService.
      */
     public static void onEvent(String eventId, String label) {
-        StatService.onEvent(p1.a(), eventId, label, 1);
+        StatService.onEvent(Utils.getApp(), eventId, label, 1);
     }
 
     /**
      * Same as onEvent, with the map's key/value pairs attached.
      */
     public static void onEventWithMap(String eventId, String label, HashMap<String, String> map) {
-        StatService.onEvent(p1.a(), eventId, label, 1, map);
+        StatService.onEvent(Utils.getApp(), eventId, label, 1, map);
     }
 
     /**

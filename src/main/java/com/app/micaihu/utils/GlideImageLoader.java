@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.app.micaihu.R;
 import com.app.micaihu.utils.transform.BlurTransformation;
 import com.blankj.utilcode.util.SizeUtils;
-import com.blankj.utilcode.util.p1;
+import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -69,9 +69,9 @@ public class GlideImageLoader {
                 .placeholder(resourceID)
                 .error(resourceID)
                 .fallback(resourceID);
-        // Unlike the other loaders, this request starts from p1.a() rather than
+        // Unlike the other loaders, this request starts from Utils.getApp() rather than
         // imageView.getContext().
-        Glide.with(p1.a())
+        Glide.with(Utils.getApp())
                 .load(url)
                 .apply(options)
                 .transition(DrawableTransitionOptions.withCrossFade())
