@@ -39,7 +39,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.app.utils.common.KeyboardUtil
 import com.app.utils.common.ToastUtils
 import com.blankj.utilcode.util.minified.KeyboardUtils
-import com.blankj.utilcode.util.s0
+import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.t1
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -209,7 +209,7 @@ class PostSendActivity : BaseActivity(),
         KeyboardUtils.j(this)
         // Both branches open the picker limited to the free slots: maxImageCount -
         // selectedImages.size. With 4 images held, 9 - 4 = 5 more can be picked.
-        if (s0.z("android.permission.CAMERA") && s0.z("STORAGE")) {
+        if (PermissionUtils.isGranted("android.permission.CAMERA") && PermissionUtils.isGranted("STORAGE")) {
             //已有相机和存储权限
             com.huantansheng.easyphotos.c_2.h(
                 this,
@@ -226,7 +226,7 @@ class PostSendActivity : BaseActivity(),
             val dialog = RequestPermissionDialog()
             // The message names only the missing permission: storage when camera is held, camera
             // when storage is held, and both when neither is held.
-            dialog.setContent(if (s0.z("android.permission.CAMERA")) getString(R.string.storage_permission_apply) else if (s0.z(
+            dialog.setContent(if (PermissionUtils.isGranted("android.permission.CAMERA")) getString(R.string.storage_permission_apply) else if (PermissionUtils.isGranted(
                     "STORAGE"
                 )
             ) getString(R.string.camera_permission_apply) else getString(R.string.camera_and_storage_permission_apply))
