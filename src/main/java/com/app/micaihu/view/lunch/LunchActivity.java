@@ -65,7 +65,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
@@ -208,7 +208,7 @@ public class LunchActivity extends BaseActivity {
                 // 存储广告
                 List<NativeAd> adInfoList = appControl.getAdList();
                 // Only the first ad in the list is cached. showStartAd reads it on a later launch.
-                if (t.t(adInfoList)) {
+                if (CollectionUtils.isNotEmpty(adInfoList)) {
                     NativeAd adInfo = adInfoList.get(0);
                     String jsonString = GsonUtils.toJson(adInfo);
                     saveAdData(appControl.getAdUptime(), jsonString);
@@ -267,7 +267,7 @@ public class LunchActivity extends BaseActivity {
                 final List<NativeAd> preloadAdList = appControl.getPreloadAdList();
 
                 List<NativeAd> douDiAd = appControl.getDouDiAd();
-                if (t.r(douDiAd)) {
+                if (CollectionUtils.isEmpty(douDiAd)) {
                     SPUtils.getInstance().put("doudiAd", "");
                 } else {
                     String douDiJson = new com.google.gson.Gson().toJson(douDiAd);
@@ -325,7 +325,7 @@ public class LunchActivity extends BaseActivity {
                 // 激励广告ID
                 List<NativeAd> jiliAdInfo = appControl.getJiliAdInfo();
                 // Only the first incentive ad entry is used, and it is skipped if it is null.
-                if (t.t(jiliAdInfo)){
+                if (CollectionUtils.isNotEmpty(jiliAdInfo)){
                     NativeAd ad = jiliAdInfo.get(0);
                     if (ad!=null){
                         SPUtils.getInstance().put(PrefKeys.PREF_JILI_AD_ID, ad.getAdId());

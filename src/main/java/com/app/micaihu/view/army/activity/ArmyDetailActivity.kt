@@ -37,7 +37,7 @@ import com.app.micaihu.view.utils.loadCircleImageWithPlaceholder
 import com.app.micaihu.view.utils.loadImage
 import com.app.utils.userdata.UserDataStore
 import com.blankj.utilcode.util.BarUtils
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.u
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SizeUtils
@@ -185,8 +185,8 @@ class ArmyDetailActivity :
                 return@setOnClickListener
             }
             // memberList stays null until a detail with a member list has arrived. The list page
-            // opens only when t.N of it is above 1.
-            if (t.N(memberList) > 1) {
+            // opens only when CollectionUtils.size of it is above 1.
+            if (CollectionUtils.size(memberList) > 1) {
                 launchActivityWithBundle(ArmyMemberListActivity::class.java, Bundle().apply {
                     putString(Config.Extra.id, armyId)
                 })

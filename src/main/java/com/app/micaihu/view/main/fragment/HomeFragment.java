@@ -61,7 +61,7 @@ import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.t1;
 import com.google.android.material.tabs.TabLayout;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -198,7 +198,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
                 tabLayout.addTab(tabLayout.newTab());
             }
         }
-        hasEmptyTabs = t.t(emptyFragments);
+        hasEmptyTabs = CollectionUtils.isNotEmpty(emptyFragments);
         TabLayoutViewPageAdapter adapter = new TabLayoutViewPageAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
@@ -562,7 +562,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
                 }
             } else {
                 // The stored channel list is used when present. loadChannels runs instead when the
-                // StringUtils.isEmpty check on the json or the t.r check on the parsed list holds.
+                // StringUtils.isEmpty check on the json or the CollectionUtils.isEmpty check on the parsed list holds.
                 String channelJson = SPUtils.getInstance().getString(PrefKeys.CHANNEL_LIST);
                 if (StringUtils.isEmpty(channelJson)) {
                     loadChannels();
@@ -570,7 +570,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
                     Type type = new TypeToken<List<Channel>>() {
                     }.getType();
                     List<Channel> channels = GsonUtils.fromJson(channelJson, type);
-                    if (t.r(channels)) {
+                    if (CollectionUtils.isEmpty(channels)) {
                         loadChannels();
                     } else {
                         setupTabs(channels);

@@ -34,7 +34,7 @@ import com.app.utils.common.NumberUtils;
 import com.app.utils.pulltorefresh.PullToRefreshBase;
 import com.baidu.mobstat.StatService;
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.r.g_2;
@@ -203,14 +203,14 @@ public class GameCenterFragment extends BaseListFragment<GameCenterEntity> {
                         return;
                     }
                     List<GameCenterList.ClassList> classList = center.getClassList();
-                    if (t.r(classList)) {
+                    if (CollectionUtils.isEmpty(classList)) {
                         classRecycler.setVisibility(View.GONE);
                     } else {
                         classRecycler.setVisibility(View.VISIBLE);
                         headerAdapter.u1(classList);
                     }
                     List<GameCenterList.Banner> banners = center.getGameBannerList();
-                    if (t.r(banners)) {
+                    if (CollectionUtils.isEmpty(banners)) {
                         banner.setVisibility(View.GONE);
                     } else {
                         banner.setVisibility(View.VISIBLE);
