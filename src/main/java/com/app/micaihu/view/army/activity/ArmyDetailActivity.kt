@@ -41,7 +41,7 @@ import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.u
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SizeUtils
-import com.blankj.utilcode.util.t1
+import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.umeng.socialize.UMShareAPI
@@ -99,14 +99,14 @@ class ArmyDetailActivity :
         }
         findViewById<RecyclerView>(R.id.rvHonour).adapter = honourAdapter
         // The same call is issued again, with the same toUid and armyId, whenever the join or
-        // delete events below fire. The 100 passed to t1.e goes with each re-issue.
+        // delete events below fire. The 100 passed to ThreadUtils.runOnUiThreadDelayed goes with each re-issue.
         presenter?.kickMember(toUid, armyId)
         // Both observers are bound to this activity's lifecycle, so they stop receiving events
         // once it is destroyed.
         LiveEventBus.get("joinArmySuccess", Boolean::class.java).observe(this, Observer {
             LogUtils.d(className, "joinArmySuccess->$it")
             // 刷新军团详情
-            t1.e(
+            ThreadUtils.runOnUiThreadDelayed(
                 {
                     presenter?.kickMember(toUid, armyId)
                 }
@@ -117,7 +117,7 @@ class ArmyDetailActivity :
         LiveEventBus.get("delArmyMemberSuccess", Boolean::class.java).observe(this, Observer {
             LogUtils.d(className, "delArmyMemberSuccess->$it")
             // 刷新军团详情
-            t1.e(
+            ThreadUtils.runOnUiThreadDelayed(
                 {
                     presenter?.kickMember(toUid, armyId)
                 }

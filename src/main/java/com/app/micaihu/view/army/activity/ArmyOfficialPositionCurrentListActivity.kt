@@ -16,7 +16,7 @@ import com.app.micaihu.view.bean.ArmyCurrentMember
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.t1
+import com.blankj.utilcode.util.ThreadUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.view_common_title_rv.*
 
@@ -55,7 +55,7 @@ class ArmyOfficialPositionCurrentListActivity : BaseMvpActivity<ArmyMemberContra
             .observe(this, Observer<Boolean> {
                 LogUtils.d(className, "armyAppointSuccess->$it")
                 if (it) {
-                    t1.e(
+                    ThreadUtils.runOnUiThreadDelayed(
                         Runnable { presenter?.setMemberLevel(memberId, level) },
                         100
                     )

@@ -8,7 +8,7 @@ import com.app.micaihu.army.presenter.ArmyListPresenter
 import com.app.micaihu.view.bean.ArmyList
 import com.app.utils.userdata.UserDataStore
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.minified.ThreadUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 
 /**
@@ -31,35 +31,35 @@ class ArmyListFragment : BaseMvpFragment<ArmyListContract.ArmyListView, ArmyList
             .observe(this) { aBoolean ->
                 LogUtils.d(simpleName, "loginSuccess->$aBoolean")
                 if (aBoolean) {
-                    ThreadUtils.e({ presenter?.loadArmies() }, 100L)
+                    ThreadUtils.runOnUiThreadDelayed({ presenter?.loadArmies() }, 100L)
                 }
             }
         LiveEventBus.get("logOutSuccess", Boolean::class.java)
             .observe(this) { aBoolean ->
                 LogUtils.d(simpleName, "logOutSuccess->$aBoolean")
                 if (aBoolean) {
-                    ThreadUtils.e({ presenter?.loadArmies() }, 100L)
+                    ThreadUtils.runOnUiThreadDelayed({ presenter?.loadArmies() }, 100L)
                 }
             }
         LiveEventBus.get("joinArmySuccess", Boolean::class.java)
             .observe(this) { aBoolean ->
                 LogUtils.d(simpleName, "joinArmySuccess->$aBoolean")
                 if (aBoolean) {
-                    ThreadUtils.e({ presenter?.loadArmies() }, 100L)
+                    ThreadUtils.runOnUiThreadDelayed({ presenter?.loadArmies() }, 100L)
                 }
             }
         LiveEventBus.get("signOutArmySuccess", Boolean::class.java)
             .observe(this) { aBoolean ->
                 LogUtils.d(simpleName, "signOutArmySuccess->$aBoolean")
                 if (aBoolean) {
-                    ThreadUtils.e({ presenter?.loadArmies() }, 100L)
+                    ThreadUtils.runOnUiThreadDelayed({ presenter?.loadArmies() }, 100L)
                 }
             }
         LiveEventBus.get("armyCreateSuccess", Boolean::class.java)
             .observe(this) { aBoolean ->
                 LogUtils.d(simpleName, "armyCreateSuccess->$aBoolean")
                 if (aBoolean) {
-                    ThreadUtils.e({ presenter?.loadArmies() }, 100L)
+                    ThreadUtils.runOnUiThreadDelayed({ presenter?.loadArmies() }, 100L)
                 }
             }
     }

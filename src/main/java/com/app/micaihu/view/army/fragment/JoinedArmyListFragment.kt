@@ -28,7 +28,7 @@ import com.app.micaihu.view.newsdetail.ImageShowActivity
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.SizeUtils
-import com.blankj.utilcode.util.t1
+import com.blankj.utilcode.util.ThreadUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -159,13 +159,13 @@ class JoinedArmyListFragment: BaseMvpFragment<SignContract.SignView, QuestionHis
         rvList.addOnScrollListener(JoinedArmyScrollListener())
             // 监听发帖成功事件
         LiveEventBus.get("armyTopicSuccess", Boolean::class.java).observe(this) {
-            t1.e({ scrollToTopAndRefresh() }, 200L)
+            ThreadUtils.runOnUiThreadDelayed({ scrollToTopAndRefresh() }, 200L)
         }
         LiveEventBus.get("armyEditNoticeSuccess", Boolean::class.java).observe(this) {
-            t1.e({ scrollToTopAndRefresh() }, 200L)
+            ThreadUtils.runOnUiThreadDelayed({ scrollToTopAndRefresh() }, 200L)
         }
         LiveEventBus.get("armyUpgradeSuccess", Boolean::class.java).observe(this) {
-            t1.e({ scrollToTopAndRefresh() }, 200L)
+            ThreadUtils.runOnUiThreadDelayed({ scrollToTopAndRefresh() }, 200L)
         }
     }
 

@@ -62,7 +62,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.CollectionUtils;
-import com.blankj.utilcode.util.t1;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -434,7 +434,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
                     rotateIcon.setImageResource(R.drawable.tabbar_infor_nor);
                 }
             };
-            t1.e(run, 100L);
+            ThreadUtils.runOnUiThreadDelayed(run, 100L);
         }
     }
 
@@ -589,7 +589,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
             @Override
             public void onChanged(@Nullable Boolean value) {
                 // 登录成功后延迟刷新头像
-                t1.e(() -> {
+                ThreadUtils.runOnUiThreadDelayed(() -> {
                     refreshUser();
                 }, 500L);
             }

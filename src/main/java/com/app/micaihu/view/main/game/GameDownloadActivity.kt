@@ -25,7 +25,7 @@ import com.app.micaihu.view.utils.DialogUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.minified.ThreadUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener
@@ -115,7 +115,7 @@ class GameDownloadActivity : BaseMvpActivity<GameCenterContract.GameCenterView, 
         ) { b ->
             if (b != null && b) {
                 LogUtils.d("insertGame", "gameLikeDownLoad->" + b)
-                ThreadUtils.e(Runnable {
+                ThreadUtils.runOnUiThreadDelayed(Runnable {
                     loadLocalGames()
                 }, 500)
             }

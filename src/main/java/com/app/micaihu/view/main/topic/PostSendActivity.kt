@@ -40,7 +40,7 @@ import com.app.utils.common.KeyboardUtil
 import com.app.utils.common.ToastUtils
 import com.blankj.utilcode.util.minified.KeyboardUtils
 import com.blankj.utilcode.util.PermissionUtils
-import com.blankj.utilcode.util.t1
+import com.blankj.utilcode.util.ThreadUtils
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.jeremyliao.liveeventbus.LiveEventBus
 
@@ -536,7 +536,7 @@ class PostSendActivity : BaseActivity(),
         keyboardHelper = KeyboardHelper(llRoot, this)
         keyboardHelper?.init()
         //获取焦点弹出键盘
-        t1.e(Runnable {
+        ThreadUtils.runOnUiThreadDelayed(Runnable {
             KeyboardUtils.s(noEmojiTitle)
         }, 200L)
     }

@@ -69,7 +69,7 @@ import com.app.utils.util.view.pulltozoom.ScrollListener;
 import com.baidu.mobstat.StatService;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.t1;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import de.greenrobot.event.EventBus;
@@ -1158,7 +1158,7 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
         LiveEventBus.get("taskSuccess", Boolean.class).observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable final Boolean aBoolean) {
-                t1.e(new Runnable() {
+                ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
                         refreshTaskView();

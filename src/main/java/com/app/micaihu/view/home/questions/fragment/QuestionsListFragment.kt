@@ -21,7 +21,7 @@ import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.utils.userdata.UserDataStore
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.StringUtils
-import com.blankj.utilcode.util.t1
+import com.blankj.utilcode.util.ThreadUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.r.k_2
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -140,14 +140,14 @@ class QuestionsListFragment : BaseMvpFragment<QuestionContract.View2, QuestionPr
         LiveEventBus.get("questionSuccess", Boolean::class.java).observe(this) {
             // The refresh runs 200 ms after the event rather than at once. observe(this) ties the
             // observer to this fragment's lifecycle.
-            t1.e({
+            ThreadUtils.runOnUiThreadDelayed({
                 presenter?.refresh()
             }, 200)
         }
 
         // "questionDel"：删除1条记录后事件
         LiveEventBus.get("questionDel", Boolean::class.java).observe(this) {
-            t1.e({
+            ThreadUtils.runOnUiThreadDelayed({
                 presenter?.refresh()
             }, 200)
         }

@@ -43,7 +43,7 @@ import com.app.utils.util.view.pulltozoom.PullToZoomScrollViewEx;
 import com.app.utils.util.view.pulltozoom.ScrollListener;
 import com.baidu.mobstat.StatService;
 import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.t1;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.r.g_2;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -418,7 +418,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         LiveEventBus.get("taskSuccess", Boolean.class).observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable final Boolean success) {
-                t1.e(new Runnable() {
+                ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
                         refreshUserInfo();
