@@ -16,7 +16,7 @@ import com.app.widget.CommonTitle
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.SizeUtils
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.ColorUtils
 
 /**
  * Subclasses supply the layout, views and data. onCreate runs them in a fixed order, so each step
@@ -146,7 +146,7 @@ abstract class BaseActivity : AppCompatActivity(), CommonTitle.CommonTitleCallBa
         initBarFlag = initBar
         if (initBar) {
             BarUtils.setStatusBarLightMode(this, true)
-            BarUtils.setStatusBarColor(this, u.a(R.color.white))
+            BarUtils.setStatusBarColor(this, ColorUtils.getColor(R.color.white))
             commonTitle?.run { BarUtils.addMarginTopEqualStatusBarHeight(this) }
 
         }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.view.Window
 import androidx.annotation.LayoutRes
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.ColorUtils
 
 /**
  * 自定义实现的 Dialog 基类，规定统一的 Dialog View 生成方式
@@ -17,7 +17,7 @@ abstract class BaseDialog(context: Context) : Dialog(context) {
         // content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         val drawable = GradientDrawable()
-        drawable.setColor(u.a(android.R.color.transparent))
+        drawable.setColor(ColorUtils.getColor(android.R.color.transparent))
 
         window?.setBackgroundDrawable(drawable)
         setContentView(getLayoutId())

@@ -20,7 +20,7 @@ import com.app.micaihu.view.utils.ImageViewUtils
 import com.app.micaihu.view.utils.loadImage
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.SizeUtils
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.ColorUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 
 import kotlinx.android.synthetic.main.army_create_activity.*
@@ -86,28 +86,28 @@ class ArmyCreateActivity :
                 }
                 if (data.mobileStatus) {
                     tvMobileStatus.text = "已完成"
-                    tvMobileStatus.setTextColor(u.a(R.color.colorA5A5A5))
+                    tvMobileStatus.setTextColor(ColorUtils.getColor(R.color.colorA5A5A5))
                 } else {
                     tvMobileStatus.text = "去完成"
-                    tvMobileStatus.setTextColor(u.a(R.color.app_theme))
+                    tvMobileStatus.setTextColor(ColorUtils.getColor(R.color.app_theme))
                 }
                 // Disabling the finished task also stops its click from reopening the task screen,
                 // and submit() reads this same flag.
                 tvMobileStatus.isEnabled = !data.mobileStatus
                 if (data.signStatus) {
                     tvSignStatus.text = "已完成"
-                    tvSignStatus.setTextColor(u.a(R.color.colorA5A5A5))
+                    tvSignStatus.setTextColor(ColorUtils.getColor(R.color.colorA5A5A5))
                 } else {
                     tvSignStatus.text = "去完成"
-                    tvSignStatus.setTextColor(u.a(R.color.app_theme))
+                    tvSignStatus.setTextColor(ColorUtils.getColor(R.color.app_theme))
                 }
                 tvSignStatus.isEnabled = !data.signStatus
                 if (data.postStatus) {
                     tvPostStatus.text = "已完成"
-                    tvPostStatus.setTextColor(u.a(R.color.colorA5A5A5))
+                    tvPostStatus.setTextColor(ColorUtils.getColor(R.color.colorA5A5A5))
                 } else {
                     tvPostStatus.text = "去完成"
-                    tvPostStatus.setTextColor(u.a(R.color.app_theme))
+                    tvPostStatus.setTextColor(ColorUtils.getColor(R.color.app_theme))
                 }
                 tvPostStatus.isEnabled = !data.postStatus
 

@@ -38,7 +38,7 @@ import com.app.micaihu.view.utils.loadImage
 import com.app.utils.userdata.UserDataStore
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.CollectionUtils
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ThreadUtils
@@ -343,7 +343,7 @@ class ArmyDetailActivity :
                     when (armyGroupInfo.status) {
                         0 -> {
                             findViewById<CardView>(R.id.cardViewArmy).setCardBackgroundColor(
-                                u.a(
+                                ColorUtils.getColor(
                                     R.color.colorC1C1C1
                                 )
                             )
@@ -356,7 +356,7 @@ class ArmyDetailActivity :
                             when (userStatus) {
                                 0 -> {
                                     findViewById<CardView>(R.id.cardViewArmy).setCardBackgroundColor(
-                                        u.a(
+                                        ColorUtils.getColor(
                                             R.color.app_theme
                                         )
                                     )
@@ -364,7 +364,7 @@ class ArmyDetailActivity :
                                 }
                                 1 -> {
                                     findViewById<CardView>(R.id.cardViewArmy).setCardBackgroundColor(
-                                        u.a(
+                                        ColorUtils.getColor(
                                             R.color.app_theme
                                         )
                                     )
@@ -372,7 +372,7 @@ class ArmyDetailActivity :
                                 }
                                 2 -> {
                                     findViewById<CardView>(R.id.cardViewArmy).setCardBackgroundColor(
-                                        u.a(
+                                        ColorUtils.getColor(
                                             R.color.colorC1C1C1
                                         )
                                     )
@@ -380,7 +380,7 @@ class ArmyDetailActivity :
                                 }
                                 3 -> {
                                     findViewById<CardView>(R.id.cardViewArmy).setCardBackgroundColor(
-                                        u.a(
+                                        ColorUtils.getColor(
                                             R.color.colorC1C1C1
                                         )
                                     )
@@ -388,7 +388,7 @@ class ArmyDetailActivity :
                                 }
                                 4 -> {
                                     findViewById<CardView>(R.id.cardViewArmy).setCardBackgroundColor(
-                                        u.a(
+                                        ColorUtils.getColor(
                                             R.color.colorC1C1C1
                                         )
                                     )
@@ -396,7 +396,7 @@ class ArmyDetailActivity :
                                 }
                                 5 -> {
                                     findViewById<CardView>(R.id.cardViewArmy).setCardBackgroundColor(
-                                        u.a(
+                                        ColorUtils.getColor(
                                             R.color.colorC1C1C1
                                         )
                                     )
@@ -404,7 +404,7 @@ class ArmyDetailActivity :
                                 }
                                 6 -> {
                                     findViewById<CardView>(R.id.cardViewArmy).setCardBackgroundColor(
-                                        u.a(
+                                        ColorUtils.getColor(
                                             R.color.colorC1C1C1
                                         )
                                     )
@@ -428,7 +428,7 @@ class ArmyDetailActivity :
                         }
                         2 -> {
                             findViewById<CardView>(R.id.cardViewArmy).setCardBackgroundColor(
-                                u.a(
+                                ColorUtils.getColor(
                                     R.color.colorC1C1C1
                                 )
                             )
@@ -436,7 +436,7 @@ class ArmyDetailActivity :
                         }
                         4 -> {
                             findViewById<CardView>(R.id.cardViewArmy).setCardBackgroundColor(
-                                u.a(
+                                ColorUtils.getColor(
                                     R.color.colorC1C1C1
                                 )
                             )

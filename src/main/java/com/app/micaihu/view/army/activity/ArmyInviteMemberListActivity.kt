@@ -19,7 +19,7 @@ import com.app.micaihu.view.bean.ArmyGrade
 import com.app.micaihu.view.bean.ArmyMember
 import com.app.micaihu.view.main.adapter.TabLayoutViewPageAdapter
 import com.blankj.utilcode.util.BarUtils
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.ColorUtils
 import kotlinx.android.synthetic.main.army_invite_member_list_activity.*
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -74,7 +74,7 @@ class ArmyInviteMemberListActivity :
                 val indicator = LinePagerIndicator(context)
                 indicator.lineHeight =
                         net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 2.0).toFloat()
-                indicator.setColors(u.a(R.color.app_theme))
+                indicator.setColors(ColorUtils.getColor(R.color.app_theme))
                 return indicator
             }
 
@@ -82,10 +82,10 @@ class ArmyInviteMemberListActivity :
                 val clipPagerTitleView = net.lucode.hackware.magicindicator.g.d.e.b(context)
                 clipPagerTitleView.text = titles!![index]
                 clipPagerTitleView.textSize = 16f
-                clipPagerTitleView.normalColor = u.a(R.color.color222)
+                clipPagerTitleView.normalColor = ColorUtils.getColor(R.color.color222)
                 // Normal and selected colors match, so only the indicator line shows which tab is
                 // active.
-                clipPagerTitleView.selectedColor = u.a(R.color.color222)
+                clipPagerTitleView.selectedColor = ColorUtils.getColor(R.color.color222)
                 clipPagerTitleView.setOnClickListener(View.OnClickListener { viewPager.currentItem = index })
                 return clipPagerTitleView
             }

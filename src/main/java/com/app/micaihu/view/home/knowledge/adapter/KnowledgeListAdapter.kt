@@ -15,7 +15,7 @@ import com.app.micaihu.videoplayer.VideoPlayerUserAction
 import com.app.micaihu.view.utils.ImageLoader
 import com.app.utils.common.NumberUtils
 import com.blankj.utilcode.util.SizeUtils
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.ColorUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.e_2
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -84,7 +84,7 @@ class KnowledgeListAdapter() : BaseQuickAdapter<NewsEntity, BaseViewHolder>(R.la
                 tagView.layoutParams = params
                 tagView.text = tag
                 tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9f)
-                tagView.setTextColor(u.a(R.color.white))
+                tagView.setTextColor(ColorUtils.getColor(R.color.white))
                 tagView.setPadding(
                     SizeUtils.dp2px(10f),
                     SizeUtils.dp2px(2f),
