@@ -17,7 +17,7 @@ import com.app.micaihu.view.login.presenter.LoginPresenter
 import com.app.micaihu.view.utils.loadCircleImageWithPlaceholder
 import com.app.utils.userdata.UserDataStore
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.minified.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tuo.customview.VerificationCodeView
@@ -59,7 +59,7 @@ class BindPhoneByCodeConfirmActivity :
         // Deferred by 500 ms through the view's message queue, so it runs after initViews has
         // returned.
         tvLoginCode.postDelayed({
-            KeyboardUtils.s(verificationCodeView.editText)
+            KeyboardUtils.showSoftInput(verificationCodeView.editText)
         }, 500)
 
         // The stored user info is a JSON string. Empty means no stored user, and a parse that

@@ -20,7 +20,7 @@ import com.app.micaihu.view.login.cleanup.LoginActivityFinisher
 import com.app.micaihu.view.login.presenter.LoginPresenter
 import com.app.micaihu.view.user.userinfo.activity.WebActivity
 import com.app.utils.userdata.UserDataStore
-import com.blankj.utilcode.util.minified.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.StringUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -68,7 +68,7 @@ class PhoneCodeActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
         findViewById<TextView>(R.id.tvLoginCode).isEnabled = false
         startCodeCountdown()
         findViewById<TextView>(R.id.tvPhone).postDelayed(
-            { KeyboardUtils.s(findViewById<VerificationCodeView>(R.id.verificationCodeView).editText) },
+            { KeyboardUtils.showSoftInput(findViewById<VerificationCodeView>(R.id.verificationCodeView).editText) },
             500
         )
         // 主动弹出键盘

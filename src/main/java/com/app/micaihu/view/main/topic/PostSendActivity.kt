@@ -38,7 +38,7 @@ import com.app.utils.common.DensityUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.app.utils.common.KeyboardUtil
 import com.app.utils.common.ToastUtils
-import com.blankj.utilcode.util.minified.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.huantansheng.easyphotos.models.album.entity.Photo
@@ -206,7 +206,7 @@ class PostSendActivity : BaseActivity(),
      * 触发图片选择（EasyPhotos 调用），没有权限时先弹出权限说明对话框。
      */
     private fun checkPermissionsAndPickPhotos() {
-        KeyboardUtils.j(this)
+        KeyboardUtils.hideSoftInput(this)
         // Both branches open the picker limited to the free slots: maxImageCount -
         // selectedImages.size. With 4 images held, 9 - 4 = 5 more can be picked.
         if (PermissionUtils.isGranted("android.permission.CAMERA") && PermissionUtils.isGranted("STORAGE")) {
@@ -537,7 +537,7 @@ class PostSendActivity : BaseActivity(),
         keyboardHelper?.init()
         //获取焦点弹出键盘
         ThreadUtils.runOnUiThreadDelayed(Runnable {
-            KeyboardUtils.s(noEmojiTitle)
+            KeyboardUtils.showSoftInput(noEmojiTitle)
         }, 200L)
     }
 
@@ -659,7 +659,7 @@ class PostSendActivity : BaseActivity(),
                     if (keyboardHelper?.isExpressionShowing()!!) {
                         keyboardHelper?.showKeyboard()
                     } else {
-                        KeyboardUtils.q()
+                        KeyboardUtils.toggleSoftInput()
                     }
                 } else {
                     keyboardHelper?.showExpression()

@@ -19,7 +19,7 @@ import com.app.micaihu.utils.GlideImageLoader
 import com.app.micaihu.view.main.view.PickerUtils
 import com.app.micaihu.view.main.view.keybord.KeyboardHelper
 import com.app.micaihu.view.main.view.keybord.RSoftInputLayout2
-import com.blankj.utilcode.util.minified.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.LogUtils
 import com.huantansheng.easyphotos.EasyPhotos
@@ -39,7 +39,7 @@ class AddQuestionActivity : BaseMvpActivity<QuestionContract.View2, QuestionPres
 
 
     private fun openPhotoPicker(){
-        KeyboardUtils.j( this);
+        KeyboardUtils.hideSoftInput( this);
         // 打开相册选择图片，结果在 onActivityResult 中以请求码 101 返回
         EasyPhotos.createAlbum(
             this@AddQuestionActivity, true, PickerUtils.getImageEngine()
@@ -62,12 +62,12 @@ class AddQuestionActivity : BaseMvpActivity<QuestionContract.View2, QuestionPres
 
         findViewById<ImageView>(R.id.menu2).setOnClickListener(View.OnClickListener {
             // If the panel is open, showing emoji switches back to the keyboard; any other open
-            // panel goes to KeyboardUtils.q. If nothing is open, the emoji panel is shown.
+            // panel goes to KeyboardUtils.toggleSoftInput. If nothing is open, the emoji panel is shown.
             if (keyboardHelper!!.isPanelShowing()) {
                 if (keyboardHelper!!.isExpressionShowing()) {
                     keyboardHelper!!.showKeyboard()
                 } else {
-                    KeyboardUtils.q()
+                    KeyboardUtils.toggleSoftInput()
                 }
             } else {
                 keyboardHelper!!.showExpression()

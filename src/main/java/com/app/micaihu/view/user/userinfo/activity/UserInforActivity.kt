@@ -42,7 +42,7 @@ import com.app.utils.common.file.ApkInstaller
 import com.app.utils.common.image.ImageLoader
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.minified.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.minified.ToastUtils
 import com.blankj.utilcode.util.StringUtils
@@ -247,7 +247,7 @@ class UserInforActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
     }
 
     private fun choosePhotoWithPermission() {
-        KeyboardUtils.j(this)
+        KeyboardUtils.hideSoftInput(this)
         if (PermissionUtils.isGranted("android.permission.CAMERA")
             && PermissionUtils.isGranted("STORAGE")
         ) {
