@@ -17,7 +17,7 @@ import com.app.micaihu.bean.news.VideoRoom;
 import com.app.utils.toast.ToastUtils2;
 import com.app.utils.common.image.ImageUtils;
 import com.baidu.mobstat.StatService;
-import com.blankj.utilcode.util.minified.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -271,7 +271,7 @@ public class ShareHelper {
 				LoadingDialog2.getInstance().dismiss();
 				try {
 					// Any exception from the toast call is only logged.
-					ToastUtils.V("分享图片下载失败,请重试");
+					ToastUtils.showShort("分享图片下载失败,请重试");
 				} catch (Exception e) {
 					e.printStackTrace();
 				} 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import com.app.micaihu.ad.toutiao.TtSdkInitializer
 import com.app.micaihu.api.PrefKeys
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SPUtils
 import com.bytedance.sdk.djx.DJXRewardAdResult
@@ -74,7 +74,7 @@ class UnlockAdListener(
          * Load errors only show a toast; the callback is not told.
          */
         override fun onError(code: Int, message: String) {
-            ToastUtils.W("加载失败")
+            ToastUtils.showShort("加载失败")
         }
 
         override fun onRewardVideoCached() {

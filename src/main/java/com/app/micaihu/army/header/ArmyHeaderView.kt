@@ -36,7 +36,7 @@ import com.app.micaihu.view.user.userinfo.activity.WebActivity
 import com.app.micaihu.view.utils.loadImage
 import com.app.utils.userdata.UserDataStore
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 
@@ -108,7 +108,7 @@ class ArmyHeaderView(context: Context) :
             EventTracker.onEvent("teamlist_sign", "军团_签到")
             // Once signed, a tap only shows a toast and sends no request.
             if (signed) {
-                ToastUtils.W("已出操")
+                ToastUtils.showShort("已出操")
             } else {
                 mPresenter?.loadSignStatus(gid)
             }
@@ -207,7 +207,7 @@ class ArmyHeaderView(context: Context) :
 
     override fun onSignStatusLoaded(result: BaseBean<ArmySign>?) {
         if (result == null) {
-            ToastUtils.W(context.getString(R.string.net_error))
+            ToastUtils.showShort(context.getString(R.string.net_error))
         } else {
             // signed turns true only on success with non-null data. A failure or missing data
             // leaves it false, so the next tap asks again.
@@ -225,7 +225,7 @@ class ArmyHeaderView(context: Context) :
                     armyTaskDialog.showDialogFromActivity(ActivityUtils.getTopActivity() as FragmentActivity)
                 }
             } else {
-                ToastUtils.W(result.msg)
+                ToastUtils.showShort(result.msg)
             }
         }
     }

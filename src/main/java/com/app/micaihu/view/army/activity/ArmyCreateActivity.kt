@@ -18,7 +18,7 @@ import com.app.micaihu.view.user.userinfo.activity.UserInforActivity
 import com.app.micaihu.view.user.usertask.UserTaskActivity
 import com.app.micaihu.view.utils.ImageViewUtils
 import com.app.micaihu.view.utils.loadImage
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ColorUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -74,7 +74,7 @@ class ArmyCreateActivity :
     override fun onArmyCreated(result: BaseBean<ArmyCreateInfo>?) {
         // A null result is treated as a network failure; a non-success result shows nothing.
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
             return
         }
         if (result.isSuccess()) {
@@ -152,7 +152,7 @@ class ArmyCreateActivity :
 
     override fun onArmyUpdated(result: BaseBean<Any>?) {
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
             return
         }
         if (result.isSuccess()) {
@@ -168,32 +168,32 @@ class ArmyCreateActivity :
         // onArmyCreated sets isEnabled to the inverse of the server status, so submission is
         // blocked while any task view stays clickable.
         if (tvMobileStatus.isEnabled) {
-            ToastUtils.W("请完成绑定手机任务")
+            ToastUtils.showShort("请完成绑定手机任务")
             return
         }
         if (tvSignStatus.isEnabled) {
-            ToastUtils.W("请完成签到任务")
+            ToastUtils.showShort("请完成签到任务")
             return
         }
         if (tvPostStatus.isEnabled) {
-            ToastUtils.W("请完成发帖任务")
+            ToastUtils.showShort("请完成发帖任务")
             return
         }
 
         // headIcon is only filled by onHeadSelected, so the preselected first icon does not count
         // until the user picks a head in the dialog.
         if (headIcon.isEmpty()) {
-            ToastUtils.W("请选择军团头像")
+            ToastUtils.showShort("请选择军团头像")
             return
         }
         if (etArmyName.text.toString().isEmpty()) {
-            ToastUtils.W("请输入军团名称")
+            ToastUtils.showShort("请输入军团名称")
             return
         }
         val selectedTags = tagLayout.getSelectedTags()
         var tags = ""
         if (selectedTags.isEmpty()) {
-            ToastUtils.W("请选择兴趣标签")
+            ToastUtils.showShort("请选择兴趣标签")
             return
         } else {
             // Joins tags with commas and no leading separator, e.g. ["a", "b", "c"] becomes
@@ -207,7 +207,7 @@ class ArmyCreateActivity :
             }
         }
         if (etArmyDesc.text.toString().isEmpty()) {
-            ToastUtils.W("请输入军团简介")
+            ToastUtils.showShort("请输入军团简介")
             return
         }
         presenter?.createArmy(

@@ -42,7 +42,7 @@ import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.umeng.socialize.UMShareAPI
 
@@ -171,7 +171,7 @@ class ArmyDetailActivity :
                         }
                         6 -> {// 转让军团
                             // Transfer is not offered yet; tapping only shows a notice.
-                            ToastUtils.W("暂未开放")
+                            ToastUtils.showShort("暂未开放")
                         }
                     }
                 }
@@ -313,7 +313,7 @@ class ArmyDetailActivity :
      */
     override fun onDetailLoaded(result: BaseBean<ArmyDetail>?) {
         if (null == result) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
         } else if (result.isSuccess) {
             result.data?.let {
                 it.armyGroupInfo?.let { armyGroupInfo ->
@@ -470,7 +470,7 @@ class ArmyDetailActivity :
                 }
             }
         } else {
-            ToastUtils.W(result.msg)
+            ToastUtils.showShort(result.msg)
         }
     }
 
@@ -492,7 +492,7 @@ class ArmyDetailActivity :
 
     override fun onFollowResult(result: BaseBean<Any>?) {
         if (null == result) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
         } else {
             if (result.isSuccess) {
                 // Other screens learn of the sign-out through this event before the page closes.
@@ -500,7 +500,7 @@ class ArmyDetailActivity :
                 finish()
             }
             // The server message is shown on both success and failure.
-            ToastUtils.W(result.msg)
+            ToastUtils.showShort(result.msg)
         }
     }
 

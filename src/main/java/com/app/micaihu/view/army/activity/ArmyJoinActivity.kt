@@ -13,7 +13,7 @@ import com.app.micaihu.army.presenter.ArmyDetailPresenter
 import com.app.micaihu.bean.news.ShareBean
 import com.app.micaihu.view.bean.ArmyDetail
 import com.app.micaihu.view.bean.ArmyUpgrade
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.BarUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.army_join_activity.*
@@ -52,7 +52,7 @@ class ArmyJoinActivity : BaseMvpActivity<ArmyDetailContract.ArmyDetailView, Army
         tvJoin.setOnClickListener(View.OnClickListener {
             // Only a zero-length reason is rejected; whitespace-only text passes this check.
             if (etContent.text.toString().length == 0){
-                ToastUtils.W("请输入申请理由")
+                ToastUtils.showShort("请输入申请理由")
             }else{
                 presenter?.sendMessage(armyId,etContent.text.toString())
             }
@@ -82,7 +82,7 @@ class ArmyJoinActivity : BaseMvpActivity<ArmyDetailContract.ArmyDetailView, Army
     override fun onActionResult(result: BaseBean<Any>?) {
         // A null result is treated as a network failure.
         if (null == result){
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
             return
         }
         if(result.isSuccess){
@@ -92,6 +92,6 @@ class ArmyJoinActivity : BaseMvpActivity<ArmyDetailContract.ArmyDetailView, Army
             finish()
         }
         // The server message is shown on both success and failure.
-        ToastUtils.W(result.msg)
+        ToastUtils.showShort(result.msg)
     }
 }

@@ -16,7 +16,7 @@ import com.app.micaihu.view.utils.loadImage
 import com.app.utils.userdata.UserDataStore
 import com.app.widget.CommonTitle
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.army_level_activity.*
 
@@ -67,7 +67,7 @@ class ArmyLevelActivity : BaseMvpActivity<ArmyDetailContract.ArmyDetailView, Arm
             if (upgradeable) {
                 presenter?.dismissArmy(armyId)
             } else {
-                ToastUtils.W(
+                ToastUtils.showShort(
                     "暂未达到升级条件"
                 )
             }
@@ -86,7 +86,7 @@ class ArmyLevelActivity : BaseMvpActivity<ArmyDetailContract.ArmyDetailView, Arm
     // runs.
     override fun onUpgradeResult(response: BaseBean<ArmyUpgrade>?) {
         if (response == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
             return
         }
         if (response.isSuccess) {
@@ -106,7 +106,7 @@ class ArmyLevelActivity : BaseMvpActivity<ArmyDetailContract.ArmyDetailView, Arm
             }
         }
         // The server message is shown on both success and failure.
-        ToastUtils.W(
+        ToastUtils.showShort(
             response.msg
         )
     }
@@ -120,7 +120,7 @@ class ArmyLevelActivity : BaseMvpActivity<ArmyDetailContract.ArmyDetailView, Arm
 
     override fun onDetailLoaded(response: BaseBean<ArmyDetail>?) {
         if (response == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
             return
         }
         if (response.isSuccess) {
@@ -185,7 +185,7 @@ class ArmyLevelActivity : BaseMvpActivity<ArmyDetailContract.ArmyDetailView, Arm
             }
 
         } else {
-            ToastUtils.W(response.msg)
+            ToastUtils.showShort(response.msg)
         }
 
     }

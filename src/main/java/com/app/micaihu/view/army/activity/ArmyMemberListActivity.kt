@@ -19,7 +19,7 @@ import com.app.micaihu.view.bean.ArmyMember
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.micaihu.view.user.userinfo.activity.MyHomepageDynamicActivity
 import com.app.utils.userdata.UserDataStore
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.BarUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -78,7 +78,7 @@ class ArmyMemberListActivity : BaseMvpActivity<ArmyMemberContract.ArmyMemberView
                 selectedUids = memberAdapter.getSelectedUids()
 
                 if (selectedUids.isEmpty()) {
-                    ToastUtils.W("至少选择一个成员")
+                    ToastUtils.showShort("至少选择一个成员")
                 } else {
                     delDialog.showDialog(supportFragmentManager)
                 }
@@ -133,7 +133,7 @@ class ArmyMemberListActivity : BaseMvpActivity<ArmyMemberContract.ArmyMemberView
                     isDelMode = true
                     updateTopBarMode(isDelMode)
                 } else {
-                    ToastUtils.W("没有可以删除的成员")
+                    ToastUtils.showShort("没有可以删除的成员")
                 }
             }
         })
@@ -209,14 +209,14 @@ class ArmyMemberListActivity : BaseMvpActivity<ArmyMemberContract.ArmyMemberView
             }
 
         } else {
-            ToastUtils.W(result.msg)
+            ToastUtils.showShort(result.msg)
         }
     }
 
     override fun onActionResult(result: BaseBean<Any>?) {
 
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
             return
         }
 
@@ -246,7 +246,7 @@ class ArmyMemberListActivity : BaseMvpActivity<ArmyMemberContract.ArmyMemberView
         }
 
         // The server message is shown for both success and failure.
-        ToastUtils.W(result.msg)
+        ToastUtils.showShort(result.msg)
     }
 
     override fun onShareResult(result: BaseBean<ShareBean>?) {
@@ -264,7 +264,7 @@ class ArmyMemberListActivity : BaseMvpActivity<ArmyMemberContract.ArmyMemberView
 
     override fun onAttentionStatusLoaded(result: BaseBean<AttentionStautsBean>?) {
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
             return
         }
 
@@ -278,7 +278,7 @@ class ArmyMemberListActivity : BaseMvpActivity<ArmyMemberContract.ArmyMemberView
             }
         }
 
-        ToastUtils.W(result.msg)
+        ToastUtils.showShort(result.msg)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -14,7 +14,7 @@ import com.app.micaihu.view.army.adapter.ArmyMessageListAdapter
 import com.app.micaihu.view.bean.ArmyMessage
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.utils.userdata.UserDataStore
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import kotlinx.android.synthetic.main.army_message_list_activity.*
@@ -102,7 +102,7 @@ class ArmyMessageListActivity : BaseMvpActivity<ArmyMessageContract.ArmyMessageV
     override fun onMessageActionResult(result: BaseBean<Any>?) {
         // A null result counts as a network failure and leaves the row unchanged.
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
             return
         }
         if (result.isSuccess) {
@@ -110,7 +110,7 @@ class ArmyMessageListActivity : BaseMvpActivity<ArmyMessageContract.ArmyMessageV
             adapter.notifyItemChanged(position)
         }
         // The server message is shown whether or not the action succeeded.
-        ToastUtils.W(result.msg)
+        ToastUtils.showShort(result.msg)
     }
 
     override fun onMessagesLoaded(result: BaseBean<List<ArmyMessage>>?, loadType: Int) {
@@ -120,7 +120,7 @@ class ArmyMessageListActivity : BaseMvpActivity<ArmyMessageContract.ArmyMessageV
         if (result == null) {
             if (adapter.R().isNotEmpty()) {
                 if (2 == loadType) {
-                    ToastUtils.T(R.string.empty_network_error)
+                    ToastUtils.showShort(R.string.empty_network_error)
                 } else {
                     refreshLayout.finishLoadMore(false)
                 }
@@ -151,7 +151,7 @@ class ArmyMessageListActivity : BaseMvpActivity<ArmyMessageContract.ArmyMessageV
                 }
             }
         } else {
-            ToastUtils.W(result.msg)
+            ToastUtils.showShort(result.msg)
         }
     }
 

@@ -12,7 +12,7 @@ import com.app.micaihu.army.contract.ArmyCreateContract
 import com.app.micaihu.army.presenter.ArmyPresenter
 import com.app.micaihu.view.bean.ArmyCreateInfo
 import com.app.utils.userdata.UserDataStore
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.BarUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.army_notice_activity.*
@@ -117,7 +117,7 @@ class ArmyNoticeActivity : BaseMvpActivity<ArmyCreateContract.ArmyCreateView, Ar
 
     override fun onJoinResult(result: BaseBean<Any>?) {
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
             return
         }
         if(result.isSuccess){
@@ -126,7 +126,7 @@ class ArmyNoticeActivity : BaseMvpActivity<ArmyCreateContract.ArmyCreateView, Ar
             LiveEventBus.get<Boolean>("armyEditNoticeSuccess").post(true)
             finish()
         }
-        ToastUtils.W(result.msg)
+        ToastUtils.showShort(result.msg)
     }
 
 }

@@ -14,7 +14,7 @@ import com.app.micaihu.army.presenter.ArmyPresenter2
 import com.app.micaihu.view.army.adapter.ArmyOfficialPositionSetListAdapter
 import com.app.micaihu.view.bean.ArmyCurrentMember
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -105,7 +105,7 @@ class ArmyOfficialPositionCurrentListActivity : BaseMvpActivity<ArmyMemberContra
 
             result.data?.let { listAdapter.q1(it.memberList) }
         } else {
-            ToastUtils.W(result.msg)
+            ToastUtils.showShort(result.msg)
         }
     }
 

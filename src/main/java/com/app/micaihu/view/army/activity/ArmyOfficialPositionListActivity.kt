@@ -13,7 +13,7 @@ import com.app.micaihu.army.presenter.ArmyPresenter2
 import com.app.micaihu.view.army.adapter.ArmyOfficialPositionListAdapter
 import com.app.micaihu.view.bean.ArmyGrade
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import kotlinx.android.synthetic.main.view_common_title_rv.*
 
@@ -51,7 +51,7 @@ class ArmyOfficialPositionListActivity : BaseMvpActivity<ArmyMemberContract.Army
                     bundle
                 )
             } else {
-                ToastUtils.W("没有权限")
+                ToastUtils.showShort("没有权限")
             }
         })
     }
@@ -79,7 +79,7 @@ class ArmyOfficialPositionListActivity : BaseMvpActivity<ArmyMemberContract.Army
             // On success with null data, q1 is not called.
             result.data?.let { listAdapter.q1(it) }
         } else {
-            ToastUtils.W(result.msg)
+            ToastUtils.showShort(result.msg)
         }
     }
 

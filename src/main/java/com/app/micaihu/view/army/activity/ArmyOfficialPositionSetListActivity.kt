@@ -11,7 +11,7 @@ import com.app.micaihu.army.presenter.ArmyPresenter2
 import com.app.micaihu.view.army.adapter.ArmyOfficialPositionSetListAdapter
 import com.app.micaihu.view.bean.ArmyMember
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.army_official_position_set_activity.*
 
@@ -57,7 +57,7 @@ class ArmyOfficialPositionSetListActivity :
             val item = adapter.getItem(position)
             // A cap of 0 (also the default when the extra is absent) blocks every toggle.
             if (maxCount == 0) {
-                ToastUtils.W("选择已到上限")
+                ToastUtils.showShort("选择已到上限")
                 return@setOnItemClickListener
             } else if (adapter.selectedCount == maxCount) {
                 if (item.position != "1") {
@@ -67,7 +67,7 @@ class ArmyOfficialPositionSetListActivity :
                         // adapter position, so the header count is added.
                         adapter.notifyItemChanged(position + adapter.headerLayoutCount)
                     } else {
-                        ToastUtils.W("选择已到上限")
+                        ToastUtils.showShort("选择已到上限")
                     }
                 }
             } else {
@@ -109,13 +109,13 @@ class ArmyOfficialPositionSetListActivity :
                 btnSet.text = "任命（${adapter.selectedCount}/$maxCount）"
             }
         } else {
-            ToastUtils.W(bean.msg)
+            ToastUtils.showShort(bean.msg)
         }
     }
 
     override fun onOperationResult(result: BaseBean<Any>?) {
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
         } else {
             if (result.isSuccess) {
                 // The event is posted before finish so listeners can refresh. The server message
@@ -123,7 +123,7 @@ class ArmyOfficialPositionSetListActivity :
                 LiveEventBus.get<Boolean>("armyAppointSuccess").post(true)
                 finish()
             }
-            ToastUtils.W(result.msg)
+            ToastUtils.showShort(result.msg)
         }
     }
 }

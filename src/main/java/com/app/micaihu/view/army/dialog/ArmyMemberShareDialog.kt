@@ -13,7 +13,7 @@ import com.app.micaihu.api.StatConstants
 import com.app.micaihu.bean.news.ShareBean
 import com.app.micaihu.utils.EventTracker
 import com.app.micaihu.view.utils.ShareHelper
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 
@@ -77,7 +77,7 @@ class ArmyMemberShareDialog : BaseBottomSheetDialogFragment() {
                     EventTracker.onEvent("articleshare_click", StatConstants.shareCopy)
                     // Plain-text clip with no label, holding only the share URL.
                     manager.setPrimaryClip(ClipData.newPlainText(null, bean.shareUrl))
-                    ToastUtils.W("复制成功")
+                    ToastUtils.showShort("复制成功")
                     this.dismiss()
                 }
             }

@@ -33,7 +33,7 @@ import com.app.micaihu.view.newsdetail.ImageShowActivity
 import com.app.micaihu.view.user.userinfo.activity.MyHomepageDynamicActivity
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.r.k_2
@@ -306,7 +306,7 @@ class ArmyFollowListFragment : BaseMvpFragment<QuestionContract.QuestionView, Qu
             // R(). Any other loadType leads to E() or the empty view.
             if (getAdapter().R().isNotEmpty()) {
                 if (2 == loadType) {
-                    ToastUtils.T(R.string.empty_network_error)
+                    ToastUtils.showShort(R.string.empty_network_error)
                 } else {
                     getAdapter().l0().E()
                 }
@@ -340,9 +340,9 @@ class ArmyFollowListFragment : BaseMvpFragment<QuestionContract.QuestionView, Qu
                     }
                 }
             } else {
-                // A failed response passes video.msg to ToastUtils.W, then calls E() or shows the
+                // A failed response passes video.msg to ToastUtils.showShort, then calls E() or shows the
                 // error view depending on R().
-                ToastUtils.W(video.msg)
+                ToastUtils.showShort(video.msg)
                 if (getAdapter().R().isNotEmpty()) {
                     getAdapter().l0().E()
                 } else {

@@ -26,7 +26,7 @@ import com.app.micaihu.view.main.topic.PostSendActivity
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.micaihu.view.newsdetail.ImageShowActivity
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -98,7 +98,7 @@ class JoinedArmyListFragment: BaseMvpFragment<SignContract.SignView, QuestionHis
                 }
             } else {
                 if (2 == type) {
-                    ToastUtils.T(R.string.empty_network_error)
+                    ToastUtils.showShort(R.string.empty_network_error)
                 } else {
                     refreshLayout.finishLoadMore(false)
                 }
@@ -134,7 +134,7 @@ class JoinedArmyListFragment: BaseMvpFragment<SignContract.SignView, QuestionHis
                     headerAdapter?.setHeaderLine(adapter.R().isEmpty())
                 }
             } else {
-                ToastUtils.W(baseBean.msg)
+                ToastUtils.showShort(baseBean.msg)
                 if (adapter.R().isEmpty()) {
                     adapter.c1(errorView)
                 } else if (3 == type) {

@@ -18,7 +18,7 @@ import com.app.micaihu.view.army.activity.ArmyDetailActivity
 import com.app.micaihu.view.army.adapter.NoJoinedArmyListAdapter
 import com.app.micaihu.view.bean.ArmyList
 import com.app.utils.userdata.UserDataStore
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.r.k_2
 import kotlinx.android.synthetic.main.view_common_rv.*
@@ -79,7 +79,7 @@ class NotJoinedArmyListFragment : BaseMvpFragment<ArmyListContract.ArmyListView,
                 }
             } else {
                 if (2 == loadType) {
-                    ToastUtils.T(R.string.empty_network_error)
+                    ToastUtils.showShort(R.string.empty_network_error)
                 } else {
                     adapter.l0().E()
                 }
@@ -111,7 +111,7 @@ class NotJoinedArmyListFragment : BaseMvpFragment<ArmyListContract.ArmyListView,
                 }
             }
         } else {
-            ToastUtils.W(result.msg)
+            ToastUtils.showShort(result.msg)
         }
     }
 

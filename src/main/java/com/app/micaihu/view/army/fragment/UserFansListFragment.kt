@@ -14,7 +14,7 @@ import com.app.micaihu.bean.infor.AttentionAndFansBean
 import com.app.micaihu.army.contract.AttentionListContract
 import com.app.micaihu.army.presenter.AttentionAndFansPresenter
 import com.app.micaihu.view.army.adapter.UserFansListAdapter
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import kotlinx.android.synthetic.main.view_common_rv.*
@@ -59,7 +59,7 @@ class UserFansListFragment : BaseMvpFragment<AttentionListContract.AttentionList
                 }
             } else {
                 if (2 == loadType) {
-                    ToastUtils.T(R.string.empty_network_error)
+                    ToastUtils.showShort(R.string.empty_network_error)
                 } else {
                     refreshLayout.finishLoadMore(false)
                 }
@@ -85,13 +85,13 @@ class UserFansListFragment : BaseMvpFragment<AttentionListContract.AttentionList
                 }
             }
         } else {
-            ToastUtils.W(result.msg)
+            ToastUtils.showShort(result.msg)
         }
     }
 
     override fun onFollowResult(result: BaseBean<Any>?) {
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
         } else {
             // On success, only the tapped item changes locally to "1" and only that row is
             // redrawn, with no reload. The server message is toasted either way.
@@ -99,7 +99,7 @@ class UserFansListFragment : BaseMvpFragment<AttentionListContract.AttentionList
                 fansAdapter.getItem(selectedPosition).isArmyStatus = "1"
                 fansAdapter.notifyItemChanged(selectedPosition)
             }
-            ToastUtils.W(result.msg)
+            ToastUtils.showShort(result.msg)
         }
     }
 

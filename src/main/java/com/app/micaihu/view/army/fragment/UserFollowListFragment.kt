@@ -10,7 +10,7 @@ import com.app.micaihu.army.contract.AttentionListContract
 import com.app.micaihu.army.presenter.AttentionAndFansPresenter
 import com.app.micaihu.bean.infor.AttentionAndFansBean
 import com.app.micaihu.view.army.adapter.UserFollowListAdapter
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.view_common_rv.*
 
 class UserFollowListFragment : BaseMvpFragment<AttentionListContract.AttentionListView, AttentionAndFansPresenter>(),
@@ -86,7 +86,7 @@ class UserFollowListFragment : BaseMvpFragment<AttentionListContract.AttentionLi
         if (result == null) { //网络连接出错，请检查网路连接
             if (adapter.data.isNotEmpty()) {
                 if (2 == loadType) {
-                    ToastUtils.T(R.string.empty_network_error)
+                    ToastUtils.showShort(R.string.empty_network_error)
                 } else {
                     refreshLayout.finishLoadMore(false)
                 }
@@ -99,7 +99,7 @@ class UserFollowListFragment : BaseMvpFragment<AttentionListContract.AttentionLi
         }
         //service端返回的错误信息,这里简单的显示了
         if (!result.isSuccess) {
-            ToastUtils.W(result.msg)
+            ToastUtils.showShort(result.msg)
             return
         }
         result.data?.let {
@@ -124,7 +124,7 @@ class UserFollowListFragment : BaseMvpFragment<AttentionListContract.AttentionLi
     override fun onFollowResult(response: BaseBean<Any>?) {
 
         if (response == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
         } else {
             if (response.isSuccess){
 
@@ -134,7 +134,7 @@ class UserFollowListFragment : BaseMvpFragment<AttentionListContract.AttentionLi
 
             }
             // The server message is shown whether or not the follow succeeded.
-            ToastUtils.W(response.msg)
+            ToastUtils.showShort(response.msg)
         }
     }
 

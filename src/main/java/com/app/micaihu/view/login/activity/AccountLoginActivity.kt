@@ -30,7 +30,7 @@ import com.baidu.mobstat.StatService
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.StringUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -156,7 +156,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPrese
                 // The social login icons are never disabled, so the agreement check is enforced
                 // here on each click. The same check is repeated for WeChat and Weibo.
                 if (! findViewById<CheckBox>(R.id.cbAgree).isChecked){
-                    ToastUtils.S("请勾选同意后再进行登录")
+                    ToastUtils.showLong("请勾选同意后再进行登录")
                 }else{
                    
                     val authAPI: UMShareAPI = UMShareAPI.get(activity)
@@ -174,7 +174,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPrese
         findViewById<ImageView>(R.id.ivWxLogin).setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View?) {
                 if (! findViewById<CheckBox>(R.id.cbAgree).isChecked){
-                    ToastUtils.S("请勾选同意后再进行登录")
+                    ToastUtils.showLong("请勾选同意后再进行登录")
                 }else{
                     
                     val authAPI: UMShareAPI = UMShareAPI.get(activity)
@@ -195,7 +195,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPrese
         findViewById<ImageView>(R.id.ivSinaLogin).setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View?) {
                 if (! findViewById<CheckBox>(R.id.cbAgree).isChecked){
-                    ToastUtils.S("请勾选同意后再进行登录")
+                    ToastUtils.showLong("请勾选同意后再进行登录")
                 }else{
                     
                     val authAPI: UMShareAPI = UMShareAPI.get(activity)
@@ -334,7 +334,7 @@ class AccountLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPrese
         // A null result is treated as a network failure. Only a non-null, unsuccessful result
         // shows the server message.
         if (login==null){
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
         }else{
             if (login.isSuccess()) {
                 var userInfo=login.data

@@ -14,7 +14,7 @@ import com.app.micaihu.view.login.b.AccountConflictDialog
 import com.app.micaihu.view.login.cleanup.LoginActivityFinisher
 import com.app.micaihu.view.login.onekey.OneKeyLoginUiConfig
 import com.app.micaihu.view.login.presenter.LoginPresenter
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.JsonUtils
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.LogUtils
@@ -105,7 +105,7 @@ class BindPhoneActivity :
     override fun onBindResult(result: BaseBean<UserInfor>?) {
         // A null result counts as a network error and still closes the whole login flow.
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
             LoginActivityFinisher.finishBindPhoneActivities()
         } else {
             if (result.isSuccess) {
@@ -123,7 +123,7 @@ class BindPhoneActivity :
                 LoginActivityFinisher.finishBindPhoneActivities()
             }
             // The server message is shown for both success and failure.
-            ToastUtils.W(result.msg)
+            ToastUtils.showShort(result.msg)
         }
     }
 
@@ -133,7 +133,7 @@ class BindPhoneActivity :
     override fun onAccountCheckResult(result: BaseBean<AccountConflict>?) {
         // On a null result this screen stays open, unlike onBindResult.
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
         } else {
             if (result.isSuccess) {
                 // Success here means no conflict, so the login flow simply closes.
@@ -141,7 +141,7 @@ class BindPhoneActivity :
             } else {
                 val accountConflict = result.data
                 if (accountConflict == null) {
-                    ToastUtils.W(result.msg)
+                    ToastUtils.showShort(result.msg)
                 } else {
                     val dialog = AccountConflictDialog(activity, accountConflict)
                     dialog.show()

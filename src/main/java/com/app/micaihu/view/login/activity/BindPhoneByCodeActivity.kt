@@ -16,7 +16,7 @@ import com.app.micaihu.view.login.presenter.LoginPresenter
 import com.app.micaihu.view.user.userinfo.activity.WebActivity
 import com.app.micaihu.view.utils.loadCircleImageWithPlaceholder
 import com.app.utils.userdata.UserDataStore
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.GsonUtils
 import kotlinx.android.synthetic.main.login_bind_phone_activity.*
 
@@ -112,7 +112,7 @@ class BindPhoneByCodeActivity :
         // Loading is dismissed first on every outcome, including a null result.
         hideLoading()
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
         } else {
             if (result.isSuccess) {
                 val intent = Bundle()
@@ -121,7 +121,7 @@ class BindPhoneByCodeActivity :
                 intent.putString(Config.Extra.phone, etPhone.text.toString())
                 launchActivityWithBundle(BindPhoneByCodeConfirmActivity::class.java, intent)
             } else {
-                ToastUtils.W(result.msg)
+                ToastUtils.showShort(result.msg)
             }
         }
     }

@@ -18,7 +18,7 @@ import com.app.micaihu.view.utils.loadCircleImageWithPlaceholder
 import com.app.utils.userdata.UserDataStore
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tuo.customview.VerificationCodeView
 
@@ -97,7 +97,7 @@ class BindPhoneByCodeConfirmActivity :
     override fun onBindResult(bean: BaseBean<UserInfor>?) {
         // 成功时保存用户信息并通知登录成功，随后结束登录相关页面
         if (bean == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
             // A null response also closes every login page, not just this one.
             LoginActivityFinisher.finishBindPhoneActivities()
         } else {
@@ -112,30 +112,30 @@ class BindPhoneByCodeConfirmActivity :
                 // both success and failure.
                 LoginActivityFinisher.finishBindPhoneActivities()
             }
-            ToastUtils.W(bean.msg)
+            ToastUtils.showShort(bean.msg)
         }
     }
 
     override fun onLogoutResult(result: BaseBean<Any>?) {
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
             // Re-enables the label so the user can retry. The running countdown is not disposed
             // here.
             tvLoginCode.isEnabled = true
             tvLoginCode.text = "获取验证码"
         } else if (result.isSuccess) {
-            ToastUtils.W("验证码已发送成功，请注意查收")
+            ToastUtils.showShort("验证码已发送成功，请注意查收")
             startCountdown()
         } else {
             tvLoginCode.isEnabled = true
             tvLoginCode.text = "获取验证码"
-            ToastUtils.W(result.msg)
+            ToastUtils.showShort(result.msg)
         }
     }
 
     override fun onConflictResult(result: BaseBean<AccountConflict>?) {
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
             // Stops the countdown first, otherwise its next tick would disable the label again
             // right after it is re-enabled.
             disposable?.dispose()
@@ -153,7 +153,7 @@ class BindPhoneByCodeConfirmActivity :
         } else {
             val conflict = result.data
             if (conflict == null) {
-                ToastUtils.W(result.msg)
+                ToastUtils.showShort(result.msg)
             } else {
                 val dialog = AccountConflictDialog(activity, conflict)
                 dialog.show()

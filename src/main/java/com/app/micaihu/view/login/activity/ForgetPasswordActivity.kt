@@ -11,7 +11,7 @@ import com.app.micaihu.api.Config
 import com.app.micaihu.view.login.account.LoginContract
 import com.app.micaihu.view.login.presenter.LoginPresenter
 import com.app.micaihu.view.set.AliFeedBackActivity
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 
 import kotlinx.android.synthetic.main.login_forget_pass_activity.*
 
@@ -53,14 +53,14 @@ class ForgetPasswordActivity : BaseMvpActivity<LoginContract.LoginView, LoginPre
     // A null result is treated as a network error.
     override fun onCodeSentResult(result: BaseBean<Any>?) {
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
         } else if (result.isSuccess) {
             val bundle = Bundle()
             // The phone is the one the code was requested for, kept when the request was made.
             bundle.putString(Config.Extra.phone, requestedPhone)
             launchActivityWithBundle(ForgetPasswordConfirmActivity::class.java, bundle)
         } else
-            ToastUtils.W(result.msg)
+            ToastUtils.showShort(result.msg)
     }
 
 }

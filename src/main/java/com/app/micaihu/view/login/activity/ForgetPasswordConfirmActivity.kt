@@ -15,7 +15,7 @@ import com.app.micaihu.view.login.account.LoginContract
 import com.app.micaihu.view.login.presenter.LoginPresenter
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -62,9 +62,9 @@ class ForgetPasswordConfirmActivity : BaseMvpActivity<LoginContract.LoginView, L
 
         tvOk.setOnClickListener {
             if (etCode.text.toString().isEmpty()) {
-                ToastUtils.W("请输入验证码")
+                ToastUtils.showShort("请输入验证码")
             } else if (etPassWord1.text.toString() != etPassWord2.text.toString()) {
-                ToastUtils.W("密码不一致")
+                ToastUtils.showShort("密码不一致")
             } else {
                 presenter?.requestPasswordReset(phone,etCode.text.toString(), etPassWord1.text.toString(), "2")
             }
@@ -130,7 +130,7 @@ class ForgetPasswordConfirmActivity : BaseMvpActivity<LoginContract.LoginView, L
 
     override fun onPasswordResetResult(result: BaseBean<Any>?) {
         if(result==null){
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
         }else{
             if(result.isSuccess()){
                 val userInfor = UserManager.getInstance().getUserInfo()
@@ -141,25 +141,25 @@ class ForgetPasswordConfirmActivity : BaseMvpActivity<LoginContract.LoginView, L
                 ActivityUtils.finishActivity(ForgetPasswordActivity::class.java)
                 ActivityUtils.finishActivity(ForgetPasswordConfirmActivity::class.java)
             }
-            ToastUtils.W(result.msg)
+            ToastUtils.showShort(result.msg)
         }
     }
 
 
     override fun onLogoutResult(result: BaseBean<Any>?) {
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
             tvCode.isEnabled = true
             tvCode.setTextColor(ColorUtils.getColor(R.color.app_theme))
             tvCode.text = "获取验证码"
         } else if (result.isSuccess()) {
-            ToastUtils.W("验证码已发送成功，请注意查收")
+            ToastUtils.showShort("验证码已发送成功，请注意查收")
             startCountdown()
         } else {
             tvCode.isEnabled = true
             tvCode.setTextColor(ColorUtils.getColor(R.color.app_theme))
             tvCode.text = "获取验证码"
-            ToastUtils.W(result.msg)
+            ToastUtils.showShort(result.msg)
         }
     }
 

@@ -25,7 +25,7 @@ import com.app.micaihu.view.utils.loadCircleImageWithPlaceholder
 import com.app.utils.toast.ToastUtils2
 import com.app.utils.userdata.UserDataStore
 import com.baidu.mobstat.StatService
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.GsonUtils
@@ -100,7 +100,7 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
 
                     }
                 } else {
-                    ToastUtils.S("请勾选同意后再进行登录")
+                    ToastUtils.showLong("请勾选同意后再进行登录")
                 }
             }
         })
@@ -114,7 +114,7 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
                     ToastUtils2.show("请先安装QQ客户端")
                 }
             } else {
-                ToastUtils.S("请勾选同意后再进行登录")
+                ToastUtils.showLong("请勾选同意后再进行登录")
             }
         })
         findViewById<ImageView>(R.id.ivWxLogin).setOnClickListener(View.OnClickListener {
@@ -131,7 +131,7 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
                     ToastUtils2.show("请先安装微信客户端")
                 }
             } else {
-                ToastUtils.S("请勾选同意后再进行登录")
+                ToastUtils.showLong("请勾选同意后再进行登录")
             }
         })
         findViewById<ImageView>(R.id.ivSinaLogin).setOnClickListener(View.OnClickListener {
@@ -146,7 +146,7 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
                     ToastUtils2.show("请先安装微博客户端")
                 }
             } else {
-                ToastUtils.S("请勾选同意后再进行登录")
+                ToastUtils.showLong("请勾选同意后再进行登录")
             }
         })
         findViewById<View>(R.id.tvUserProtocol).setOnClickListener(object : View.OnClickListener {
@@ -253,7 +253,7 @@ class LastLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
 
     override fun onTokenResult(bean: BaseBean<UserInfor>?) {
         if (bean == null) {
-            ToastUtils.W(this.getString(R.string.net_error))
+            ToastUtils.showShort(this.getString(R.string.net_error))
             return
         }
         if (bean.isSuccess) {

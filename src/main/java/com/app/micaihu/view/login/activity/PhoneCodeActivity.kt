@@ -21,7 +21,7 @@ import com.app.micaihu.view.login.presenter.LoginPresenter
 import com.app.micaihu.view.user.userinfo.activity.WebActivity
 import com.app.utils.userdata.UserDataStore
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.StringUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tuo.customview.VerificationCodeView
@@ -144,7 +144,7 @@ class PhoneCodeActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
 
     override fun onLoginResult(login: BaseBean<UserInfor>?) {
         if (login == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
             // Stopping the countdown and re-enabling the button lets the user request a new code
             // right away.
             disposable?.dispose()
@@ -173,7 +173,7 @@ class PhoneCodeActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
 
         } else {
             // 服务器返回失败，如验证码错误等情况
-            ToastUtils.W(login.msg)
+            ToastUtils.showShort(login.msg)
             disposable?.dispose()
             findViewById<TextView>(R.id.tvLoginCode).isEnabled = true
             findViewById<TextView>(R.id.tvLoginCode).text = "获取验证码"

@@ -24,7 +24,7 @@ import com.app.micaihu.view.user.userinfo.activity.WebActivity
 import com.app.utils.userdata.UserDataStore
 import com.baidu.mobstat.StatService
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.StringUtils
@@ -133,10 +133,10 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
                             authListener
                         )
                     } else {
-                        ToastUtils.W("请先安装QQ客户端")
+                        ToastUtils.showShort("请先安装QQ客户端")
                     }
                 } else {
-                    ToastUtils.S("请勾选同意后再进行登录")
+                    ToastUtils.showLong("请勾选同意后再进行登录")
                 }
             }
         })
@@ -159,10 +159,10 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
                     } else {
                         EventTracker.onEvent("login_weixin", "请先安装微信客户端")
                         StatService.onEvent(activity, "login_weixin", "请先安装微信客户端", 1)
-                        ToastUtils.W("请先安装微信客户端")
+                        ToastUtils.showShort("请先安装微信客户端")
                     }
                 } else {
-                    ToastUtils.S("请勾选同意后再进行登录")
+                    ToastUtils.showLong("请勾选同意后再进行登录")
 
                 }
             }
@@ -182,10 +182,10 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
                             authListener
                         )
                     } else {
-                        ToastUtils.W("请先安装微博客户端")
+                        ToastUtils.showShort("请先安装微博客户端")
                     }
                 } else {
-                    ToastUtils.S("请勾选同意后再进行登录")
+                    ToastUtils.showLong("请勾选同意后再进行登录")
 
                 }
             }
@@ -251,7 +251,7 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
     // message.
     override fun onTokenResult(baseBeanBaseBean: BaseBean<UserInfor>?) {
         if (baseBeanBaseBean == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
             return
         }
         if (baseBeanBaseBean.isSuccess) {
@@ -281,7 +281,7 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
             }
 
         } else {
-            ToastUtils.W(baseBeanBaseBean.msg)
+            ToastUtils.showShort(baseBeanBaseBean.msg)
         }
     }
 
@@ -290,7 +290,7 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
         // including a missing response.
         hideLoading()
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
             return
         }
         if (result.isSuccess) {
@@ -301,7 +301,7 @@ class PhoneLoginActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresent
             bundle.putString(Config.Extra.phone, etPhone.text.toString())
             launchActivityWithBundle(PhoneCodeActivity::class.java, bundle)
         } else {
-            ToastUtils.W(result.msg)
+            ToastUtils.showShort(result.msg)
         }
     }
 

@@ -15,7 +15,7 @@ import com.app.micaihu.view.login.presenter.LoginPresenter
 import com.app.utils.toast.ToastUtils2
 import com.baidu.mobstat.StatService
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
@@ -168,7 +168,7 @@ class PlatFormInfoActivity : BaseMvpActivity<LoginView, LoginPresenter>(), Login
         override fun onError(platform: SHARE_MEDIA, action: Int, t: Throwable) {
             // Errors show the network error toast and close the screen; cancels are only logged.
             LogUtils.d(className, "platform onError()" + platform + "  " + action + "   " + t)
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
             finish()
         }
 
@@ -186,7 +186,7 @@ class PlatFormInfoActivity : BaseMvpActivity<LoginView, LoginPresenter>(), Login
         if (null == bean) {
             // A null bean means the request produced no response. The screen stays open after the
             // network error toast.
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
         } else {
             if (bean.isSuccess) {
                 // A success without data returns here, with nothing saved and the screen left

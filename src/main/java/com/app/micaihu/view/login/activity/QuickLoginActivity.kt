@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.JsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager
 import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener
 import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener
@@ -154,7 +154,7 @@ class QuickLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(),
 
     override fun onProfileResult(bean: BaseBean<UserInfor>?) {
         if (null == bean) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
         } else {
             if (bean.isSuccess) {
                 val data : UserInfor = bean.data ?: return
@@ -177,7 +177,7 @@ class QuickLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(),
                 LoginActivityFinisher.finishLoginActivities()
             } else {
                 // A failed profile result only shows the server message. The screen stays open.
-                ToastUtils.W(bean.msg)
+                ToastUtils.showShort(bean.msg)
             }
         }
     }

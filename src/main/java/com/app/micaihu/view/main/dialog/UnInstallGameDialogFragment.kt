@@ -9,7 +9,7 @@ import com.app.micaihu.bean.game.GameDownloadEntity
 import com.app.micaihu.custom.components.downandupload.DownAndUploadManager
 import com.app.micaihu.view.utils.loadRadiusImage
 import com.blankj.utilcode.util.AppUtils
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.dialog_uninstall_game.*
 import java.io.File
 
@@ -72,7 +72,7 @@ class UnInstallGameDialogFragment : BaseDialogFragment() {
                     AppUtils.installApp(apk)
                     dismiss()
                 }else{
-                    ToastUtils.W("文件不存在")
+                    ToastUtils.showShort("文件不存在")
                 }
             }
         }

@@ -11,7 +11,7 @@ import com.app.micaihu.view.main.game.adapter.GameClassListAdapter
 import com.app.micaihu.view.main.game.contract.GameListContract
 import com.app.micaihu.view.main.game.presenter.GameListPresenterImpl
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.view_common_title_rv.*
 
 /**
@@ -82,7 +82,7 @@ class GameClassListActivity : BaseMvpActivity<GameListContract.GameListView, Gam
         if (result == null) {
             if (adapter.R().isNotEmpty()) {
                 if (2 == loadType) {
-                    ToastUtils.T(R.string.empty_network_error)
+                    ToastUtils.showShort(R.string.empty_network_error)
                 } else {
                     refreshLayout.finishLoadMore(false)
                 }
@@ -113,7 +113,7 @@ class GameClassListActivity : BaseMvpActivity<GameListContract.GameListView, Gam
                     }
                 }
             } else {
-                ToastUtils.W(result.msg)
+                ToastUtils.showShort(result.msg)
             }
         }
     }

@@ -26,7 +26,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener
 import com.yanzhenjie.recyclerview.*
@@ -136,7 +136,7 @@ class GameDownloadActivity : BaseMvpActivity<GameCenterContract.GameCenterView, 
     override fun onDataLoaded(result: BaseBean<List<GameCenterEntity>>?) {
         super.onDataLoaded(result)
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
         } else {
             if (result.isSuccess) {
                 result.data?.let {

@@ -20,7 +20,7 @@ import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.micaihu.view.newsdetail.NewsDetailActivity
 import com.app.micaihu.view.newsdetail.VideoDetailActivity
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.view_common_rv.*
 
 class ExclusiveListFragment : BaseMvpFragment<VideoContract.VideoView, VideoPresenterImpl>(), VideoContract.VideoView {
@@ -125,7 +125,7 @@ class ExclusiveListFragment : BaseMvpFragment<VideoContract.VideoView, VideoPres
         if (null == video) {
             if (adapter.R().isNotEmpty()) {
                 if (2 == loadType) {
-                    ToastUtils.T(R.string.empty_network_error)
+                    ToastUtils.showShort(R.string.empty_network_error)
                 } else {
                     adapter.l0().E()
                 }
@@ -166,7 +166,7 @@ class ExclusiveListFragment : BaseMvpFragment<VideoContract.VideoView, VideoPres
             } else {
                 // A failed response shows its message, then the error view when no rows are shown,
                 // or marks load-more failed.
-                ToastUtils.W(video.msg)
+                ToastUtils.showShort(video.msg)
                 if (adapter.R().isEmpty()) {
                     adapter.c1(errorView)
                 } else if (3 == loadType) {

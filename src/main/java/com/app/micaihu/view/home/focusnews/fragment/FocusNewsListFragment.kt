@@ -12,7 +12,7 @@ import com.app.micaihu.view.bean.TopNewsGroup
 import com.app.micaihu.view.home.focusnews.adapter.FocusNewsListAdapter
 import com.app.micaihu.view.main.MainActivity
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.focus_news_list.*
 
 /**
@@ -81,7 +81,7 @@ class FocusNewsListFragment : BaseMvpFragment<TopNewsContract.TopNewsView, TopNe
         if (null == bean) {//数据获取异常
             if (adapter.getDataCount() > 0) {
                 if (2 == loadType) {
-                    ToastUtils.T(R.string.empty_network_error)
+                    ToastUtils.showShort(R.string.empty_network_error)
                 } else {
                     refreshLayout.finishLoadMore(false)
                 }
@@ -110,7 +110,7 @@ class FocusNewsListFragment : BaseMvpFragment<TopNewsContract.TopNewsView, TopNe
                 }
             } else {
                 // A failed response leaves the adapter data unchanged.
-                ToastUtils.W(bean.msg)
+                ToastUtils.showShort(bean.msg)
             }
         }
     }

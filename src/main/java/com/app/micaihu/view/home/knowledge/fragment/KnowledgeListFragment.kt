@@ -17,7 +17,7 @@ import com.app.micaihu.view.home.knowledge.adapter.KnowledgeListAdapter
 import com.app.micaihu.view.main.MainActivity
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.micaihu.view.newsdetail.VideoDetailActivity
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.r.e_2
 import com.chad.library.adapter.base.r.k_2
@@ -70,7 +70,7 @@ class KnowledgeListFragment : BaseMvpFragment<VideoListContract.View2, VideoList
         if (video == null) {
             if (!listAdapter.R().isEmpty()) {
                 if (2 == loadType) {
-                    ToastUtils.T(R.string.empty_network_error)
+                    ToastUtils.showShort(R.string.empty_network_error)
                 } else {
                     listAdapter.l0().E()
                 }
@@ -102,7 +102,7 @@ class KnowledgeListFragment : BaseMvpFragment<VideoListContract.View2, VideoList
                     }
                 }
             } else {
-                ToastUtils.W(video.msg)
+                ToastUtils.showShort(video.msg)
                 if (listAdapter.R().isEmpty()) {
                     listAdapter.c1(errorView)
                 } else if (3 == loadType) {

@@ -20,7 +20,7 @@ import com.app.micaihu.view.main.MainActivity
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.micaihu.view.newsdetail.VideoDetailActivity
 import com.baidu.mobstat.StatService
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.r.g_2
@@ -82,7 +82,7 @@ class OriginalVideoListFragment : BaseMvpFragment<RecommendContract.View2, Recom
         if (video == null) {
             if (adapter.data.isNotEmpty()) {
                 loadType.takeIf {  it == 2 }?.let {
-                    ToastUtils.T(R.string.empty_network_error)
+                    ToastUtils.showShort(R.string.empty_network_error)
                 } ?: adapter.loadMoreModule.E()
             } else {
                 loadType.takeIf {  it == 2 }?.let {
@@ -129,7 +129,7 @@ class OriginalVideoListFragment : BaseMvpFragment<RecommendContract.View2, Recom
             } else {
                 // A failed response shows its message, then the error view when no rows are shown,
                 // or marks load-more failed as the no-response case does.
-                ToastUtils.W(video.msg)
+                ToastUtils.showShort(video.msg)
                 if (adapter.data.isEmpty()) adapter.setEmptyView(errorView)
                 else if (loadType == 3) adapter.loadMoreModule.E()
             }

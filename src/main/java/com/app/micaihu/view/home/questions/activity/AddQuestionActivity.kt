@@ -20,7 +20,7 @@ import com.app.micaihu.view.main.view.PickerUtils
 import com.app.micaihu.view.main.view.keybord.KeyboardHelper
 import com.app.micaihu.view.main.view.keybord.RSoftInputLayout2
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.LogUtils
 import com.huantansheng.easyphotos.EasyPhotos
 import com.huantansheng.easyphotos.models.album.entity.Photo
@@ -85,7 +85,7 @@ class AddQuestionActivity : BaseMvpActivity<QuestionContract.View2, QuestionPres
             val introLen = findViewById<EditText>(R.id.etTitle).text.toString().length
 
             if (introLen == 0) {
-                ToastUtils.W("请输入问题")
+                ToastUtils.showShort("请输入问题")
                 return@OnClickListener
             }
 
@@ -164,7 +164,7 @@ class AddQuestionActivity : BaseMvpActivity<QuestionContract.View2, QuestionPres
 
     override fun showUploadResult(result: BaseBean<UploadFileResult>?) {
         if (result == null){
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
         }else{
             if(result.isSuccess){
                 if(result.data!=null){
@@ -172,7 +172,7 @@ class AddQuestionActivity : BaseMvpActivity<QuestionContract.View2, QuestionPres
                 }
             }
             // The message is toasted for both successful and failed responses.
-            ToastUtils.S(result!!.msg)
+            ToastUtils.showLong(result!!.msg)
         }
 
     }

@@ -12,7 +12,7 @@ import com.app.micaihu.R
 import com.app.micaihu.utils.ParamsSigner
 import com.app.micaihu.utils.ServiceLocator
 import com.app.micaihu.view.bean.QuestionList
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import h.d.net.ResultCallback
@@ -58,7 +58,7 @@ class QuestionDetailActivity : BaseMvpActivity<BaseView, BasePresenter<BaseView>
                 override fun onSuccess(t: BaseBean<QuestionList>?) {
                     val question = t?.data?.cmtList?.firstOrNull { it.id == questionId }
                     if (question == null) {
-                        ToastUtils.W(t?.msg ?: getString(R.string.net_error))
+                        ToastUtils.showShort(t?.msg ?: getString(R.string.net_error))
                         return
                     }
                     findViewById<TextView>(R.id.tvTitle).text = question.title
@@ -68,7 +68,7 @@ class QuestionDetailActivity : BaseMvpActivity<BaseView, BasePresenter<BaseView>
                 }
 
                 override fun onFailed(e: Throwable?) {
-                    ToastUtils.T(R.string.net_error)
+                    ToastUtils.showShort(R.string.net_error)
                 }
             })
     }

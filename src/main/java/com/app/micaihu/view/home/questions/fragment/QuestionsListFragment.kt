@@ -19,7 +19,7 @@ import com.app.micaihu.view.main.MainActivity
 import com.app.micaihu.view.main.topic.PostSendActivity
 import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.utils.userdata.UserDataStore
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -74,7 +74,7 @@ class QuestionsListFragment : BaseMvpFragment<QuestionContract.View2, QuestionPr
         if (video == null) {
             if (adapter.R().isNotEmpty()) {
                 if (2 == loadType) {
-                    ToastUtils.T(R.string.empty_network_error)
+                    ToastUtils.showShort(R.string.empty_network_error)
                 } else {
                     adapter.l0().E()
                 }
@@ -112,7 +112,7 @@ class QuestionsListFragment : BaseMvpFragment<QuestionContract.View2, QuestionPr
         } else {
             // On failure the server message is shown, then the error view when no rows are shown,
             // or load-more is marked failed.
-            ToastUtils.W(video.msg)
+            ToastUtils.showShort(video.msg)
             if (adapter.R().isEmpty()) {
                 adapter.c1(errorView)
             } else if (3 == loadType) {

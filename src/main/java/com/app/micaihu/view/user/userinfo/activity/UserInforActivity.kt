@@ -44,7 +44,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.PermissionUtils
-import com.blankj.utilcode.util.minified.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.LogUtils
 import com.huantansheng.easyphotos.EasyPhotos
@@ -478,7 +478,7 @@ class UserInforActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
      */
     override fun onThirdLoginResult(result: BaseBean<UserInfor>?) {
         if (result == null) {
-            ToastUtils.W(getString(R.string.net_error))
+            ToastUtils.showShort(getString(R.string.net_error))
         } else {
             if (result.isSuccess) {
                 val userInfor = result.data
@@ -494,7 +494,7 @@ class UserInforActivity : BaseMvpActivity<LoginContract.LoginView, LoginPresente
                     showBoundStatus(userInfor)
                 }
             }
-            ToastUtils.S(result.msg)
+            ToastUtils.showLong(result.msg)
         }
     }
 
