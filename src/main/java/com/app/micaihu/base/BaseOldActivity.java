@@ -145,7 +145,7 @@ public class BaseOldActivity extends AppCompatActivity {
     }
 
     protected void setTitleBarColor(int colorResId) {
-        RelativeLayout parentLy = (RelativeLayout) findViewById(R.id.rl_apptitle);
+        RelativeLayout parentLy = findViewById(R.id.rl_apptitle);
         if (parentLy == null) {
             return;
         }

@@ -48,9 +48,9 @@ public abstract class BaseSwipeMenuListActivity<T> extends BaseOldActivity imple
     boolean atBottom = false;
     protected String loadMoreHint="点击或上拉加载更多";
     private void initViews() {
-        listView = (SwipeMenuListView) findViewById(R.id.swipeMenuListView);
-        loadView = (LoadView) findViewById(R.id.ld_loadview);
-        notifyView = (TextView) findViewById(R.id.tv_notify);
+        listView = findViewById(R.id.swipeMenuListView);
+        loadView = findViewById(R.id.ld_loadview);
+        notifyView = findViewById(R.id.tv_notify);
         // Taps on the error page arrive in onClick as R.id.error_page.
         loadView.setErrorPageClickListener(this);
         //初始化footer
@@ -89,7 +89,7 @@ public abstract class BaseSwipeMenuListActivity<T> extends BaseOldActivity imple
         // is shown instead at any size. An empty hint with items null or 10 or more leaves the
         // footer unchanged.
         if (items != null && items.size() < 10 && listView != null && TextUtils.isEmpty(hint)) {
-            TextView load_more_text = (TextView) footerView.findViewById(R.id.loading_text);
+            TextView load_more_text = footerView.findViewById(R.id.loading_text);
             if (load_more_text != null) {
                 load_more_text.setText(loadMoreHint);
             }
@@ -101,7 +101,7 @@ public abstract class BaseSwipeMenuListActivity<T> extends BaseOldActivity imple
                 return;
             }
         } else if (!TextUtils.isEmpty(hint)) {
-            TextView load_more_text = (TextView) footerView.findViewById(R.id.loading_text);
+            TextView load_more_text = footerView.findViewById(R.id.loading_text);
             if (load_more_text != null) {
                 load_more_text.setText(hint);
             }

@@ -85,7 +85,7 @@ public abstract class BaseSwipeMenuListFragment<T> extends BaseOldFragment imple
         // With under 10 items and an empty hint, the footer shows loadMoreHint. A non-empty hint
         // replaces it at any size. An empty hint otherwise changes nothing.
         if (items != null && items.size() < 10 && listView != null && TextUtils.isEmpty(hint)) {
-            TextView load_more_text = (TextView) footerView.findViewById(R.id.loading_text);
+            TextView load_more_text = footerView.findViewById(R.id.loading_text);
             if (load_more_text != null) {
                 load_more_text.setText(loadMoreHint);
             }
@@ -95,7 +95,7 @@ public abstract class BaseSwipeMenuListFragment<T> extends BaseOldFragment imple
                 return;
             }
         } else if (!TextUtils.isEmpty(hint)) {
-            TextView load_more_text = (TextView) footerView.findViewById(R.id.loading_text);
+            TextView load_more_text = footerView.findViewById(R.id.loading_text);
             if (load_more_text != null) {
                 load_more_text.setText(hint);
             }
@@ -209,10 +209,10 @@ public abstract class BaseSwipeMenuListFragment<T> extends BaseOldFragment imple
             // Later calls return the same rootView, so listeners, loaded items and page survive
             // view recreation.
             rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_public_swipemenulist, null);
-            listView = (SwipeMenuListView) rootView.findViewById(R.id.swipeMenuListView);
-            placeholderView= (FrameLayout) rootView.findViewById(R.id.placeholdView);
-            loadView = (LoadView) rootView.findViewById(R.id.ld_loadview);
-            notifyView = (TextView) rootView.findViewById(R.id.tv_notify);
+            listView = rootView.findViewById(R.id.swipeMenuListView);
+            placeholderView= rootView.findViewById(R.id.placeholdView);
+            loadView = rootView.findViewById(R.id.ld_loadview);
+            notifyView = rootView.findViewById(R.id.tv_notify);
             loadView.setErrorPageClickListener(this);
             loadView.setErrorPageClickListener(this);
             //初始化footer
@@ -288,7 +288,7 @@ public abstract class BaseSwipeMenuListFragment<T> extends BaseOldFragment imple
      */
     protected void showLoadingHint(String hint) {
         if (items != null && items.size() < 10 && listView != null) {
-            TextView load_more_text = (TextView) footerView.findViewById(R.id.loading_text);
+            TextView load_more_text = footerView.findViewById(R.id.loading_text);
             if (load_more_text != null) {
                 load_more_text.setText(loadMoreHint);
             }
@@ -298,7 +298,7 @@ public abstract class BaseSwipeMenuListFragment<T> extends BaseOldFragment imple
                 return;
             }
         } else if (!TextUtils.isEmpty(hint)) {
-            TextView load_more_text = (TextView) footerView.findViewById(R.id.loading_text);
+            TextView load_more_text = footerView.findViewById(R.id.loading_text);
             if (load_more_text != null) {
                 load_more_text.setText(loadMoreHint);
             }
@@ -313,7 +313,7 @@ public abstract class BaseSwipeMenuListFragment<T> extends BaseOldFragment imple
      */
     protected void updateFooterState(String msg, boolean hasMore) {
         if (items != null && items.size() < 10 && listView != null && TextUtils.isEmpty(msg)) {
-            TextView load_more_text = (TextView) footerView.findViewById(R.id.loading_text);
+            TextView load_more_text = footerView.findViewById(R.id.loading_text);
             if (load_more_text != null) {
                 load_more_text.setText(loadMoreHint);
             }
@@ -323,7 +323,7 @@ public abstract class BaseSwipeMenuListFragment<T> extends BaseOldFragment imple
                 return;
             }
         } else if (!TextUtils.isEmpty(msg)) {
-            TextView load_more_text = (TextView) footerView.findViewById(R.id.loading_text);
+            TextView load_more_text = footerView.findViewById(R.id.loading_text);
             if (load_more_text != null) {
                 load_more_text.setText(msg);
             }

@@ -255,9 +255,9 @@ public abstract class LazyBaseListFragment<T> extends Fragment implements View.O
         //只初始化一次View
         if (rootView == null) {
             rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_public_list, null);
-            listView = (PullToRefreshListView) rootView.findViewById(R.id.prlv_listview);
-            loadView = (LoadView) rootView.findViewById(R.id.ld_loadview);
-            notifyView = (TextView) rootView.findViewById(R.id.tv_notify);
+            listView = rootView.findViewById(R.id.prlv_listview);
+            loadView = rootView.findViewById(R.id.ld_loadview);
+            notifyView = rootView.findViewById(R.id.tv_notify);
             loadView.setErrorPageClickListener(this);
             PullToRefreshHelper.setupListView(listView);
             listView.setEmptyView(loadView);

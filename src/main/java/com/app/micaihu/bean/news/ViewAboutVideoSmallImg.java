@@ -13,7 +13,7 @@ public class ViewAboutVideoSmallImg extends ViewNewsParent {
 
     public ViewAboutVideoSmallImg(View view) {
         initView(view);
-        smallImg = (CustomImageView) view.findViewById(R.id.item_small_image);
+        smallImg = view.findViewById(R.id.item_small_image);
     }
 
     @Override

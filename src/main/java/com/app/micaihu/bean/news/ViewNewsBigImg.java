@@ -13,7 +13,7 @@ public class ViewNewsBigImg extends ViewNewsParent {
 
     public ViewNewsBigImg(View view) {
         initView(view);
-        bigImg = (CustomImageView) view.findViewById(R.id.item_big_image);
+        bigImg = view.findViewById(R.id.item_big_image);
     }
 
     @Override

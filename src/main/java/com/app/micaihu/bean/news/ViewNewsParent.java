@@ -19,8 +19,8 @@ public class ViewNewsParent {
     public TextView info;
 
     public void initView(View view) {
-        title = (TextView) view.findViewById(R.id.item_public_title);
-        info = (TextView) view.findViewById(R.id.item_public_info);
+        title = view.findViewById(R.id.item_public_title);
+        info = view.findViewById(R.id.item_public_info);
         view.setTag(this);
     }
 

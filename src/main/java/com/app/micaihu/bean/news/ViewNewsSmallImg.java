@@ -14,7 +14,7 @@ public class ViewNewsSmallImg extends ViewNewsParent {
 
     public ViewNewsSmallImg(View view, int width, int height) {
         initView(view);
-        smallImg = (CustomImageView) view.findViewById(R.id.item_small_image);
+        smallImg = view.findViewById(R.id.item_small_image);
         DensityUtils.setViewSize(smallImg, width, height);
     }
 

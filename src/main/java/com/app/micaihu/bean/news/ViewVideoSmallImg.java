@@ -33,7 +33,7 @@ public class ViewVideoSmallImg extends ViewNewsParent {
 	@Override
 	public void initView(View view) {
 		super.initView(view);
-		smallImg = (CustomImageView) view.findViewById(R.id.item_small_image);
+		smallImg = view.findViewById(R.id.item_small_image);
 		videoPic =  view.findViewById(R.id.item_video_pic);
 		DensityUtils.setViewSize(smallImg, width, height);
 		DensityUtils.setViewSize(videoPic, width, height);

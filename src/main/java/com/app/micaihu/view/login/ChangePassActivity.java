@@ -56,9 +56,9 @@ public class ChangePassActivity extends BaseOldActivity implements View.OnClickL
 
     private void initViews() {
         setTitle("更改密码");
-        this.phoneEdit = (EditText) findViewById(R.id.et_phonenum);
-        this.clearButton = (ImageView) findViewById(R.id.iv_input_cancel);
-        TextView textView = (TextView) findViewById(R.id.tv_next);
+        this.phoneEdit = findViewById(R.id.et_phonenum);
+        this.clearButton = findViewById(R.id.iv_input_cancel);
+        TextView textView = findViewById(R.id.tv_next);
         this.nextButton = textView;
         // Next starts disabled until the watcher sees enough characters.
         textView.setEnabled(false);

@@ -150,11 +150,11 @@ public class ChangePhoneActivity extends BaseOldActivity implements View.OnClick
 
     private void initViews() {
         setTitle("更换手机号");
-        this.currentPhoneEdit = (EditText) findViewById(R.id.et_currentphonenum);
-        this.clearCurrentButton = (ImageView) findViewById(R.id.iv_input_cancel1);
-        this.newPhoneEdit = (EditText) findViewById(R.id.et_newphonenum);
-        this.clearNewButton = (ImageView) findViewById(R.id.iv_input_cancel2);
-        TextView textView = (TextView) findViewById(R.id.tv_next);
+        this.currentPhoneEdit = findViewById(R.id.et_currentphonenum);
+        this.clearCurrentButton = findViewById(R.id.iv_input_cancel1);
+        this.newPhoneEdit = findViewById(R.id.et_newphonenum);
+        this.clearNewButton = findViewById(R.id.iv_input_cancel2);
+        TextView textView = findViewById(R.id.tv_next);
         this.nextButton = textView;
         textView.setEnabled(false);
     }

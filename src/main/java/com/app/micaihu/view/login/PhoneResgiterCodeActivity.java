@@ -313,11 +313,11 @@ public class PhoneResgiterCodeActivity extends BaseOldActivity implements View.O
     }
 
     private void initViews() {
-        this.hintView = (TextView) findViewById(2131298062);
-        this.promptText = (TextView) findViewById(R.id.tv_propmt);
-        this.codeEdit = (EditText) findViewById(R.id.et_phonecode);
-        this.resendButton = (TextView) findViewById(R.id.tv_countdown);
-        TextView textView = (TextView) findViewById(R.id.tv_next);
+        this.hintView = findViewById(2131298062);
+        this.promptText = findViewById(R.id.tv_propmt);
+        this.codeEdit = findViewById(R.id.et_phonecode);
+        this.resendButton = findViewById(R.id.tv_countdown);
+        TextView textView = findViewById(R.id.tv_next);
         this.nextButton = textView;
         textView.setEnabled(false);
         // The first opening records its action type here, so restoreCountdown sees no type change

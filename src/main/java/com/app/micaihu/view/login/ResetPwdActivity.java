@@ -44,9 +44,9 @@ public class ResetPwdActivity extends BaseOldActivity implements View.OnClickLis
         setTitle("重置密码");
         phone = getIntent().getStringExtra("phone");
         ((TextView) findViewById(R.id.tv_phone)).setText(phone);
-        codeEdit = (EditText) findViewById(R.id.et_phonecode);
-        passwordEdit = (EditText) findViewById(R.id.et_password);
-        resendButton = (TextView) findViewById(R.id.tv_countdown);
+        codeEdit = findViewById(R.id.et_phonecode);
+        passwordEdit = findViewById(R.id.et_password);
+        resendButton = findViewById(R.id.tv_countdown);
         resendButton.setOnClickListener(this);
         findViewById(R.id.tv_next).setOnClickListener(this);
         sendCode();

@@ -118,11 +118,11 @@ public class LunchActivity extends BaseActivity {
     private AgainAgreeDialog againAgreeDialog = AgainAgreeDialog.createInstance();
 
     private void initCommonTitle() {
-        startImage = (CustomImageView) findViewById(R.id.app_start_img);
+        startImage = findViewById(R.id.app_start_img);
         bottomImageLayout = findViewById(R.id.bottom_img_layout);
-        startImageLayout = (FrameLayout) findViewById(R.id.start_img_layout);
+        startImageLayout = findViewById(R.id.start_img_layout);
         loadingProgress = findViewById(R.id.pb_loading_progress);
-        skipButton = (TextView) findViewById(R.id.tv_tiaoguo);
+        skipButton = findViewById(R.id.tv_tiaoguo);
     }
 
     private void init() {

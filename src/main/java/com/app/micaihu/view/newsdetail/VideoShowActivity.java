@@ -100,17 +100,17 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
         // The extra "parameter1" carries the id sent as "id" in loadData. It is null when the
         // extra is absent.
         videoId = getIntent().getStringExtra("parameter1");
-        viewPager = (HackyViewPager) findViewById(R.id.view_pager);
-        tabLayout = (SlidingTabLayout) findViewById(R.id.navig_tab);
-        loadView = (LoadView) findViewById(R.id.ld_loadview);
+        viewPager = findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.navig_tab);
+        loadView = findViewById(R.id.ld_loadview);
         // The error page's click arrives in onClick as R.id.error_page and retries loadData.
         loadView.setErrorPageClickListener(this);
 
-        iconView = (CustomImageView) findViewById(R.id.cv_icon);
-        descView = (TextView) findViewById(R.id.tv_desc);
-        titleView = (TextView) findViewById(R.id.tv_title);
+        iconView = findViewById(R.id.cv_icon);
+        descView = findViewById(R.id.tv_desc);
+        titleView = findViewById(R.id.tv_title);
 
-        final ImageView ivShare = (ImageView) findViewById(R.id.page_head_function);
+        final ImageView ivShare = findViewById(R.id.page_head_function);
         ivShare.setImageResource(R.drawable.detail_share_black_selector);
         ivShare.setVisibility(View.VISIBLE);
         ivShare.setOnClickListener(this);
@@ -118,10 +118,10 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
         authorLayout = findViewById(R.id.page_head_author_layout);
         authorLayout.setOnClickListener(this);
 
-        authorNameView = (TextView) authorLayout.findViewById(R.id.page_head_author);
-        userIconView = (CustomImageView) authorLayout.findViewById(R.id.page_head_usericon);
+        authorNameView = authorLayout.findViewById(R.id.page_head_author);
+        userIconView = authorLayout.findViewById(R.id.page_head_usericon);
 
-        scrollableLayout = (ScrollableLayout) findViewById(R.id.scrollableLayout);
+        scrollableLayout = findViewById(R.id.scrollableLayout);
         scrollableLayout.setOnScrollListener(this);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

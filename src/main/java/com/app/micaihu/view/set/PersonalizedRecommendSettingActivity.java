@@ -36,7 +36,7 @@ public class PersonalizedRecommendSettingActivity extends BaseActivity {
         ((CommonTitle) findViewById(R.id.record_commonTitle)).setCommonTitleCallBackListener(this);
         BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.record_commonTitle));
 
-        personalizedRecommendSwitch = (SwitchButton) findViewById(R.id.option_personalized_recommend);
+        personalizedRecommendSwitch = findViewById(R.id.option_personalized_recommend);
         // A missing key counts as enabled, so both switches start on for a fresh install.
         boolean pesonalized = preferences.getBoolean(PrefKeys.optionIsPersonalizedRecommend, true);
         if (pesonalized) {
@@ -45,7 +45,7 @@ public class PersonalizedRecommendSettingActivity extends BaseActivity {
             personalizedRecommendSwitch.setChecked(false);
         }
 
-        adRecommendSwitch = (SwitchButton) findViewById(R.id.option_ad_personalized_recommend);
+        adRecommendSwitch = findViewById(R.id.option_ad_personalized_recommend);
         boolean adRecommend = preferences.getBoolean(PrefKeys.optionIsAdPersonalizedRecommend, true);
         if (adRecommend) {
             adRecommendSwitch.setChecked(true);

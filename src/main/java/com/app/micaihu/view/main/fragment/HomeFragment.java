@@ -521,19 +521,19 @@ public class HomeFragment extends BaseFragment implements MainActivity.ActionCal
         if (view != null) {
             view.findViewById(R.id.llContent).setPadding(0, BarUtils.getStatusBarHeight() + SizeUtils.dp2px(2.0F),
                     0, SizeUtils.dp2px(7.0F));
-            searchKeyText = (TextView) view.findViewById(R.id.tvSearchKey);
+            searchKeyText = view.findViewById(R.id.tvSearchKey);
             searchKeyText.setText("搜索您感兴趣的");
-            tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
+            tabLayout = view.findViewById(R.id.tabLayout);
             // Single-channel mode hides the tab strip. The search box is made INVISIBLE rather
             // than GONE, so it keeps its space in the layout.
             tabLayout.setVisibility(ChannelUtils.isRestrictedChannel() ? View.GONE : View.VISIBLE);
-            viewPager = (ViewPager) view.findViewById(R.id.mViewPager);
-            userHeadIcon = (ImageView) view.findViewById(R.id.ivUserIcon);
+            viewPager = view.findViewById(R.id.mViewPager);
+            userHeadIcon = view.findViewById(R.id.ivUserIcon);
             gameLayout = view.findViewById(R.id.flGame);
             gameDotView = view.findViewById(R.id.gameDot);
             taskBtn = view.findViewById(R.id.taskBtn);
             taskDotView = view.findViewById(R.id.taskDot);
-            searchLayout = (LinearLayout) view.findViewById(R.id.llSearch);
+            searchLayout = view.findViewById(R.id.llSearch);
             if (ChannelUtils.isRestrictedChannel()) {
                 searchLayout.setVisibility(View.INVISIBLE);
             }

@@ -237,9 +237,9 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
             }
             carouselHeader = LayoutInflater.from(getActivity()).inflate(R.layout.layout_newslist_head1, null);
             final ArrayList<ImageView> oList = new ArrayList<ImageView>();
-            final TextView text = (TextView) carouselHeader.findViewById(android.R.id.text1);
-            final ViewGroup container = (ViewGroup) carouselHeader.findViewById(android.R.id.widget_frame);
-            final PairViewPager pager = (PairViewPager) carouselHeader.findViewById(R.id.head_vp);
+            final TextView text = carouselHeader.findViewById(android.R.id.text1);
+            final ViewGroup container = carouselHeader.findViewById(android.R.id.widget_frame);
+            final PairViewPager pager = carouselHeader.findViewById(R.id.head_vp);
             //预加载至少2个
             pager.setOffscreenPageLimit(carouseList.size() + 2);
             for (int i = 0; i < carouseList.size(); i++) {
@@ -354,10 +354,10 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
         /*推荐视频*/
         if (dxyList != null && dxyList.size() >= 2 && videoHeader == null) {
             videoHeader = LayoutInflater.from(getActivity()).inflate(R.layout.layout_news_video, null);
-            CustomImageView firstImage = (CustomImageView) videoHeader.findViewById(R.id.first_image);
-            TextView firstTitle = (TextView) videoHeader.findViewById(R.id.first_title);
-            TextView firstChannel = (TextView) videoHeader.findViewById(R.id.fist_channel);
-            TextView firstQishu = (TextView) videoHeader.findViewById(R.id.fist_qishu);
+            CustomImageView firstImage = videoHeader.findViewById(R.id.first_image);
+            TextView firstTitle = videoHeader.findViewById(R.id.first_title);
+            TextView firstChannel = videoHeader.findViewById(R.id.fist_channel);
+            TextView firstQishu = videoHeader.findViewById(R.id.fist_qishu);
             final VideoEntity firstVideo = dxyList.get(0);
             if (firstVideo.getArticleThumb() != null && firstVideo.getArticleThumb().length > 0) {
                 ImageLoader.getInstance().loadImage(firstImage, firstVideo.getArticleThumb()[0]);
@@ -380,10 +380,10 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
                 }
             });
 
-            CustomImageView secondImage = (CustomImageView) videoHeader.findViewById(R.id.second_image);
-            TextView secondTitle = (TextView) videoHeader.findViewById(R.id.second_title);
-            TextView secondChannel = (TextView) videoHeader.findViewById(R.id.second_channel);
-            TextView secondQishu = (TextView) videoHeader.findViewById(R.id.second_qishu);
+            CustomImageView secondImage = videoHeader.findViewById(R.id.second_image);
+            TextView secondTitle = videoHeader.findViewById(R.id.second_title);
+            TextView secondChannel = videoHeader.findViewById(R.id.second_channel);
+            TextView secondQishu = videoHeader.findViewById(R.id.second_qishu);
             final VideoEntity secondVideo = dxyList.get(1);
             if (secondVideo.getArticleThumb() != null && secondVideo.getArticleThumb().length > 0) {
                 ImageLoader.getInstance().loadImage(secondImage, secondVideo.getArticleThumb()[0]);
@@ -617,7 +617,7 @@ public class NewsFragment extends BaseListRefreshFragment<NewsEntity> implements
             return;
         }
         // 更新一下数据状态
-        final TextView tv = (TextView) view.findViewById(R.id.item_public_title);
+        final TextView tv = view.findViewById(R.id.item_public_title);
         if (tv != null) {
             tv.setEnabled(false);
         }

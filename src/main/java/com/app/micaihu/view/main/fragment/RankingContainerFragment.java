@@ -154,9 +154,9 @@ public class RankingContainerFragment extends BaseOldFragment implements ViewPag
         if (rootView == null) {
             rootView = (ViewGroup) inflater.inflate(R.layout.fragment_main_rank_page, null);
             StatusBarUtils.setStatusBarColor(getActivity(), rootView, R.color.app_theme);
-            viewPager = (ViewPager) rootView.findViewById(R.id.mViewPager);
-            tabLayout = (SlidingTabLayout) rootView.findViewById(R.id.navig_tab);
-            gameBtn = (FrameLayout) rootView.findViewById(R.id.gameBtn);
+            viewPager = rootView.findViewById(R.id.mViewPager);
+            tabLayout = rootView.findViewById(R.id.navig_tab);
+            gameBtn = rootView.findViewById(R.id.gameBtn);
             gameDot = rootView.findViewById(R.id.gameDot);
             gameBtn.setOnClickListener(this);
             setPage();

@@ -67,8 +67,8 @@ public class VideoRankPageFragment extends BaseOldFragment {
         // The root is cached, so setPage runs once per instance.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_gameranking, null);
-            viewPager = (ViewPager) rootView.findViewById(R.id.mViewPager);
-            tabLayout = (SlidingTabLayout) rootView.findViewById(R.id.navig_tab);
+            viewPager = rootView.findViewById(R.id.mViewPager);
+            tabLayout = rootView.findViewById(R.id.navig_tab);
             setPage();
         }
         return rootView;

@@ -29,8 +29,8 @@ public class WebFragment extends BaseFragment {
     protected void initView() {
         View view = getContentView();
         if (view != null) {
-            webView = (CustomWebView) view.findViewById(R.id.custom_webview);
-            loadView = (LoadView) view.findViewById(R.id.loadView);
+            webView = view.findViewById(R.id.custom_webview);
+            loadView = view.findViewById(R.id.loadView);
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageFinished(WebView webView1, String s) {

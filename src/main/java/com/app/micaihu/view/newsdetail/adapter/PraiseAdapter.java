@@ -45,8 +45,8 @@ public class PraiseAdapter extends BaseListAdapter<PariseBean> {
 
     class PraiseHolder {
         PraiseHolder(View convertView) {
-            avatar = (CustomImageView) convertView.findViewById(R.id.civ_head);
-            nickname = (TextView) convertView.findViewById(R.id.tv_nickname);
+            avatar = convertView.findViewById(R.id.civ_head);
+            nickname = convertView.findViewById(R.id.tv_nickname);
         }
 
         CustomImageView avatar;

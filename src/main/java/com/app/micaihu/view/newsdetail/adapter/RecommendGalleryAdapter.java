@@ -55,8 +55,8 @@ public class RecommendGalleryAdapter extends BaseListAdapter<RecommendGalleryEnt
 
     class RecommendHolder {
         public RecommendHolder(View convertView) {
-            image = (CustomImageView) convertView.findViewById(R.id.civ_pick);
-            title = (TextView) convertView.findViewById(R.id.tv_title);
+            image = convertView.findViewById(R.id.civ_pick);
+            title = convertView.findViewById(R.id.tv_title);
         }
 
         CustomImageView image;

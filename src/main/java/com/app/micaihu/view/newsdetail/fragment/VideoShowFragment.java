@@ -287,14 +287,14 @@ public class VideoShowFragment extends BaseOldFragment implements ViewPager.OnPa
      */
 
     private void initViews() {
-        columnScrollView = (ColumnHorizontalScrollView) rootView.findViewById(R.id.mColumnHorizontalScrollView);
-        radioGroup = (LinearLayout) rootView.findViewById(R.id.mRadioGroup_content);
-        columnLayout = (RelativeLayout) rootView.findViewById(R.id.rl_column);
-        viewPager = (ViewPager) rootView.findViewById(R.id.mViewPager);
-        leftShade = (ImageView) rootView.findViewById(R.id.shade_left);
-        rightShade = (ImageView) rootView.findViewById(R.id.shade_right);
+        columnScrollView = rootView.findViewById(R.id.mColumnHorizontalScrollView);
+        radioGroup = rootView.findViewById(R.id.mRadioGroup_content);
+        columnLayout = rootView.findViewById(R.id.rl_column);
+        viewPager = rootView.findViewById(R.id.mViewPager);
+        leftShade = rootView.findViewById(R.id.shade_left);
+        rightShade = rootView.findViewById(R.id.shade_right);
 
-        loadView = (LoadView) rootView.findViewById(R.id.ld_loadview);
+        loadView = rootView.findViewById(R.id.ld_loadview);
         // Taps on the error page reach onClick, which reloads.
         loadView.setErrorPageClickListener(this);
 

@@ -513,47 +513,47 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
         scrollView = findViewById(R.id.pzsv);
         StatusBarUtils.fitStatusBar(this, R.id.header_title);
         headTitleView = findViewById(R.id.header_title);
-        reReadTask = (TextView) findViewById(R.id.task_read);
+        reReadTask = findViewById(R.id.task_read);
         headTitleView.setOnClickListener(this);
         titleDrawable = getResources().getDrawable(R.color.common_bg_color_1);
         // titleDrawable also holds the drawable strongly. The scroll listener falls back to it
         // whenever the soft reference returns null.
         gradientSoftReference = new SoftReference<>(titleDrawable);
         scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        llPriceLayout = (LinearLayout) findViewById(R.id.ll_price);
-        levelUpHintView = (TextView) findViewById(R.id.tv_task_leveldiff);
-        rankLevelView = (RankLevelView) findViewById(R.id.rlv_rank_level);
-        leftRankIcon = (CustomImageView) findViewById(R.id.civ_left_rank);
-        rightRankIcon = (CustomImageView) findViewById(R.id.civ_right_rank);
-        exploitLevelView = (TextView) findViewById(R.id.tv_toppay);
-        payLevelView = (TextView) findViewById(R.id.tv_bottompay);
-        exploitRewardView = (TextView) findViewById(R.id.tv_topexploit);
-        payRewardView = (TextView) findViewById(R.id.tv_bottomexploit);
-        signButtonText = (TextView) findViewById(R.id.tv_sign);
-        signedDaysHintView = (TextView) findViewById(R.id.tv_signprompt);
-        signDetailText = (TextView) findViewById(R.id.tv_signprompt2);
-        layoutNoLogin = (LinearLayout) findViewById(R.id.ll_nologin_layout);
-        layoutLogin = (LinearLayout) findViewById(R.id.ll_login_layout);
-        adjutantIcon = (ImageView) findViewById(R.id.civ_adjutant);
-        adjutantRefreshLayout = (LinearLayout) findViewById(R.id.ll_adjutant_text_flush);
-        adjutantLoadingView = (ProgressBar) findViewById(R.id.pb_adjutant_load_progress);
-        adjutantQuoteText = (TextView) findViewById(R.id.tv_adjutant_quotations_text);
-        signLastingView = (SignLastingView) findViewById(R.id.slv_signview);
-        loginView = (TextView) findViewById(R.id.task_login);
-        viewInvitationTask = (TextView) findViewById(R.id.task_invitation);
-        signInTask = (TextView) findViewById(R.id.task_sign);
-        commentTask = (TextView) findViewById(R.id.task_comment);
-        shareTask = (TextView) findViewById(R.id.task_share);
-        viewDownloadTask = (TextView) findViewById(R.id.task_download);
-        unbindPhoneReward = (TextView) findViewById(R.id.task_bindphone);
-        signWeekReward = (TextView) findViewById(R.id.task_sign7);
-        signMonthReward = (TextView) findViewById(R.id.task_sign30);
-        inviteRewardView = (TextView) findViewById(R.id.task_invite10friends);
+        llPriceLayout = findViewById(R.id.ll_price);
+        levelUpHintView = findViewById(R.id.tv_task_leveldiff);
+        rankLevelView = findViewById(R.id.rlv_rank_level);
+        leftRankIcon = findViewById(R.id.civ_left_rank);
+        rightRankIcon = findViewById(R.id.civ_right_rank);
+        exploitLevelView = findViewById(R.id.tv_toppay);
+        payLevelView = findViewById(R.id.tv_bottompay);
+        exploitRewardView = findViewById(R.id.tv_topexploit);
+        payRewardView = findViewById(R.id.tv_bottomexploit);
+        signButtonText = findViewById(R.id.tv_sign);
+        signedDaysHintView = findViewById(R.id.tv_signprompt);
+        signDetailText = findViewById(R.id.tv_signprompt2);
+        layoutNoLogin = findViewById(R.id.ll_nologin_layout);
+        layoutLogin = findViewById(R.id.ll_login_layout);
+        adjutantIcon = findViewById(R.id.civ_adjutant);
+        adjutantRefreshLayout = findViewById(R.id.ll_adjutant_text_flush);
+        adjutantLoadingView = findViewById(R.id.pb_adjutant_load_progress);
+        adjutantQuoteText = findViewById(R.id.tv_adjutant_quotations_text);
+        signLastingView = findViewById(R.id.slv_signview);
+        loginView = findViewById(R.id.task_login);
+        viewInvitationTask = findViewById(R.id.task_invitation);
+        signInTask = findViewById(R.id.task_sign);
+        commentTask = findViewById(R.id.task_comment);
+        shareTask = findViewById(R.id.task_share);
+        viewDownloadTask = findViewById(R.id.task_download);
+        unbindPhoneReward = findViewById(R.id.task_bindphone);
+        signWeekReward = findViewById(R.id.task_sign7);
+        signMonthReward = findViewById(R.id.task_sign30);
+        inviteRewardView = findViewById(R.id.task_invite10friends);
 
-        unbindPhoneReward_price = (TextView) findViewById(R.id.task_bindphone_price);
-        signWeekReward_price = (TextView) findViewById(R.id.task_sign7_price);
-        signMonthReward_price = (TextView) findViewById(R.id.task_sign30_price);
-        inviteRewardView_price = (TextView) findViewById(R.id.task_invite10friends_price);
+        unbindPhoneReward_price = findViewById(R.id.task_bindphone_price);
+        signWeekReward_price = findViewById(R.id.task_sign7_price);
+        signMonthReward_price = findViewById(R.id.task_sign30_price);
+        inviteRewardView_price = findViewById(R.id.task_invite10friends_price);
 
         // Index order is bind phone, 7-day sign, 30-day sign, 10-invite.
         rewardPrices[0] = unbindPhoneReward_price;
@@ -574,10 +574,10 @@ public class UserTaskActivity extends BaseOldActivity implements View.OnClickLis
         loadTaskIcons();
 
 
-        banner5Container = (LinearLayout) findViewById(R.id.size5Contianer);
-        banner6Container = (LinearLayout) findViewById(R.id.size6Contianer);
-        horizontalScrollView = (HorizontalScrollViewWithListener) findViewById(R.id.hScrollView);
-        gameShortBannerContainer = (LinearLayout) findViewById(R.id.zhengbingContainer);
+        banner5Container = findViewById(R.id.size5Contianer);
+        banner6Container = findViewById(R.id.size6Contianer);
+        horizontalScrollView = findViewById(R.id.hScrollView);
+        gameShortBannerContainer = findViewById(R.id.zhengbingContainer);
 
 
         // The game download row stays hidden unless the preference is set, and it defaults to

@@ -141,15 +141,15 @@ public class GameRankAdapter extends BaseListAdapter<GameCenterEntity> {
 
 
 		public ViewHolder(View itemView) {
-			gameLogo = (CustomImageView) itemView.findViewById(R.id.game_logo);
-			gameTitle = (TextView) itemView.findViewById(R.id.game_title);
-			gameDesc = (TextView) itemView.findViewById(R.id.game_desc);
-			downloadView = (LoadingView) itemView.findViewById(R.id.game_download);
-			rankNumText = (TextView) itemView.findViewById(R.id.tv_rank_num);
-			scoreText = (TextView) itemView.findViewById(R.id.game_score);
-			typeText = (TextView) itemView.findViewById(R.id.game_type);
-			rankImage = (ImageView) itemView.findViewById(R.id.iv_rank_num);
-			ratingBar = (RatingBarView) itemView.findViewById(R.id.rb_score);
+			gameLogo = itemView.findViewById(R.id.game_logo);
+			gameTitle = itemView.findViewById(R.id.game_title);
+			gameDesc = itemView.findViewById(R.id.game_desc);
+			downloadView = itemView.findViewById(R.id.game_download);
+			rankNumText = itemView.findViewById(R.id.tv_rank_num);
+			scoreText = itemView.findViewById(R.id.game_score);
+			typeText = itemView.findViewById(R.id.game_type);
+			rankImage = itemView.findViewById(R.id.iv_rank_num);
+			ratingBar = itemView.findViewById(R.id.rb_score);
 			dividerLine = itemView.findViewById(R.id.vertical_line);
 			// The 28 px corner rounding is set only when a row is first inflated. Reused rows keep
 			// it.

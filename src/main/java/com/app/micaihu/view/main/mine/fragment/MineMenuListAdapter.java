@@ -30,8 +30,8 @@ public class MineMenuListAdapter extends BaseListAdapter<MineSetList> {
             viewHolder = new MenuViewHolder();
             // With a null parent, layout params on the XML root are not applied to the row.
             convertView = inflater.inflate(R.layout.item_mine_fragment,null);
-            viewHolder.icon = (ImageView)convertView.findViewById(R.id.iv_icon);
-            viewHolder.text = (TextView)convertView.findViewById(R.id.str);
+            viewHolder.icon = convertView.findViewById(R.id.iv_icon);
+            viewHolder.text = convertView.findViewById(R.id.str);
             viewHolder.bottomLine = convertView.findViewById(R.id.bottom_line);
             viewHolder.redDot = convertView.findViewById(R.id.reddot);
             convertView.setTag(viewHolder);

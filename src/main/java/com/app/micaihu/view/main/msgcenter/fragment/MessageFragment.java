@@ -376,7 +376,7 @@ public class MessageFragment extends BaseSwipeMenuListFragment<MsgCenter> {
         if (placeholderView != null) {
             placeholderView.removeAllViews();
             LinearLayout titleLayout = (LinearLayout) View.inflate(getContext(), R.layout.common_title, null);
-            TextView textView = (TextView) titleLayout.findViewById(R.id.commonTitle);
+            TextView textView = titleLayout.findViewById(R.id.commonTitle);
             textView.setText(AppApplication.getInstance().getString(R.string.message_title));
             placeholderView.addView(titleLayout);
         }

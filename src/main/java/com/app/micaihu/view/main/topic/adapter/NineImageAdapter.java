@@ -33,7 +33,7 @@ public class NineImageAdapter extends BaseListAdapter<String> {
 		if (convertView == null) {
 			holder = new ImageHolder();
 			convertView = inflater.inflate(R.layout.item_9_img, null);
-			holder.image = (CustomImageView) convertView.findViewById(R.id.image);
+			holder.image = convertView.findViewById(R.id.image);
 			// The size is applied only when a row is first inflated. Recycled rows keep it, so
 			// spacing must not change while the adapter is in use.
 			DensityUtils.setViewSize(holder.image, spacing, spacing);

@@ -109,10 +109,10 @@ public class TopicFragment extends BaseOldFragment implements ViewPager.OnPageCh
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.activity_topic, null);
 			StatusBarUtils.setStatusBarColor(getActivity(), rootView, R.color.app_theme);
-			viewPager = (ViewPager) rootView.findViewById(R.id.mViewPager);
-			recommendTab = (TextView) rootView.findViewById(R.id.topicRecommd);
-			essenceTab = (TextView) rootView.findViewById(R.id.topicEssence);
-			ImageView sendTab = (ImageView) rootView.findViewById(R.id.topicSend);
+			viewPager = rootView.findViewById(R.id.mViewPager);
+			recommendTab = rootView.findViewById(R.id.topicRecommd);
+			essenceTab = rootView.findViewById(R.id.topicEssence);
+			ImageView sendTab = rootView.findViewById(R.id.topicSend);
 			recommendTab.setOnClickListener(this);
 			essenceTab.setOnClickListener(this);
 			sendTab.setOnClickListener(this);

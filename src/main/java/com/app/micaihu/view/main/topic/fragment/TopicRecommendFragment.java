@@ -628,7 +628,7 @@ public class TopicRecommendFragment extends BaseListFragment<PostItemBean> {
                 Activity activity = ActivityUtils.getTopActivity();
                 if (activity != null && !activity.isFinishing()) {
                     View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_send_post, null);
-                    TextView title = (TextView) contentView.findViewById(R.id.tv_title);
+                    TextView title = contentView.findViewById(R.id.tv_title);
                     if (isShaidan) {
                         title.setText(AppApplication.getInstance().getString(R.string.send_post_shaidan_ok));
                     } else {

@@ -145,8 +145,8 @@ private AvatarAdapter avatarAdapter;
 	protected void initViews() {
 		setPageTitle("虎哥头像");
 		setHeadFunctionText("完成").setOnClickListener(this);
-		avatarGrid = (GridView) findViewById(R.id.mier_avatar_gridview);
-		loadView = (LoadView) findViewById(R.id.mier_avatar_loadview);
+		avatarGrid = findViewById(R.id.mier_avatar_gridview);
+		loadView = findViewById(R.id.mier_avatar_loadview);
 		loadView.setErrorPageClickListener(this);
 		avatarGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -154,7 +154,7 @@ private AvatarAdapter avatarAdapter;
 				selectedAvatar = (AvatarBean)parent.getItemAtPosition(position);
 				if(selectedAvatar == null) return;
 
-				ImageView item_select = (ImageView) view.findViewById(R.id.mieravatar_item_select);
+				ImageView item_select = view.findViewById(R.id.mieravatar_item_select);
 				if ((lastSelected != null) && !selectedAvatar.equals(lastSelected)) {
 					lastSelected.selected = false;
 				}

@@ -36,7 +36,7 @@ public class EditorUserInfoActivity extends BaseOldActivity implements View.OnCl
         setPageTitle(getIntent().getStringExtra("parameter1"));
         setHeadFunctionText("完成").setOnClickListener(this);
         type = getIntent().getStringExtra("parameter2");
-        contentEdit = (EditText) findViewById(R.id.et_content);
+        contentEdit = findViewById(R.id.et_content);
         UserInfor userInfor = UserManager.getInstance().getUserInfo();
         if (userInfor != null) {
             contentEdit.setText(TextUtils.equals(type, "1") ? userInfor.getNickName() : userInfor.getSignature());

@@ -164,7 +164,7 @@ public class DynamicNewsFragment extends HeaderViewBaseFragment<NewsEntity> impl
         if (!ArticleFilter.openArticle(itemVo,getActivity(),"1") && itemVo == null){
             return;
         }
-        TextView title = (TextView) view.findViewById(R.id.item_public_title);
+        TextView title = view.findViewById(R.id.item_public_title);
         if (title != null){
             title.setEnabled(false);
         }//把标题颜色设置为已读颜色

@@ -57,9 +57,9 @@ public abstract class HeaderViewBaseFragment<T> extends BaseOldFragment implemen
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.listview_fragment, container, false);
-        listView = (ListView) rootView.findViewById(R.id.listview);
+        listView = rootView.findViewById(R.id.listview);
         listView.setOnScrollListener(this);
-        loadView = (LoadView) rootView.findViewById(R.id.lv_loadview);
+        loadView = rootView.findViewById(R.id.lv_loadview);
         loadView.setErrorPageClickListener(this);
         // The footer is created and added only once per fragment instance.
         if (footer==null) {
