@@ -54,8 +54,10 @@ abstract class BaseDialogFragment : DialogFragment() {
             transaction.remove(fragment)
         }
         try {
-            // If show throws IllegalStateException, it is ignored and nothing is displayed.
+            // If show throws IllegalStateException, it is ignored and nothing is displayed. The
+            // show is carried out at once, so a second call finds this copy by its tag.
             show(transaction, className)
+            fragmentManager.executePendingTransactions()
         } catch (e: IllegalStateException) {
             // ignored
         }
