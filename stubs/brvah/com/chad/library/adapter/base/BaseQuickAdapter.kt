@@ -1,8 +1,5 @@
 // Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (not served): a RecyclerView adapter over a
 // mutable list, with a header row, an empty view, a load-more footer and click listeners.
-// Short names: R=getData, q1=setList, u1=setNewInstance, w=addData, c1=setEmptyView, w0=hasEmptyView,
-// E=addHeaderView, P0=removeHeaderView, y0=hasHeaderLayout, e0=getHeaderLayoutCount,
-// p1=setHeaderWithEmptyEnable, r=addChildClickViewIds, c/f=item/child click listener, l0=getLoadMoreModule.
 package com.chad.library.adapter.base
 
 import android.content.Context
@@ -18,8 +15,6 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import com.chad.library.adapter.base.module.LoadMoreModule
-import com.chad.library.adapter.base.r.e_2
-import com.chad.library.adapter.base.r.g_2
 import com.chad.library.adapter.base.view.getItemView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
@@ -41,8 +36,8 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
     private var emptyLayout: FrameLayout? = null
     var headerWithEmptyEnable = false
 
-    private var onItemClickListener: g_2? = null
-    private var onItemChildClickListener: e_2? = null
+    private var onItemClickListener: OnItemClickListener? = null
+    private var onItemChildClickListener: OnItemChildClickListener? = null
     private val childClickViewIds = LinkedHashSet<Int>()
 
     private var loadMore: BaseLoadMoreModule? = null
@@ -131,7 +126,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
     protected open fun bindViewClickListener(holder: VH) {
         holder.itemView.setOnClickListener { v ->
             val position = dataPosition(holder)
-            if (position >= 0) onItemClickListener?.a(this, v, position)
+            if (position >= 0) onItemClickListener?.onItemClick(this, v, position)
         }
         for (id in childClickViewIds) {
             holder.itemView.findViewById<View>(id)?.apply {
@@ -139,7 +134,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
                 setOnClickListener { v ->
                     val position = dataPosition(holder)
                     if (position >= 0) {
-                        onItemChildClickListener?.a(this@BaseQuickAdapter as BaseQuickAdapter<Any, BaseViewHolder>, v, position)
+                        onItemChildClickListener?.onItemChildClick(this@BaseQuickAdapter, v, position)
                     }
                 }
             }
@@ -155,8 +150,6 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
         notifyDataSetChanged()
     }
 
-    fun q1(list: Collection<T>?) = setList(list)
-
     /** Keeps the given list itself as the data. */
     fun setNewInstance(list: MutableList<T>?) {
         data = list ?: ArrayList()
@@ -164,17 +157,11 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
         notifyDataSetChanged()
     }
 
-    fun u1(list: MutableList<T>?) = setNewInstance(list)
-
     fun addData(newData: Collection<T>) {
         data.addAll(newData)
         loadMore?.reset()
         notifyDataSetChanged()
     }
-
-    fun w(newData: Collection<T>) = addData(newData)
-
-    fun R(): MutableList<T> = data
 
     /** Shown in place of the rows while the data is empty. */
     fun setEmptyView(emptyView: View) {
@@ -188,10 +175,6 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
         layout.addView(emptyView.detached())
         notifyDataSetChanged()
     }
-
-    fun c1(emptyView: View) = setEmptyView(emptyView)
-
-    fun w0(): Boolean = hasEmptyView()
 
     /** index -1 appends; returns the index the view got. */
     @JvmOverloads
@@ -209,34 +192,16 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
         return at
     }
 
-    fun E(view: View): Int = addHeaderView(view)
-
     fun removeHeaderView(header: View) {
         headerLayout?.removeView(header)
         notifyDataSetChanged()
-    }
-
-    fun P0(header: View) = removeHeaderView(header)
-
-    fun y0(): Boolean = hasHeaderLayout()
-
-    fun e0(): Int = headerLayoutCount
-
-    fun p1(enable: Boolean) {
-        headerWithEmptyEnable = enable
     }
 
     fun addChildClickViewIds(@IdRes vararg viewIds: Int) {
         viewIds.forEach { childClickViewIds.add(it) }
     }
 
-    fun r(@IdRes vararg viewIds: Int) = addChildClickViewIds(*viewIds)
-
     fun setOnItemClickListener(listener: OnItemClickListener?) {
-        onItemClickListener = listener
-    }
-
-    fun c(listener: g_2?) {
         onItemClickListener = listener
     }
 
@@ -244,22 +209,11 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
         onItemChildClickListener = listener
     }
 
-    fun f(listener: e_2?) {
-        onItemChildClickListener = listener
-    }
-
-    fun l0(): BaseLoadMoreModule = loadMoreModule
-
     private fun View.detached(): View = apply { (parent as? ViewGroup)?.removeView(this) }
 
     companion object {
         const val HEADER_VIEW = 0x10000111
         const val LOAD_MORE_VIEW = 0x10000222
         const val EMPTY_VIEW = 0x10000555
-
-        /** The compiled default-argument form of addHeaderView: mask bit 2 means index was left out. */
-        @JvmStatic
-        fun E(adapter: BaseQuickAdapter<*, *>, view: View, index: Int, orientation: Int, mask: Int, marker: Any?): Int =
-            adapter.addHeaderView(view, if (mask and 2 != 0) -1 else index)
     }
 }

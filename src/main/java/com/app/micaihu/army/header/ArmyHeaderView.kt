@@ -113,8 +113,8 @@ class ArmyHeaderView(context: Context) :
                 mPresenter?.loadSignStatus(gid)
             }
         }
-        armyTaskListAdapter.r(R.id.tvTaskFinish)
-        armyTaskListAdapter.f { _, view, i ->
+        armyTaskListAdapter.addChildClickViewIds(R.id.tvTaskFinish)
+        armyTaskListAdapter.setOnItemChildClickListener { _, view, i ->
             val mission = armyTaskListAdapter.getItem(i)
             // Only the finish button reacts, and only while current progress differs from the
             // total, for example 2 of 3. A TYPE_5 task opens post creation for this gid; any other
@@ -311,7 +311,7 @@ class ArmyHeaderView(context: Context) :
     fun setTaskData(mission: List<MissionX>?) {
         this.missions = mission
         missions?.let {
-            armyTaskListAdapter.u1(it.toMutableList())
+            armyTaskListAdapter.setNewInstance(it.toMutableList())
 
         }
     }

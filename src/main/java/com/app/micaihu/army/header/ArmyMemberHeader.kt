@@ -38,7 +38,7 @@ class ArmyMemberHeader(context: Context, gid: String) : BasePresenterView<ArmyMe
     }
 
     override fun initListener() {
-        memberHeaderAdapter.c{ _, _, position ->
+        memberHeaderAdapter.setOnItemClickListener{ _, _, position ->
             MyHomepageDynamicActivity.start(ActivityUtils.getTopActivity(), memberHeaderAdapter.getItem(position).uid)
         }
         // Passes this header's group id so the position list opens for the same group.
@@ -78,7 +78,7 @@ class ArmyMemberHeader(context: Context, gid: String) : BasePresenterView<ArmyMe
     fun setList(list: List<ArmyMember.Admin>?) {
         // list may be null. The adapter then receives null instead of an empty copy.
         findViewById<TextView>(R.id.tvTopTitle).text="创始人、军团管理("+ list?.size+")人"
-        memberHeaderAdapter.u1(list?.toMutableList())
+        memberHeaderAdapter.setNewInstance(list?.toMutableList())
     }
 
     @SuppressLint("SetTextI18n")

@@ -74,9 +74,9 @@ public class ArmyFollowTest {
 
         // 10001 follows 10002, whose square post is 欢迎来到军团广场
         Steps.signInByCode(legion.requireActivity(), server, "13800000001");
-        Steps.until(() -> adapter.R().size() > 0, 5000);
-        assertEquals(1, adapter.R().size());
-        assertEquals("欢迎来到军团广场", ((QuestionList.Cmt) adapter.R().get(0)).getContent());
+        Steps.until(() -> adapter.getData().size() > 0, 5000);
+        assertEquals(1, adapter.getData().size());
+        assertEquals("欢迎来到军团广场", ((QuestionList.Cmt) adapter.getData().get(0)).getContent());
 
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);

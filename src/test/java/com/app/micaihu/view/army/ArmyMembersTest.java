@@ -93,7 +93,7 @@ public class ArmyMembersTest {
 
         ArmyMemberListActivity page = Robolectric.buildActivity(ArmyMemberListActivity.class, open).setup().get();
         RecyclerView list = page.findViewById(R.id.rvMember);
-        Steps.until(() -> list.getAdapter() != null && ((ArmyMemberListAdapter) list.getAdapter()).R().size() == 1, 5000);
+        Steps.until(() -> list.getAdapter() != null && ((ArmyMemberListAdapter) list.getAdapter()).getData().size() == 1, 5000);
         ArmyMemberListAdapter adapter = (ArmyMemberListAdapter) list.getAdapter();
         assertEquals("军迷一号", adapter.getItem(0).getNickname());
 
@@ -103,8 +103,8 @@ public class ArmyMembersTest {
         adapter.getItem(0).setSelect(true);
         page.findViewById(R.id.tvRight).performClick();
         dialog(page, com.app.micaihu.view.army.dialog.ArmyMemberDelDialog.class).getView().findViewById(R.id.tvOk).performClick();
-        Steps.until(() -> adapter.R().isEmpty(), 5000);
-        assertEquals(0, adapter.R().size());
+        Steps.until(() -> adapter.getData().isEmpty(), 5000);
+        assertEquals(0, adapter.getData().size());
         assertEquals(0, members().getMemberList().size());
         assertEquals("10002", members().getAdminList().get(0).getUid());
     }

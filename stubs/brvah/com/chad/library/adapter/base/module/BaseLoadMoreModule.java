@@ -1,39 +1,34 @@
 // Stand-in for BaseRecyclerViewAdapterHelper's BaseLoadMoreModule (not served): the footer row of a paging
-// adapter. Short names: a=setOnLoadMoreListener, A=loadMoreComplete, D=loadMoreEnd, E=loadMoreFail,
-// H/I/K=setAutoLoadMore/setEnableLoadMore/setEnableLoadMoreIfNotFullPage.
+// adapter.
 package com.chad.library.adapter.base.module;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView;
 import com.chad.library.adapter.base.loadmore.LoadMoreConfig;
-import com.chad.library.adapter.base.r.k_2;
-import com.chad.library.adapter.base.s.b;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 public class BaseLoadMoreModule {
     private final BaseQuickAdapter<?, ?> adapter;
-    private k_2 listener;
+    private OnLoadMoreListener listener;
     private boolean enableLoadMore;
     private boolean autoLoadMore = true;
     private boolean enableLoadMoreIfNotFullPage = true;
     /** false once a page was found not to fill the list; set again by new data. */
     private boolean nextLoadEnable = true;
-    private int status = b.COMPLETE;
-    private final b loadMoreView = LoadMoreConfig.getLoadMoreView();
+    private int status = BaseLoadMoreView.COMPLETE;
+    private final BaseLoadMoreView loadMoreView = LoadMoreConfig.getLoadMoreView();
 
     public BaseLoadMoreModule(BaseQuickAdapter<?, ?> adapter) {
         this.adapter = adapter;
     }
 
     /** Also enables loading more. */
-    public void setOnLoadMoreListener(k_2 listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         this.listener = listener;
         setEnableLoadMore(true);
-    }
-
-    public void a(k_2 listener) {
-        setOnLoadMoreListener(listener);
     }
 
     public boolean hasLoadMoreView() {
@@ -48,13 +43,9 @@ public class BaseLoadMoreModule {
         boolean had = hasLoadMoreView();
         enableLoadMore = enable;
         if (had != hasLoadMoreView()) {
-            status = b.COMPLETE;
+            status = BaseLoadMoreView.COMPLETE;
             adapter.notifyDataSetChanged();
         }
-    }
-
-    public void I(boolean enable) {
-        setEnableLoadMore(enable);
     }
 
     public boolean isAutoLoadMore() {
@@ -66,10 +57,6 @@ public class BaseLoadMoreModule {
         autoLoadMore = auto;
     }
 
-    public void H(boolean auto) {
-        setAutoLoadMore(auto);
-    }
-
     public boolean isEnableLoadMoreIfNotFullPage() {
         return enableLoadMoreIfNotFullPage;
     }
@@ -79,34 +66,18 @@ public class BaseLoadMoreModule {
         enableLoadMoreIfNotFullPage = enable;
     }
 
-    public void K(boolean enable) {
-        setEnableLoadMoreIfNotFullPage(enable);
-    }
-
     public void loadMoreComplete() {
-        setStatus(b.COMPLETE);
-    }
-
-    public void A() {
-        loadMoreComplete();
+        setStatus(BaseLoadMoreView.COMPLETE);
     }
 
     /** No further pages: the footer says so and stops asking. */
     public void loadMoreEnd() {
-        setStatus(b.END);
-    }
-
-    public void D() {
-        loadMoreEnd();
+        setStatus(BaseLoadMoreView.END);
     }
 
     /** The footer offers a retry. */
     public void loadMoreFail() {
-        setStatus(b.FAIL);
-    }
-
-    public void E() {
-        loadMoreFail();
+        setStatus(BaseLoadMoreView.FAIL);
     }
 
     private void setStatus(int status) {
@@ -116,14 +87,14 @@ public class BaseLoadMoreModule {
 
     /** New data replaced or extended the list. */
     public void reset() {
-        status = b.COMPLETE;
+        status = BaseLoadMoreView.COMPLETE;
         nextLoadEnable = true;
     }
 
     public BaseViewHolder createViewHolder(android.view.ViewGroup parent) {
         BaseViewHolder holder = new BaseViewHolder(loadMoreView.getRootView(parent));
         holder.itemView.setOnClickListener(v -> {
-            if (status == b.FAIL || (status == b.COMPLETE && !autoLoadMore)) load();
+            if (status == BaseLoadMoreView.FAIL || (status == BaseLoadMoreView.COMPLETE && !autoLoadMore)) load();
         });
         return holder;
     }
@@ -134,25 +105,25 @@ public class BaseLoadMoreModule {
 
     /** Called for each bound position; binding the footer asks for the next page. */
     public void autoLoadMore(int position) {
-        if (!autoLoadMore || status != b.COMPLETE || !hasLoadMoreView()
+        if (!autoLoadMore || status != BaseLoadMoreView.COMPLETE || !hasLoadMoreView()
                 || position < adapter.getItemCount() - 1) return;
         RecyclerView rv = adapter.getRecyclerView();
         if (rv == null) return;
-        status = b.LOADING;
+        status = BaseLoadMoreView.LOADING;
         rv.post(() -> {
             if (!enableLoadMoreIfNotFullPage && !rv.canScrollVertically(-1) && !rv.canScrollVertically(1)) {
                 nextLoadEnable = false;
-                status = b.COMPLETE;
+                status = BaseLoadMoreView.COMPLETE;
                 adapter.notifyDataSetChanged();
             } else if (listener != null) {
-                listener.a();
+                listener.onLoadMore();
             }
         });
     }
 
     private void load() {
-        status = b.LOADING;
+        status = BaseLoadMoreView.LOADING;
         adapter.notifyItemChanged(adapter.getItemCount() - 1);
-        if (listener != null) listener.a();
+        if (listener != null) listener.onLoadMore();
     }
 }

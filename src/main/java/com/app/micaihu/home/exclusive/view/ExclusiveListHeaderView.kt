@@ -38,7 +38,7 @@ class ExclusiveListHeaderView : BaseLayoutView(ActivityUtils.getTopActivity()) {
     }
 
     override fun initListener() {
-        exclusiveListAdapter.c { _: BaseQuickAdapter<*, *>, _: View, i: Int ->
+        exclusiveListAdapter.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, i: Int ->
             val data: VideoChannel = exclusiveListAdapter.getItem(i)
             val intent = Intent(
                 context,
@@ -55,7 +55,7 @@ class ExclusiveListHeaderView : BaseLayoutView(ActivityUtils.getTopActivity()) {
 
     fun setListData(list: List<VideoChannel>) {
         // A new mutable copy is passed, so the caller's list is never handed to the adapter.
-        exclusiveListAdapter.u1(list.toMutableList())
+        exclusiveListAdapter.setNewInstance(list.toMutableList())
     }
 
     override fun getLayoutId(): Int {

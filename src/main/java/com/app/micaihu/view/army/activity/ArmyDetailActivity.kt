@@ -335,7 +335,7 @@ class ArmyDetailActivity :
                     findViewById<TextView>(R.id.tvGold).text = armyGroupInfo.gold
                     findViewById<TextView>(R.id.tvLevel).text = armyGroupInfo.level
                     findViewById<TextView>(R.id.tvAddTime).text = armyGroupInfo.addtime
-                    honourAdapter.u1(armyGroupInfo.honour.toMutableList())
+                    honourAdapter.setNewInstance(armyGroupInfo.honour.toMutableList())
 
                     // armyStatus is stored on every load. Status values not matched below leave
                     // the button's colour and text unchanged.

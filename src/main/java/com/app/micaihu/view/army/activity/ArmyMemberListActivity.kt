@@ -93,7 +93,7 @@ class ArmyMemberListActivity : BaseMvpActivity<ArmyMemberContract.ArmyMemberView
         }
 
         // 点击每个item跳转成员主页，或者删除模式下选中
-        memberAdapter.c { adapter, view, position ->
+        memberAdapter.setOnItemClickListener { adapter, view, position ->
 
             val member = memberAdapter.getItem(position)
 
@@ -101,9 +101,9 @@ class ArmyMemberListActivity : BaseMvpActivity<ArmyMemberContract.ArmyMemberView
 
                 member.select = !member.select
                 // The click position counts data items only, while the adapter's rows start after
-                // the header rows, so e0() is added to refresh the right row. Without it a
+                // the header rows, so headerLayoutCount is added to refresh the right row. Without it a
                 // different row would be redrawn.
-                memberAdapter.notifyItemChanged(position + memberAdapter.e0())
+                memberAdapter.notifyItemChanged(position + memberAdapter.headerLayoutCount)
 
 
             } else {
@@ -128,7 +128,7 @@ class ArmyMemberListActivity : BaseMvpActivity<ArmyMemberContract.ArmyMemberView
             override fun onDelete() {
                 menuDialog.dismiss()
                 // Delete mode is entered only when there is at least one member to select.
-                if (memberAdapter.R().size > 0) {
+                if (memberAdapter.data.size > 0) {
                     memberAdapter.setAllShowSelect(true)
                     isDelMode = true
                     updateTopBarMode(isDelMode)
@@ -171,7 +171,7 @@ class ArmyMemberListActivity : BaseMvpActivity<ArmyMemberContract.ArmyMemberView
 
         if (result == null) {
             // A null result shows the error view instead of a toast.
-            memberAdapter.c1(errorView)
+            memberAdapter.setEmptyView(errorView)
             return
         }
 
@@ -198,13 +198,13 @@ class ArmyMemberListActivity : BaseMvpActivity<ArmyMemberContract.ArmyMemberView
                 headerAdapter.setHaveDelAuthority(hasDelAuthority)
                 headerAdapter.setList(it.adminList)
 
-                // The header is added only while y0() is false, so that repeated member updates do
+                // The header is added only while hasHeaderLayout() is false, so that repeated member updates do
                 // not insert it again.
-                if (!memberAdapter.y0()) {
-                    BaseQuickAdapter.E(memberAdapter, headerAdapter, 0, 0, 6, null)
+                if (!memberAdapter.hasHeaderLayout()) {
+                    memberAdapter.addHeaderView(headerAdapter)
                 }
 
-                memberAdapter.q1(it.memberList)
+                memberAdapter.setList(it.memberList)
 
             }
 
@@ -222,10 +222,10 @@ class ArmyMemberListActivity : BaseMvpActivity<ArmyMemberContract.ArmyMemberView
 
         if (result.isSuccess) {
 
-            val all = memberAdapter.R()
+            val all = memberAdapter.data
             // selectedUids is comma-separated: "12,34" splits into "12" and "34", and every member
-            // with either uid is removed from the list returned by R() before it is handed back to
-            // q1.
+            // with either uid is removed from the list returned by data before it is handed back to
+            // setList.
             val array = this.selectedUids.split(",")
 
             LiveEventBus.get<Boolean>("delArmyMemberSuccess").post(true)
@@ -241,7 +241,7 @@ class ArmyMemberListActivity : BaseMvpActivity<ArmyMemberContract.ArmyMemberView
                 }
             }
 
-            memberAdapter.q1(all)
+            memberAdapter.setList(all)
 
         }
 
@@ -272,9 +272,9 @@ class ArmyMemberListActivity : BaseMvpActivity<ArmyMemberContract.ArmyMemberView
             result.data?.let {
                 val member = memberAdapter.getItem(clickedPosition)
                 member.attentionStatus = it.status
-                // clickedPosition is a data index and is shifted by e0() in the same way as the
+                // clickedPosition is a data index and is shifted by headerLayoutCount in the same way as the
                 // item click handler.
-                memberAdapter.notifyItemChanged(clickedPosition + memberAdapter.e0())
+                memberAdapter.notifyItemChanged(clickedPosition + memberAdapter.headerLayoutCount)
             }
         }
 

@@ -60,11 +60,11 @@ class ArmyMessageListActivity : BaseMvpActivity<ArmyMessageContract.ArmyMessageV
             }
 
         })
-        adapter.r(R.id.tvReject,R.id.tvAgree,R.id.tvInviteReject,R.id.tvInviteAgree)
+        adapter.addChildClickViewIds(R.id.tvReject,R.id.tvAgree,R.id.tvInviteReject,R.id.tvInviteAgree)
         // The item is cast to ArmyMessage, so every row in this adapter must hold one.
-        adapter.f(object : com.chad.library.adapter.base.r.e_2{
-            override fun a(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+        adapter.setOnItemChildClickListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener{
+            override fun onItemChildClick(
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 i: Int
             ) {
@@ -118,7 +118,7 @@ class ArmyMessageListActivity : BaseMvpActivity<ArmyMessageContract.ArmyMessageV
         // A null result is a failed load. With rows already shown, loadType 2 only toasts. With no
         // rows, loadType 2 shows errorView and other types show the empty view.
         if (result == null) {
-            if (adapter.R().isNotEmpty()) {
+            if (adapter.data.isNotEmpty()) {
                 if (2 == loadType) {
                     ToastUtils.showShort(R.string.empty_network_error)
                 } else {
@@ -126,9 +126,9 @@ class ArmyMessageListActivity : BaseMvpActivity<ArmyMessageContract.ArmyMessageV
                 }
             } else {
                 if (2 == loadType) {
-                    adapter.c1(errorView)
+                    adapter.setEmptyView(errorView)
                 } else {
-                    adapter.c1(createEmptyView())
+                    adapter.setEmptyView(createEmptyView())
                 }
             }
             return
@@ -139,12 +139,12 @@ class ArmyMessageListActivity : BaseMvpActivity<ArmyMessageContract.ArmyMessageV
             result.data?.run {
                 // Only loadType 1 and 3 pass the page to the adapter, each through its own call.
                 if (1 == loadType) {
-                    adapter.q1(this)
+                    adapter.setList(this)
                 } else if (3 == loadType) {
-                    adapter.w(this)
+                    adapter.addData(this)
                 }
                 if (this.isEmpty()) {
-                    adapter.c1(createEmptyView())
+                    adapter.setEmptyView(createEmptyView())
                     refreshLayout.finishLoadMoreWithNoMoreData()
                 } else {
                     refreshLayout.finishLoadMore(Config.LOAD_MORE_DELAY)

@@ -35,7 +35,7 @@ class ArmyOfficialPositionCurrentListActivity : BaseMvpActivity<ArmyMemberContra
 
     private val listAdapter by lazy {
         val adapter = ArmyOfficialPositionSetListAdapter(false)
-        adapter.p1(true)
+        adapter.headerWithEmptyEnable = true
 
         rvList.layoutManager = WrapContentLinearLayoutManager(context)
 
@@ -79,15 +79,15 @@ class ArmyOfficialPositionCurrentListActivity : BaseMvpActivity<ArmyMemberContra
         refreshLayout.finishRefresh(Config.REFRESH_DELAY)
 
         if (result == null) {
-            listAdapter.c1(errorView)
+            listAdapter.setEmptyView(errorView)
             return
         }
 
         if (result.isSuccess) {
-            // The header is added only when y0() is false. Later loads from refresh or the
+            // The header is added only when hasHeaderLayout() is false. Later loads from refresh or the
             // appointment event reuse the same lazy headerView instance.
-            if (!listAdapter.y0()) {
-                listAdapter.E(headerView)
+            if (!listAdapter.hasHeaderLayout()) {
+                listAdapter.addHeaderView(headerView)
             }
 
             // Set on every successful load, so a success with null data also hands null to the
@@ -95,7 +95,7 @@ class ArmyOfficialPositionCurrentListActivity : BaseMvpActivity<ArmyMemberContra
             headerView.setHeaderData(result.data)
             headerView.setLevel(level)
 
-            listAdapter.c1(
+            listAdapter.setEmptyView(
                 createEmptyView(
                     R.drawable.error_icon,
                     "暂无官职成员",
@@ -103,7 +103,7 @@ class ArmyOfficialPositionCurrentListActivity : BaseMvpActivity<ArmyMemberContra
                 )
             )
 
-            result.data?.let { listAdapter.q1(it.memberList) }
+            result.data?.let { listAdapter.setList(it.memberList) }
         } else {
             ToastUtils.showShort(result.msg)
         }

@@ -36,7 +36,7 @@ class ArmyOfficialPositionListActivity : BaseMvpActivity<ArmyMemberContract.Army
             }
         })
 
-        listAdapter.c(com.chad.library.adapter.base.r.g_2 { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+        listAdapter.setOnItemClickListener(com.chad.library.adapter.base.listener.OnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             val item = listAdapter.getItem(position)
             // Only permission 1 opens the current-member list. Any other value shows a toast and
             // navigates nowhere.
@@ -70,14 +70,14 @@ class ArmyOfficialPositionListActivity : BaseMvpActivity<ArmyMemberContract.Army
         refreshLayout.finishRefresh(Config.REFRESH_DELAY)
 
         if (result == null) {
-            listAdapter.c1(errorView)
+            listAdapter.setEmptyView(errorView)
             return
         }
 
         if (result.isSuccess) {
-            listAdapter.c1(createEmptyView())
-            // On success with null data, q1 is not called.
-            result.data?.let { listAdapter.q1(it) }
+            listAdapter.setEmptyView(createEmptyView())
+            // On success with null data, setList is not called.
+            result.data?.let { listAdapter.setList(it) }
         } else {
             ToastUtils.showShort(result.msg)
         }

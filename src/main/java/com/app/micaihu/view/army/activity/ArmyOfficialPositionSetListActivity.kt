@@ -105,7 +105,7 @@ class ArmyOfficialPositionSetListActivity :
                         }
                     }
                 }
-                adapter.q1(memberList)
+                adapter.setList(memberList)
                 btnSet.text = "任命（${adapter.selectedCount}/$maxCount）"
             }
         } else {

@@ -6,11 +6,11 @@ import com.app.micaihu.custom.view.AttentionView
 import com.app.micaihu.view.bean.ArmyMember
 import com.app.micaihu.view.utils.loadCircleImageWithPlaceholder
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.loadmore.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class ArmyMemberListAdapter() :
-    BaseQuickAdapter<ArmyMember.Member, BaseViewHolder>(R.layout.army_member_list_item), e_2 {
+    BaseQuickAdapter<ArmyMember.Member, BaseViewHolder>(R.layout.army_member_list_item), LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: ArmyMember.Member) {
 
         // The bound member is stored as the view's tag on every bind, so anything reading it from

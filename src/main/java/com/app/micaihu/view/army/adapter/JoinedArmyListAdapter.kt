@@ -18,12 +18,12 @@ import com.app.utils.common.NumberUtils
 import com.app.utils.util.view.expression.view.BiaoQinTextView
 import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.loadmore.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class JoinedArmyListAdapter() :
     BaseQuickAdapter<QuestionList.Cmt, BaseViewHolder>(R.layout.army_join_yes_list_item),
-    e_2 {
+    LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: QuestionList.Cmt) {
 
         // Both exposure events fire on every bind, so a row scrolled back into view is reported

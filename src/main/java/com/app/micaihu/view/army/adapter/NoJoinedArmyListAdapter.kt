@@ -7,12 +7,12 @@ import com.app.micaihu.utils.EventTracker
 import com.app.micaihu.view.bean.ArmyList
 import com.app.micaihu.view.utils.loadImage
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.loadmore.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class NoJoinedArmyListAdapter() :
     BaseQuickAdapter<ArmyList.ArmyGroup, BaseViewHolder>(R.layout.army_join_no_list_item),
-    e_2 {
+    LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: ArmyList.ArmyGroup) {
 
         // Fires on every bind, so scrolling the same group back into view reports it again.

@@ -5,12 +5,12 @@ import com.app.micaihu.R
 import com.app.micaihu.bean.infor.AttentionAndFansBean
 import com.app.micaihu.view.utils.loadCircleImageWithPlaceholder
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.loadmore.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class UserFansListAdapter() :
     BaseQuickAdapter<AttentionAndFansBean, BaseViewHolder>(R.layout.army_user_fans_list_item),
-    e_2 {
+    LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: AttentionAndFansBean) {
 
         holder.getView<ImageView>(R.id.ivUserIcon)

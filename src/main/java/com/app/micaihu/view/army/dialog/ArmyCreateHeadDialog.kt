@@ -7,7 +7,7 @@ import com.app.micaihu.R
 import com.app.micaihu.view.army.adapter.ArmyHeadListAdapter
 import com.app.micaihu.view.bean.ArmyIcon
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.r.g_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import kotlinx.android.synthetic.main.army_create_head_dialog.*
 
 /**
@@ -31,7 +31,7 @@ class ArmyCreateHeadDialog  :BaseBottomSheetDialogFragment(){
     }
 
     fun setHeadList(list: List<ArmyIcon>){
-       getHeadAdapter().u1(list.toMutableList())
+       getHeadAdapter().setNewInstance(list.toMutableList())
     }
 
     private var headClickListener: OnHeadClickListener? = null
@@ -50,8 +50,8 @@ class ArmyCreateHeadDialog  :BaseBottomSheetDialogFragment(){
 
         // Tapping an item only changes the selection. The listener is told only when tvOk is
         // pressed.
-        getHeadAdapter().c(object : g_2 {
-            override fun a(
+        getHeadAdapter().setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(
                 quickAdapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int

@@ -36,7 +36,7 @@ import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.r.k_2
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
@@ -55,8 +55,8 @@ class ArmyFollowListFragment : BaseMvpFragment<QuestionContract.QuestionView, Qu
     private val listAdapter: ArmyFollowListAdapter by lazy {
         ArmyFollowListAdapter().apply {
             requireView().findViewById<RecyclerView>(R.id.rvList).layoutManager = WrapContentLinearLayoutManager(this@ArmyFollowListFragment.context)
-            l0().H(true)
-            l0().K(false)
+            loadMoreModule.isAutoLoadMore = true
+            loadMoreModule.isEnableLoadMoreIfNotFullPage = false
         }
     }
 
@@ -110,22 +110,22 @@ class ArmyFollowListFragment : BaseMvpFragment<QuestionContract.QuestionView, Qu
     private fun refreshList() {
         // an empty uid means nobody is logged in
         if (!UserManager.getInstance().isLogin()) {
-            getAdapter().q1(null)
-            getAdapter().c1(getNoLoginView())
+            getAdapter().setList(null)
+            getAdapter().setEmptyView(getNoLoginView())
 
             // Paired with j0(true) below, so the next refresh after login restores it.
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
         } else {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
-            getAdapter().c1(loadingView)
+            getAdapter().setEmptyView(loadingView)
             presenter?.refresh()
         }
     }
 
     override fun initListener() {
-        getAdapter().r(R.id.llUserInfo, R.id.flLand, R.id.ivBigThumb, R.id.ivThumb0, R.id.ivThumb1, R.id.ivThumb2, R.id.ivHonourPic)
-        getAdapter().f(object : com.chad.library.adapter.base.r.e_2 {
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        getAdapter().addChildClickViewIds(R.id.llUserInfo, R.id.flLand, R.id.ivBigThumb, R.id.ivThumb0, R.id.ivThumb1, R.id.ivThumb2, R.id.ivHonourPic)
+        getAdapter().setOnItemChildClickListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when (view.id) {
                     R.id.llUserInfo -> {
                         val userInfo = getAdapter().getItem(position)
@@ -157,20 +157,20 @@ class ArmyFollowListFragment : BaseMvpFragment<QuestionContract.QuestionView, Qu
         })
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
-                // The I(false) made here is undone by I(true) when results arrive in
+                // The isEnableLoadMore = false made here is undone by isEnableLoadMore = true when results arrive in
                 // onQuestionsLoaded.
-                getAdapter().l0().I(false)
+                getAdapter().loadMoreModule.isEnableLoadMore = false
                 presenter?.refresh()
             }
 
         })
-        getAdapter().l0().a(object : k_2 {
-            override fun a() {
+        getAdapter().loadMoreModule.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore() {
                 presenter?.loadMore()
             }
         })
-        getAdapter().c(object : com.chad.library.adapter.base.r.g_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        getAdapter().setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 EventTracker.onEvent("topiclist_click", "关注")
                 val cmtinfo = getAdapter().getItem(position)
 
@@ -300,21 +300,21 @@ class ArmyFollowListFragment : BaseMvpFragment<QuestionContract.QuestionView, Qu
         // Runs before any branch, so it happens for every response, including null and failed
         // ones.
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(Config.REFRESH_DELAY)
-        getAdapter().l0().I(true)
+        getAdapter().loadMoreModule.isEnableLoadMore = true
         if (video == null) {
             // With a null response, loadType 2 leads to a toast or the error view depending on
-            // R(). Any other loadType leads to E() or the empty view.
-            if (getAdapter().R().isNotEmpty()) {
+            // data. Any other loadType leads to loadMoreFail() or the empty view.
+            if (getAdapter().data.isNotEmpty()) {
                 if (2 == loadType) {
                     ToastUtils.showShort(R.string.empty_network_error)
                 } else {
-                    getAdapter().l0().E()
+                    getAdapter().loadMoreModule.loadMoreFail()
                 }
             } else {
                 if (2 == loadType) {
-                    getAdapter().c1(errorView)
+                    getAdapter().setEmptyView(errorView)
                 } else {
-                    getAdapter().c1(createEmptyView())
+                    getAdapter().setEmptyView(createEmptyView())
                 }
             }
         } else {
@@ -325,28 +325,28 @@ class ArmyFollowListFragment : BaseMvpFragment<QuestionContract.QuestionView, Qu
                         // Only loadType 1 and 3 pass cmtList to the adapter. Any other value still
                         // reaches the empty-list check below.
                         if (1 == loadType) {
-                            getAdapter().q1(list.cmtList)
+                            getAdapter().setList(list.cmtList)
                         } else if (3 == loadType) {
-                            getAdapter().w(list.cmtList)
+                            getAdapter().addData(list.cmtList)
                         }
                         // A successful response with a null or empty cmtList passes
-                        // createEmptyView() to c1 and calls D(). Otherwise A() is called.
+                        // createEmptyView() to setEmptyView and calls loadMoreEnd(). Otherwise loadMoreComplete() is called.
                         if (list.cmtList.isNullOrEmpty()) {
-                            getAdapter().c1(createEmptyView())
-                            getAdapter().l0().D()
+                            getAdapter().setEmptyView(createEmptyView())
+                            getAdapter().loadMoreModule.loadMoreEnd()
                         } else {
-                            getAdapter().l0().A()
+                            getAdapter().loadMoreModule.loadMoreComplete()
                         }
                     }
                 }
             } else {
-                // A failed response passes video.msg to ToastUtils.showShort, then calls E() or shows the
-                // error view depending on R().
+                // A failed response passes video.msg to ToastUtils.showShort, then calls loadMoreFail() or shows the
+                // error view depending on data.
                 ToastUtils.showShort(video.msg)
-                if (getAdapter().R().isNotEmpty()) {
-                    getAdapter().l0().E()
+                if (getAdapter().data.isNotEmpty()) {
+                    getAdapter().loadMoreModule.loadMoreFail()
                 } else {
-                    getAdapter().c1(errorView)
+                    getAdapter().setEmptyView(errorView)
                 }
             }
         }

@@ -53,8 +53,8 @@ class JoinedArmyListFragment: BaseMvpFragment<SignContract.SignView, QuestionHis
     private val adapter by lazy {
         JoinedArmyListAdapter().apply {
             rvList.layoutManager = WrapContentLinearLayoutManager(this@JoinedArmyListFragment.context)
-            headerAdapter?.let { E(it) }
-            p1(true)
+            headerAdapter?.let { addHeaderView(it) }
+            headerWithEmptyEnable = true
         }
     }
     private val headerAdapter by lazy {
@@ -75,7 +75,7 @@ class JoinedArmyListFragment: BaseMvpFragment<SignContract.SignView, QuestionHis
     }
 
     override fun loadData() {
-        adapter.c1(loadingView)
+        adapter.setEmptyView(loadingView)
         presenter?.refresh()
     }
 
@@ -90,11 +90,11 @@ class JoinedArmyListFragment: BaseMvpFragment<SignContract.SignView, QuestionHis
         // A non-empty list keeps its items: type 2 gets a network-error toast, and other types
         // call refreshLayout.finishLoadMore(false).
         if (null == baseBean) {
-            if (adapter.R().isEmpty()) {
+            if (adapter.data.isEmpty()) {
                 if (2 == type) {
-                    adapter.c1(errorView)
+                    adapter.setEmptyView(errorView)
                 } else {
-                    adapter.c1(createEmptyView())
+                    adapter.setEmptyView(createEmptyView())
                 }
             } else {
                 if (2 == type) {
@@ -117,26 +117,26 @@ class JoinedArmyListFragment: BaseMvpFragment<SignContract.SignView, QuestionHis
                         headerAdapter?.setArmyUpgrade(this.armyGroupUpgradeStatus)
                         headerAdapter?.setSignData(mission?.signIn)
                         headerAdapter?.setTaskData(mission?.missionList)
-                        adapter.q1(this.cmtList)
+                        adapter.setList(this.cmtList)
                     } else if (3 == type) {
-                        adapter.w(this.cmtList)
+                        adapter.addData(this.cmtList)
                     }
                     // This check runs for every successful type, so an empty cmtList in any
                     // response shows the "first post" empty view.
                     if (cmtList.isNullOrEmpty()) {
-                        adapter.c1(createEmptyView(0, "快来发第一篇军团帖子", 300f))
+                        adapter.setEmptyView(createEmptyView(0, "快来发第一篇军团帖子", 300f))
                         refreshLayout.finishLoadMoreWithNoMoreData()
                     } else {
                         refreshLayout.finishLoadMore(Config.LOAD_MORE_DELAY)
                     }
                     // The header line is updated from the adapter's data after this response has
                     // been applied.
-                    headerAdapter?.setHeaderLine(adapter.R().isEmpty())
+                    headerAdapter?.setHeaderLine(adapter.data.isEmpty())
                 }
             } else {
                 ToastUtils.showShort(baseBean.msg)
-                if (adapter.R().isEmpty()) {
-                    adapter.c1(errorView)
+                if (adapter.data.isEmpty()) {
+                    adapter.setEmptyView(errorView)
                 } else if (3 == type) {
                     refreshLayout.finishLoadMore(false)
                 }
@@ -172,10 +172,10 @@ class JoinedArmyListFragment: BaseMvpFragment<SignContract.SignView, QuestionHis
     override fun initListener() {
         // These ids must match the branches of the child click handler below; an id missing from
         // either place is not handled.
-        adapter.r(R.id.flLand, R.id.flComment, R.id.ivBigThumb, R.id.ivThumb0, R.id.ivThumb1, R.id.ivThumb2, R.id.ivHonourPic
+        adapter.addChildClickViewIds(R.id.flLand, R.id.flComment, R.id.ivBigThumb, R.id.ivThumb0, R.id.ivThumb1, R.id.ivThumb2, R.id.ivHonourPic
         )
         adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when (view.id) {
                     R.id.flLand -> {
                         // 点赞
@@ -229,8 +229,8 @@ class JoinedArmyListFragment: BaseMvpFragment<SignContract.SignView, QuestionHis
         })
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {
-                // adapter.l0().I(false) runs before every pull-to-refresh request.
-                adapter.l0().I(false)
+                // adapter.loadMoreModule.isEnableLoadMore = false runs before every pull-to-refresh request.
+                adapter.loadMoreModule.isEnableLoadMore = false
                 presenter?.refresh()
             }
         })

@@ -20,7 +20,7 @@ import com.app.micaihu.view.bean.ArmyList
 import com.app.utils.userdata.UserDataStore
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.r.k_2
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import kotlinx.android.synthetic.main.view_common_rv.*
 
 class NotJoinedArmyListFragment : BaseMvpFragment<ArmyListContract.ArmyListView, ArmyListPresenter>(), ArmyListContract.ArmyListView {
@@ -30,9 +30,9 @@ class NotJoinedArmyListFragment : BaseMvpFragment<ArmyListContract.ArmyListView,
     private val adapter by lazy {
         NoJoinedArmyListAdapter().apply {
             rvList.layoutManager = LinearLayoutManager(context)
-            this.p1(true)
-            this.l0().H(true)
-            this.l0().K(false)
+            this.headerWithEmptyEnable = true
+            this.loadMoreModule.isAutoLoadMore = true
+            this.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
         }
     }
 
@@ -55,7 +55,7 @@ class NotJoinedArmyListFragment : BaseMvpFragment<ArmyListContract.ArmyListView,
         }
     }
     override fun loadData() {
-        adapter.c1(loadingView)
+        adapter.setEmptyView(loadingView)
         presenter?.refresh()
     }
 
@@ -63,51 +63,51 @@ class NotJoinedArmyListFragment : BaseMvpFragment<ArmyListContract.ArmyListView,
     // picks an error view over a toast.
     override fun onArmyListLoaded(result: BaseBean<ArmyList>?, loadType: Int) {
         refreshLayout.finishRefresh(Config.REFRESH_DELAY)
-        adapter.l0().I(true)
+        adapter.loadMoreModule.isEnableLoadMore = true
         // With no rows, the fragment shows the error view for type 2 and the empty view otherwise.
         // With rows present, existing items stay on screen.
         if (result == null) {
             // 网络错误
-            if (adapter.R().isEmpty()) {
-                if(adapter.y0()&&myArmyHeader!=null){
-                    adapter.P0(myArmyHeader!!)
+            if (adapter.data.isEmpty()) {
+                if(adapter.hasHeaderLayout()&&myArmyHeader!=null){
+                    adapter.removeHeaderView(myArmyHeader!!)
                 }
                 if (2 == loadType) {
-                    adapter.c1(errorView)
+                    adapter.setEmptyView(errorView)
                 } else {
-                    adapter.c1(createEmptyView())
+                    adapter.setEmptyView(createEmptyView())
                 }
             } else {
                 if (2 == loadType) {
                     ToastUtils.showShort(R.string.empty_network_error)
                 } else {
-                    adapter.l0().E()
+                    adapter.loadMoreModule.loadMoreFail()
                 }
             }
         } else if (result.isSuccess) {
             result.data?.let {
                 // The header is added on the first successful response. Its army data is set only
                 // on refresh.
-                if(!adapter.y0()&&myArmyHeader!=null){
-                    adapter.E(myArmyHeader!!)
+                if(!adapter.hasHeaderLayout()&&myArmyHeader!=null){
+                    adapter.addHeaderView(myArmyHeader!!)
                 }
                 if (1 == loadType) {
                     // 刷新
-                    adapter.q1(it.armyGroupList)
+                    adapter.setList(it.armyGroupList)
                     myArmyHeader?.setMyArmyData(it.myArmyGroup)
                 } else if (3 == loadType) {
                     // 加载更多
-                    adapter.w(it.armyGroupList)
+                    adapter.addData(it.armyGroupList)
                 }
                 val armyGroupList = it.armyGroupList;
                 // This check runs for every loadType, including refresh. A null or empty page
                 // stops further paging, and any rows switch it back on.
                 if (armyGroupList.isNullOrEmpty()) {
                     // 数据为null，禁用加载更多
-                    adapter.l0().D()
+                    adapter.loadMoreModule.loadMoreEnd()
                 } else {
                     // 启用加载更多
-                    adapter.l0().A()
+                    adapter.loadMoreModule.loadMoreComplete()
                 }
             }
         } else {
@@ -122,13 +122,13 @@ class NotJoinedArmyListFragment : BaseMvpFragment<ArmyListContract.ArmyListView,
     override fun initListener() {
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
-                adapter.l0().I(false)
+                adapter.loadMoreModule.isEnableLoadMore = false
                 presenter?.refresh()
             }
         })
 
-        adapter.c(object : com.chad.library.adapter.base.r.g_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 EventTracker.onEvent("teamlistapply_click", "军团_申请列表点击")
                 // An empty or missing uid asks the user to log in and does not open the detail
                 // screen.
@@ -146,8 +146,8 @@ class NotJoinedArmyListFragment : BaseMvpFragment<ArmyListContract.ArmyListView,
 
         })
         // 设置加载监听
-        adapter.l0().a(object : k_2 {
-            override fun a() {
+        adapter.loadMoreModule.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore() {
                 presenter?.loadMore()
             }
 

@@ -40,7 +40,7 @@ class UserFansListFragment : BaseMvpFragment<AttentionListContract.AttentionList
     }
 
     override fun loadData() {
-        fansAdapter.c1(loadingView)
+        fansAdapter.setEmptyView(loadingView)
         presenter?.refresh()
     }
 
@@ -51,11 +51,11 @@ class UserFansListFragment : BaseMvpFragment<AttentionListContract.AttentionList
         refreshLayout.finishRefresh(Config.REFRESH_DELAY)
         if (result == null) {
             // 网络错误
-            if (fansAdapter.R().isEmpty()) {
+            if (fansAdapter.data.isEmpty()) {
                 if (2 == loadType) {
-                    fansAdapter.c1(errorView)
+                    fansAdapter.setEmptyView(errorView)
                 } else {
-                    fansAdapter.c1(createEmptyView())
+                    fansAdapter.setEmptyView(createEmptyView())
                 }
             } else {
                 if (2 == loadType) {
@@ -68,16 +68,16 @@ class UserFansListFragment : BaseMvpFragment<AttentionListContract.AttentionList
             result.data?.let {
                 if (1 == loadType) {
                     // 刷新
-                    fansAdapter.q1(it)
+                    fansAdapter.setList(it)
                 } else if (3 == loadType) {
                     // 加载更多
-                    fansAdapter.w(it)
+                    fansAdapter.addData(it)
                 }
                 // A null or empty page, whether from refresh or load more, sets the empty view and
                 // calls g0(). A non-empty page calls E with LOAD_MORE_DELAY.
                 if (it.isNullOrEmpty()) {
                     // 数据为null，禁用加载更多
-                    fansAdapter.c1(createEmptyView())
+                    fansAdapter.setEmptyView(createEmptyView())
                     refreshLayout.finishLoadMoreWithNoMoreData()
                 } else {
                     // 启用加载更多
@@ -118,9 +118,9 @@ class UserFansListFragment : BaseMvpFragment<AttentionListContract.AttentionList
             }
         })
 
-        fansAdapter.r(R.id.tvInvite)
-        fansAdapter.f(object : com.chad.library.adapter.base.r.e_2 {
-            override fun a(adapter: BaseQuickAdapter<Any?, BaseViewHolder>, view: View, position: Int) {
+        fansAdapter.addChildClickViewIds(R.id.tvInvite)
+        fansAdapter.setOnItemChildClickListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Child taps on other views are ignored.
                 if (view.id == R.id.tvInvite) {
                     selectedPosition = position
@@ -130,7 +130,7 @@ class UserFansListFragment : BaseMvpFragment<AttentionListContract.AttentionList
             }
         })
 
-        fansAdapter.c { adapter, view, position ->
+        fansAdapter.setOnItemClickListener { adapter, view, position ->
             // 点击事件不做处理
         }
 

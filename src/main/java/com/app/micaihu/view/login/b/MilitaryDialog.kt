@@ -14,7 +14,7 @@ import com.app.micaihu.view.bean.Military
 import com.app.micaihu.view.main.dialog.adapter.MilitaryAdapter
 import com.app.utils.userdata.UserDataStore
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.r.g_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 /**
  * desc:   改变我的职业弹窗
@@ -35,7 +35,7 @@ class MilitaryDialog(context: Context) : BaseDialog(context) {
               recyclerView.adapter = this
 
               val list: java.util.ArrayList<Military> = generateList()
-              u1(list)
+              setNewInstance(list)
 
           }
       }
@@ -56,8 +56,8 @@ class MilitaryDialog(context: Context) : BaseDialog(context) {
                  this@MilitaryDialog.dismiss()
              }
 
-            adapter.c(object : g_2 {
-                 override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            adapter.setOnItemClickListener(object : OnItemClickListener {
+                 override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                      // The id is stored as a string so that generateList marks this item next
                      // time. The listener gets the same 1-based id.
                      val item = this@MilitaryDialog.adapter.getItem(position)

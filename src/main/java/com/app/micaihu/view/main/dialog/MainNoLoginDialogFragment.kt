@@ -20,7 +20,7 @@ import com.app.utils.userdata.UserDataStore
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.r.g_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 class MainNoLoginDialogFragment : BaseDialogFragment() {
     /**
@@ -34,7 +34,7 @@ class MainNoLoginDialogFragment : BaseDialogFragment() {
             requireView().findViewById<RecyclerView>(R.id.rvMilitary).layoutManager =
                 gridLayoutManager
             requireView().findViewById<RecyclerView>(R.id.rvMilitary).adapter = adapter
-            adapter.u1(loadMilitaryList())
+            adapter.setNewInstance(loadMilitaryList())
         }
     }
 
@@ -108,8 +108,8 @@ class MainNoLoginDialogFragment : BaseDialogFragment() {
         }
         // The choice is saved at once. loadMilitaryList compares the saved value with the 1-based
         // position when it rebuilds the list.
-        adapter.c(object : g_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 val bean = this@MainNoLoginDialogFragment.adapter.getItem(i);
                 this@MainNoLoginDialogFragment.adapter.selectItem(i);
                 UserDataStore.getInstance().military = bean.id.toString();

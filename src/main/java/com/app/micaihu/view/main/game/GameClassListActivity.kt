@@ -50,7 +50,7 @@ class GameClassListActivity : BaseMvpActivity<GameListContract.GameListView, Gam
         }
 
         // A row click opens GameDetailActivity and passes the row's articleId as "parameter1".
-        adapter.c { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val bean = this@GameClassListActivity.adapter.getItem(position)
             val intent = Intent()
             intent.putExtra("parameter1", bean.articleId)
@@ -80,7 +80,7 @@ class GameClassListActivity : BaseMvpActivity<GameListContract.GameListView, Gam
     override fun onDataLoaded(result: BaseBean<List<GameContent>>?, loadType: Int) {
         refreshLayout.finishRefresh(Config.REFRESH_DELAY)
         if (result == null) {
-            if (adapter.R().isNotEmpty()) {
+            if (adapter.data.isNotEmpty()) {
                 if (2 == loadType) {
                     ToastUtils.showShort(R.string.empty_network_error)
                 } else {
@@ -88,9 +88,9 @@ class GameClassListActivity : BaseMvpActivity<GameListContract.GameListView, Gam
                 }
             } else {
                 if (2 == loadType) {
-                    adapter.c1(errorView)
+                    adapter.setEmptyView(errorView)
                 } else {
-                    adapter.c1(createEmptyView())
+                    adapter.setEmptyView(createEmptyView())
                 }
             }
         } else {
@@ -98,15 +98,15 @@ class GameClassListActivity : BaseMvpActivity<GameListContract.GameListView, Gam
                 result.data?.let {
                     // Any other loadType leaves the adapter's rows unchanged.
                     if (1 == loadType) {
-                        adapter.q1(it)
+                        adapter.setList(it)
                     } else if (3 == loadType) {
-                        adapter.w(it)
+                        adapter.addData(it)
                     }
 
                     // An empty page shows the empty view.
                     val isEmpty = it.isEmpty()
                     if (isEmpty) {
-                        adapter.c1(createEmptyView())
+                        adapter.setEmptyView(createEmptyView())
                         refreshLayout.finishLoadMoreWithNoMoreData()
                     } else {
                         refreshLayout.finishLoadMore(Config.LOAD_MORE_DELAY)

@@ -59,11 +59,11 @@ class GameDownloadActivity : BaseMvpActivity<GameCenterContract.GameCenterView, 
 
 
     /**
-     * When downloadAdapter.w0() is true, rows of view type 0 get no delete menu.
+     * When downloadAdapter.hasEmptyView() is true, rows of view type 0 get no delete menu.
      */
     private val swipeMenuCreator = SwipeMenuCreator { leftMenu, rightMenu, viewType -> //删除
         LogUtils.d("SwipeMenuCreator", viewType)
-        if (downloadAdapter.w0() && viewType == 0) {
+        if (downloadAdapter.hasEmptyView() && viewType == 0) {
             return@SwipeMenuCreator
         }
         // The delete item is dp_90 wide and as tall as the row.
@@ -121,7 +121,7 @@ class GameDownloadActivity : BaseMvpActivity<GameCenterContract.GameCenterView, 
             }
         }
 
-        likeAdapter.c(com.chad.library.adapter.base.r.g_2 { adapter, view, position ->
+        likeAdapter.setOnItemClickListener(com.chad.library.adapter.base.listener.OnItemClickListener { adapter, view, position ->
             EventTracker.onEvent("game_click", StatConstants.gameLike);
             val item = likeAdapter.getItem(position);
             item?.let {
@@ -140,7 +140,7 @@ class GameDownloadActivity : BaseMvpActivity<GameCenterContract.GameCenterView, 
         } else {
             if (result.isSuccess) {
                 result.data?.let {
-                    likeAdapter.u1(it.toMutableList())
+                    likeAdapter.setNewInstance(it.toMutableList())
                 }
             }
         }
@@ -187,11 +187,11 @@ class GameDownloadActivity : BaseMvpActivity<GameCenterContract.GameCenterView, 
      * deletes the saved file. Exceptions are printed, and the menu and list refresh still run.
      */
     override fun deleteDownload() {
-        if (downloadAdapter.R().size > position && downloadAdapter.R()[position] != null) {
+        if (downloadAdapter.data.size > position && downloadAdapter.data[position] != null) {
             try {
-                val bean = downloadAdapter.R()[position] as GameDownloadEntity?
+                val bean = downloadAdapter.data[position] as GameDownloadEntity?
                 if (bean != null) {
-                    downloadAdapter.R().removeAt(position)
+                    downloadAdapter.data.removeAt(position)
                     DownAndUploadManager.getInstance().cancelAll()
                     val deleteSql = "delete from game_download where _id='" + escapeSql(bean.iGameId.toString()) + "'"
                     CacheStore.getInstance().execute(deleteSql)
@@ -216,8 +216,8 @@ class GameDownloadActivity : BaseMvpActivity<GameCenterContract.GameCenterView, 
         swipeMenuBridge?.closeMenu()
         downloadAdapter.notifyDataSetChanged()
         // Removing the last row shows the "暂无游戏" empty view.
-        if (downloadAdapter.R().isEmpty()) {
-            downloadAdapter.c1(createEmptyView(R.drawable.empty_icon_news, "暂无游戏", 200f))
+        if (downloadAdapter.data.isEmpty()) {
+            downloadAdapter.setEmptyView(createEmptyView(R.drawable.empty_icon_news, "暂无游戏", 200f))
         }
     }
 
@@ -230,9 +230,9 @@ class GameDownloadActivity : BaseMvpActivity<GameCenterContract.GameCenterView, 
         // The position must be stored first, because cancelDownload receives this activity as its
         // listener and deleteDownload uses the field.
         this.position = position
-        if (downloadAdapter.R().size > position && downloadAdapter.R()[position] != null) {
+        if (downloadAdapter.data.size > position && downloadAdapter.data[position] != null) {
             DownAndUploadManager.getInstance().cancelDownload(
-                downloadAdapter.R()[position] as IDownload?,
+                downloadAdapter.data[position] as IDownload?,
                 this
             )
         }
@@ -299,13 +299,13 @@ class GameDownloadActivity : BaseMvpActivity<GameCenterContract.GameCenterView, 
                 entities.add(data)
             }
             if (!entities.isEmpty()) {
-                downloadAdapter.u1(entities)
+                downloadAdapter.setNewInstance(entities)
             } else {
-                downloadAdapter.c1(createEmptyView(R.drawable.empty_icon_news, "暂无游戏", 200f))
+                downloadAdapter.setEmptyView(createEmptyView(R.drawable.empty_icon_news, "暂无游戏", 200f))
             }
         } else {
             // No cached rows shows the "暂无游戏" empty view.
-            downloadAdapter.c1(createEmptyView(R.drawable.empty_icon_news, "暂无游戏", 200f))
+            downloadAdapter.setEmptyView(createEmptyView(R.drawable.empty_icon_news, "暂无游戏", 200f))
         }
     }
 }

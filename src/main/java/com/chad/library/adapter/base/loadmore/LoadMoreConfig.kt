@@ -1,20 +1,17 @@
 package com.chad.library.adapter.base.loadmore
 
-import com.chad.library.adapter.base.s.b
-import com.chad.library.adapter.base.s.d_2
-
 /**
  * Shared process-wide default; a view set here affects only later reads.
  */
 object LoadMoreConfig {
     /** 默认的加载更多View */
-    private var loadMoreView: b = d_2()
+    private var loadMoreView: BaseLoadMoreView = SimpleLoadMoreView()
 
     @JvmStatic
-    fun getLoadMoreView(): b = loadMoreView
+    fun getLoadMoreView(): BaseLoadMoreView = loadMoreView
 
     @JvmStatic
-    fun setLoadMoreView(loadMoreView: b) {
+    fun setLoadMoreView(loadMoreView: BaseLoadMoreView) {
         this.loadMoreView = loadMoreView
     }
 }

@@ -1,16 +1,16 @@
 package com.chad.library.adapter.base.loadmore
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.r.l_2
-import com.chad.library.adapter.base.r.m_2
+import com.chad.library.adapter.base.listener.OnUpFetchListener
+import com.chad.library.adapter.base.listener.UpFetchListenerImp
 
 /**
  * 加载更多模块
  */
-open class LoadMoreHandler(private val adapter: BaseQuickAdapter<*, *>) : m_2 {
+open class LoadMoreHandler(private val adapter: BaseQuickAdapter<*, *>) : UpFetchListenerImp {
 
     /** 加载更多监听器 */
-    private var listener: l_2? = null
+    private var listener: OnUpFetchListener? = null
 
     /** 是否允许加载更多 */
     private var enableLoadMore = false
@@ -24,7 +24,7 @@ open class LoadMoreHandler(private val adapter: BaseQuickAdapter<*, *>) : m_2 {
     /**
      * 设置加载更多监听器
      */
-    override fun a(listener: l_2?) {
+    override fun setOnUpFetchListener(listener: OnUpFetchListener?) {
         // Passing null clears the listener, so preLoad then triggers nothing.
         this.listener = listener
     }
@@ -38,7 +38,7 @@ open class LoadMoreHandler(private val adapter: BaseQuickAdapter<*, *>) : m_2 {
         // Fires on each qualifying call with no guard against repeats; with preLoadNumber 1,
         // positions 0 and 1 both trigger.
         if (position <= preLoadNumber) {
-            listener?.a()
+            listener?.onUpFetch()
         }
     }
 

@@ -1,12 +1,12 @@
 package com.chad.library.adapter.base.provider
 
 import com.chad.library.adapter.base.BaseNodeAdapter
-import com.chad.library.adapter.base.q.d.b
+import com.chad.library.adapter.base.entity.node.BaseNode
 
 /**
  * Node 实体多布局处理器
  */
-abstract class BaseNodeProvider : BaseItemProvider<b>() {
+abstract class BaseNodeProvider : BaseItemProvider<BaseNode>() {
     override fun getAdapter(): BaseNodeAdapter? {
         val adapter = super.getAdapter()
         // A non-node adapter yields null instead of failing a cast.

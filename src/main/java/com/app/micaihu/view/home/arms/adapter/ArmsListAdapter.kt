@@ -5,11 +5,11 @@ import com.app.micaihu.R
 import com.app.micaihu.view.bean.Arms
 import com.app.micaihu.view.utils.loadImageWithPlaceholder
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.loadmore.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class ArmsListAdapter : BaseQuickAdapter<Arms.Button, BaseViewHolder>(R.layout.arms_list_item),
-    e_2 {
+    LoadMoreModule {
     /**
      * Runs for every bound row, so each view is set from the item; a recycled holder would
      * otherwise show the previous row's logo and text.

@@ -34,9 +34,9 @@ class ExclusiveListFragment : BaseMvpFragment<VideoContract.VideoView, VideoPres
             activity = this@ExclusiveListFragment.activity
             rvList.layoutManager = WrapContentLinearLayoutManager(this@ExclusiveListFragment.context)
             rvList.adapter = this
-            l0().run {
-                H(true)
-                K(false)
+            loadMoreModule.run {
+                isAutoLoadMore = true
+                isEnableLoadMoreIfNotFullPage = false
             }
         }
     }
@@ -82,19 +82,19 @@ class ExclusiveListFragment : BaseMvpFragment<VideoContract.VideoView, VideoPres
             rvList.layoutManager = WrapContentLinearLayoutManager(context)
             rvList.adapter = adapter
         }
-        adapter.E(dataModel)
+        adapter.addHeaderView(dataModel)
     }
 
     override fun loadData() {
-        adapter.c1(loadingView)
+        adapter.setEmptyView(loadingView)
         presenter?.refresh()
     }
 
     override fun initListener() {
-        refreshLayout.setOnRefreshListener { adapter.l0().I(false);presenter?.refresh() }
-        adapter.l0().a { presenter?.loadMore() }
+        refreshLayout.setOnRefreshListener { adapter.loadMoreModule.isEnableLoadMore = false;presenter?.refresh() }
+        adapter.loadMoreModule.setOnLoadMoreListener { presenter?.loadMore() }
 
-        adapter.c { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position)
             // Only articleType "32" and "33" open a detail screen, both passing the article id and
             // "1"; any other type ignores the click.
@@ -120,20 +120,20 @@ class ExclusiveListFragment : BaseMvpFragment<VideoContract.VideoView, VideoPres
     override fun showVideos(video: BaseBean<VideoList>?, loadType: Int) {
         // These run before any branch, so null, failed and successful results all reach them.
         refreshLayout.finishRefresh(Config.REFRESH_DELAY)
-        adapter.l0().I(true)
+        adapter.loadMoreModule.isEnableLoadMore = true
         refreshingListener?.run { if (1 == loadType || 2 == loadType) onSecondaryAction() }
         if (null == video) {
-            if (adapter.R().isNotEmpty()) {
+            if (adapter.data.isNotEmpty()) {
                 if (2 == loadType) {
                     ToastUtils.showShort(R.string.empty_network_error)
                 } else {
-                    adapter.l0().E()
+                    adapter.loadMoreModule.loadMoreFail()
                 }
             } else {
                 if (2 == loadType) {
-                    adapter.c1(errorView)
+                    adapter.setEmptyView(errorView)
                 } else {
-                    adapter.c1(createEmptyView())
+                    adapter.setEmptyView(createEmptyView())
                 }
             }
         } else {
@@ -143,7 +143,7 @@ class ExclusiveListFragment : BaseMvpFragment<VideoContract.VideoView, VideoPres
                         1 -> {
                             val topNewsList=newsList
                             AdManager.insertAds(topNewsList, this.adConfig, 0, 0, this.circleAdConfig)
-                            adapter.q1(topNewsList)
+                            adapter.setList(topNewsList)
                             // Header categories are updated only on loadType 1, and only when the
                             // list is non-null.
                             columnCateList?.run { dataModel.setListData(this) }
@@ -151,26 +151,26 @@ class ExclusiveListFragment : BaseMvpFragment<VideoContract.VideoView, VideoPres
                         3 -> {
                             val topNewsList=this.newsList
                             AdManager.insertAds(topNewsList, this.adConfig, 0, 0, this.circleAdConfig)
-                            adapter.w(topNewsList)
+                            adapter.addData(topNewsList)
                         }
                     }
                     // This checks only the page just received, for every loadType, including ones
                     // the when above ignores.
                     if (newsList.isNullOrEmpty()) {
-                        adapter.c1(createEmptyView())
-                        adapter.l0().D()
+                        adapter.setEmptyView(createEmptyView())
+                        adapter.loadMoreModule.loadMoreEnd()
                     } else {
-                        adapter.l0().A()
+                        adapter.loadMoreModule.loadMoreComplete()
                     }
                 }
             } else {
                 // A failed response shows its message, then the error view when no rows are shown,
                 // or marks load-more failed.
                 ToastUtils.showShort(video.msg)
-                if (adapter.R().isEmpty()) {
-                    adapter.c1(errorView)
+                if (adapter.data.isEmpty()) {
+                    adapter.setEmptyView(errorView)
                 } else if (3 == loadType) {
-                    adapter.l0().E()
+                    adapter.loadMoreModule.loadMoreFail()
                 }
             }
         }

@@ -17,14 +17,14 @@ import com.app.utils.common.NumberUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ColorUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.loadmore.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
  * Each row plays one NewsEntity's video. Under the player it shows either llBottom or llStart,
  * never both at once.
  */
-class KnowledgeListAdapter() : BaseQuickAdapter<NewsEntity, BaseViewHolder>(R.layout.knowledge_item_video_list), e_2,
+class KnowledgeListAdapter() : BaseQuickAdapter<NewsEntity, BaseViewHolder>(R.layout.knowledge_item_video_list), LoadMoreModule,
     VideoPlayerUserAction {
 
     /**

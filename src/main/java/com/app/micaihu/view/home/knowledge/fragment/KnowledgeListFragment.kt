@@ -19,8 +19,8 @@ import com.app.micaihu.view.main.view.WrapContentLinearLayoutManager
 import com.app.micaihu.view.newsdetail.VideoDetailActivity
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.r.e_2
-import com.chad.library.adapter.base.r.k_2
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import kotlinx.android.synthetic.main.view_common_rv.*
 
@@ -35,8 +35,8 @@ class KnowledgeListFragment : BaseMvpFragment<VideoListContract.View2, VideoList
         KnowledgeListAdapter().apply {
             rvList.layoutManager = WrapContentLinearLayoutManager(this@KnowledgeListFragment.context)
             rvList.adapter = this
-            l0().H(true)
-            l0().K(false)
+            loadMoreModule.isAutoLoadMore = true
+            loadMoreModule.isEnableLoadMoreIfNotFullPage = false
         }
     }
 
@@ -58,27 +58,27 @@ class KnowledgeListFragment : BaseMvpFragment<VideoListContract.View2, VideoList
     // loadType 1 and 2 both report a finished refresh to the callback; 3 does not.
     override fun showVideoList(video: BaseBean<VideoList>?, loadType: Int) {
         refreshLayout.finishRefresh(Config.REFRESH_DELAY)
-        listAdapter.l0().I(true)
+        listAdapter.loadMoreModule.isEnableLoadMore = true
         refreshingListener?.let {
             if (1 == loadType || 2 == loadType) {
                 it.onSecondaryAction()
             }
         }
 
-        // With no result, loadType 2 shows a toast when R() is not empty, and errorView when it
-        // is. Other load types call E() or show the empty view instead.
+        // With no result, loadType 2 shows a toast when data is not empty, and errorView when it
+        // is. Other load types call loadMoreFail() or show the empty view instead.
         if (video == null) {
-            if (!listAdapter.R().isEmpty()) {
+            if (!listAdapter.data.isEmpty()) {
                 if (2 == loadType) {
                     ToastUtils.showShort(R.string.empty_network_error)
                 } else {
-                    listAdapter.l0().E()
+                    listAdapter.loadMoreModule.loadMoreFail()
                 }
             } else {
                 if (loadType == 2) {
-                    listAdapter.c1(errorView)
+                    listAdapter.setEmptyView(errorView)
                 } else {
-                    listAdapter.c1(createEmptyView())
+                    listAdapter.setEmptyView(createEmptyView())
                 }
             }
         } else {
@@ -87,26 +87,26 @@ class KnowledgeListFragment : BaseMvpFragment<VideoListContract.View2, VideoList
                 bean?.let {
                     // 1：刷新，3：加载更多
                     if (1 == loadType) {
-                        listAdapter.q1(it.newsList)
+                        listAdapter.setList(it.newsList)
                     } else if (3 == loadType) {
-                        listAdapter.w(it.newsList)
+                        listAdapter.addData(it.newsList)
                     }
 
                     // This check runs for every loadType, so an empty page on loadType 3 also goes
-                    // through c1 with an empty view.
+                    // through setEmptyView with an empty view.
                     if (it.newsList.isNullOrEmpty()) {
-                        listAdapter.c1(createEmptyView())
-                        listAdapter.l0().D()
+                        listAdapter.setEmptyView(createEmptyView())
+                        listAdapter.loadMoreModule.loadMoreEnd()
                     } else {
-                        listAdapter.l0().A()
+                        listAdapter.loadMoreModule.loadMoreComplete()
                     }
                 }
             } else {
                 ToastUtils.showShort(video.msg)
-                if (listAdapter.R().isEmpty()) {
-                    listAdapter.c1(errorView)
+                if (listAdapter.data.isEmpty()) {
+                    listAdapter.setEmptyView(errorView)
                 } else if (3 == loadType) {
-                    listAdapter.l0().E()
+                    listAdapter.loadMoreModule.loadMoreFail()
                 }
             }
         }
@@ -114,16 +114,16 @@ class KnowledgeListFragment : BaseMvpFragment<VideoListContract.View2, VideoList
 
     override fun loadData() {
         // The loading view is shown before the first refresh.
-        listAdapter.c1(loadingView)
+        listAdapter.setEmptyView(loadingView)
         presenter?.refresh()
     }
 
     override fun initListener() {
         // Both ids share one handler that switches on view.id. Each opens VideoDetailActivity with
         // the same extras; only the tracked event differs.
-        listAdapter.r(R.id.llBottom,R.id.llStart)
-        listAdapter.f(object : e_2 {
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        listAdapter.addChildClickViewIds(R.id.llBottom,R.id.llStart)
+        listAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when(view.id){
                     R.id.llBottom->{
                         var entity: NewsEntity = listAdapter.getItem(position)
@@ -150,15 +150,15 @@ class KnowledgeListFragment : BaseMvpFragment<VideoListContract.View2, VideoList
 
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
-                // This is paired with I(true) at the top of showVideoList, which runs for every
+                // This is paired with isEnableLoadMore = true at the top of showVideoList, which runs for every
                 // result, null or not.
-                listAdapter.l0().I(false)
+                listAdapter.loadMoreModule.isEnableLoadMore = false
                 presenter?.refresh()
             }
         })
         // 加载更多
-        listAdapter.l0().a(object : k_2 {
-            override fun a() {
+        listAdapter.loadMoreModule.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore() {
                 presenter?.loadMore()
             }
         })

@@ -23,7 +23,7 @@ import com.baidu.mobstat.StatService
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.r.g_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import kotlinx.android.synthetic.main.view_common_rv.*
 
 class OriginalVideoListFragment : BaseMvpFragment<RecommendContract.View2, RecommendPresenter>(),
@@ -77,13 +77,13 @@ class OriginalVideoListFragment : BaseMvpFragment<RecommendContract.View2, Recom
             refreshingListener?.onSecondaryAction()
         }
         // With no response and rows already shown, type 2 shows a network toast and other types go
-        // to loadMoreModule.E(). With no rows, type 2 shows the error view and other types show
+        // to loadMoreModule.loadMoreFail(). With no rows, type 2 shows the error view and other types show
         // the empty view.
         if (video == null) {
             if (adapter.data.isNotEmpty()) {
                 loadType.takeIf {  it == 2 }?.let {
                     ToastUtils.showShort(R.string.empty_network_error)
-                } ?: adapter.loadMoreModule.E()
+                } ?: adapter.loadMoreModule.loadMoreFail()
             } else {
                 loadType.takeIf {  it == 2 }?.let {
                     adapter.setEmptyView(errorView)
@@ -104,7 +104,7 @@ class OriginalVideoListFragment : BaseMvpFragment<RecommendContract.View2, Recom
                             list.let {
                                 LogUtils.d("video", "2 video ->${list.size}")
                             }
-                            adapter.q1(list)
+                            adapter.setList(list)
                         }
                         3 -> {
                             val list = result.newsList.apply {
@@ -115,7 +115,7 @@ class OriginalVideoListFragment : BaseMvpFragment<RecommendContract.View2, Recom
                             list.let {
                                 LogUtils.d("video", "load video ->${list.size}")
                             }
-                            adapter.w(list)
+                            adapter.addData(list)
                         }
                     }
                     // If the page has no news, the empty view is set and load-more ends; otherwise
@@ -131,7 +131,7 @@ class OriginalVideoListFragment : BaseMvpFragment<RecommendContract.View2, Recom
                 // or marks load-more failed as the no-response case does.
                 ToastUtils.showShort(video.msg)
                 if (adapter.data.isEmpty()) adapter.setEmptyView(errorView)
-                else if (loadType == 3) adapter.loadMoreModule.E()
+                else if (loadType == 3) adapter.loadMoreModule.loadMoreFail()
             }
         }
     }
@@ -155,8 +155,8 @@ class OriginalVideoListFragment : BaseMvpFragment<RecommendContract.View2, Recom
         adapter.loadMoreModule.setOnLoadMoreListener {
             presenter?.loadMore()
         }
-        adapter.c(object : g_2 {
-            override fun a(
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(
                 adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int

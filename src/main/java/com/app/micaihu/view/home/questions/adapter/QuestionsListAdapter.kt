@@ -10,11 +10,11 @@ import com.app.micaihu.view.utils.loadImage
 import com.app.utils.util.view.expression.view.BiaoQinTextView
 import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.loadmore.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class QuestionsListAdapter() : BaseQuickAdapter<QuestionList.Cmt, BaseViewHolder>(R.layout.question_list_item),
-    e_2 {
+    LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: QuestionList.Cmt) {
         // These events fire on every bind, including rebinds while scrolling, so they count binds

@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.r.k_2
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.question_fragment_list.*
 
@@ -42,8 +42,8 @@ class QuestionsListFragment : BaseMvpFragment<QuestionContract.View2, QuestionPr
         val tempAdapter = QuestionsListAdapter()
         rvList.layoutManager = WrapContentLinearLayoutManager(context)
         rvList.adapter = tempAdapter
-        tempAdapter.l0().H(true)
-        tempAdapter.l0().K(false)
+        tempAdapter.loadMoreModule.isAutoLoadMore = true
+        tempAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
         tempAdapter
     }
 
@@ -65,24 +65,24 @@ class QuestionsListFragment : BaseMvpFragment<QuestionContract.View2, QuestionPr
         loadType: Int
     ) {
         refreshLayout.finishRefresh(Config.REFRESH_DELAY)
-        adapter.l0().I(true)
+        adapter.loadMoreModule.isEnableLoadMore = true
         // Only load types 1 and 2 notify the listener; type 3 does not.
         refreshingListener?.let { if (1 == loadType || 2 == loadType) it.onSecondaryAction() }
 
         // A null result never clears rows already shown. With rows, type 2 only shows a toast.
         // With none, type 2 shows errorView and other types show the empty view.
         if (video == null) {
-            if (adapter.R().isNotEmpty()) {
+            if (adapter.data.isNotEmpty()) {
                 if (2 == loadType) {
                     ToastUtils.showShort(R.string.empty_network_error)
                 } else {
-                    adapter.l0().E()
+                    adapter.loadMoreModule.loadMoreFail()
                 }
             } else {
                 if (2 == loadType) {
-                    adapter.c1(errorView)
+                    adapter.setEmptyView(errorView)
                 } else {
-                    adapter.c1(createEmptyView())
+                    adapter.setEmptyView(createEmptyView())
                 }
             }
             return
@@ -94,29 +94,29 @@ class QuestionsListFragment : BaseMvpFragment<QuestionContract.View2, QuestionPr
                     1 -> {
                         // Type 1 replaces the list with this page and type 3 appends it. Other
                         // types leave the rows unchanged.
-                        adapter.q1(it.cmtList)
+                        adapter.setList(it.cmtList)
                     }
 
                     3 -> {
-                        adapter.w(it.cmtList)
+                        adapter.addData(it.cmtList)
                     }
                 }
                 // A null or empty cmtList sets the empty view whatever the load type, including an
                 // appended page.
                 if (it.cmtList.isNullOrEmpty()) {
-                    adapter.c1(createEmptyView())
-                    adapter.l0().D()
+                    adapter.setEmptyView(createEmptyView())
+                    adapter.loadMoreModule.loadMoreEnd()
                 } else
-                    adapter.l0().A()
+                    adapter.loadMoreModule.loadMoreComplete()
             }
         } else {
             // On failure the server message is shown, then the error view when no rows are shown,
             // or load-more is marked failed.
             ToastUtils.showShort(video.msg)
-            if (adapter.R().isEmpty()) {
-                adapter.c1(errorView)
+            if (adapter.data.isEmpty()) {
+                adapter.setEmptyView(errorView)
             } else if (3 == loadType) {
-                adapter.l0().E()
+                adapter.loadMoreModule.loadMoreFail()
             }
         }
     }
@@ -127,7 +127,7 @@ class QuestionsListFragment : BaseMvpFragment<QuestionContract.View2, QuestionPr
 
     override fun loadData() {
         // loadingView stays up until showQuestionList sets other content.
-        adapter.c1(loadingView)
+        adapter.setEmptyView(loadingView)
         presenter?.refresh()
     }
 
@@ -158,17 +158,17 @@ class QuestionsListFragment : BaseMvpFragment<QuestionContract.View2, QuestionPr
             override fun onRefresh(layout: RefreshLayout) {
                 // Called with false before a pull refresh; showQuestionList calls it with true
                 // again whenever any result arrives.
-                adapter.l0().I(false)
+                adapter.loadMoreModule.isEnableLoadMore = false
                 presenter?.refresh()
             }
         })
-        adapter.l0().a(object : k_2 {
-            override fun a() {
+        adapter.loadMoreModule.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore() {
                 presenter?.loadMore()
             }
         })
-        adapter.c(object : com.chad.library.adapter.base.r.g_2 {
-            override fun a(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+            override fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val item = adapter.getItem(position)
                 // 问答列表点击统计
                 EventTracker.onEvent("answerlist_click", "问答列表点击")

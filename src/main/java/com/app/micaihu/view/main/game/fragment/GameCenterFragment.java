@@ -37,7 +37,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.r.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
@@ -207,7 +207,7 @@ public class GameCenterFragment extends BaseListFragment<GameCenterEntity> {
                         classRecycler.setVisibility(View.GONE);
                     } else {
                         classRecycler.setVisibility(View.VISIBLE);
-                        headerAdapter.u1(classList);
+                        headerAdapter.setNewInstance(classList);
                     }
                     List<GameCenterList.Banner> banners = center.getGameBannerList();
                     if (CollectionUtils.isEmpty(banners)) {
@@ -359,9 +359,9 @@ public class GameCenterFragment extends BaseListFragment<GameCenterEntity> {
         classRecycler.setLayoutManager(layoutManager);
         classRecycler.setAdapter(headerAdapter);
         listView.addHeaderView(headView);
-        headerAdapter.c(new g_2() {
+        headerAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 GameCenterList.ClassList item = headerAdapter.getItem(position);
                 if (item == null) {
                     return;

@@ -45,7 +45,7 @@ import com.baidu.mobstat.StatService;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.r.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import de.greenrobot.event.EventBus;
@@ -230,9 +230,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         menuRecyclerView.setAdapter(menuAdapter);
 
         // 4. 设置 Item 点击监听器
-        menuAdapter.c(new g_2() {
+        menuAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 MineSetList item = menuAdapter.getItem(position);
                 if (item == null) return;
 

@@ -1,5 +1,5 @@
-// Short name used by the code for BaseRecyclerViewAdapterHelper's loadmore.SimpleLoadMoreView (not served).
-package com.chad.library.adapter.base.s
+// Stand-in for BaseRecyclerViewAdapterHelper's loadmore.SimpleLoadMoreView (not served).
+package com.chad.library.adapter.base.loadmore
 
 import android.view.Gravity
 import android.view.View
@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /** A one-line text footer. */
-class d_2 : b() {
+class SimpleLoadMoreView : BaseLoadMoreView() {
     override fun getRootView(parent: ViewGroup): View = TextView(parent.context).apply {
         gravity = Gravity.CENTER
         layoutParams = RecyclerView.LayoutParams(

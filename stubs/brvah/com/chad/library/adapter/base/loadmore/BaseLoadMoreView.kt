@@ -1,5 +1,5 @@
-// Short name used by the code for BaseRecyclerViewAdapterHelper's loadmore.BaseLoadMoreView (not served).
-package com.chad.library.adapter.base.s
+// Stand-in for BaseRecyclerViewAdapterHelper's loadmore.BaseLoadMoreView (not served).
+package com.chad.library.adapter.base.loadmore
 
 import android.view.View
 import android.view.ViewGroup
@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * Builds the footer row of a paging list and shows its status. One instance serves every list.
  */
-abstract class b {
+abstract class BaseLoadMoreView {
     abstract fun getRootView(parent: ViewGroup): View
 
     abstract fun convert(holder: BaseViewHolder, status: Int)
