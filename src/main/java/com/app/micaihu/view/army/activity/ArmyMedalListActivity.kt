@@ -22,17 +22,17 @@ class ArmyMedalListActivity :
     // must come after the layout is inflated.
     private val userHonourAdapter: ArmyMedalListAdapter by lazy {
         ArmyMedalListAdapter().apply {
-            rvUserHonour.layoutManager = GridLayoutManager(context, 3)
+            rvUserHonour.layoutManager = GridLayoutManager(this@ArmyMedalListActivity.context, 3)
         }
     }
     private val armyHonourAdapter: ArmyMedalListAdapter by lazy {
         ArmyMedalListAdapter().apply {
-            rvArmyHonour.layoutManager = GridLayoutManager(context, 3)
+            rvArmyHonour.layoutManager = GridLayoutManager(this@ArmyMedalListActivity.context, 3)
         }
     }
     private val activityHonourAdapter: ArmyMedalListAdapter by lazy {
         ArmyMedalListAdapter().apply {
-            rvActivityHonour.layoutManager = GridLayoutManager(context, 3)
+            rvActivityHonour.layoutManager = GridLayoutManager(this@ArmyMedalListActivity.context, 3)
         }
     }
     private val userInfoHeader: ArmyMedalHeader by lazy {

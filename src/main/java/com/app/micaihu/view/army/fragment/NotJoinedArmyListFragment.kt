@@ -29,7 +29,7 @@ class NotJoinedArmyListFragment : BaseMvpFragment<ArmyListContract.ArmyListView,
     // view is inflated.
     private val adapter by lazy {
         NoJoinedArmyListAdapter().apply {
-            rvList.layoutManager = LinearLayoutManager(context)
+            rvList.layoutManager = LinearLayoutManager(this@NotJoinedArmyListFragment.context)
             this.headerWithEmptyEnable = true
             this.loadMoreModule.isAutoLoadMore = true
             this.loadMoreModule.isEnableLoadMoreIfNotFullPage = false

@@ -24,7 +24,7 @@ class UserFansListFragment : BaseMvpFragment<AttentionListContract.AttentionList
     private val fansAdapter by lazy {
         UserFansListAdapter().apply {
 
-            rvList.layoutManager = LinearLayoutManager(context)
+            rvList.layoutManager = LinearLayoutManager(this@UserFansListFragment.context)
         }
     }
     // This row is set when invite is tapped. onFollowResult reads it back to update that same row.
