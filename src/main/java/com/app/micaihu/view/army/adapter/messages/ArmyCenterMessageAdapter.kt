@@ -21,7 +21,7 @@ class ArmyCenterMessageAdapter : BaseItemProvider<ArmyMessage>() {
      * View type 3 routes system messages to this provider. It must differ from the types of the
      * other message providers (1, 2 and 4).
      */
-    override val itemType: Int
+    override val itemViewType: Int
         get() = 3
 
     override val layoutId: Int

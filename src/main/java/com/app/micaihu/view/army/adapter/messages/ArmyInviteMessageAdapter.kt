@@ -18,7 +18,7 @@ class ArmyInviteMessageAdapter : BaseItemProvider<ArmyMessage>() {
      * View type 4 routes invite messages here. It must stay distinct from the other message
      * providers.
      */
-    override val itemType: Int
+    override val itemViewType: Int
         get() = 4
 
     override val layoutId: Int

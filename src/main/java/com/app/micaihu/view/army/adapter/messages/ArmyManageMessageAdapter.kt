@@ -22,7 +22,7 @@ class ArmyManageMessageAdapter : BaseItemProvider<ArmyMessage>() {
     /**
      * View type 1 routes management messages to this provider.
      */
-    override val itemType: Int
+    override val itemViewType: Int
         get() = 1
 
     override val layoutId: Int

@@ -17,7 +17,7 @@ class ArmyUserMessageAdapter : BaseItemProvider<ArmyMessage>() {
     /**
      * View type 2 routes army-creation messages to this provider.
      */
-    override val itemType: Int
+    override val itemViewType: Int
         get() = 2
 
     override val layoutId: Int

@@ -31,7 +31,7 @@ class OriginalListAdapter:BaseProviderMultiAdapter<NewsEntity>(),LoadMoreModule 
     private var expressAdProvider: ExpressAdProvider? = null
 
     /**
-     * Each provider answers for its own itemType. The ad provider is also kept in a field so
+     * Each provider answers for its own itemViewType. The ad provider is also kept in a field so
      * setActivity can forward the activity to it.
      */
     init {

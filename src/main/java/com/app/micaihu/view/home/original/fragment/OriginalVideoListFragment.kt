@@ -147,7 +147,7 @@ class OriginalVideoListFragment : BaseMvpFragment<RecommendContract.View2, Recom
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Load-more is paused during a pull refresh so the two requests do not overlap;
                 // showVideoList turns it back on.
-                adapter.loadMoreModule.setEnableLoadMore(false)
+                adapter.loadMoreModule.isEnableLoadMore = false
                 presenter?.refresh()
             }
         })

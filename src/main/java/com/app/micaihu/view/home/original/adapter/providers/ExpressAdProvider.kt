@@ -133,7 +133,7 @@ class ExpressAdProvider : BaseItemProvider<NewsEntity>() {
         }
     }
 
-    override val itemType: Int
+    override val itemViewType: Int
         get() = OriginalListAdapter.TYPE_AD
     override val layoutId: Int
         get() = R.layout.item_toutiao_express_ad

@@ -13,7 +13,7 @@ class GoneItemProvider: BaseItemProvider<NewsEntity>() {
     /**
      * Type 0, matching OriginalListAdapter.TYPE_GONE.
      */
-    override val itemType: Int
+    override val itemViewType: Int
         get() = OriginalListAdapter.TYPE_GONE
     override val layoutId: Int
         get() = R.layout.item_layout_gone

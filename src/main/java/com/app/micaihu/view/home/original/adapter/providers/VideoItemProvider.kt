@@ -27,7 +27,7 @@ class VideoItemProvider: BaseItemProvider<NewsEntity>(), VideoPlayerUserAction {
     private var playNumView: TextView? = null
 
 
-    override val itemType: Int
+    override val itemViewType: Int
         get() = OriginalListAdapter.TYPE_VIDEO
 
     override val layoutId: Int
