@@ -30,7 +30,7 @@ interface ArmyCreateContract {
          */
         fun createArmy(armyIcon: String, armyName: String, tag: String, warZone: String, armyDesc: String)
 
-        fun cancel()
+        fun loadCreateInfo()
 
         /**
          * 发布公告。

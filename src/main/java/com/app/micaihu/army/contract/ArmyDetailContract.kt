@@ -7,7 +7,7 @@ import com.app.micaihu.view.bean.ArmyDetail
 import com.app.micaihu.view.bean.ArmyUpgrade
 
 /**
- * 军团详情、退出、转让团长、移出军团、留言、解散。
+ * 军团详情、分享、移出成员 (含退出)、留言、升级。
  */
 interface ArmyDetailContract {
 
@@ -23,28 +23,28 @@ interface ArmyDetailContract {
     }
 
     /**
-     * Argument order is not uniform: transferLeader takes (gid, toUid) while kickMember takes
+     * Argument order is not uniform: deleteMember takes (gid, toUid) while loadDetail takes
      * (toUid, gid). Both are Strings, so a swapped call still compiles.
      */
     interface ArmyDetailPresenter {
         /**
-         * 退出军团。
+         * 军团分享内容。
          */
-        fun quitArmy()
+        fun loadShare()
 
         /**
-         * 转让团长。
-         * @param toUid 被转让人 uid
-         * @param gid 军团 gid
-         */
-        fun transferLeader(gid: String, toUid: String)
-
-        /**
-         * 移出军团。
+         * 移出军团成员, toUid 为自己时即退出军团。
          * @param toUid 被移出人 uid
          * @param gid 军团 gid
          */
-        fun kickMember(toUid: String, gid: String)
+        fun deleteMember(gid: String, toUid: String)
+
+        /**
+         * 军团详情。
+         * @param toUid 所看用户 uid
+         * @param gid 军团 gid
+         */
+        fun loadDetail(toUid: String, gid: String)
 
         /**
          * 留言。
@@ -54,9 +54,9 @@ interface ArmyDetailContract {
         fun sendMessage(gid: String, msg: String)
 
         /**
-         * 解散军团。
+         * 升级军团。
          * @param gid 军团 gid
          */
-        fun dismissArmy(gid: String)
+        fun upgradeArmy(gid: String)
     }
 }

@@ -42,7 +42,7 @@ interface ArmyMemberContract {
 
     /**
      * setMemberLevel takes no target uid while changeMemberLevel does. loadMembers,
-     * loadCurrentMember and quitArmy take no arguments, so which army they act on is not passed
+     * loadCurrentMember and loadShare take no arguments, so which army they act on is not passed
      * here.
      */
     interface ArmyMemberPresenter {
@@ -71,13 +71,13 @@ interface ArmyMemberContract {
         fun changeMemberLevel(gid: String, level: String, toUid: String)
 
         /**
-         * 添加管理员。
+         * 移出成员。
          * @param gid 军团 gid
-         * @param toUid 目标用户 uid
+         * @param toUid 被移出人 uid, 多人以逗号分隔
          */
-        fun addAdmin(gid: String, toUid: String)
+        fun deleteMember(gid: String, toUid: String)
 
-        fun quitArmy()
+        fun loadShare()
 
         /**
          * 申请操作。

@@ -17,7 +17,7 @@ import h.d.net.ResultCallback
  */
 open class ArmyDetailPresenter : BasePresenter<ArmyDetailContract.ArmyDetailView>(), ArmyDetailContract.ArmyDetailPresenter {
 
-    override fun transferLeader(gid: String, toUid: String) {
+    override fun deleteMember(gid: String, toUid: String) {
         // gid, to_uid and the caller's uid go in one signed map. The caller's uid is read from
         // UserDataStore at call time.
         val data = ParamsSigner.newArrayMap()
@@ -38,7 +38,7 @@ open class ArmyDetailPresenter : BasePresenter<ArmyDetailContract.ArmyDetailView
         })
     }
 
-    override fun quitArmy() {
+    override fun loadShare() {
         val data = ParamsSigner.newArrayMap()
         data["uid"] = UserDataStore.getInstance().uid
         subscribe(ServiceLocator.getService().getArmyShare(data), object : ResultCallback<BaseBean<ShareBean>?>() {
@@ -59,7 +59,7 @@ open class ArmyDetailPresenter : BasePresenter<ArmyDetailContract.ArmyDetailView
      * Shows loading before the request. Both callbacks call hideLoading, so the spinner clears on
      * success and on failure.
      */
-    override fun kickMember(toUid: String, gid: String) {
+    override fun loadDetail(toUid: String, gid: String) {
         view?.showLoading()
         val data = ParamsSigner.newArrayMap()
         data["gid"] = gid
@@ -106,7 +106,7 @@ open class ArmyDetailPresenter : BasePresenter<ArmyDetailContract.ArmyDetailView
      * gid and the caller's uid are the only parameters. The result is delivered through
      * onUpgradeResult as an ArmyUpgrade bean.
      */
-    override fun dismissArmy(gid: String) {
+    override fun upgradeArmy(gid: String) {
         view?.showLoading()
         val data = ParamsSigner.newArrayMap()
         data["gid"] = gid

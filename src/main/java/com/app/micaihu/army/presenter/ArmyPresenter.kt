@@ -43,7 +43,7 @@ open class ArmyPresenter : BasePresenter<ArmyCreateContract.ArmyCreateView>(), A
         })
     }
 
-    override fun cancel() {
+    override fun loadCreateInfo() {
         view?.showLoading()
         val data = ParamsSigner.newArrayMap()
         data["uid"] = UserDataStore.getInstance().uid

@@ -126,7 +126,7 @@ class ArmyPresenter2(private var groupId: String) : BasePresenter<ArmyMemberCont
      * Unlike changeMemberLevel and setMemberLevel, this method raises the loading indicator itself
      * before sending.
      */
-    override fun addAdmin(gid: String, toUid: String) {
+    override fun deleteMember(gid: String, toUid: String) {
         view?.showLoading()
         val map = ParamsSigner.newArrayMap().apply {
             put("gid", gid)
@@ -156,7 +156,7 @@ class ArmyPresenter2(private var groupId: String) : BasePresenter<ArmyMemberCont
      * The request sends only the current uid. The result is delivered to the view through
      * onShareResult.
      */
-    override fun quitArmy() {
+    override fun loadShare() {
         val map = ParamsSigner.newArrayMap().apply {
             put("uid", UserDataStore.getInstance().uid)
         }

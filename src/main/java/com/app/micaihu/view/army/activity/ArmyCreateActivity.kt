@@ -40,13 +40,13 @@ class ArmyCreateActivity :
 
     override fun onRestart() {
         super.onRestart()
-        presenter?.cancel()
+        presenter?.loadCreateInfo()
     }
 
     override fun getLayoutId() = R.layout.army_create_activity
 
     override fun initViews() {
-        presenter?.cancel()
+        presenter?.loadCreateInfo()
     }
 
     override fun initData() {

@@ -100,7 +100,7 @@ class ArmyDetailActivity :
         findViewById<RecyclerView>(R.id.rvHonour).adapter = honourAdapter
         // The same call is issued again, with the same toUid and armyId, whenever the join or
         // delete events below fire. The 100 passed to ThreadUtils.runOnUiThreadDelayed goes with each re-issue.
-        presenter?.kickMember(toUid, armyId)
+        presenter?.loadDetail(toUid, armyId)
         // Both observers are bound to this activity's lifecycle, so they stop receiving events
         // once it is destroyed.
         LiveEventBus.get("joinArmySuccess", Boolean::class.java).observe(this, Observer {
@@ -108,7 +108,7 @@ class ArmyDetailActivity :
             // 刷新军团详情
             ThreadUtils.runOnUiThreadDelayed(
                 {
-                    presenter?.kickMember(toUid, armyId)
+                    presenter?.loadDetail(toUid, armyId)
                 }
                 ,
                 100
@@ -119,7 +119,7 @@ class ArmyDetailActivity :
             // 刷新军团详情
             ThreadUtils.runOnUiThreadDelayed(
                 {
-                    presenter?.kickMember(toUid, armyId)
+                    presenter?.loadDetail(toUid, armyId)
                 }
                 ,
                 100
@@ -262,7 +262,7 @@ class ArmyDetailActivity :
         })
         signOutDialog.setSignOutClickListener(object : ArmySignOutDialog.OnSignOutClickListener {
             override fun onSignOut() {
-                presenter?.transferLeader(armyId, UserDataStore.getInstance().uid)
+                presenter?.deleteMember(armyId, UserDataStore.getInstance().uid)
             }
         })
         findViewById<LinearLayout>(R.id.rlLevel).setOnClickListener {
@@ -421,7 +421,7 @@ class ArmyDetailActivity :
                             // 转让军团
                             if (userStatus == 6) {
                                 findViewById<TextView>(R.id.tvTopRight).visibility = View.VISIBLE
-                                presenter?.quitArmy()
+                                presenter?.loadShare()
                             } else {
                                 findViewById<TextView>(R.id.tvTopRight).visibility = View.GONE
                             }

@@ -65,7 +65,7 @@ class ArmyLevelActivity : BaseMvpActivity<ArmyDetailContract.ArmyDetailView, Arm
         // onDetailLoaded show the same state.
         tvUpgrade.setOnClickListener {
             if (upgradeable) {
-                presenter?.dismissArmy(armyId)
+                presenter?.upgradeArmy(armyId)
             } else {
                 ToastUtils.showShort(
                     "暂未达到升级条件"
@@ -102,7 +102,7 @@ class ArmyLevelActivity : BaseMvpActivity<ArmyDetailContract.ArmyDetailView, Arm
                 upgradeDialog.arguments = bundle
                 upgradeDialog.showDialog(supportFragmentManager)
                 // Repeats the same presenter request that initViews issues.
-                presenter?.kickMember(targetUid, armyId)
+                presenter?.loadDetail(targetUid, armyId)
             }
         }
         // The server message is shown on both success and failure.
@@ -113,7 +113,7 @@ class ArmyLevelActivity : BaseMvpActivity<ArmyDetailContract.ArmyDetailView, Arm
 
     override fun initViews() {
         mCommonTitle.setTextConfirm("等级详情")
-        presenter?.kickMember(targetUid, armyId)
+        presenter?.loadDetail(targetUid, armyId)
     }
 
     override fun createPresenter(): ArmyDetailPresenter = ArmyDetailPresenter()

@@ -142,7 +142,7 @@ class ArmyMemberListActivity : BaseMvpActivity<ArmyMemberContract.ArmyMemberView
         delDialog.setOnDelMemberClickListener(object : ArmyMemberDelDialog.OnDelMemberClickListener {
             override fun onDelMemberConfirm() {
                 delDialog.dismiss()
-                presenter?.addAdmin(armyId,selectedUids)
+                presenter?.deleteMember(armyId,selectedUids)
             }
         })
 
@@ -158,7 +158,7 @@ class ArmyMemberListActivity : BaseMvpActivity<ArmyMemberContract.ArmyMemberView
     override fun initViews() {
         BarUtils.addMarginTopEqualStatusBarHeight(rlTitle)
         presenter?.loadCurrentMember()
-        presenter?.quitArmy()
+        presenter?.loadShare()
     }
 
     override fun createPresenter(): ArmyPresenter2 = ArmyPresenter2(armyId)

@@ -97,7 +97,7 @@ interface LoginContract {
         /**
          * @Description 一键登录 (闪验 token)
          */
-        fun requestLogout(token: String)
+        fun requestOneKeyLogin(token: String)
 
         /**
          * @Description 账号注册

@@ -134,7 +134,7 @@ class QuickLoginActivity : BaseMvpActivity<LoginView, LoginPresenter>(),
                     if(StringUtils.isEmpty(token)){
                         launchActivityWithBundle(PhoneLoginActivity::class.java, extras)
                     }else{
-                        presenter?.requestLogout(token)
+                        presenter?.requestOneKeyLogin(token)
                     }
                 } else {
                     LogUtils.d("VVV", "用户点击登录获取token失败： _code==" + code + "   _result==" + result)

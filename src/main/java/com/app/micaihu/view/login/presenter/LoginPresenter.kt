@@ -50,7 +50,7 @@ class LoginPresenter : BasePresenter<LoginContract.LoginView>(), LoginContract.L
             })
     }
 
-    override fun requestLogout(token: String) {
+    override fun requestOneKeyLogin(token: String) {
         view?.showLoading()
         val params = ParamsMap()
         params.put("token", token)
