@@ -342,7 +342,7 @@ public class LunchActivity extends BaseActivity {
             }
 
         };
-        HttpUtils.request("http://app-api.service.example/sys/appStartUp", new TypeToken<DataBean<AppControl>>() {
+        HttpUtils.request("https://app-api.service.example/sys/appStartUp", new TypeToken<DataBean<AppControl>>() {
         }.getType(), getClassName(), params, callback);
     }
 
