@@ -22,6 +22,8 @@ import com.app.micaihu.view.user.userinfo.fragment.DynamicNewsFragment;
 import com.app.micaihu.view.user.userinfo.fragment.DynamicPageFragment;
 import com.app.micaihu.view.user.userinfo.fragment.DynamicPageTopicFragment;
 import com.blankj.utilcode.util.Utils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +37,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.core.net.interceptor.ServerHost;
+import standin.server.Endpoint;
 import standin.server.StandInServer;
 
 /** Another user's homepage: header, its three tabs' lists, and the follow button. */
@@ -107,5 +110,47 @@ public class HomepageTest {
         follow.performClick();
         await(() -> "已关注".contentEquals(follow.getText()));
         assertTrue(serverFollows());
+    }
+
+    @Test
+    public void aFailedCommentsPageIsAskedForAgainAndARecreatedListKeepsItsFooter() throws Exception {
+        JsonArray comments = server.store.seed.getAsJsonObject("homes").getAsJsonObject("10002").getAsJsonArray("comments");
+        for (int i = 2; i <= 12; i++) {
+            JsonObject one = comments.get(0).getAsJsonObject().deepCopy();
+            one.addProperty("id", "31" + i);
+            comments.add(one);
+        }
+        Endpoint pages = server.handler("/my/personalHome");
+        int[] calls = {0};
+        boolean[] down = {false};
+        server.on("/my/personalHome", call -> {
+            calls[0]++;
+            if (down[0]) throw new IllegalStateException("connection lost");
+            return pages.answer(call);
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyHomepageDynamicActivity.class).putExtra("parameter1", "10002");
+        MyHomepageDynamicActivity page = Robolectric.buildActivity(MyHomepageDynamicActivity.class, intent).setup().get();
+        await(() -> page.getSupportFragmentManager().getFragments().size() == 3
+                && rows(page.getSupportFragmentManager().getFragments().get(1)) == 10);
+        DynamicPageFragment tab = (DynamicPageFragment) page.getSupportFragmentManager().getFragments().get(1);
+
+        // page 2 fails; the next scroll to the bottom asks for page 2 again, not page 3
+        down[0] = true;
+        tab.loadNextPage();
+        await(() -> calls[0] == 2);
+        down[0] = false;
+        await(() -> {
+            tab.loadNextPage();
+            return calls[0] == 3;
+        });
+        await(() -> rows(tab) == 12);
+        assertEquals(12, rows(tab));
+
+        // the list made again when the tab's view comes back has its footer
+        page.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        page.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        ListView list = tab.getView().findViewById(R.id.listview);
+        assertEquals(1, list.getFooterViewsCount());
+        assertEquals(12, rows(tab));
     }
 }

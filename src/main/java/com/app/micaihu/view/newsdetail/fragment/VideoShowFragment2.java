@@ -152,6 +152,7 @@ public class VideoShowFragment2 extends HeaderViewBaseFragment<NewsEntity> imple
 			@Override
 			public void onError(VolleyError error) {
 				if (dataList != null && !dataList.isEmpty()) {
+					pageNum--;
 					setFooterState(2, null);
 				} else {
 					listView.setEmptyView(loadView);

@@ -91,6 +91,7 @@ public class DynamicNewsFragment extends HeaderViewBaseFragment<NewsEntity> impl
                     loadView.showErrorPage();
                     loading = false;
                 } else {
+                    pageNum--;
                     setFooterState(2, null);
                 }
             }

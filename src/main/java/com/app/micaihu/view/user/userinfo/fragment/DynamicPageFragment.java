@@ -123,6 +123,7 @@ public class DynamicPageFragment  extends HeaderViewBaseFragment<MyComment> {
                     loadView.showErrorPage();
                     loading = false;
                 } else {
+                    pageNum--;
                     setFooterState(2, null);
                 }
             }

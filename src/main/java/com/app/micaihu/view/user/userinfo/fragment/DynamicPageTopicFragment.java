@@ -110,6 +110,8 @@ public class DynamicPageTopicFragment extends HeaderViewBaseFragment<MyComment> 
                     loadView.showErrorPage();
                     loading = false;
                 } else {
+                    // The failed page is asked for again by the next scroll to the bottom.
+                    pageNum--;
                     setFooterState(2, null);
                 }
             }

@@ -46,8 +46,8 @@ public abstract class HeaderViewBaseFragment<T> extends BaseOldFragment implemen
                 if (!loading) loadData(true);
                 break;
             case R.id.load_error_page:
-                // A footer retry re-requests the current pageNum, which is the page that failed,
-                // because it was already raised before that request.
+                // A footer retry re-requests the current pageNum. A failed next page has already
+                // been taken back, so a scroll to the bottom asks for it again.
                 loadData(false);
                 break;
         }
@@ -61,12 +61,10 @@ public abstract class HeaderViewBaseFragment<T> extends BaseOldFragment implemen
         listView.setOnScrollListener(this);
         loadView = rootView.findViewById(R.id.lv_loadview);
         loadView.setErrorPageClickListener(this);
-        // The footer is created and added only once per fragment instance.
-        if (footer==null) {
-            footer = new LoadMoreFooter(getActivity());
-            footer.setErrorPageOnClickListener(this);
-            listView.addFooterView(footer);
-        }
+        // Each new list view gets a footer of its own; the old one stays with the old list.
+        footer = new LoadMoreFooter(getActivity());
+        footer.setErrorPageOnClickListener(this);
+        listView.addFooterView(footer);
         return rootView;
     }
 
@@ -91,7 +89,7 @@ public abstract class HeaderViewBaseFragment<T> extends BaseOldFragment implemen
      */
     public void loadNextPage() {
         if (loading) return;
-        // pageNum is never rolled back on failure; a retry reuses it.
+        // A subclass takes pageNum back when that page fails.
         pageNum++;
         loadData(false);
     }
