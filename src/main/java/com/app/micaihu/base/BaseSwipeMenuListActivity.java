@@ -42,6 +42,11 @@ public abstract class BaseSwipeMenuListActivity<T> extends BaseOldActivity imple
      */
     protected int page = 1;
     /**
+     * pageLoading is set while a next page is on its way, until the subclass shows how it ended;
+     * lastPage once it shows STATE_NO_MORE, until the list starts again from page 1.
+     */
+    private boolean pageLoading, lastPage;
+    /**
      * Set by onScroll when the last row, footer included, is on screen. onScrollStateChanged
      * consumes it.
      */
@@ -74,6 +79,8 @@ public abstract class BaseSwipeMenuListActivity<T> extends BaseOldActivity imple
     }
 
     protected void loadNextPage() {
+        if (pageLoading || lastPage) return;
+        pageLoading = true;
         page++;
         loadData(false);
     }
@@ -118,6 +125,7 @@ public abstract class BaseSwipeMenuListActivity<T> extends BaseOldActivity imple
      * 列表为空时显示错误页
      */
     protected void showErrorState(int state, int errorCode, String... notice) {
+        pageLoading = false;
         // Acts only on STATE_ERROR and only while nothing is listed, so a failed later page keeps
         // the rows already shown.
         if (state == STATE_ERROR) {
@@ -132,6 +140,8 @@ public abstract class BaseSwipeMenuListActivity<T> extends BaseOldActivity imple
      * 根据状态显示提示信息
      */
     protected void showStateMessage(int state, String notice) {
+        if (state != STATE_LOAD_MORE) pageLoading = false;
+        if (state == STATE_NO_MORE) lastPage = true;
         // Empty lists report through loadView and non-empty ones through the footer. Unlisted
         // states do nothing.
         switch (state) {
@@ -182,6 +192,7 @@ public abstract class BaseSwipeMenuListActivity<T> extends BaseOldActivity imple
         switch (v.getId()) {
             case R.id.error_page:
                 page = 1;
+                lastPage = false;
                 loadData(true);
                 break;
             case R.id.footerview:

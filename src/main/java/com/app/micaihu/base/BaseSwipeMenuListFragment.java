@@ -78,6 +78,11 @@ public abstract class BaseSwipeMenuListFragment<T> extends BaseOldFragment imple
      * resets to 1.
      */
     protected int page = 1;
+    /**
+     * pageLoading is set while a next page is on its way, until the subclass shows how it ended;
+     * lastPage once it shows STATE_NO_MORE, until the list starts again from page 1.
+     */
+    private boolean pageLoading, lastPage;
     boolean atBottom = false;
     protected String loadMoreHint="点击或上拉加载更多";
 
@@ -112,6 +117,8 @@ public abstract class BaseSwipeMenuListFragment<T> extends BaseOldFragment imple
      * 根据状态显示提示信息
      */
     protected void showStateMessage(int state, String notice) {
+        if (state != STATE_LOAD_MORE) pageLoading = false;
+        if (state == STATE_NO_MORE) lastPage = true;
         switch (state) {
             case STATE_NORMAL:
                 if (items == null || items.size() == 0) {
@@ -191,6 +198,7 @@ public abstract class BaseSwipeMenuListFragment<T> extends BaseOldFragment imple
         switch (v.getId()) {
             case R.id.error_page:
                 page = 1;
+                lastPage = false;
                 loadData(true);
                 break;
         }
@@ -253,6 +261,8 @@ public abstract class BaseSwipeMenuListFragment<T> extends BaseOldFragment imple
 
 
     protected void loadNextPage() {
+        if (pageLoading || lastPage) return;
+        pageLoading = true;
         page++;
         loadData(false);
     }
@@ -340,6 +350,7 @@ public abstract class BaseSwipeMenuListFragment<T> extends BaseOldFragment imple
         // Does nothing until onCreateView has built the views.
         if((listView!=null) && (loadView!=null)){
             page = 1;
+            lastPage = false;
             loadData(true);
         }
     }
