@@ -47,7 +47,7 @@ public class PostDetailEntity extends BaseComment implements ICommentEntity,
     /**
      * Builds one list in place: hot header, hot comments, new header, new comments. The returned
      * list is hotCmtList itself, so the stored field changes. If hotCmtList is null the result is
-     * null, even when normalList has entries.
+     * normalList with its header.
      */
     public List<NormalComment> getAllCommentList() {
         if (hotCmtList != null && hotCmtList.size() > 0) {
@@ -68,7 +68,7 @@ public class PostDetailEntity extends BaseComment implements ICommentEntity,
         if (hotCmtList != null && normalList != null) {
             hotCmtList.addAll(normalList);
         }
-        return hotCmtList;
+        return hotCmtList != null ? hotCmtList : normalList;
     }
 
     /**
@@ -91,7 +91,7 @@ public class PostDetailEntity extends BaseComment implements ICommentEntity,
         if (hotCmtList != null && normalList != null) {
             hotCmtList.addAll(normalList);
         }
-        return hotCmtList;
+        return hotCmtList != null ? hotCmtList : normalList;
     }
 
     public String getArmyGroupInfo() {

@@ -109,6 +109,17 @@ public class NewsDetailActivityTest {
     }
 
     @Test
+    public void aCommentAnswerWithoutDataShowsTheEmptyCommentList() throws Exception {
+        server.on("/comment/newCmtList", call -> null);
+        NewsDetailActivity detail = open(article("/news/newsList?type=1", "newsList", 0), NewsDetailActivity.class);
+        GameCommentListView commentList = detail.findViewById(R.id.commentListView);
+        LunchActivityTest.until(() -> commentList.getAdapter() != null && commentList.getAdapter().getCount() > 1, 5000);
+        ListAdapter rows = ((HeaderViewListAdapter) commentList.getAdapter()).getWrappedAdapter();
+        assertEquals(1, rows.getCount());
+        assertEquals("最新评论", ((NewsComment) rows.getItem(0)).getCommentTypeName());
+    }
+
+    @Test
     public void aVideoPlaysItsAddressAndLandsInTheHistory() throws Exception {
         NewsEntity entity = article("/news/exclusives", "newsList", 1);
         VideoDetailActivity detail = open(entity, VideoDetailActivity.class);

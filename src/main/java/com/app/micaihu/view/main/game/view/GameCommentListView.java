@@ -113,7 +113,7 @@ public class GameCommentListView extends ListView implements AbsListView.OnScrol
                     }
 
                     CommentList data = response.getData();
-                    if (data.getHotCmtList() != null && data.getHotCmtList().size() > 0)
+                    if (data != null && data.getHotCmtList() != null && data.getHotCmtList().size() > 0)
                         for (int i = 0; i < data.getHotCmtList().size(); i++) {
                             // Removal is followed by i-- so the element shifted into slot i is
                             // checked too. Hot comments are filtered before they are counted, so
@@ -123,7 +123,7 @@ public class GameCommentListView extends ListView implements AbsListView.OnScrol
                                 i--;
                             }
                         }
-                    if (data.getNormalCmtList() != null && data.getNormalCmtList().size() > 0)
+                    if (data != null && data.getNormalCmtList() != null && data.getNormalCmtList().size() > 0)
                         for (int i = 0; i < data.getNormalCmtList().size(); i++) {
                             if (AppDataManager.getInstance().isBlacklisted(data.getNormalCmtList().get(i).getUid())) {
                                 data.getNormalCmtList().remove(data.getNormalCmtList().get(i));
@@ -311,8 +311,8 @@ public class GameCommentListView extends ListView implements AbsListView.OnScrol
         this.activity = activity;
         this.articleId = articleId;
         this.tag = tag;
-        // Unlike startLoad, the adapter and hotOffset are kept. Once hotOffset is non-zero, the
-        // first response adds only normal comments.
+        // Unlike startLoad, the adapter is kept. hotOffset and the adapter's hot count are reset
+        // with the list, so the first response adds hot comments again.
         if (commentList == null) {
             commentList = new ArrayList<NewsComment>();
         } else {
@@ -321,12 +321,14 @@ public class GameCommentListView extends ListView implements AbsListView.OnScrol
         if (commentAdapter == null) {
             commentAdapter = new GameCommentAdapter(commentList, this.activity);
         }
+        commentAdapter.hotCount = 0;
         if (getAdapter() == null) {
             setAdapter(commentAdapter);
         } else {
             commentAdapter.notifyDataSetChanged();
         }
         page = 1;
+        hotOffset = 0;
         loadComments();
 
     }
