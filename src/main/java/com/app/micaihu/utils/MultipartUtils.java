@@ -148,7 +148,7 @@ public class MultipartUtils {
 	/**
 	 * Writes the response into dir/fileName and replaces any existing file. An empty url toasts
 	 * and returns before onStart. A url the builder rejects toasts after onStart has already
-	 * fired.
+	 * fired. An error status or a failed copy reports onFailure.
 	 */
 	public void downloadFile(String url,final String dir,final String fileName,final DownloadCallback callback) {
 		if(TextUtils.isEmpty(url)){
@@ -169,6 +169,12 @@ public class MultipartUtils {
 			
 			@Override
 			public void onResponse(Call call, Response response) {
+				// An error status carries an error page, not the file.
+				if (!response.isSuccessful()) {
+					response.close();
+					if(callback!=null) callback.onFailure();
+					return;
+				}
 				InputStream input = null;
 				FileOutputStream out = null;
 				input = response.body().byteStream();
@@ -191,6 +197,7 @@ public class MultipartUtils {
 					if(callback!=null) callback.onSucess(downloadFile);
 				} catch (IOException e) {
 					e.printStackTrace();
+					if(callback!=null) callback.onFailure();
 				}finally{
 					// Both streams are closed here whether the copy succeeded or not.
 					try {
@@ -211,7 +218,7 @@ public class MultipartUtils {
 	/**
 	 * A file already at dir/fileName is handed to onSucess at once, on the calling thread, with no
 	 * onStart and no request. The file's existence is the only check. Every failure path here
-	 * reports onFailure.
+	 * reports onFailure, and an error status or a failed copy leaves no file behind.
 	 */
 	public void downloadFileIfMissing(String url,final String dir,final String fileName,final DownloadCallback callback) {
 		if(TextUtils.isEmpty(url)){
@@ -237,6 +244,12 @@ public class MultipartUtils {
 			
 			@Override
 			public void onResponse(Call call, Response response) {
+				// An error status carries an error page, not the file.
+				if (!response.isSuccessful()) {
+					response.close();
+					if(callback!=null) callback.onFailure();
+					return;
+				}
 				InputStream input = null;
 				FileOutputStream out = null;
 				input = response.body().byteStream();
@@ -257,6 +270,8 @@ public class MultipartUtils {
 					if(callback!=null) callback.onSucess(downloadFile);
 				} catch (IOException e) {
 					e.printStackTrace();
+					// A partial file would be taken for the cached one on the next call.
+					downloadFile.delete();
 					if(callback!=null) callback.onFailure();
 					
 				}finally{
