@@ -5,6 +5,7 @@ import static com.app.micaihu.Steps.next;
 import static com.app.micaihu.Steps.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,10 +200,18 @@ public class SignInPathsTest {
     @Test
     public void numberOfAnotherAccountMergesTheTwoIntoTheOneChosen() throws Exception {
         ActivityController<? extends Activity> confirm = bindByCode("13800000001");
-        // the conflict dialog, not the loading one shown while the code is checked
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tvNickNameOther) != null);
-        Dialog conflict = ShadowDialog.getLatestDialog();
+        // the conflict dialog, whichever dialog the earlier pages showed last
+        Dialog[] shown = new Dialog[1];
+        Steps.until(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.findViewById(R.id.tvNickNameOther) != null) {
+                    shown[0] = dialog;
+                }
+            }
+            return shown[0] != null;
+        }, 15000);
+        Dialog conflict = shown[0];
+        assertNotNull("no conflict dialog; last toast: " + Steps.toast(), conflict);
         assertEquals("军迷一号", ((TextView) conflict.findViewById(R.id.tvNickNameOther)).getText().toString());
         conflict.findViewById(R.id.rlOther).performClick();
         conflict.findViewById(R.id.tvOk).performClick();
