@@ -297,14 +297,18 @@ public class MultipartUtils {
 	}
 
 	/**
-	 * onStart fires before the body is built. The request is a POST carrying the user token and
-	 * client version as headers.
+	 * onStart fires before the body is built; an empty map builds no body and reports onFailure.
+	 * The request is a POST carrying the user token and client version as headers.
 	 */
 	public void uploadFile(String url,final File file,final HashMap<String,String> map,final UploadCallback callback){
 		if (callback != null) {
 			callback.onStart();
 		}
 		RequestBody fileBody = createBody(map, file);  
+		if (fileBody == null) {
+			if (callback != null) callback.onFailure();
+			return;
+		}
 		Request  request = new Request.Builder().url(url).addHeader("token", UserManager.getInstance().getUserInfo().getToken()).addHeader("cv", IdKeys.getClientVersion()).post(fileBody).build(); 
 		 client.newCall(request).enqueue(new Callback() {  
 			 @Override  

@@ -7,7 +7,7 @@ import com.app.micaihu.view.bean.ArmyDetail
 import com.app.micaihu.view.bean.ArmyUpgrade
 
 /**
- * 军团详情、分享、移出成员 (含退出)、留言、升级。
+ * 军团详情、分享、移出成员 (含退出)、申请加入、升级。
  */
 interface ArmyDetailContract {
 
@@ -47,11 +47,11 @@ interface ArmyDetailContract {
         fun loadDetail(toUid: String, gid: String)
 
         /**
-         * 留言。
+         * 申请加入军团。
          * @param gid 军团 gid
-         * @param msg 留言 msg
+         * @param msg 申请理由 msg
          */
-        fun sendMessage(gid: String, msg: String)
+        fun joinArmy(gid: String, msg: String)
 
         /**
          * 升级军团。

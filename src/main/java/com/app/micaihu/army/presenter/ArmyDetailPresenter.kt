@@ -83,7 +83,7 @@ open class ArmyDetailPresenter : BasePresenter<ArmyDetailContract.ArmyDetailView
     /**
      * msg is sent as given; nothing here trims it or rejects an empty value.
      */
-    override fun sendMessage(gid: String, msg: String) {
+    override fun joinArmy(gid: String, msg: String) {
         val data = ParamsSigner.newArrayMap()
         data["gid"] = gid
         data["msg"] = msg

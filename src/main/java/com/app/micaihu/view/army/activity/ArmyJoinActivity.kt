@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.army_join_activity.*
 
 class ArmyJoinActivity : BaseMvpActivity<ArmyDetailContract.ArmyDetailView, ArmyDetailPresenter>(), ArmyDetailContract.ArmyDetailView{
 
-    // Defaults to "" when no id extra is passed; sendMessage then receives the empty id.
+    // Defaults to "" when no id extra is passed; joinArmy then receives the empty id.
     private var armyId: String = ""
 
     override fun onFollowResult(bean: BaseBean<Any>?) {
@@ -54,7 +54,7 @@ class ArmyJoinActivity : BaseMvpActivity<ArmyDetailContract.ArmyDetailView, Army
             if (etContent.text.toString().length == 0){
                 ToastUtils.showShort("请输入申请理由")
             }else{
-                presenter?.sendMessage(armyId,etContent.text.toString())
+                presenter?.joinArmy(armyId,etContent.text.toString())
             }
         })
 
